@@ -1,0 +1,11 @@
+package com.unicom.wotv.base;
+
+/**
+ * @Description: 获取短信中含有的验证码
+ */
+public interface OnSMSInteractionInter {
+	/**
+	 * Receives the verification code taken from an SMS message.
+	 */
+	public void setCodeValue(String code);
+}

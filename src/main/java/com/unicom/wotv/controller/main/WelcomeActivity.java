@@ -1,0 +1,125 @@
+package com.unicom.wotv.controller.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.unicom.wotv.R;
+import com.unicom.wotv.WOTVApplication;
+import com.unicom.wotv.base.WOTVBaseActivity;
+import com.unicom.wotv.bean.network.InitMessageData;
+import com.unicom.wotv.controller.account.LoginActivityV2;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a single welcome page whose button leads to the main screen or to login.
+ */
+public class WelcomeActivity extends WOTVBaseActivity {
+
+    class PageChangeListener implements ViewPager.OnPageChangeListener {
+
+        @Override
+        public void onPageScrollStateChanged(int arg0) {
+        }
+
+        @Override
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        }
+
+        @Override
+        public void onPageSelected(int arg0) {
+        }
+
+    }
+
+    /**
+     * Each page View serves as its own key object, so isViewFromObject compares by identity.
+     */
+    class WelcomePagerAdapter extends PagerAdapter {
+        @Override
+        public int getCount() {
+            return pages.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View arg0, Object arg1) {
+            return arg0 == arg1;
+        }
+
+        @Override
+        public Object instantiateItem(View arg0, int arg1) {
+            ((ViewPager) arg0).addView(pages.get(arg1));
+            // Must return the same View that was added, so that isViewFromObject matches it.
+            return pages.get(arg1);
+        }
+
+        @Override
+        public void destroyItem(View arg0, int arg1, Object arg2) {
+            ((ViewPager) arg0).removeView(pages.get(arg1));
+        }
+    }
+
+    private ArrayList<View> pages;
+    private ViewPager viewPager;
+    private ImageView enterBtn;
+    private ViewGroup rootView;
+    private ImageView firstPageIv;
+    private InitMessageData initMessage;
+    private boolean enterClicked = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // May be null; it is forwarded only when present.
+        initMessage = (InitMessageData) getIntent().getSerializableExtra("initMessage");
+        LayoutInflater inflater = getLayoutInflater();
+
+        View curView = inflater.inflate(R.layout.welcome_page,
+                null);
+        firstPageIv = (ImageView) curView.findViewById(R.id.welcome_page_iv);
+        firstPageIv.setImageResource(R.drawable.welcome_01);
+        pages = new ArrayList<View>();
+        pages.add(curView);
+
+        rootView = (ViewGroup) inflater.inflate(R.layout.welcome_view, null);
+        viewPager = (ViewPager) rootView.findViewById(R.id.welcome_view_vp);
+
+        setContentView(rootView);
+        // The button belongs to the welcome page view, not to rootView.
+        enterBtn = (ImageView) curView.findViewById(R.id.welcome_page_btn);
+        enterBtn.setVisibility(View.VISIBLE);
+        enterBtn.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                // enterClicked stops a double tap from starting two activities before finish takes
+                // effect.
+                if (!enterClicked) {
+                    Intent intent = null;
+                    if (WOTVApplication.getInstance().getUser().isLogin()) {
+                        intent = new Intent(WelcomeActivity.this, TVMainActivity.class);
+                        if (initMessage != null)
+                            intent.putExtra("initMessage",initMessage);
+                    } else {
+                        intent = new Intent(WelcomeActivity.this, LoginActivityV2.class);
+                        // Tells the login screen it was opened at start-up.
+                        intent.putExtra("isStartLogin", true);
+                    }
+                    enterClicked = true;
+                    startActivity(intent);
+                    // Finishing here means Back does not return to the welcome page.
+                    finish();
+                }
+            }
+        });
+
+        viewPager.setAdapter(new WelcomePagerAdapter());
+        viewPager.setOnPageChangeListener(new PageChangeListener());
+    }
+}

@@ -1,0 +1,58 @@
+package com.unicom.wotv.controller.oldversion;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+
+import com.unicom.wotv.bean.network.Column;
+import com.unicom.wotv.controller.main.template.AllVideoFragment;
+import com.unicom.wotv.controller.main.template.BaseVideoFragment;
+import com.unicom.wotv.controller.main.template.NotAllVideoFragment;
+
+/**
+ * @Description: 视频详情二级
+ */
+public class FragmentVideoV2 extends LeftMenuBaseFragment {
+
+    private AllVideoFragment allVideoFragment;
+    private NotAllVideoFragment notAllVideoFragment;
+    private Bundle arguments2;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        arguments2 = getArguments();
+        if (arguments2 != null){
+            menuName = arguments2.getString("menuName");
+            menuId = arguments2.getString("menuId");
+        }
+    }
+
+    @Override
+    public Fragment getFragment(Column column,int menuIndex) {
+        BaseVideoFragment fragment = null;
+        switch (column.isAll() ? 0 : 1) {
+            case 0:
+                if (allVideoFragment == null) {
+                    allVideoFragment = new AllVideoFragment();
+
+                    allVideoFragment.setArguments(arguments2);
+                }
+                allVideoFragment.loadFromCache(column.getColumn_id());
+                fragment = allVideoFragment;
+                break;
+            case 1:
+                if (notAllVideoFragment == null) {
+                    notAllVideoFragment = new NotAllVideoFragment();
+                    notAllVideoFragment.setArguments(arguments2);
+                }
+                notAllVideoFragment.loadFromCache(column.getColumn_id());
+                fragment = notAllVideoFragment;
+                break;
+        }
+
+        return fragment;
+    }
+
+}

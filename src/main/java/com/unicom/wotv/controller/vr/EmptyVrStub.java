@@ -1,0 +1,4 @@
+package com.unicom.wotv.controller.vr;
+
+public class EmptyVrStub {
+}

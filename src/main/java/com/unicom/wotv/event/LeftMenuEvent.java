@@ -1,0 +1,4 @@
+package com.unicom.wotv.event;
+
+public class LeftMenuEvent {
+}

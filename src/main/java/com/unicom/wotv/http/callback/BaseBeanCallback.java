@@ -1,0 +1,21 @@
+package com.unicom.wotv.http.callback;
+
+import com.google.gson.Gson;
+import com.unicom.wotv.bean.network.BaseBean;
+import com.unicom.wotv.utils.LogUtils;
+import com.zhy.http.okhttp.callback.Callback;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+public abstract class BaseBeanCallback extends Callback<BaseBean> {
+
+    @Override
+    public BaseBean parseNetworkResponse(Response response) throws IOException {
+        String json = response.body().string();
+        LogUtils.log("HTTP", json);
+        BaseBean baseBean = new Gson().fromJson(json, BaseBean.class);
+        return baseBean;
+    }
+}

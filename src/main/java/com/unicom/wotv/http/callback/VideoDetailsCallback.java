@@ -1,0 +1,27 @@
+package com.unicom.wotv.http.callback;
+
+import com.google.gson.Gson;
+import com.unicom.wotv.bean.network.VideoDetailsData;
+import com.unicom.wotv.utils.LogUtils;
+import com.zhy.http.okhttp.callback.Callback;
+
+import okhttp3.Response;
+
+public abstract class VideoDetailsCallback extends Callback<VideoDetailsData> {
+
+    @Override
+    public VideoDetailsData parseNetworkResponse(Response response) throws Exception {
+        return parseVideoDetails(response);
+    }
+
+    /**
+     * Returns the parsed details with no status check. An empty body gives null, so callers must
+     * handle both cases.
+     */
+    public VideoDetailsData parseVideoDetails(Response response) throws Exception {
+        String json = response.body().string();
+        LogUtils.log("HTTP", json);
+        VideoDetailsData veDatas = new Gson().fromJson(json, VideoDetailsData.class);
+        return veDatas;
+    }
+}

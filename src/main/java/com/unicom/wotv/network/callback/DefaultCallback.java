@@ -1,0 +1,29 @@
+package com.unicom.wotv.network.callback;
+
+import com.google.gson.Gson;
+import com.unicom.wotv.bean.network.DefaultBackData;
+import com.unicom.wotv.utils.WOLog;
+import com.zhy.http.okhttp.callback.Callback;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+/**
+ * Parses the body as DefaultBackData with no status check; the raw body is logged first.
+ */
+public abstract class DefaultCallback extends Callback<DefaultBackData> {
+
+	@Override
+	public DefaultBackData parseNetworkResponse(Response response)
+			throws IOException {
+		// The body can be read only once, so it is kept for both logging and parsing.
+		String mString = response.body().string();
+		WOLog.e("HTTP", mString);
+		Gson mGson = new Gson();
+		DefaultBackData mResult = mGson.fromJson(mString,
+				DefaultBackData.class);
+
+		return mResult;
+	}
+}

@@ -1,0 +1,32 @@
+package com.unicom.wotv.network.callback;
+
+import com.google.gson.Gson;
+import com.unicom.wotv.bean.network.RecommendLoveDatas;
+import com.unicom.wotv.utils.WOLog;
+import com.zhy.http.okhttp.callback.Callback;
+
+import okhttp3.Response;
+
+public abstract class RecommendLoveCallback extends Callback<RecommendLoveDatas> {
+
+	/**
+	 * Parses the liked recommendation data and keeps it only when the status is "0".
+	 */
+	@Override
+	public RecommendLoveDatas parseNetworkResponse(Response response)
+			throws Exception {
+		String mString = response.body().string();
+		WOLog.e("HTTP", mString);
+		Gson mGson = new Gson();
+		RecommendLoveDatas mResult = mGson.fromJson(mString,
+				RecommendLoveDatas.class);
+
+		// 如果返回状态不为"0"，则mResult为null
+		if ("0".equals(mResult.getStatus())) {
+		} else {
+			// Any other status, including a missing one, hands null to the response handler.
+			mResult = null;
+		}
+		return mResult;
+	}
+}
