@@ -2,8 +2,7 @@
 # Unpacks the AAR dependencies (classes onto the class paths, res/ to aapt) and runs aapt,
 # which writes the R classes and the resources apk that Robolectric loads.
 set -euo pipefail
-base="$1"; framework="$2"
-target="$base/target"
+base="$1"; framework="$2"; target="$3"
 command -v aapt >/dev/null || { echo "aapt is missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 [ -f "$framework" ] || { echo "$framework is missing: apt-get install -y android-framework-res" >&2; exit 1; }
 
