@@ -171,7 +171,7 @@ public class GeoIpLookup {
             } else {
                 url = IP138_URL + "?ip=" + ip;
             }
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(com.unicom.wotv.http.ServerAddress.rewrite(url)).openConnection();
             // Set times out
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
@@ -367,7 +367,7 @@ public class GeoIpLookup {
         HttpURLConnection connection = null;
         String json = "";
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(com.unicom.wotv.http.ServerAddress.rewrite(url)).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
 
@@ -396,7 +396,7 @@ public class GeoIpLookup {
         try {
             String result = "";
             String url = IP_API_URL;
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(com.unicom.wotv.http.ServerAddress.rewrite(url)).openConnection();
             // Set times out
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);

@@ -261,7 +261,7 @@ public class PingRunner2 {
                             if (m.find()) {
                                 result = m.group();
                             }
-                            this.result.pingLostRate = result;
+                            this.result.PingLostRate = result;
                         }
                         if (currentLine.contains("min/avg/max")) {
                             int start, end;
@@ -272,15 +272,15 @@ public class PingRunner2 {
                             start = 20;
                             start = currentLine.indexOf("=", start);
                             end = currentLine.indexOf(".", start);
-                            this.result.pingMinRtt = currentLine.substring(start + 2, end);
+                            this.result.PingMinRTT = currentLine.substring(start + 2, end);
                             start = end;
                             start = currentLine.indexOf("/", start);
                             end = currentLine.indexOf(".", start);
-                            this.result.pingAvgRtt = currentLine.substring(start + 1, end);
+                            this.result.PingAvgRTT = currentLine.substring(start + 1, end);
                             start = end;
                             start = currentLine.indexOf("/", start);
                             end = currentLine.indexOf(".", start);
-                            this.result.pingMaxRtt = currentLine.substring(start + 1, end);
+                            this.result.PingMaxRTT = currentLine.substring(start + 1, end);
                         }
                         if (currentLine.contains("ttl")) {
                             ttlCount++;
@@ -294,14 +294,14 @@ public class PingRunner2 {
                             ttlAvg = ttlAvg + ttl;
                             // A minimum TTL of -1 means no reply has been seen yet, so the first
                             // reply sets it.
-                            if (this.result.pingMinTtl == -1) {
-                                this.result.pingMinTtl = ttl;
+                            if (this.result.PingMinTTL == -1) {
+                                this.result.PingMinTTL = ttl;
                             }
-                            if (this.result.pingMaxTtl < ttl) {
-                                this.result.pingMaxTtl = ttl;
+                            if (this.result.PingMaxTTL < ttl) {
+                                this.result.PingMaxTTL = ttl;
                             }
-                            if (this.result.pingMinTtl > ttl) {
-                                this.result.pingMinTtl = ttl;
+                            if (this.result.PingMinTTL > ttl) {
+                                this.result.PingMinTTL = ttl;
                             }
                         }
                     }
@@ -326,7 +326,7 @@ public class PingRunner2 {
                 // was parsed.
                 if (ttlCount > 0) {
                     ttl = ttlAvg / ttlCount;
-                    this.result.pingAvgTtl = ttl;
+                    this.result.PingAvgTTL = ttl;
                 }
                 ret = true;
 

@@ -6,11 +6,11 @@ import java.util.List;
  * All counting, running, filtering and sorting go to the delegate built from the test class. Child
  * runners and listener events are resolved through the RunnerCache.
  */
-public class ClassRunner implements Runner, org.b.e.a.b_2, org.b.e.a.d_2, org.b.e.b_2
+public class ClassRunner implements Runner, org.junit.runner.manipulation.Filterable, org.junit.runner.manipulation.Sortable, org.junit.runner.Describable
 {
 	private final RunnerCache	cache;
 	private final Class<?>		testClass;
-	private final org.b.e.l	delegate;
+	private final org.junit.runner.Runner	delegate;
 
 	public ClassRunner(Class<?> kls)
 	{
@@ -23,13 +23,13 @@ public class ClassRunner implements Runner, org.b.e.a.b_2, org.b.e.a.d_2, org.b.
 		this.testClass = kls;
 		// Built once per instance. Filters and sorters given to this runner act on the same
 		// delegate that run() later executes.
-		this.delegate = org.b.e.i.b(kls).a();
+		this.delegate = org.junit.runner.Request.aClass(kls).getRunner();
 	}
 
 	@Override
 	public int testCount()
 	{
-		return delegate.h();
+		return delegate.testCount();
 	}
 
 	@Override
@@ -37,12 +37,12 @@ public class ClassRunner implements Runner, org.b.e.a.b_2, org.b.e.a.d_2, org.b.
 	{
 		// The delegate's events reach this notifier through the cache's listener, which maps each
 		// of them to a Runner.
-		delegate.a(cache.createListener(notifier, this));
+		delegate.run(cache.createListener(notifier, this));
 	}
 
 	public List<Runner> getChildren()
 	{
-		return cache.getChildRunners(d());
+		return cache.getChildRunners(getDescription());
 	}
 
 	public Class<?> getTestClass()
@@ -51,37 +51,37 @@ public class ClassRunner implements Runner, org.b.e.a.b_2, org.b.e.a.d_2, org.b.
 	}
 
 	@Override
-	public org.b.e.c_2 d()
+	public org.junit.runner.Description getDescription()
 	{
-		return prune(delegate.d());
+		return prune(delegate.getDescription());
 	}
 
 	/**
 	 * Copies the tree without the nodes for which isIgnored holds. Such a node becomes
-	 * org.b.e.c_2.a, and a child whose pruned result has f() true is not added to its parent.
+	 * Description.EMPTY, and a child whose pruned result is empty is not added to its parent.
 	 */
-	private org.b.e.c_2 prune(org.b.e.c_2 d)
+	private org.junit.runner.Description prune(org.junit.runner.Description d)
 	{
-		org.b.e.c_2 desc;
+		org.junit.runner.Description desc;
 		if (isIgnored(d)) {
-			desc = org.b.e.c_2.a;
+			desc = org.junit.runner.Description.EMPTY;
 		}
 		else {
-			desc = d.g();
-			for (org.b.e.c_2 child : d.b()) {
-				org.b.e.c_2 ds = prune(child);
-				if (!ds.f()) {
-					desc.a(ds);
+			desc = d.childlessCopy();
+			for (org.junit.runner.Description child : d.getChildren()) {
+				org.junit.runner.Description ds = prune(child);
+				if (!ds.isEmpty()) {
+					desc.addChild(ds);
 				}
 			}
 		}
 		return desc;
 	}
 
-	private boolean isIgnored(org.b.e.c_2 child)
+	private boolean isIgnored(org.junit.runner.Description child)
 	{
-		// A node counts as ignored whenever b(org.b.k.class) returns non-null.
-		return child.b(org.b.k.class) != null;
+		// A node counts as ignored whenever getAnnotation(Ignore.class) returns non-null.
+		return child.getAnnotation(org.junit.Ignore.class) != null;
 	}
 
 	@Override
@@ -91,14 +91,14 @@ public class ClassRunner implements Runner, org.b.e.a.b_2, org.b.e.a.d_2, org.b.
 	}
 
 	@Override
-	public void a(org.b.e.a.a_2 filter) throws org.b.e.a.c_2
+	public void filter(org.junit.runner.manipulation.Filter filter) throws org.junit.runner.manipulation.NoTestsRemainException
 	{
-		filter.a(delegate);
+		filter.apply(delegate);
 	}
 
 	@Override
-	public void a(org.b.e.a.e_2 sorter)
+	public void sort(org.junit.runner.manipulation.Sorter sorter)
 	{
-		sorter.a(delegate);
+		sorter.apply(delegate);
 	}
 }

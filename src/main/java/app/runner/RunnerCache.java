@@ -9,7 +9,7 @@ import java.util.List;
  * Keys are compared by their equals and hashCode, so two equal descriptors share one cached
  * runner.
  */
-public class RunnerCache extends HashMap<org.b.e.c_2, Runner>
+public class RunnerCache extends HashMap<org.junit.runner.Description, Runner>
 {
 	private static final long	serialVersionUID	= 1L;
 
@@ -20,12 +20,12 @@ public class RunnerCache extends HashMap<org.b.e.c_2, Runner>
 		return INSTANCE;
 	}
 
-	public Runner getRunner(org.b.e.c_2 d)
+	public Runner getRunner(org.junit.runner.Description d)
 	{
 	    Runner r;
-		// When d.c() holds, a new runner is built on every call and nothing is stored. Otherwise
+		// When d.isSuite() holds, a new runner is built on every call and nothing is stored. Otherwise
 		// the first call builds and caches the runner, and later calls return that same instance.
-		if (d.c()) {
+		if (d.isSuite()) {
 			r = createRunner(d);
 		}
 		else {
@@ -39,18 +39,18 @@ public class RunnerCache extends HashMap<org.b.e.c_2, Runner>
 	}
 
 	/**
-	 * Recursive. A node where d.d() holds becomes a LeafRunner. Any other node becomes a
+	 * Recursive. A node where d.isTest() holds becomes a LeafRunner. Any other node becomes a
 	 * BaseRunner whose children come through getRunner, so cached children are shared.
 	 */
-	Runner createRunner(org.b.e.c_2 d)
+	Runner createRunner(org.junit.runner.Description d)
 	{
 	    Runner r;
-		if (d.d()) {
+		if (d.isTest()) {
 			r = new LeafRunner(d);
 		}
 		else {
-			BaseRunner br = new BaseRunner(d.a());
-			for (org.b.e.c_2 child : d.b()) {
+			BaseRunner br = new BaseRunner(d.getDisplayName());
+			for (org.junit.runner.Description child : d.getChildren()) {
 				br.add(getRunner(child));
 			}
 			r = br;
@@ -62,24 +62,24 @@ public class RunnerCache extends HashMap<org.b.e.c_2, Runner>
 	 * Every callback maps its descriptor back to a runner before forwarding it, so the notifier
 	 * only ever sees Runner objects.
 	 */
-	public org.b.e.b.c_2 createListener(final RunNotifier n, final ClassRunner r)
+	public org.junit.runner.notification.RunNotifier createListener(final RunNotifier n, final ClassRunner r)
 	{
-	    org.b.e.b.c_2 l = new org.b.e.b.c_2();
-		l.a(new org.b.e.b.b_2() {
+	    org.junit.runner.notification.RunNotifier l = new org.junit.runner.notification.RunNotifier();
+		l.addListener(new org.junit.runner.notification.RunListener() {
 			@Override
-			public void a(org.b.e.b.a_2 f) throws Exception
+			public void testFailure(org.junit.runner.notification.Failure f) throws Exception
 			{
-				n.fireTestFailure(getRunner(f.b()), f.c());
+				n.fireTestFailure(getRunner(f.getDescription()), f.getException());
 			}
 
 			@Override
-			public void a(org.b.e.c_2 d) throws Exception
+			public void testStarted(org.junit.runner.Description d) throws Exception
 			{
 				n.fireTestStarted(getRunner(d));
 			}
 
 			@Override
-			public void b(org.b.e.c_2 d) throws Exception
+			public void testFinished(org.junit.runner.Description d) throws Exception
 			{
 				n.addExpectedTests(getRunner(d));
 			}
@@ -88,17 +88,17 @@ public class RunnerCache extends HashMap<org.b.e.c_2, Runner>
 		return l;
 	}
 
-	public List<Runner> getChildRunners(org.b.e.c_2 d)
+	public List<Runner> getChildRunners(org.junit.runner.Description d)
 	{
 	    List<Runner> l;
-		if (d.d()) {
+		if (d.isTest()) {
 			// Arrays.asList gives a fixed-size list, so callers cannot add to the result for a
 			// leaf.
 			l = Arrays.asList(new Runner[] { getRunner(d) });
 		}
 		else {
 			l = new ArrayList<Runner>();
-			for (org.b.e.c_2 child : d.b()) {
+			for (org.junit.runner.Description child : d.getChildren()) {
 				l.add(getRunner(child));
 			}
 		}

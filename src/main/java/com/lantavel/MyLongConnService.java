@@ -10,7 +10,7 @@ public class MyLongConnService extends LongConnService {
 
     // 将服务返回的 xml 通过广播转发给界面
     @Override
-    public void a(String result_xml)
+    public void onConfigLoaded(String result_xml)
     {
         Intent intent = new Intent(ACTION_UPDATE_MODE);
         intent.putExtra(ACTION_UPDATE_MODE, result_xml);
@@ -19,7 +19,7 @@ public class MyLongConnService extends LongConnService {
 
     // 将服务推送的 xml 通过广播转发给界面
     @Override
-    public void b(String broadcast_xml)
+    public void onMessageReceived(String broadcast_xml)
     {
         Intent intent = new Intent(ACTION_UPDATE_MODE);
         intent.putExtra(ACTION_UPDATE_MODE, broadcast_xml);

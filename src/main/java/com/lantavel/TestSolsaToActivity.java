@@ -156,10 +156,10 @@ public class TestSolsaToActivity extends SWFragmentActivity implements View.OnCl
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            sw_controlDevice(deviceId, "3", cidValue, new SWFragmentActivity.b_2() {
+                            sw_controlDevice(deviceId, "3", cidValue, new SWFragmentActivity.ErrorCallback() {
 
                                 @Override
-                                public void a(String errorMsg) {
+                                public void onError(String errorMsg) {
                                     showMessage(errorMsg);
                                 }
                             });
@@ -245,10 +245,10 @@ public class TestSolsaToActivity extends SWFragmentActivity implements View.OnCl
             @Override
             public void run() {
                 try {
-                    sw_loginSmartHome("13000000000", "YOUR_PASSWORD", new SWFragmentActivity.a_2() {
+                    sw_loginSmartHome("13000000000", "YOUR_PASSWORD", new SWFragmentActivity.LoginCallback() {
 
                         @Override
-                        public void a(final String errMsg) {
+                        public void onError(final String errMsg) {
                             runOnUiThread(new Runnable() {
 
                                 @Override
@@ -259,8 +259,8 @@ public class TestSolsaToActivity extends SWFragmentActivity implements View.OnCl
                         }
 
                         @Override
-                        public void a(final String username, final String password, final String pid,
-                                      final List<com.solsato.a.a_2> gateways) {
+                        public void onLoggedIn(final String username, final String password, final String pid,
+                                      final List<com.solsato.model.DeviceInfo> gateways) {
                             runOnUiThread(new Runnable() {
 
                                 @Override
@@ -296,19 +296,19 @@ public class TestSolsaToActivity extends SWFragmentActivity implements View.OnCl
     }
 
 
-    protected void showGatewayChooser(String username, String password, String pid, List<com.solsato.a.a_2> gateways) {
+    protected void showGatewayChooser(String username, String password, String pid, List<com.solsato.model.DeviceInfo> gateways) {
         AlertDialog.Builder builder = new AlertDialog.Builder(TestSolsaToActivity.this);
         builder.setTitle("请选择你的物业");
         String[] arrayItems = new String[gateways.size()];
         for (int i = 0; i < gateways.size(); i++) {
-            arrayItems[i] = gateways.get(i).a();
+            arrayItems[i] = gateways.get(i).getName();
         }
         builder.setItems(arrayItems, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (gateways != null && which < gateways.size()) {
-                    com.solsato.a.a_2 host = gateways.get(which);
-                    Log.e(TAG, "选择的网关：" + host.b());
+                    com.solsato.model.DeviceInfo host = gateways.get(which);
+                    Log.e(TAG, "选择的网关：" + host.getHost());
                     // 用选中的网关启动长连接服务
                     sw_startService(getApplicationContext(), MyLongConnService.class, username, password, pid, host);
                 }
@@ -386,10 +386,10 @@ public class TestSolsaToActivity extends SWFragmentActivity implements View.OnCl
                 @Override
                 public void run() {
 
-                    sw_controlDevice(deviceId, deviceCid, deviceValue, new SWFragmentActivity.b_2() {
+                    sw_controlDevice(deviceId, deviceCid, deviceValue, new SWFragmentActivity.ErrorCallback() {
 
                         @Override
-                        public void a(String errorMsg) {
+                        public void onError(String errorMsg) {
                             showMessage(errorMsg);
 
                         }
@@ -404,10 +404,10 @@ public class TestSolsaToActivity extends SWFragmentActivity implements View.OnCl
                 @Override
                 public void run() {
 
-                    sw_controlScene(sceneId, new SWFragmentActivity.b_2() {
+                    sw_controlScene(sceneId, new SWFragmentActivity.ErrorCallback() {
 
                         @Override
-                        public void a(String errorMsg) {
+                        public void onError(String errorMsg) {
                             showMessage(errorMsg);
 
                         }

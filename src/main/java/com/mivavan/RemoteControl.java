@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.b.a.b_2;
-import com.b.a.f_2;
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.unicom.wotv.R;
 import com.unicom.wotv.utils.CrashHandler;
 import com.unicom.wotv.utils.DeviceInfoUtils;
@@ -346,27 +346,27 @@ public class RemoteControl {
 
     public void showNotConnectedDialog() {
         // Any callback index other than -1 starts discovery with a broadcast.
-        b_2 alertDialog = new b_2(context.getString(R.string.play_video_tips_title), context.getString(R.string.control_not_connecting), context.getString(R.string.play_video_tips_ok), new String[]{context.getString(R.string.control_start_to_connect)}, null, context, b_2.b_3.Alert, new f_2() {
+        AlertView alertDialog = new AlertView(context.getString(R.string.play_video_tips_title), context.getString(R.string.control_not_connecting), context.getString(R.string.play_video_tips_ok), new String[]{context.getString(R.string.control_start_to_connect)}, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
-            public void a(Object o, int i) {
+            public void onItemClick(Object o, int i) {
                 if (i != -1) {
                     sendCommand(RemoteControl.COMMAND_1, (byte) 1);
                 }
             }
         });
-        alertDialog.e();
+        alertDialog.show();
     }
 
     private void showConnectSuccessDialog(String deviceAddress) {
-        b_2 alertDialog = new b_2(context.getString(R.string.play_video_tips_title), context.getString(R.string.control_not_connect_success) + deviceAddress, context.getString(R.string.play_video_tips_ok), null, null, context, b_2.b_3.Alert, new f_2() {
+        AlertView alertDialog = new AlertView(context.getString(R.string.play_video_tips_title), context.getString(R.string.control_not_connect_success) + deviceAddress, context.getString(R.string.play_video_tips_ok), null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
-            public void a(Object o, int i) {
+            public void onItemClick(Object o, int i) {
             }
         });
-        alertDialog.e();
+        alertDialog.show();
     }
 
-    public void setListener(PacketListener listener) {
+    public void setPacketListener(PacketListener listener) {
         this.listener = listener;
     }
 
@@ -435,20 +435,20 @@ public class RemoteControl {
     }
 
     public void showCastSuccessDialog() {
-        b_2 alertDialog = new b_2(context.getString(R.string.play_video_tips_title), "已经成功将影片投放到机顶盒子中", context.getString(R.string.play_video_tips_ok), null, null, context, b_2.b_3.Alert, new f_2() {
+        AlertView alertDialog = new AlertView(context.getString(R.string.play_video_tips_title), "已经成功将影片投放到机顶盒子中", context.getString(R.string.play_video_tips_ok), null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
-            public void a(Object o, int i) {
+            public void onItemClick(Object o, int i) {
             }
         });
-        alertDialog.e();
+        alertDialog.show();
     }
 
     public void showCastFailDialog(String message) {
-        b_2 alertDialog = new b_2(context.getString(R.string.play_video_tips_title), "投屏失败，错误原因：" + message, context.getString(R.string.play_video_tips_ok), null, null, context, b_2.b_3.Alert, new f_2() {
+        AlertView alertDialog = new AlertView(context.getString(R.string.play_video_tips_title), "投屏失败，错误原因：" + message, context.getString(R.string.play_video_tips_ok), null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
-            public void a(Object o, int i) {
+            public void onItemClick(Object o, int i) {
             }
         });
-        alertDialog.e();
+        alertDialog.show();
     }
 }

@@ -193,7 +193,7 @@ public class LongConnService extends Service {
             builder.append(" userSessionId=\"" + sessionId + "\"");
             builder.append("/>");
 
-            ByteArrayOutputStream bytes = postRequest("http://login.example:8090/net/security/configeDataInfo!userConfigeData.action",
+            ByteArrayOutputStream bytes = postRequest(com.unicom.wotv.http.ServerAddress.rewrite("http://login.example:8090/net/security/configeDataInfo!userConfigeData.action"),
                     builder.toString().getBytes());
             if (bytes == null) {
                 if (reRequest) {

@@ -5,7 +5,7 @@ package com.solsato.sdk;
  *
  */
 public class ServerConfig {
-	public static final String BASE_URL = "gateway.example:8090/platform";
+	public static final String BASE_URL = com.unicom.wotv.http.ServerAddress.rewrite("http://gateway.example:8090/platform").replaceFirst("^[a-z]+://", "");
 	public static int TYPE_B=4;
 	
 	public static String TYPE_ONE="1";

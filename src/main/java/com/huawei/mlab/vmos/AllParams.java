@@ -3,9 +3,9 @@ package com.huawei.mlab.vmos;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.b.i;
-import com.google.b.l;
-import com.google.b.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.huawei.mlab.vmos.param.DeviceNetParams;
 import com.huawei.mlab.vmos.param.VMosParams;
 import com.unicom.wotv.base.callback.JsonSerializable;
@@ -105,37 +105,37 @@ public class AllParams implements JsonSerializable, Serializable {
         // subclass's private fields would throw IllegalAccessException, and that exception
         // propagates to the caller.
         Field[] fields = this.getClass().getDeclaredFields();
-        o jsonObject = new o();
-        i jsonArray = new i();
+        JsonObject jsonObject = new JsonObject();
+        JsonArray jsonArray = new JsonArray();
         for (Field field : fields) {
             // No field here has this name, so the check matters only if the runtime class declares
             // one.
             if (field.getName().equals("firstBufferDetails")) {
                 continue;
             }
-            o property = new o();
+            JsonObject property = new JsonObject();
             if (!field.getName().equals("$change")) {
-                property.a("name", field.getName());
-                property.a("type", field.getType().getSimpleName());
+                property.addProperty("name", field.getName());
+                property.addProperty("type", field.getType().getSimpleName());
                 // A null value is written into property, but property is then never added to the
                 // array. Null fields are therefore absent from data rather than present as null.
                 // Primitive fields are never null, so they are always exported, zeros included.
                 if (field.get(this) == null) {
-                    property.a("value" , (l) null);
+                    property.add("value" , (JsonElement) null);
                 } else {
                     // Every value goes out as a string with its simple type name beside it. For
                     // example, Width 1280 gives name Width, type int, value "1280". A boolean
                     // gives "true" or "false".
-                    property.a("value", String.valueOf(field.get(this)));
-                    jsonArray.a(property);
+                    property.addProperty("value", String.valueOf(field.get(this)));
+                    jsonArray.add(property);
                 }
             }
         }
         // table and database are the same constant strings on every call; only data depends on the
         // field values.
-        jsonObject.a("data", jsonArray);
-        jsonObject.a("table", "vmos_guangdong_export");
-        jsonObject.a("database", "remoteqoe");
+        jsonObject.add("data", jsonArray);
+        jsonObject.addProperty("table", "vmos_guangdong_export");
+        jsonObject.addProperty("database", "remoteqoe");
         return jsonObject.toString();
     }
 

@@ -24,7 +24,7 @@ import com.unicom.wotv.utils.NetworkUtils;
 import com.unicom.wotv.utils.DeviceInfoUtils;
 import com.unicom.wotv.utils.LogUtils;
 
-import d.a.a.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -48,7 +48,7 @@ import java.util.List;
  * 12 dbm  RSSI 信号强度
  */
 
-public class DeviceUtils implements b_2.a_2 {
+public class DeviceUtils implements EasyPermissions.PermissionCallbacks {
     /**
      * 打印日志TAG
      */

@@ -20,7 +20,7 @@ public class ColumnAdapter extends SimpleRecyclerViewAdapter {
     private Context context;
     private List<Column> columns;
     private boolean whiteSkin = false;
-    private com.zhy.changeskin.d.b_2 skinManager;
+    private com.zhy.changeskin.utils.PrefUtils skinManager;
     private ColumnClickListener columnClickListener;
 
     @Override
@@ -37,10 +37,10 @@ public class ColumnAdapter extends SimpleRecyclerViewAdapter {
         this.columns = data;
         this.context = context;
 
-        skinManager = new com.zhy.changeskin.d.b_2(context);
+        skinManager = new com.zhy.changeskin.utils.PrefUtils(context);
         // The skin is read once, here. whiteSkin is true only when b() returns "white", and later
         // skin changes are not seen by this adapter.
-        whiteSkin = skinManager.b().equals("white");
+        whiteSkin = skinManager.getSuffix().equals("white");
     }
 
     protected void bindItem(BaseRecyclerViewHolder holder, Column item, int position) {

@@ -11,7 +11,7 @@ import com.unicom.wotv.adapter.recyclerview.BaseRecyclerViewHolder;
 import com.unicom.wotv.adapter.recyclerview.SimpleRecyclerViewAdapter;
 import com.unicom.wotv.bean.network.Column;
 import com.unicom.wotv.utils.ImageLoader;
-import com.zhy.changeskin.d.b_2;
+import com.zhy.changeskin.utils.PrefUtils;
 
 import java.util.List;
 
@@ -27,16 +27,16 @@ public class ColumnAdapter2 extends SimpleRecyclerViewAdapter {
     protected boolean editMode = false;
     private boolean whiteTheme = false;
 
-    private b_2 skinManager;
+    private PrefUtils skinManager;
 
     public ColumnAdapter2(Context context, int item, List columns) {
         super(context, item, columns);
         this.columns = columns;
         this.context = context;
-        skinManager = new b_2(this.context);
-        // The theme flag is whether skinManager.b() equals "white". It is read once here, and
+        skinManager = new PrefUtils(this.context);
+        // The theme flag is whether skinManager.getSuffix() equals "white". It is read once here, and
         // later changes reach this adapter only through setWhiteTheme.
-        whiteTheme = skinManager.b().equals("white");
+        whiteTheme = skinManager.getSuffix().equals("white");
     }
 
     @Override

@@ -41,7 +41,7 @@ public class OneVideoContentAdapter extends SimpleRecyclerViewAdapter {
         View layout = viewHolder.getView(R.id.poster_layout);
         // Every bind gives the poster layout the fixed value 300 and a 16:9 ratio. No screen width
         // is involved.
-        ViewSizeUtils.resizeView(layout, 300, 16, 9);
+        ViewSizeUtils.setViewHeightByRatio(layout, 300, 16, 9);
         // 更多文本
         TextView appendTextView = viewHolder.getView(R.id.append_text);
         // film_item图片

@@ -48,9 +48,9 @@ public class OrderRecordAdapter2 extends CommonAdapter<OrderRecord> {
             }
             holder.setVisible(R.id.list_item_product_status_iv, false);
 
-            // Text colours depend on whether d_2.a().e() returns "white". Both name and intro are
+            // Text colours depend on whether SkinManager.getInstance().getSuffix() returns "white". Both name and intro are
             // set in each case so a recycled row never mixes the two colour sets.
-            if ("white".equals(com.zhy.changeskin.d_2.a().e())) {
+            if ("white".equals(com.zhy.changeskin.SkinManager.getInstance().getSuffix())) {
                 holder.setTextColor(R.id.list_item_product_intro_tv, context.getResources().getColor(R.color.skin_order_record_product_intro_color_white));
                 holder.setTextColor(R.id.list_item_product_name_tv, context.getResources().getColor(R.color.skin_order_record_product_name_color_white));
             } else {

@@ -80,7 +80,7 @@ public class PicPickerAdapter extends BaseGridAdapter<String> {
                     }else{
                         // The photo is named userId_timestamp. openCamera joins it to the
                         // directory with no separator, so IMAGE_CACHE_DIR must end with one.
-                        openCamera(AppConstants.IMAGE_CACHE_DIR, WOTVApplication.getInstance().getUser()
+                        openCamera(AppConstants.IMAGE_CACHE_DIR, WOTVApplication.getInstance().getUserInfo()
                                 .getUserId() + "_" + System.currentTimeMillis());
                     }
                 }

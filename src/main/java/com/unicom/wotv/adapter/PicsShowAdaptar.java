@@ -21,8 +21,8 @@ import com.unicom.wotv.controller.PersonInfoDetailsActivity;
 import com.unicom.wotv.controller.PicsPickOrCameraActivity;
 import com.unicom.wotv.utils.Constants;
 import com.unicom.wotv.utils.WOLog;
-import com.unicom.wotv.view.galleryloder.CommonAdapter;
-import com.unicom.wotv.view.galleryloder.ViewHolder;
+import com.unicom.wotv.view.galleryloder.BaseGridAdapter;
+import com.unicom.wotv.view.galleryloder.GridViewHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Picture
  */
-public class PicsShowAdaptar extends CommonAdapter<String> {
+public class PicsShowAdaptar extends BaseGridAdapter<String> {
 
     /**
      * dirPath is the prefix for bare file names. finishButton shows the selection count. isAvatar
@@ -54,7 +54,7 @@ public class PicsShowAdaptar extends CommonAdapter<String> {
 
 
     @Override
-    public void convert(ViewHolder helper, final String item, final int position) {
+    public void convert(GridViewHolder helper, final String item, final int position) {
         final LinearLayout carmeraLayout = (LinearLayout) helper.getView(R.id.tack_pic_layout);
         final RelativeLayout picLayout = (RelativeLayout) helper.getView(R.id.pick_pic_layout);
         helper.setImageResource(R.id.folder_first_pic_item_image, R.drawable.picture_no);

@@ -25,8 +25,8 @@ public class PlayVideoRecordAdapter extends SimpleRecyclerViewAdapter {
     private int itemWidth = 0;
     private boolean editMode = false;
     private Context context;
-    private OnItemLongClickListener longClickListener;
-    private OnItemClickListener clickListener;
+    private OnRecordLongClickListener longClickListener;
+    private OnRecordClickListener clickListener;
 
     /**
      * This constructor leaves itemWidth at 0 and context unset; call setItemWidth before binding.
@@ -79,11 +79,11 @@ public class PlayVideoRecordAdapter extends SimpleRecyclerViewAdapter {
 
     }
 
-    public OnItemLongClickListener getLongClickListener() {
+    public OnRecordLongClickListener getLongClickListener() {
         return longClickListener;
     }
 
-    public void setLongClickListener(OnItemLongClickListener longClickListener) {
+    public void setLongClickListener(OnRecordLongClickListener longClickListener) {
         this.longClickListener = longClickListener;
     }
 
@@ -106,23 +106,23 @@ public class PlayVideoRecordAdapter extends SimpleRecyclerViewAdapter {
         this.itemWidth = itemWidth;
     }
 
-    public OnItemClickListener getClickListener() {
+    public OnRecordClickListener getClickListener() {
         return clickListener;
     }
 
-    public void setClickListener(OnItemClickListener clickListener) {
+    public void setClickListener(OnRecordClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
-    public interface OnItemLongClickListener{
+    public interface OnRecordLongClickListener{
 
-        void onItemLongClick(PlayVideoRecord play_item);
+        void onRecordLongClick(PlayVideoRecord play_item);
 
     }
 
-    public interface OnItemClickListener{
+    public interface OnRecordClickListener{
 
-        void onItemClick(PlayVideoRecord play_item);
+        void onRecordClick(PlayVideoRecord play_item);
 
     }
 
@@ -138,7 +138,7 @@ public class PlayVideoRecordAdapter extends SimpleRecyclerViewAdapter {
             // A missing listener is ignored. Returning true consumes the long press, so no click
             // fires after it.
             if(longClickListener != null){
-                longClickListener.onItemLongClick(record);
+                longClickListener.onRecordLongClick(record);
             }
             return true;
         }
@@ -155,7 +155,7 @@ public class PlayVideoRecordAdapter extends SimpleRecyclerViewAdapter {
         @Override
         public void onClick(View v) {
             if(clickListener != null){
-                clickListener.onItemClick(record);
+                clickListener.onRecordClick(record);
             }
         }
     }

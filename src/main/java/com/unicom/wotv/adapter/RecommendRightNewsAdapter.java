@@ -39,7 +39,7 @@ public class RecommendRightNewsAdapter extends MultiItemCommonAdapter {
 
 			@Override
 			public int getViewTypeCount() {
-				// View types are the raw image types (0, 1, 3, 4), so this count must stay above
+				// View types are 0, 1, 3 and 4, one per layout, so this count must stay above
 				// the largest one. Slot 2 is never filled.
 				return 5;
 			}
@@ -69,8 +69,7 @@ public class RecommendRightNewsAdapter extends MultiItemCommonAdapter {
 					layoutId = R.layout.list_item_recommend_type3;
 					break;
 
-				// Any other image type, including 2, gets the big-picture layout, but viewTypeOf
-				// still returns the raw value.
+				// Any other image type, including 2, gets the big-picture layout.
 				default:
 					layoutId = R.layout.list_item_recommend_type4;
 				}
@@ -78,9 +77,15 @@ public class RecommendRightNewsAdapter extends MultiItemCommonAdapter {
 			}
 
 			public int viewTypeOf(int position, RecommendRightNewsItem data) {
-				// Returned unchanged, so an image type outside 0..4 is not a valid view type for
-				// the list.
-				return data.getImageType();
+				// The view type follows the layout chosen by layoutIdOf.
+				switch (data.getImageType()) {
+				case RecommendRightNewsAdapter.textOnlyType:
+				case RecommendRightNewsAdapter.singlePicType:
+				case RecommendRightNewsAdapter.threePicType:
+					return data.getImageType();
+				default:
+					return RecommendRightNewsAdapter.bigPicType;
+				}
 			}
 		});
 		this.context = context;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b_2;
-import com.b.a.f_2;
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.unicom.wotv.R;
 import com.unicom.wotv.adapter.listview.BaseListViewHolder;
 import com.unicom.wotv.adapter.listview.CommonAdapter;
@@ -29,7 +29,7 @@ public class SelectChannelAdapter extends
 	private OrderRecordCache userInfo;
 	/** 最大选择的数量 */
 	private int maxSelectCount;
-	private b_2 orderDialog;// 订购对话框
+	private AlertView orderDialog;// 订购对话框
 
 	/** 选择的频道列表 */
 	private List<SopcastServiceListItem> selectedList;
@@ -112,21 +112,21 @@ public class SelectChannelAdapter extends
 	protected void showOrderDialog() {
 		// Built once on first use and reused for later taps.
 		if (this.orderDialog == null) {
-			this.orderDialog = new b_2(
+			this.orderDialog = new AlertView(
 					context.getString(R.string.play_video_tips_title),
 					context.getString(R.string.play_video_not_order),
 					context.getString(R.string.play_video_tips_ok),
 					new String[] { context
 							.getString(R.string.play_video_to_order) }, null,
-					context, b_2.b_3.Alert,
-					new f_2() {
+					context, AlertView.Style.Alert,
+					new OnItemClickListener() {
 						@Override
-						public void a(Object source, final int position) {
+						public void onItemClick(Object source, final int position) {
 							switch (position) {
 							case -1:
 								// 点击确定
-								if (orderDialog.f()) {
-									orderDialog.g();// 解散对话框
+								if (orderDialog.isShowing()) {
+									orderDialog.dismiss();// 解散对话框
 								}
 								break;
 
@@ -142,8 +142,8 @@ public class SelectChannelAdapter extends
 						}
 					});
 		}
-		if (!this.orderDialog.f()) {
-			this.orderDialog.e();
+		if (!this.orderDialog.isShowing()) {
+			this.orderDialog.show();
 		}
 	}
 

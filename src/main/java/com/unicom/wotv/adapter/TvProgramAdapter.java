@@ -19,12 +19,12 @@ public class TvProgramAdapter extends BaseAdapter {
     private Context mContext;
     private List<TVChannelProgramItem> mItems;
     private OnPlayListener mPlayListener;
-    private com.zhy.changeskin.d.b_2 mSkinManager;
+    private com.zhy.changeskin.utils.PrefUtils mSkinManager;
 
     public TvProgramAdapter(Context context, List<TVChannelProgramItem> items) {
         mContext = context;
         mItems = items;
-        mSkinManager = new com.zhy.changeskin.d.b_2(mContext);
+        mSkinManager = new com.zhy.changeskin.utils.PrefUtils(mContext);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class TvProgramAdapter extends BaseAdapter {
         holder.mProgramName.setText(mItems.get(position).getEventName());
         holder.mEndTime.setText(mItems.get(position).getEndTime());
 
-        if (mSkinManager.b().equals("white")) {
+        if (mSkinManager.getSuffix().equals("white")) {
             holder.mStartTime.setTextColor(mContext.getResources().getColor(R.color.skin_video_name_color_white));
             holder.mProgramName.setTextColor(mContext.getResources().getColor(R.color.skin_video_name_color_white));
             holder.mEndTime.setTextColor(mContext.getResources().getColor(R.color.skin_video_name_color_white));

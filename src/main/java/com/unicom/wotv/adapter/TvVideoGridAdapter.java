@@ -49,7 +49,7 @@ public class TvVideoGridAdapter extends SimpleRecyclerViewAdapter {
         viewHolder.setText(R.id.brief, videoContent.getDescription());
 
         RelativeLayout layout = viewHolder.getView(R.id.video_img_layout);
-        ViewSizeUtils.resizeRelativeLayout(layout, itemWidth, 16, 9);
+        ViewSizeUtils.setViewWidthByRatio(layout, itemWidth, 16, 9);
 
         ImageLoader.loadImageWithDefault(videoContent.getScreenShotUrl(), (ImageView) viewHolder.getView(R.id.video_img),
                 R.drawable.default_load_failure_4_3);

@@ -52,7 +52,7 @@ public class VideoGridAdapter extends SimpleRecyclerViewAdapter {
             viewHolder.setVisible(R.id.brief, false);
 
         RelativeLayout layout = viewHolder.getView(R.id.video_img_layout);
-        ViewSizeUtils.resizeRelativeLayout(layout, itemWidth, 16, 9);
+        ViewSizeUtils.setViewWidthByRatio(layout, itemWidth, 16, 9);
 
         ImageLoader.loadImageWithDefault(videoContent.getPicture(), (ImageView) viewHolder.getView(R.id.video_img),
                 R.drawable.default_load_failure_16_9);

@@ -21,8 +21,8 @@ public class VideoPageAdapter4 extends VideoListAdapter {
      * convert.
      */
     @Override
-    protected void convert(BaseRecyclerViewHolder holder, TVVideoList item, int position) {
-        bindItem(holder, item, position);
+    protected void convert(BaseRecyclerViewHolder holder, Object item, int position) {
+        bindItem(holder, (TVVideoList) item, position);
     }
 
     /**

@@ -21,8 +21,8 @@ public class VideoPageSecondAdapter extends VideoListAdapter {
      * Binding goes through bindItem so the slot logic can be overridden without changing convert.
      */
     @Override
-    protected void convert(BaseRecyclerViewHolder holder, TVVideoList item, int position) {
-        bindItem(holder, item, position);
+    protected void convert(BaseRecyclerViewHolder holder, Object item, int position) {
+        bindItem(holder, (TVVideoList) item, position);
     }
 
     /**

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.b.a.b_2;
-import com.b.a.f_2;
-import com.umeng.a.c_2;
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.unicom.wotv.R;
@@ -31,7 +31,7 @@ import org.xutils.x;
  */
 public class WOTVBaseFragmentActivityV2 extends BaseSkinActivity {
     private String logTag = "WOTVBaseFragmentActivityV2";
-    private b_2 tipsDialog;
+    private AlertView tipsDialog;
     private Context context;
     protected RedPacket redPacket;
     private CircleProgressDialog loadingDialog;
@@ -85,7 +85,7 @@ public class WOTVBaseFragmentActivityV2 extends BaseSkinActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.b(this);
+        MobclickAgent.onResume(this);
         // The red packet restarts only when it is not already playing, and initData runs again on
         // each such resume.
         if (redPacket != null) {
@@ -93,7 +93,7 @@ public class WOTVBaseFragmentActivityV2 extends BaseSkinActivity {
                 // 必须先初始化，后播放
                 redPacket.initData();
                 redPacket.setCanPlay(true);
-                redPacket.startPlay();
+                redPacket.showCurrentEvent();
             }
         }
     }
@@ -110,7 +110,7 @@ public class WOTVBaseFragmentActivityV2 extends BaseSkinActivity {
         if (redPacket != null) {
             redPacket.setCanPlay(false);
         }
-        c_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -168,20 +168,20 @@ public class WOTVBaseFragmentActivityV2 extends BaseSkinActivity {
     protected void showNetworkTips() {
         // The dialog is built once and reused for the life of the activity.
         if (tipsDialog == null) {
-            tipsDialog = new b_2(
+            tipsDialog = new AlertView(
                     this.getString(R.string.play_video_tips_title),
                     this.getString(R.string.not_connect_internet_dialog_tips),
                     this.getString(R.string.play_video_tips_ok),
                     new String[]{this
                             .getString(R.string.play_video_to_setting)}, null,
-                    this, b_2.b_3.Alert,
-                    new f_2() {
+                    this, AlertView.Style.Alert,
+                    new OnItemClickListener() {
                         @Override
-                        public void a(Object o, int which) {
+                        public void onItemClick(Object o, int which) {
                             // -1：关闭提示框；其余：打开系统设置
                             if (which == -1) {
-                                if (tipsDialog.f()) {
-                                    tipsDialog.g();
+                                if (tipsDialog.isShowing()) {
+                                    tipsDialog.dismiss();
                                 }
                             } else {
                                 // API levels above 10 open the general settings screen; levels 10
@@ -200,8 +200,8 @@ public class WOTVBaseFragmentActivityV2 extends BaseSkinActivity {
         // The dialog shows only while offline and not already showing. When the device is online,
         // this call does nothing, even to a dialog that is open.
         if (!DeviceInfoUtils.isNetworkConnected(context)) {
-            if (!tipsDialog.f()) {
-                tipsDialog.e();
+            if (!tipsDialog.isShowing()) {
+                tipsDialog.show();
             }
         }
     }

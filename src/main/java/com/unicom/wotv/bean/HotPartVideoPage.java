@@ -13,6 +13,11 @@ public class HotPartVideoPage {
 
     private boolean hasMore;
 
+    /**
+     * Whether the page's videos have been loaded once; starts false.
+     */
+    private boolean isInitData;
+
     public ArrayList<HotPartVideo> getVideos() {
         return videos;
     }
@@ -27,6 +32,14 @@ public class HotPartVideoPage {
 
     public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
+    }
+
+    public boolean isInitData() {
+        return isInitData;
+    }
+
+    public void setIsInitData(boolean isInitData) {
+        this.isInitData = isInitData;
     }
 
 }

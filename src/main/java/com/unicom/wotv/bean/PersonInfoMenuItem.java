@@ -68,5 +68,43 @@ public class PersonInfoMenuItem {
 	public void setMenuUnSelectedLogoRes(int menuUnSelectedLogoRes) {
 		this.menuUnSelectedLogoRes = menuUnSelectedLogoRes;
 	}
+
+	// The names below are the ones the newer personal-center pages use for the same fields.
+	public View getItemView() {
+		return rootView;
+	}
+	public void setItemView(View itemView) {
+		this.rootView = itemView;
+	}
+	public ImageView getLogoView() {
+		return menuLogoIv;
+	}
+	public void setLogoView(ImageView logoView) {
+		this.menuLogoIv = logoView;
+	}
+	public TextView getTitleView() {
+		return menuNameTv;
+	}
+	public void setTitleView(TextView titleView) {
+		this.menuNameTv = titleView;
+	}
+	public int getSelectedLogoId() {
+		return menuSelectedLogoRes;
+	}
+	public void setSelectedLogoId(int selectedLogoId) {
+		this.menuSelectedLogoRes = selectedLogoId;
+	}
+	public int getNormalLogoId() {
+		return menuUnSelectedLogoRes;
+	}
+	public void setNormalLogoId(int normalLogoId) {
+		this.menuUnSelectedLogoRes = normalLogoId;
+	}
+	public String getTitle() {
+		return menuName;
+	}
+	public void setTitle(String title) {
+		this.menuName = title;
+	}
 	
 }

@@ -21,4 +21,8 @@ public class TVVideoList {
     public void clearVideos() {
         this.videos.clear();
     }
+
+    public void clear() {
+        clearVideos();
+    }
 }

@@ -39,9 +39,9 @@ public class UserActionDao {
                 }
                 actionRecord.setDataType(dataType);
                 actionRecord.setKey(WOTVApplication.getInstance().getAppInfo().getKey());
-                actionRecord.setUserId(WOTVApplication.getInstance().getUser().getUserId());
-                actionRecord.setPhoneNumber(WOTVApplication.getInstance().getUser().getPhoneNumber());
-                actionRecord.setUserType(WOTVApplication.getInstance().getUser().getUserType());
+                actionRecord.setUserId(WOTVApplication.getInstance().getUserInfo().getUserId());
+                actionRecord.setPhoneNumber(WOTVApplication.getInstance().getUserInfo().getPhoneNumber());
+                actionRecord.setUserType(WOTVApplication.getInstance().getUserInfo().getUserType());
                 actionRecord.setChannelType(DeviceInfoUtils.getUmengChannel(WOTVApplication.getInstance()));
                 actionRecord.setNetType(DeviceInfoUtils.getNetworkTypeString(WOTVApplication.getInstance()));
                 actionRecord.setTerminalId(DeviceInfoUtils.getDeviceIdentifier(WOTVApplication.getInstance()));
@@ -78,9 +78,9 @@ public class UserActionDao {
                 }
                 actionRecord.setDataType(dataType);
                 actionRecord.setKey(WOTVApplication.getInstance().getAppInfo().getKey());
-                actionRecord.setUserId(WOTVApplication.getInstance().getUser().getUserId());
-                actionRecord.setPhoneNumber(WOTVApplication.getInstance().getUser().getPhoneNumber());
-                actionRecord.setUserType(WOTVApplication.getInstance().getUser().getUserType());
+                actionRecord.setUserId(WOTVApplication.getInstance().getUserInfo().getUserId());
+                actionRecord.setPhoneNumber(WOTVApplication.getInstance().getUserInfo().getPhoneNumber());
+                actionRecord.setUserType(WOTVApplication.getInstance().getUserInfo().getUserType());
                 actionRecord.setChannelType(DeviceInfoUtils.getUmengChannel(WOTVApplication.getInstance()));
                 actionRecord.setNetType(DeviceInfoUtils.getNetworkTypeString(WOTVApplication.getInstance()));
                 actionRecord.setTerminalId(DeviceInfoUtils.getDeviceIdentifier(WOTVApplication.getInstance()));
@@ -110,8 +110,8 @@ public class UserActionDao {
                     // neither condition. Matched rows get the current user's id and phone number,
                     // whoever was active when they were saved.
                     int size = databaseManager.getDbManager().update(UserActionRecord.class, WhereBuilder.b("userId", "=", "null").or("userId", "=", ""),
-                            new KeyValue("userId", WOTVApplication.getInstance().getUser().getUserId()),
-                            new KeyValue("phoneNumber", WOTVApplication.getInstance().getUser().getPhoneNumber()));
+                            new KeyValue("userId", WOTVApplication.getInstance().getUserInfo().getUserId()),
+                            new KeyValue("phoneNumber", WOTVApplication.getInstance().getUserInfo().getPhoneNumber()));
                     LogUtils.log(tag, "userAction update size:" + size);
                 } catch (DbException e) {
                     CrashHandler.getInstance().recordException(tag, e);

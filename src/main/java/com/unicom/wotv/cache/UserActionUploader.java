@@ -140,7 +140,7 @@ public class UserActionUploader {
                 item.setVideo_id(list.get(i).getCid());
             }
 
-            item.setMobile(WOTVApplication.getInstance().getUser().getPhoneNumber());
+            item.setMobile(WOTVApplication.getInstance().getUserInfo().getPhoneNumber());
             item.setAction_time(DeviceInfoUtils.getCurrentDateTime());
             item.setVersion(DeviceInfoUtils.getVersionName(context));
             item.setImportant(0);

@@ -36,8 +36,8 @@ public class FragmentCenterAdvice extends WOTVBaseFragment {
     }
 
     private void init() {
-        if (Util.isPhone(WOTVApplication.getInstance().getUser().getUserPhone())){
-            mMobilePhoneEt.setText(WOTVApplication.getInstance().getUser().getUserPhone());
+        if (Util.isPhone(WOTVApplication.getInstance().getUserInfo().getUserPhone())){
+            mMobilePhoneEt.setText(WOTVApplication.getInstance().getUserInfo().getUserPhone());
             mMobilePhoneEt.setClickable(false);
         }
     }
@@ -52,7 +52,7 @@ public class FragmentCenterAdvice extends WOTVBaseFragment {
         } else {
             HttpUtils<DefaultBackData> mHttpUtils = new HttpUtils<DefaultBackData>(getActivity());
             String[] keys = new String[] { "userId" };
-            String[] values = new String[] { WOTVApplication.getInstance().getUser().getLoginId() };
+            String[] values = new String[] { WOTVApplication.getInstance().getUserInfo().getLoginId() };
             String[] unEncodeNames = {"suggestContent"};
             String[] unEncodeValues = {mAdviceEt.getText().toString()};
             try {

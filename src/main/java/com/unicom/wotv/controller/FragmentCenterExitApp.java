@@ -32,7 +32,7 @@ public class FragmentCenterExitApp extends WOTVBaseFragment {
 
     @Event(type = View.OnClickListener.class, value = R.id.person_info_exit_app_tv)
     private void onEixtAccount(View view) {
-        WOTVApplication.getInstance().getUser().logout();
+        WOTVApplication.getInstance().getUserInfo().logout();
         getActivity().finish();
     }
 

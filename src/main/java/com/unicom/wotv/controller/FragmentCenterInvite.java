@@ -85,8 +85,8 @@ public class FragmentCenterInvite extends WOTVBaseFragment {
     private void submit(View view) {
         mSubmitView.setClickable(false);
         String[] keys = new String[] { "mobile", "userId" };
-        String[] values = new String[] { WOTVApplication.getInstance().getUser().getUserPhone(),
-                WOTVApplication.getInstance().getUser().getLoginId() };
+        String[] values = new String[] { WOTVApplication.getInstance().getUserInfo().getUserPhone(),
+                WOTVApplication.getInstance().getUserInfo().getLoginId() };
         try {
             mHttpUtils.post("http://203.0.113.10:8090/wovideo/1.1.2/gainInvitationCode", keys, values, true,
                     new InviteDataCallback() {

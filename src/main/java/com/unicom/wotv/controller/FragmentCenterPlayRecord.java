@@ -36,7 +36,7 @@ public class FragmentCenterPlayRecord extends WOTVBaseFragment {
 
     private PlayRecordAdapter mRecordAdapter;
 
-    private List<PlayRecordItem> mDataList;
+    private ArrayList<PlayRecordItem> mDataList;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class FragmentCenterPlayRecord extends WOTVBaseFragment {
     private void init() {
         mDataList = new ArrayList<PlayRecordItem>();
         getUserPlayRecords();
-        mRecordAdapter = new PlayRecordAdapter(getActivity(), mDataList);
+        mRecordAdapter = new PlayRecordAdapter(getActivity(), mDataList, false);
         mPlayRecordGridView.setAdapter(mRecordAdapter);
     }
 
@@ -81,15 +81,15 @@ public class FragmentCenterPlayRecord extends WOTVBaseFragment {
 
     private void getUserPlayRecords() {
 
-        if (TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getLoginId())
-                || !WOTVApplication.getInstance().getUser().isLogined()) {
+        if (TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getLoginId())
+                || !WOTVApplication.getInstance().getUserInfo().isLogined()) {
             mTipsView.setVisibility(View.VISIBLE);
             return;
         }
 
         HttpUtils<PlayRecordDatas> mHttpUtils = new HttpUtils<PlayRecordDatas>(getActivity());
         String[] keys = new String[] { "userId" };
-        String[] values = new String[] { WOTVApplication.getInstance().getUser().getLoginId() };
+        String[] values = new String[] { WOTVApplication.getInstance().getUserInfo().getLoginId() };
 
         try {
             mHttpUtils.post("http://203.0.113.10:8090/wovideo/1.1.2/gainUserPlayRecords", keys, values, true,

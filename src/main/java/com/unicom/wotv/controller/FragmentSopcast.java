@@ -1,5 +1,6 @@
 package com.unicom.wotv.controller;
 
+import com.unicom.wotv.controller.main.sopcast.SopcastPEActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;

@@ -1,5 +1,6 @@
 package com.unicom.wotv.controller;
 
+import com.unicom.wotv.controller.account.ResetPasswordActivity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;

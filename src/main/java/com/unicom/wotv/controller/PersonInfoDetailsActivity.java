@@ -1,5 +1,6 @@
 package com.unicom.wotv.controller;
 
+import com.unicom.wotv.controller.account.ResetPasswordActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -169,7 +170,7 @@ public class PersonInfoDetailsActivity extends WOTVBaseActivity {
         // of the compressed avatar at index 0 before it finishes. The entry is not removed after
         // the upload, so every later resume uploads it again until the avatar row is tapped.
         if (mSelectedImage.size() > 0){
-            ImageLoader.getInstance(1, ImageLoader.Type.LIFO)
+            ImageLoader.getInstance(1, ImageLoader.QueueType.LIFO)
                     .loadImage(mSelectedImage.get(0),mUserAvatarIv);
             try {
                 mHttpUtils.uploadFile("http://203.0.113.10:8090/wovideo/backstage/uploadUserLogo", mSelectedImage.get(0), new UploadAvatarCallback() {

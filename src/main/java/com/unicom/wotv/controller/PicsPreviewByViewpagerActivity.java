@@ -81,10 +81,10 @@ public class PicsPreviewByViewpagerActivity extends WOTVBaseActivity {
                 ImageView iv = new ImageView(PicsPreviewByViewpagerActivity.this);
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 iv.setLayoutParams(params);
-                ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(PersonInfoDetailsActivity.mSelectedImage.get(position), iv);
+                ImageLoader.getInstance(3, ImageLoader.QueueType.LIFO).loadImage(PersonInfoDetailsActivity.mSelectedImage.get(position), iv);
                 iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 container.addView(iv);
-                picsViewpager.setObjectForPosition(iv,position);
+                picsViewpager.setViewForPosition(iv,position);
                 return iv;
             }
         });

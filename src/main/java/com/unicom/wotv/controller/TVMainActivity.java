@@ -1,5 +1,7 @@
 package com.unicom.wotv.controller;
 
+import com.unicom.wotv.controller.main.SearchActivity;
+import com.unicom.wotv.controller.main.FragmentPrivilege;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -119,7 +121,7 @@ public class TVMainActivity extends WOTVBaseFragmentActivity implements View.OnC
         instance = null;
         WOTVApplication.getInstance().stopTimer();
         //结束统计时间
-        WOTVApplication.getInstance().woCountEndTime();
+        WOTVApplication.getInstance().woCountEndTime(false, false);
     }
 
     /**
@@ -163,7 +165,7 @@ public class TVMainActivity extends WOTVBaseFragmentActivity implements View.OnC
         mTabs.setViewPager(mViewPager);
         mTabs.setOnFragmentPageChangeListener(new NavCategoryTabStrip.OnFragmentPageChangeListener() {
             @Override
-            public void onPageChange(int position) {
+            public void onPageSelected(int position) {
             }
         });
     }
@@ -303,37 +305,37 @@ public class TVMainActivity extends WOTVBaseFragmentActivity implements View.OnC
      */
     private void getUserInfoFromRemote() {
         //已登录
-        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getLoginId()) && WOTVApplication.getInstance().getUser().isLogined() && !TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getUserPhone())) {
+        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getLoginId()) && WOTVApplication.getInstance().getUserInfo().isLogined() && !TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserPhone())) {
             String[] key = {"userId", "mobile", "invitationCode"};
             String inviteCode = "";
-            if (WOTVApplication.getInstance().getUser().getLoginType().equals(LoginType.LOGIN_TYPE_INVITE.ordinal())) {
+            if (WOTVApplication.getInstance().getUserInfo().getLoginType().equals(LoginType.LOGIN_TYPE_INVITE.ordinal())) {
                 //邀请码登录
-                inviteCode = WOTVApplication.getInstance().getUser().getInviteCode();
+                inviteCode = WOTVApplication.getInstance().getUserInfo().getInviteCode();
             }
-            String[] value = {WOTVApplication.getInstance().getUser().getLoginId(), WOTVApplication.getInstance().getUser().getUserPhone(), inviteCode};
+            String[] value = {WOTVApplication.getInstance().getUserInfo().getLoginId(), WOTVApplication.getInstance().getUserInfo().getUserPhone(), inviteCode};
             try {
                 HttpUtils<UserInfoDatas> httpUtils = new HttpUtils<>(this);
                 httpUtils.post("http://203.0.113.1:8090/wovideo/1.1.2/gainUserInfo", key, value, true, new UserInfoCallback() {
                     @Override
                     public void onResponse(UserInfoDatas response) {
                         if (response.getUserInfoItem() != null) {
-                            WOTVApplication.getInstance().getUser().setUserAvatar(response.getUserInfoItem().getUserHeadPhoto());
+                            WOTVApplication.getInstance().getUserInfo().setUserAvatar(response.getUserInfoItem().getUserHeadPhoto());
                             if ("0".equals(response.getUserInfoItem().getSex())) {
-                                WOTVApplication.getInstance().getUser().setUserSex("男");
+                                WOTVApplication.getInstance().getUserInfo().setUserSex("男");
                             } else {
-                                WOTVApplication.getInstance().getUser().setUserSex("女");
+                                WOTVApplication.getInstance().getUserInfo().setUserSex("女");
                             }
-                            WOTVApplication.getInstance().getUser().setUserPhone(response.getUserInfoItem().getPhone());
+                            WOTVApplication.getInstance().getUserInfo().setUserPhone(response.getUserInfoItem().getPhone());
                             try {
                                 if (!TextUtils.isEmpty(response.getUserInfoItem().getNickName())) {
-                                    WOTVApplication.getInstance().getUser().setUserNickName(URLDecoder.decode(response.getUserInfoItem().getNickName(), EncodeAndDecodeUtil.ENCODE_TYPE));
+                                    WOTVApplication.getInstance().getUserInfo().setUserNickName(URLDecoder.decode(response.getUserInfoItem().getNickName(), EncodeAndDecodeUtil.ENCODE_TYPE));
                                 }
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
                             if ("1".equals(response.getUserInfoItem().getExpired())) {
                                 showTextNotice("账号通知", "您的邀请码已经过期", true);
-                                WOTVApplication.getInstance().getUser().logout();
+                                WOTVApplication.getInstance().getUserInfo().logout();
                             }
                         }
                     }
@@ -414,9 +416,9 @@ public class TVMainActivity extends WOTVBaseFragmentActivity implements View.OnC
      * 统计安装激活信息
      */
     private void woCountUpdateInstallInfo() {
-        if (!WOTVApplication.getInstance().getAppInfo().isUpdateInstallInfo() && !TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getUserPhone()) && !TextUtils.isEmpty(WOTVApplication.getInstance().getAppInfo().getCountId()) && !TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getLoginId())) {
+        if (!WOTVApplication.getInstance().getAppInfo().isUpdateInstallInfo() && !TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserPhone()) && !TextUtils.isEmpty(WOTVApplication.getInstance().getAppInfo().getCountId()) && !TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getLoginId())) {
             String[] key_0 = {"opertype", "userid", "phonenumber", "key"};
-            String[] value_0 = {"update", WOTVApplication.getInstance().getUser().getLoginId(), WOTVApplication.getInstance().getUser().getUserPhone(), WOTVApplication.getInstance().getAppInfo().getCountId()};
+            String[] value_0 = {"update", WOTVApplication.getInstance().getUserInfo().getLoginId(), WOTVApplication.getInstance().getUserInfo().getUserPhone(), WOTVApplication.getInstance().getAppInfo().getCountId()};
             try {
                 mHttpUtils.post("http://203.0.113.1:8090/wovideo/1.1.2/wotvAppLoadServlet", key_0, value_0, new StringCallback() {
                     @Override
@@ -440,12 +442,12 @@ public class TVMainActivity extends WOTVBaseFragmentActivity implements View.OnC
      * 统计登录信息
      */
     private void woCountLoginInfo() {
-        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getAppInfo().getCountId()) && WOTVApplication.getInstance().getUser().isLogined()) {
+        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getAppInfo().getCountId()) && WOTVApplication.getInstance().getUserInfo().isLogined()) {
             String[] key_1 = {"userid", "phonenumber", "channeltype", "usertype", "versionid", "key", "nettype", "terminalid"};
-            String[] value_1 = {WOTVApplication.getInstance().getUser().getLoginId(),
-                    WOTVApplication.getInstance().getUser().getUserPhone(),
+            String[] value_1 = {WOTVApplication.getInstance().getUserInfo().getLoginId(),
+                    WOTVApplication.getInstance().getUserInfo().getUserPhone(),
                     Util.getChannelInfo(this),
-                    WOTVApplication.getInstance().getUser().getLoginType(),
+                    WOTVApplication.getInstance().getUserInfo().getLoginType(),
                     Util.getAppVersionName(this),
                     WOTVApplication.getInstance().getAppInfo().getCountId(),
                     Util.getNetworkTypeName(this), Util.getDeviceId(this)};
@@ -470,7 +472,7 @@ public class TVMainActivity extends WOTVBaseFragmentActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        if (TextUtils.isEmpty(WOTVApplication.getInstance().getStartTime())) {
+        if (TextUtils.isEmpty(WOTVApplication.getInstance().getStartTimeStr())) {
             WOTVApplication.getInstance().woCountStartTime();
         }
     }
@@ -480,8 +482,8 @@ public class TVMainActivity extends WOTVBaseFragmentActivity implements View.OnC
      */
     private void checkNoticeFromRemote() {
         String[] key = {"userId", "mobile"};
-        String userId = WOTVApplication.getInstance().getUser().getLoginId();
-        String userPhone = WOTVApplication.getInstance().getUser().getUserPhone();
+        String userId = WOTVApplication.getInstance().getUserInfo().getLoginId();
+        String userPhone = WOTVApplication.getInstance().getUserInfo().getUserPhone();
         String[] value = {userId, userPhone};
         try {
             mHttpUtils.post("http://203.0.113.1:8090/wovideo/1.1.2/messageNotice", key, value, true, new NoticeMessageCallback() {

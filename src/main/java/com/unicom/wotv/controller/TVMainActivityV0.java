@@ -1,5 +1,7 @@
 package com.unicom.wotv.controller;
 
+import com.unicom.wotv.controller.main.SearchActivity;
+import com.unicom.wotv.controller.main.FragmentPrivilege;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;

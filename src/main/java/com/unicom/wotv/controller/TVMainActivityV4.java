@@ -1,5 +1,7 @@
 package com.unicom.wotv.controller;
 
+import com.unicom.wotv.controller.main.SearchActivity;
+import com.unicom.wotv.controller.main.FragmentPrivilege;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;

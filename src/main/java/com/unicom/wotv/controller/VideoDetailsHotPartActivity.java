@@ -172,7 +172,7 @@ public class VideoDetailsHotPartActivity extends WOTVBaseActivity implements Vie
         mExpandIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mIntroView.changeView();
+                mIntroView.toggle();
             }
         });
 

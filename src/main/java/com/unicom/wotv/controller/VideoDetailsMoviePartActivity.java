@@ -279,7 +279,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseActivity implements V
 
             @Override
             public void onClick(View v) {
-                mIntroView.changeView();
+                mIntroView.toggle();
             }
         });
     }

@@ -326,7 +326,7 @@ public class VideoDetailsTeleplayPartActivity extends WOTVBaseActivity implement
         mExpandIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mIntroView.changeView();
+                mIntroView.toggle();
             }
         });
         mSetExpandLayout.setOnClickListener(new View.OnClickListener() {

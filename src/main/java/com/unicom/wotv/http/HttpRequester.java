@@ -156,6 +156,56 @@ public class HttpRequester<T> {
         }
     }
 
+    public void cancel() {
+        cancelRequests();
+    }
+
+    public void cancelAll() {
+        cancelRequests();
+    }
+
+    /**
+     * Same as post(url, callback).
+     */
+    public void request(String url, Callback<T> callback) {
+        post(url, callback);
+    }
+
+    /**
+     * Same as get(url, callback).
+     */
+    public void sendRequest(String url, Callback<T> callback) {
+        get(url, callback);
+    }
+
+    public void fetch(String url, Callback<T> callback) {
+        get(url, callback);
+    }
+
+    /**
+     * Same as postSignedParams.
+     */
+    public void request(String url, String[] paralys, String[] values, boolean isPlus, Callback<T> callback) throws Exception {
+        postSignedParams(url, paralys, values, isPlus, callback);
+    }
+
+    public void post(String url, String[] paralys, String[] values, boolean isPlus, Callback<T> callback) throws Exception {
+        postSignedParams(url, paralys, values, isPlus, callback);
+    }
+
+    /**
+     * Same as postEncryptedParams.
+     */
+    public void requestWithBody(String url, String[] encryptParams, String[] encryptValues, String[] plainParams, String[] plainValues,
+                                boolean isPlus, Callback<T> callback) throws Exception {
+        postEncryptedParams(url, encryptParams, encryptValues, plainParams, plainValues, isPlus, callback);
+    }
+
+    public void post(String url, String[] encryptParams, String[] encryptValues, String[] plainParams, String[] plainValues,
+                     boolean isPlus, Callback<T> callback) throws Exception {
+        postEncryptedParams(url, encryptParams, encryptValues, plainParams, plainValues, isPlus, callback);
+    }
+
     /**
      * post方式请求，,回调方式处理数据,key-value参数必须成对出现
      *

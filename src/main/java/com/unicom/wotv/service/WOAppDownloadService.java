@@ -230,7 +230,7 @@ public class WOAppDownloadService extends Service {
             if (!isCancelled()) {
                 url = params[0];
                 try {
-                    URL url0 = new URL(params[0]);
+                    URL url0 = new URL(com.unicom.wotv.http.ServerAddress.rewrite(params[0]));
                     URLConnection conn = url0.openConnection();
                     conn.connect();
                     conn.getContentLength();

@@ -194,6 +194,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
     }
 
+    /** The name most callers use for saveCatchLog. */
+    public void recordException(String from, Exception e) {
+        saveCatchLog(from, e);
+    }
+
+    public void recordException(String from, String info) {
+        saveCatchLog(from, info);
+    }
+
 
     /**
      * 保存自己可能捕获到的错误信息

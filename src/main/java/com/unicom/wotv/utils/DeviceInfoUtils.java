@@ -292,6 +292,10 @@ public class DeviceInfoUtils {
         return bRet;
     }
 
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
     // Wifi是否连接
     public static boolean isWifiConnected(Context context) {
         boolean isConnected = false;
@@ -659,6 +663,10 @@ public class DeviceInfoUtils {
         String regex = "^(0|86|17951)?(13[0-9]|15[012356789]|17[5678]|18[0-9]|14[57])[0-9]{8}$";
 
         return num.matches(regex);
+    }
+
+    public static boolean isMobileNumber(String num) {
+        return isValidMobileNumber(num);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.widget.ImageView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -13,6 +14,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class ImageUtils {
+    /**
+     * Same as ImageLoader.display(url, imageView).
+     */
+    public static void loadImageView(String url, ImageView imageView) {
+        ImageLoader.display(url, imageView);
+    }
+
     public static byte[] compressToSize(Bitmap bitmap, int maxLength) {
         int options = 100;
         ByteArrayOutputStream output = new ByteArrayOutputStream();

@@ -57,7 +57,7 @@ public class PreferenceKeys {
     public static final String APP_INFO_PREF = "wo_app_info";
     public static final String KEY_VERSION = "version";
     public static final String KEY_VERSION_CODE = "version_code";
-    public static final String KEY_AUTO_LINK = "auto_link";//自启动检查更新
+    public static final String KEY_AUTO_LINK = "auto_link";//自动播放
     public static final String KEY_RECEIVE_NOTICE = "receive_notice";//接收消息推送
     public static final String KEY_COUNT_ID = "count_id";//获取umeng友盟激活次数
     public static final String KEY_IS_UPDATE_INSTALL_INFO = "is_update_install_info";//是否已更新安装信息

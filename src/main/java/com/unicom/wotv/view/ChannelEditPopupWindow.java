@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.unicom.wotv.R;
 import com.unicom.wotv.WOTVApplication;
 import com.unicom.wotv.adapter.MenuAdapter;
-import com.unicom.wotv.adapter.OtherMenuAdapter;
+import com.unicom.wotv.adapter.MenuAdapter2;
 import com.unicom.wotv.adapter.recyclerview.BaseAdapter;
 import com.unicom.wotv.bean.network.AllMenusData;
 import com.unicom.wotv.bean.network.Menu;
@@ -61,7 +61,7 @@ public class ChannelEditPopupWindow implements View.OnClickListener {
 
     private MenuAdapter myChannelAdapter;
 
-    private OtherMenuAdapter recommendAdapter;
+    private MenuAdapter2 recommendAdapter;
 
     private OnMenusChangedListener listener;
 
@@ -162,7 +162,7 @@ public class ChannelEditPopupWindow implements View.OnClickListener {
         myChannelList.setLayoutManager(layoutManager);
         myChannelList.setAdapter(myChannelAdapter);
 
-        recommendAdapter = new OtherMenuAdapter(context, R.layout.edit_recommend_other_menu_item_layout,
+        recommendAdapter = new MenuAdapter2(context, R.layout.edit_recommend_other_menu_item_layout,
                 recommendChannels);
         GridLayoutManager layoutManager2 = new GridLayoutManager(context, 4);
         recommendList.setLayoutManager(layoutManager2);
@@ -222,11 +222,11 @@ public class ChannelEditPopupWindow implements View.OnClickListener {
     private boolean loadMenus() {
         try {
             JsonCacheDao jsonCacheDao = new JsonCacheDao();
-            // The cache key is the query path followed by the current user's id. saveMenus must
+            // The cache key is the query path followed by the current user's mobile. saveMenus must
             // build the same key, or the edits are not read back.
             String entry = jsonCacheDao.getValue(
-                    "http://tv.17wo.cn:8090/wovideo/2.1.0/queryMenus"
-                            + WOTVApplication.getInstance().getCurrentUser().getUserId());
+                    "http://portal.example:8090/wovideo/2.1.0/queryMenus"
+                            + WOTVApplication.getInstance().getCurrentUser().getMobile());
 
             // An empty or missing cache entry leaves both lists empty and returns false. A parsing
             // error is recorded rather than thrown.
@@ -319,14 +319,14 @@ public class ChannelEditPopupWindow implements View.OnClickListener {
 
         String menusTxt = null;
         try {
-            menusTxt = menuApi.getValue("http://tv.17wo.cn:8090/wovideo/2.1.0/queryMenus"
-                    + WOTVApplication.getInstance().getCurrentUser().getUserId());
+            menusTxt = menuApi.getValue("http://portal.example:8090/wovideo/2.1.0/queryMenus"
+                    + WOTVApplication.getInstance().getCurrentUser().getMobile());
         } catch (Exception e) {
             CrashHandler.getInstance().recordException(TAG, e);
         }
 
-        menuApi.saveValue("http://tv.17wo.cn:8090/wovideo/2.1.0/queryMenus"
-                        + WOTVApplication.getInstance().getCurrentUser().getUserId(),
+        menuApi.save("http://portal.example:8090/wovideo/2.1.0/queryMenus"
+                        + WOTVApplication.getInstance().getCurrentUser().getMobile(),
                 menusJson);
 
         // Returns true only if there was a previous cached value and the new JSON differs from it.

@@ -10,7 +10,7 @@ import com.unicom.wotv.R;
 
 /**圆形转动图案默认加载动画
  */
-public class  DefaultCircleProgressDialog extends BaseDialog{
+public class  DefaultCircleProgressDialog extends BaseLoadingDialog{
 
 	private static final String TAG = DefaultCircleProgressDialog.class.getSimpleName();
 	/**
@@ -59,7 +59,7 @@ public class  DefaultCircleProgressDialog extends BaseDialog{
 	}  
 
 	@Override
-	public void setTitile(String strTitle) {
+	public void setLoadingTip(String strTitle) {
 		//样式布局用不到此方法
 	}
 	

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import com.unicom.wotv.R;
 import com.unicom.wotv.utils.DimenUtils;
-import com.zhy.changeskin.d_2;
+import com.zhy.changeskin.SkinManager;
 
 /**
  * Small popup with two images for picking the skin. Either tap closes it.
@@ -41,8 +41,8 @@ public class SkinChangePopup {
                 public void onClick(View v) {
                     // The call is made only when e() currently returns "white", so tapping the
                     // already-active choice changes nothing.
-                    if ("white".equals(d_2.a().e())) {
-                        d_2.a().b();
+                    if ("white".equals(SkinManager.getInstance().getSuffix())) {
+                        SkinManager.getInstance().removeAnySkin();
                     }
                     if (popupWindow.isShowing())
                         popupWindow.dismiss();
@@ -52,8 +52,8 @@ public class SkinChangePopup {
                 @Override
                 public void onClick(View v) {
                     // This call is skipped when e() already returns "white".
-                    if (!"white".equals(d_2.a().e())) {
-                        d_2.a().a("white");
+                    if (!"white".equals(SkinManager.getInstance().getSuffix())) {
+                        SkinManager.getInstance().changeSkin("white");
                     }
                     if (popupWindow.isShowing())
                         popupWindow.dismiss();

@@ -32,6 +32,19 @@ public class TeleplayEpisodesItem implements Parcelable {
 	 */
 	private String episodenum;
 
+	private String seriesId;
+	private String picPath;
+	private String titleRight;
+	/**
+	 * 0 means the episode is free to play.
+	 */
+	private int locked;
+	private String typeId;
+	/**
+	 * Position in the series list; set by the app, not read from JSON.
+	 */
+	private int itemIndex;
+
 	public String getCid() {
 		return cid;
 	}
@@ -88,6 +101,34 @@ public class TeleplayEpisodesItem implements Parcelable {
 		this.episodenum = episodenum;
 	}
 
+	public String getSeriesId() {
+		return seriesId;
+	}
+
+	public String getPicPath() {
+		return picPath;
+	}
+
+	public String getTitleRight() {
+		return titleRight;
+	}
+
+	public int getLocked() {
+		return locked;
+	}
+
+	public void setTypeId(String typeId) {
+		this.typeId = typeId;
+	}
+
+	public int getItemIndex() {
+		return itemIndex;
+	}
+
+	public void setItemIndex(int itemIndex) {
+		this.itemIndex = itemIndex;
+	}
+
 	public TeleplayEpisodesItem() {
 		super();
 	}
@@ -111,8 +152,8 @@ public class TeleplayEpisodesItem implements Parcelable {
 	}
 
 	/**
-	 * The write order is the parcel format. The Parcel constructor must read the same seven
-	 * strings in the same order, or values shift into the wrong fields. Any new field goes into
+	 * The write order is the parcel format. The Parcel constructor must read the same values
+	 * in the same order, or values shift into the wrong fields. Any new field goes into
 	 * both at the same position.
 	 */
 	@Override
@@ -124,6 +165,12 @@ public class TeleplayEpisodesItem implements Parcelable {
 		dest.writeString(this.hplayUrl);
 		dest.writeString(this.superPlayUrl);
 		dest.writeString(this.episodenum);
+		dest.writeString(this.seriesId);
+		dest.writeString(this.picPath);
+		dest.writeString(this.titleRight);
+		dest.writeInt(this.locked);
+		dest.writeString(this.typeId);
+		dest.writeInt(this.itemIndex);
 	}
 
 	/**
@@ -137,6 +184,12 @@ public class TeleplayEpisodesItem implements Parcelable {
 		this.hplayUrl = in.readString();
 		this.superPlayUrl = in.readString();
 		this.episodenum = in.readString();
+		this.seriesId = in.readString();
+		this.picPath = in.readString();
+		this.titleRight = in.readString();
+		this.locked = in.readInt();
+		this.typeId = in.readString();
+		this.itemIndex = in.readInt();
 	}
 
 	/**

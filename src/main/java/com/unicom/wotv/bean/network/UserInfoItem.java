@@ -36,6 +36,8 @@ public class UserInfoItem {
 	@SerializedName("stream_free_alert")
 	private String streamFreeAlert;
 
+	private String userId;
+
 	public String getNickName() {
 		return nickName;
 	}
@@ -114,6 +116,24 @@ public class UserInfoItem {
 
 	public void setStreamFreeAlert(String streamFreeAlert) {
 		this.streamFreeAlert = streamFreeAlert;
+	}
+
+	/**
+	 * The account id; sent in the third-party login reply.
+	 */
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	/**
+	 * The third-party login pages call the phone number "mobile"; it is the same field.
+	 */
+	public String getMobile() {
+		return phone;
 	}
 
 }

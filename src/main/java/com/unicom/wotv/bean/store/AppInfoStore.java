@@ -257,4 +257,65 @@ public class AppInfoStore {
         prefs.put("guangdong_free_flow_tips", guangdongFreeFlowTips);
         this.guangdongFreeFlowTips = guangdongFreeFlowTips;
     }
+
+    /*
+     * Further names the callers use. Each one reads or writes the same key as the accessor it
+     * calls, so every screen shares one value per setting.
+     */
+    // count_id: the key the install report returns, sent with every later report
+    public String getAppKey() { return getCountId(); }
+    public String getCountKey() { return getCountId(); }
+    public String getKey() { return getCountId(); }
+    public void setAppKey(String key) { setCountId(key); }
+    // version_code / version
+    public int getVersionNum() { return getVersionCode(); }
+    public void setVersionNum(int versionCode) { setVersionCode(versionCode); }
+    public String getVersionName() { return getVersion(); }
+    public void setVersionName(String version) { setVersion(version); }
+    // auto_link: play automatically (the settings switch)
+    public boolean isPlayEnabled() { return isAutoLink(); }
+    public boolean isAutoPlay() { return isAutoLink(); }
+    public boolean isWifiAutoPlay() { return isAutoLink(); }
+    public void setPlayEnabled(boolean enabled) { setAutoLink(enabled); }
+    public void setIsAutoLink(boolean enabled) { setAutoLink(enabled); }
+    // receive_notice: receive push messages (the settings switch)
+    public boolean isMessageEnabled() { return isReceiveNotice(); }
+    public boolean isPushEnabled() { return isReceiveNotice(); }
+    public void setMessageEnabled(boolean enabled) { setReceiveNotice(enabled); }
+    public void setIsReceiveNotice(boolean enabled) { setReceiveNotice(enabled); }
+    // is_show_notice
+    public boolean isNoticeEnabled() { return isShowNotice(); }
+    public void setNoticeEnabled(boolean show) { setShowNotice(show); }
+    public void setIsShowNotice(boolean show) { setShowNotice(show); }
+    // notice_img / notice_content
+    public String getNoticeImage() { return getNoticeImg(); }
+    public String getNoticeImageUrl() { return getNoticeImg(); }
+    public void setNoticeImage(String url) { setNoticeImg(url); }
+    public void setNoticeImageUrl(String url) { setNoticeImg(url); }
+    public String getNoticeText() { return getNoticeContent(); }
+    public void setNoticeText(String text) { setNoticeContent(text); }
+    // movie_update_key
+    public String getMovieNoticeKey() { return getMovieUpdateKey(); }
+    public void setMovieNoticeKey(String key) { setMovieUpdateKey(key); }
+    // is_update_install_info: the install report needs no later update with the mobile number
+    public boolean isInstallCounted() { return isUpdateInstallInfo(); }
+    public void setInstallCounted(boolean counted) { setUpdateInstallInfo(counted); }
+    public void setMobileNumberValid(boolean valid) { setUpdateInstallInfo(valid); }
+    // collection_delete_first / play_record_delete_first: "1" while the delete hint is to be shown
+    public String getShowDeleteGesture() { return getCollectionDeleteFirst(); }
+    public void setShowDeleteGesture(String flag) { setCollectionDeleteFirst(flag); }
+    public String getDeleteGuideFlag() { return getPlayRecordDeleteFirst(); }
+    public void setDeleteGuideFlag(String flag) { setPlayRecordDeleteFirst(flag); }
+    // show_recommend_tips / show_column_tips: the guide overlays have been shown
+    public boolean isTabGuideShown() { return isShowRecommendTips(); }
+    public void setTabGuideShown(boolean shown) { setShowRecommendTips(shown); }
+    public boolean isGuideShown() { return isShowColumnTips(); }
+    // guangdong_free_flow_tips
+    public boolean isFreeFlowTipsShown() { return isGuangdongFreeFlowTips(); }
+    public void setFreeFlowTipsShown(boolean shown) { setGuangdongFreeFlowTips(shown); }
+    // preference_collected: the viewing preferences were asked once
+    public boolean isPreferenceCollected() { return (Boolean) prefs.get("preference_collected", false); }
+    public void setPreferenceCollected(boolean collected) { prefs.put("preference_collected", collected); }
+    // is_upgraded: set when an old install (version code 9 or lower) is upgraded
+    public void setUpgraded(boolean upgraded) { prefs.put("is_upgraded", upgraded); }
 }

@@ -253,4 +253,61 @@ public class UserInfoStore {
             this.streamFreeAlert = streamFreeAlert;
         }
     }
+
+    /*
+     * Further names the callers use. Each one reads or writes the same key as the accessor it
+     * calls, so whichever name a screen uses, login and the other screens share one value.
+     */
+    // login_id
+    public String getUserId() { return getLoginId(); }
+    public void setUserId(String userId) { setLoginId(userId); }
+    // login_type, also sent as the user type
+    public String getUserType() { return getLoginType(); }
+    // login_status
+    public boolean isLogin() { return isLoginStatus(); }
+    public boolean isLogined() { return isLoginStatus(); }
+    public boolean isLoggedIn() { return isLoginStatus(); }
+    public void setLogin(boolean login) { setLoginStatus(login); }
+    public void setLogined(boolean login) { setLoginStatus(login); }
+    public void setLoggedIn(boolean login) { setLoginStatus(login); }
+    // user_device_id: the mobile number
+    public String getMobile() { return getUserDeviceId(); }
+    public String getPhone() { return getUserDeviceId(); }
+    public String getPhoneNumber() { return getUserDeviceId(); }
+    public String getMobileNumber() { return getUserDeviceId(); }
+    public String getUserPhone() { return getUserDeviceId(); }
+    public String getUserName() { return getUserDeviceId(); }
+    public void setMobile(String mobile) { setUserDeviceId(mobile); }
+    public void setPhone(String mobile) { setUserDeviceId(mobile); }
+    public void setUserPhone(String mobile) { setUserDeviceId(mobile); }
+    // user_nickname
+    public String getNickName() { return getUserNickname(); }
+    public String getNickname() { return getUserNickname(); }
+    public String getUserNickName() { return getUserNickname(); }
+    public void setNickName(String nickname) { setUserNickname(nickname); }
+    public void setUserNickName(String nickname) { setUserNickname(nickname); }
+    // user_avatar
+    public String getAvatarUrl() { return getUserAvatar(); }
+    public String getHeadLogo() { return getUserAvatar(); }
+    public void setHeadPhoto(String avatar) { setUserAvatar(avatar); }
+    public void setHeadLogo(String avatar) { setUserAvatar(avatar); }
+    // user_sex
+    public String getSex() { return getUserSex(); }
+    public void setSex(String sex) { setUserSex(sex); }
+    // user_invite_code
+    public String getInviteCode() { return getUserInviteCode(); }
+    public String getInvitationCode() { return getUserInviteCode(); }
+    public void setInviteCode(String code) { setUserInviteCode(code); }
+    public void setInvitationCode(String code) { setUserInviteCode(code); }
+    // user_charge_status: "1" when automatic charging is on
+    public String getAutoChargeFlag() { return getUserChargeStatus(); }
+    public void setIsCharge(String status) { setUserChargeStatus(status); }
+    // cdn_type: "0" means play URLs are not dispatched through EDS
+    public String getEdsFlag() { return getCdnType(); }
+    // stream_free_alert: the text shown before playing over mobile data
+    public String getNetworkTips() { return getStreamFreeAlert(); }
+    public String getPlayTips() { return getStreamFreeAlert(); }
+    // logout
+    public void clear() { logout(); }
+    public void reset() { logout(); }
 }

@@ -58,7 +58,7 @@ public class ExchangeDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 boolean isPhoneLegal = DeviceInfoUtils.isElevenDigits(phoneNumView.getText().toString());
-                boolean isChinaMobile = isPhoneLegal && DeviceInfoUtils.isChinaMobileNumber(phoneNumView.getText().toString());
+                boolean isChinaMobile = isPhoneLegal && DeviceInfoUtils.isChinaUnicomNumber(phoneNumView.getText().toString());
                 if(isPhoneLegal && isChinaMobile){
                     if(phoneListener!=null){
                         phoneListener.onPhoneNumberConfirmed(phoneNumView.getText().toString());

@@ -284,7 +284,7 @@ public class OrderDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context,CommonHWebViewActivity.class);
-                    intent.putExtra("url","http://203.0.113.10/resources/tv/protocol.html");
+                    intent.putExtra("url",com.unicom.wotv.http.ServerAddress.rewrite("http://203.0.113.10/resources/tv/protocol.html"));
                     context.startActivity(intent);
                 }
             });

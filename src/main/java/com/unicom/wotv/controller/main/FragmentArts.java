@@ -74,7 +74,7 @@ public class FragmentArts extends WOTVBaseFragment implements TeleplayAdapter.Te
     /**
      * Series requested per page, sent as a string together with pageIndex.
      */
-    private final int pageSize = 7;
+    final int pageSize = 7;
 
     int pageIndex;
 
@@ -84,10 +84,10 @@ public class FragmentArts extends WOTVBaseFragment implements TeleplayAdapter.Te
     View errorLayout;
 
     @Override
-    public void d(@android.support.annotation.y Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(@android.support.annotation.Nullable Bundle bundle) {
+        super.onActivityCreated(bundle);
         // httpClient must exist before loadColumns runs below.
-        httpClient = new ApiClient<>(r());
+        httpClient = new ApiClient<>(getActivity());
         initAdapter();
         initRefresh();
         loadColumns();
@@ -95,7 +95,7 @@ public class FragmentArts extends WOTVBaseFragment implements TeleplayAdapter.Te
 
     private void initAdapter() {
         teleplayList = new ArrayList<>();
-        teleplayAdapter = new TeleplayAdapter(r(), teleplayList);
+        teleplayAdapter = new TeleplayAdapter(getActivity(), teleplayList);
         teleplayAdapter.setItemListener(this);
         teleplayListView.setAdapter(teleplayAdapter);
     }
@@ -107,7 +107,7 @@ public class FragmentArts extends WOTVBaseFragment implements TeleplayAdapter.Te
     final void initLeftMenu() {
         menuItemViews = new View[menuItems.size()];
         for (int i = 0; i < menuItems.size(); i++) {
-            menuItemViews[i]= LayoutInflater.from(r()).inflate(R.layout.list_item_left_menu, null);
+            menuItemViews[i]= LayoutInflater.from(getActivity()).inflate(R.layout.list_item_left_menu, null);
             ImageView logoView = (ImageView) menuItemViews[i].findViewById(R.id.left_menu_item_logo_iv);
             TextView nameView = (TextView) menuItemViews[i].findViewById(R.id.left_menu_item_name_tv);
             // Item 0 starts highlighted to match both indexes being 0.
@@ -116,7 +116,7 @@ public class FragmentArts extends WOTVBaseFragment implements TeleplayAdapter.Te
                     ImageLoader.display(menuItems.get(i).getSelectedUrl(), logoView);
                 }
                 nameView.setText(menuItems.get(i).getTypeName());
-                nameView.setTextColor(r().getResources().getColor(R.color.common_blue));
+                nameView.setTextColor(getActivity().getResources().getColor(R.color.common_blue));
             }
             else {
                 if (!TextUtils.isEmpty(menuItems.get(i).getUnselectedUrl())) {
@@ -133,13 +133,13 @@ public class FragmentArts extends WOTVBaseFragment implements TeleplayAdapter.Te
 
     @Override
     public void onItemClick(int groupPosition, int childPosition) {
-        Intent intent = new Intent(r(), VideoDetailsTeleplayPartActivityV2.class);
+        Intent intent = new Intent(getActivity(), VideoDetailsTeleplayPartActivityV2.class);
         intent.putExtra("title", "综艺");
         // Expects items of a group to be TVTeleplay. Any other type throws ClassCastException
         // here.
         intent.putExtra("contentId", ((TVTeleplay) teleplayList.get(groupPosition).getItems().get(childPosition)).getCid());
         intent.putExtra("columnid", menuItems.get(selectedMenuIndex).getTypeId());
-        r().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     private class ArtsMenuClickListener implements View.OnClickListener {
@@ -170,13 +170,13 @@ public class FragmentArts extends WOTVBaseFragment implements TeleplayAdapter.Te
         if (!TextUtils.isEmpty(menuItems.get(index).getSelectedUrl())) {
             ImageLoader.display(menuItems.get(index).getSelectedUrl(), logoView);
         }
-        nameView.setTextColor(r().getResources().getColor(R.color.common_blue));
+        nameView.setTextColor(getActivity().getResources().getColor(R.color.common_blue));
         ImageView oldLogoView = (ImageView) menuItemViews[currentMenuIndex].findViewById(R.id.left_menu_item_logo_iv);
         TextView oldNameView = (TextView) menuItemViews[currentMenuIndex].findViewById(R.id.left_menu_item_name_tv);
         if (!TextUtils.isEmpty(menuItems.get(currentMenuIndex).getUnselectedUrl())) {
             ImageLoader.display(menuItems.get(currentMenuIndex).getUnselectedUrl(), oldLogoView);
         }
-        oldNameView.setTextColor(r().getResources().getColor(R.color.common_white));
+        oldNameView.setTextColor(getActivity().getResources().getColor(R.color.common_white));
         // Updated only after the old item is restored, since currentMenuIndex is read above.
         currentMenuIndex = index;
     }
@@ -202,7 +202,7 @@ public class FragmentArts extends WOTVBaseFragment implements TeleplayAdapter.Te
 
     }
 
-    private void loadSeries(String pageIndex, String size, String columnId) {
+    void loadSeries(String pageIndex, String size, String columnId) {
         String[] keys = {"pageIndex", "size", "columnid"};
         String[] values = {pageIndex, size, columnId};
         try {
@@ -216,8 +216,8 @@ public class FragmentArts extends WOTVBaseFragment implements TeleplayAdapter.Te
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
 
         if (!isUserVisible) {
             loadDataIfNeeded();
@@ -225,8 +225,8 @@ public class FragmentArts extends WOTVBaseFragment implements TeleplayAdapter.Te
     }
 
     @Override
-    public void d(boolean isUserVisible) {
-        super.d(isUserVisible);
+    public void onHiddenChanged(boolean isUserVisible) {
+        super.onHiddenChanged(isUserVisible);
 
         this.isUserVisible = isUserVisible;
         if (!isUserVisible) {

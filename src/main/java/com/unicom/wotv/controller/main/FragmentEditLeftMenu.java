@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -146,7 +146,7 @@ public class FragmentEditLeftMenu extends WOTVBaseFragment implements View.OnCli
     }
 
     @Override
-    public void onActivityCreated(@y Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         dataLoader = new HttpRequester(getActivity());
         httpClient = new JsonCacheDao();
@@ -187,7 +187,7 @@ public class FragmentEditLeftMenu extends WOTVBaseFragment implements View.OnCli
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendMenuList.setLayoutManager(manager);
         recommendMenuList.setAdapter(editMenuAdapter);
     }
@@ -247,8 +247,8 @@ public class FragmentEditLeftMenu extends WOTVBaseFragment implements View.OnCli
         // Cleared first so an unknown or empty menu leaves the editable list empty.
         columns.clear();
         try {
-            String queryMenuUrl = "http://tv.videoportal.example:8090/video/2.1.0/queryMenus"
-                    + WOTVApplication.getInstance().getCurrentUser().getUserId();
+            String queryMenuUrl = "http://portal.example:8090/wovideo/2.1.0/queryMenus"
+                    + WOTVApplication.getInstance().getCurrentUser().getMobile();
             String result = httpClient.getValue(queryMenuUrl);
             if (!TextUtils.isEmpty(result)) {
                 Gson gson = new Gson();

@@ -78,7 +78,7 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
     private PayOrderController pageNavigator ;
     private JsonCacheDao cacheStore ;
     protected PlayUrlLoader videoPlayHelper ;
-    private com.zhy.changeskin.d.b_2 skinManager ;
+    private com.zhy.changeskin.utils.PrefUtils skinManager ;
 
     @ViewInject(R.id.top_layout)
     private FrameLayout topLayout ;
@@ -148,10 +148,10 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
         pageNavigator = new PayOrderController(requester, getActivity()) ;
         cacheStore = new JsonCacheDao() ;
         videoPlayHelper = new PlayUrlLoader(requester,false);
-        skinManager = new com.zhy.changeskin.d.b_2(getActivity()) ;
+        skinManager = new com.zhy.changeskin.utils.PrefUtils(getActivity()) ;
         // whiteSkin selects the _white colour set for the indicator bars. It is read again in
         // onSkinChanged.
-        whiteSkin = skinManager.b().equals("white") ;
+        whiteSkin = skinManager.getSuffix().equals("white") ;
     }
 
     @Override
@@ -342,7 +342,7 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
 
                 //滑动Gallery时停止当前播放的视频
                 if(sportPlayer != null){
-                    sportPlayer.f();
+                    sportPlayer.pause();
                     sportPlayer.setVisibility(View.GONE);
                 }
                 playBtn.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
      * @param isRefresh
      */
     private void loadUserId(final boolean isRefresh) {
-        String user_mobile = WOTVApplication.getInstance().getUser().getMobile() ;
+        String user_mobile = WOTVApplication.getInstance().getUserInfo().getMobile() ;
         // Without a mobile number, neither the id nor the content is requested.
         if(TextUtils.isEmpty(user_mobile))
             return ;
@@ -376,7 +376,7 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
             loadHotSpotContent(isRefresh);  //加载热点影片
         }else{
             String[] keys = new String[]{"mobile"} ;
-            String[] values = new String[]{WOTVApplication.getInstance().getUser().getMobile()} ;
+            String[] values = new String[]{WOTVApplication.getInstance().getUserInfo().getMobile()} ;
             try {
                 requester.postSignedParams("http://video-api.example:8090/video/1.2.0/queryUser_id",
                         keys, values, true, new HotSpotUserCallback() {
@@ -419,14 +419,14 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
             // The key is the request URL followed by the mobile number, so each number keeps its
             // own cached id. Refresh replies are not stored.
             cacheStore.saveAsync("http://video-api.example:8090/video/1.2.0/queryUser_id" +
-                    WOTVApplication.getInstance().getUser().getMobile(),text);
+                    WOTVApplication.getInstance().getUserInfo().getMobile(),text);
         }
     }
 
     private void loadCachedUserId(){
         try{
             String text = cacheStore.getValue("http://video-api.example:8090/video/1.2.0/queryUser_id" +
-                    WOTVApplication.getInstance().getUser().getMobile()) ;
+                    WOTVApplication.getInstance().getUserInfo().getMobile()) ;
             if(!TextUtils.isEmpty(text)){
                 Gson gson = new Gson() ;
                 HotSpotUserID cacheUserId = gson.fromJson(text,HotSpotUserID.class) ;
@@ -449,7 +449,7 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
         // userId only gates this request. The request itself sends the mobile number.
         if(TextUtils.isEmpty(userId))
             return ;
-        String user_mobile = WOTVApplication.getInstance().getUser().getMobile() ;
+        String user_mobile = WOTVApplication.getInstance().getUserInfo().getMobile() ;
         String[] keys = new String[]{"mobile"} ;
         String[] values = new String[]{user_mobile} ;
         try {
@@ -464,7 +464,7 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
                     super.onAfter();
                     // h() is called only for pull-to-refresh requests.
                     if(isRefresh){
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
                     }
                 }
                 @Override
@@ -672,9 +672,9 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
         });
 
         refreshLayout.setLoadMore(true);
-        refreshLayout.setMaterialRefreshListener(new com.cjj.d_2() {
+        refreshLayout.setMaterialRefreshListener(new com.cjj.MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 if(TextUtils.isEmpty(userId)){
                     loadUserId(true);
                 }else{
@@ -683,9 +683,9 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 try{
-                    refreshLayout.i();
+                    refreshLayout.finishRefreshLoadMore();
                     // Each load-more appends at most two more subjects, in order, from
                     // allSubjects. Example: with five subjects the list shows 1, then 3, then 5,
                     // and after that nothing is added.
@@ -712,21 +712,21 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
 
             @Override
             public void onPlayError(String errorTitle, String errorInfo) {
-                com.b.a.b_2 dialog = new com.b.a.b_2(getActivity().
+                com.bigkoo.alertview.AlertView dialog = new com.bigkoo.alertview.AlertView(getActivity().
                         getString(R.string.play_video_tips_title),
                         getActivity().getString(R.string.pppop_error_tips), getActivity().getString(R.string.ok),
-                        null, null, getActivity(), com.b.a.b_2.b_3.Alert, new com.b.a.f_2() {
+                        null, null, getActivity(), com.bigkoo.alertview.AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
 
                     @Override
-                    public void a(Object obj, int wherePopButton) {
+                    public void onItemClick(Object obj, int wherePopButton) {
                     }
                 });
-                dialog.e();
+                dialog.show();
             }
 
             @Override
             public void onPlayStart() {
-                sportPlayer.e();
+                sportPlayer.start();
             }
         });
     }
@@ -736,27 +736,27 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
      */
     private void setupVideoPlayer() {
         try{
-            sportPlayer.setOnErrorListener(new com.devbrackets.android.exomedia.b.c_2() {
+            sportPlayer.setOnErrorListener(new com.devbrackets.android.exomedia.listener.OnErrorListener() {
                 @Override
-                public boolean a(Exception e, int what, int extra) {
-                    sportPlayer.f();
+                public boolean onError(Exception e, int what, int extra) {
+                    sportPlayer.pause();
                     sportPlayer.setVisibility(View.GONE);
                     playBtn.setVisibility(View.VISIBLE);
                     // Resets the player to its play button, then returns false.
                     return false;
                 }
             });
-            sportPlayer.setOnCompletionListener(new com.devbrackets.android.exomedia.b.b_2() {
+            sportPlayer.setOnCompletionListener(new com.devbrackets.android.exomedia.listener.OnCompletionListener() {
                 @Override
-                public void a() {
+                public void onCompletion() {
                     sportPlayer.setVisibility(View.GONE);
                     playBtn.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(), "播放结束", Toast.LENGTH_SHORT).show();
                 }
             });
-            sportPlayer.setOnBufferUpdateListener(new com.devbrackets.android.exomedia.b.a_2() {
+            sportPlayer.setOnBufferUpdateListener(new com.devbrackets.android.exomedia.listener.OnBufferUpdateListener() {
                 @Override
-                public void a(@IntRange(from = 0, to = 100) int bufferPercent) {
+                public void onBufferingUpdate(@IntRange(from = 0, to = 100) int bufferPercent) {
                     Log.d(FragmentHotVideo.this.TAG, "percent：" + bufferPercent);
                 }
             });
@@ -764,37 +764,37 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
             // 设置视频控制器。
             if (sportPlayer.getVideoControls() != null) {
                 // 设置按钮相关监听
-                sportPlayer.getVideoControls().setButtonListener(new com.devbrackets.android.exomedia.b.f_2() {
+                sportPlayer.getVideoControls().setButtonListener(new com.devbrackets.android.exomedia.listener.VideoControlsButtonListener() {
                     @Override
-                    public boolean a(boolean state) {
+                    public boolean onPlayPauseClicked(boolean state) {
                         return false;
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean onPreviousClicked() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean onNextClicked() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean onRewindClicked() {
                         return false;
                     }
 
                     @Override
-                    public boolean d() {
+                    public boolean onFastForwardClicked() {
                         return false;
                     }
                     @Override
-                    public boolean e() {
+                    public boolean onBackClicked() {
                         return false;
                     }
                     @Override
-                    public boolean b(boolean lockState) {
+                    public boolean onLockedClicked(boolean lockState) {
 
                         if (lockState) {
                             Toast.makeText(getActivity(), "锁定屏幕", Toast.LENGTH_SHORT).show();
@@ -805,14 +805,14 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
                     }
 
                     @Override
-                    public boolean c(boolean fullScreenState) {
+                    public boolean onExpandClicked(boolean fullScreenState) {
                         // Opens the fullscreen activity for the selected item rather than
                         // expanding in place.
                         openFullscreenPlayer();
                         return false;
                     }
                     @Override
-                    public boolean f() {
+                    public boolean onStandradClicked() {
                         // A new play is requested only when the selected item's URL is non-empty
                         // and differs from currentVideoUrl, which playSelectedVideo sets.
                         String url = topVideos.get(currentIndex).getVideoUrl() ;
@@ -833,22 +833,22 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
                     }
 
                     @Override
-                    public boolean g() {
+                    public boolean onHighClicked() {
                         return false;
                     }
 
                     @Override
-                    public boolean h() {
+                    public boolean onSuperClicked() {
                         return false;
                     }
 
                     @Override
-                    public void i() {
+                    public void onEpisodeClicked() {
                     }
                 });
-                sportPlayer.setOnPreparedListener(new com.devbrackets.android.exomedia.b.d_2() {
+                sportPlayer.setOnPreparedListener(new com.devbrackets.android.exomedia.listener.OnPreparedListener() {
                     @Override
-                    public void a() {
+                    public void onPrepared() {
                     }
                 });
 
@@ -871,7 +871,7 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
             // below.
             if (sportPlayer == null | isEmpty) {
                 //播放器不可用或视频url为空时跳转到详情页
-                TVMainActivity.getInstance().mPageJumpHelper.jumpToVideo("大片", topVideos.get(currentIndex));
+                TVMainActivity.getInstance().mPageJumpHelper.openVideoDetail("大片", topVideos.get(currentIndex));
             } else {
                 //在当前页面播放
                 playBtn.setVisibility(View.GONE);
@@ -919,7 +919,7 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
      */
     private void loadSubjectPage(final String subjectId,final int position, int targetPage, int pageSize) {
         try{
-            String userMobile = WOTVApplication.getInstance().getUser().getMobile();
+            String userMobile = WOTVApplication.getInstance().getUserInfo().getMobile();
             String tp = "" + targetPage;
             String tpSize = "" + pageSize;
             String[] keys = new String[]{"mobile", "subject_id", "page", "size"};
@@ -997,7 +997,7 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
                     // Left moves only from positions above 0, while right has no check and relies
                     // on the loop jump.
                     channelGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
-                    sportPlayer.f();
+                    sportPlayer.pause();
                     sportPlayer.setVisibility(View.GONE);
                     playBtn.setVisibility(View.VISIBLE);
                 }
@@ -1005,7 +1005,7 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
             case R.id.right_arrow_btn:
                 //右行
                 channelGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT,null);
-                sportPlayer.f();
+                sportPlayer.pause();
                 sportPlayer.setVisibility(View.GONE);
                 playBtn.setVisibility(View.VISIBLE);
                 break ;
@@ -1021,7 +1021,7 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
             startActivity(intent);
         } else {
             if (!TextUtils.isEmpty(item.getCid()) || !TextUtils.isEmpty(item.getColumnid())) {
-                TVMainActivity.getInstance().mPageJumpHelper.jumpToColumn(item.getCid(),
+                TVMainActivity.getInstance().mPageJumpHelper.setSportsInfoAndPlay(item.getCid(),
                         item.getColumnid(), item.getNeedStatus(),
                         item.getPayStatus(), item.getServiceType(),
                         item.getColumnServiceId(), item.getColumnServiceType());
@@ -1033,7 +1033,7 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
     public void onPause() {
         super.onPause();
         if(sportPlayer !=null)
-            sportPlayer.f();
+            sportPlayer.pause();
     }
 
     @Override
@@ -1045,7 +1045,7 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
     @Override
     public void onSkinChanged() {
         super.onSkinChanged();
-        whiteSkin = skinManager.b().equals("white") ;
+        whiteSkin = skinManager.getSuffix().equals("white") ;
         // Rebuilds the bars so they take the colours of the new skin.
         buildIndicators(topVideos.size()-2);
     }
@@ -1066,7 +1066,7 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
                 // position picks the subject, and pos picks the video within its grid.
                 HotSpotVideoSubjectItem item = subjectItems.get(position);
                 HotSpotVideo content = item.getContent().get(pos);
-                TVMainActivity.getInstance().mPageJumpHelper.jumpToVideo("大片", content);
+                TVMainActivity.getInstance().mPageJumpHelper.openVideoDetail("大片", content);
             }catch (Exception e){
                 CrashHandler.getInstance().recordException(TAG,e);
             }

@@ -1,7 +1,7 @@
 package com.unicom.wotv.controller.main;
 
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
@@ -43,7 +43,7 @@ public class FragmentPrivilege extends WOTVBaseFragment {
 	private int selectedIndex = 0;
 
 	@Override
-	public void onActivityCreated(@y Bundle savedInstanceState) {
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initLeftMenu();
 		initAdapter();

@@ -2,7 +2,7 @@ package com.unicom.wotv.controller.main;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.unicom.wotv.R;
@@ -16,7 +16,7 @@ import org.xutils.view.annotation.Event;
 public class FragmentPrivilegeV2 extends WOTVBaseFragment {
 
     @Override
-    public void onActivityCreated(@y Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initView();
     }
@@ -44,9 +44,9 @@ public class FragmentPrivilegeV2 extends WOTVBaseFragment {
         // url extra.
         Intent intent = new Intent(getActivity(), CommonPWebViewActivity.class);
         if (pageInt == 1) {
-            intent.putExtra("url", "http://wap.videoportal.example/ProductTopic.action");
+            intent.putExtra("url", com.unicom.wotv.http.ServerAddress.rewrite("http://wap.videoportal.example/ProductTopic.action"));
         } else if (pageInt == 2) {
-            intent.putExtra("url", "http://qq.videoportal.example");
+            intent.putExtra("url", com.unicom.wotv.http.ServerAddress.rewrite("http://qq.videoportal.example"));
         }
         getActivity().startActivity(intent);
     }

@@ -73,8 +73,8 @@ public class FragmentRecommend extends WOTVBaseFragment  {
     private boolean pendingInitialLoad = true;
 
     @Override
-    public void d(@android.support.annotation.y Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(@android.support.annotation.Nullable Bundle bundle) {
+        super.onActivityCreated(bundle);
         // httpClient is created only in initAdapter. Every load needs it, so both calls must
         // finish before any request.
         initLeftMenu();
@@ -83,32 +83,32 @@ public class FragmentRecommend extends WOTVBaseFragment  {
 
     private void initAdapter() {
         dataList = new ArrayList<>();
-        recommendAdapter = new RecommendAdapter(r(), dataList);
+        recommendAdapter = new RecommendAdapter(getActivity(), dataList);
         rightListView.setAdapter(recommendAdapter);
-        httpClient = new ApiClient<>(r());
+        httpClient = new ApiClient<>(getActivity());
     }
 
     private void initLeftMenu() {
         menuItems = new ArrayList<>();
         // Order matters: the click handler switches on position. 0 loads everyone watching, 1
         // loads play records, 2 loads like watch.
-        LeftMenuItem menuItem0 = new LeftMenuItem(R.drawable.icon_left_menu_all_s, R.drawable.icon_left_menu_all_n, b(R.string.wo_recommend_item_4), "20160308155233","20160308152235");
+        LeftMenuItem menuItem0 = new LeftMenuItem(R.drawable.icon_left_menu_all_s, R.drawable.icon_left_menu_all_n, getString(R.string.wo_recommend_item_4), "20160308155233","20160308152235");
         menuItems.add(menuItem0);
-        LeftMenuItem menuItem1 = new LeftMenuItem(R.drawable.icon_left_menu_mine_s, R.drawable.icon_left_menu_mine_n, b(R.string.wo_recommend_item_1), "20160308155123","20160308152235");
+        LeftMenuItem menuItem1 = new LeftMenuItem(R.drawable.icon_left_menu_mine_s, R.drawable.icon_left_menu_mine_n, getString(R.string.wo_recommend_item_1), "20160308155123","20160308152235");
         menuItems.add(menuItem1);
-        LeftMenuItem menuItem2 = new LeftMenuItem(R.drawable.icon_left_menu_love_s, R.drawable.icon_left_menu_love_n, b(R.string.wo_recommend_item_2), "20160308155145","20160308152235");
+        LeftMenuItem menuItem2 = new LeftMenuItem(R.drawable.icon_left_menu_love_s, R.drawable.icon_left_menu_love_n, getString(R.string.wo_recommend_item_2), "20160308155145","20160308152235");
         menuItems.add(menuItem2);
 
         menuItemViews = new View[menuItems.size()];
         for (int i = 0; i < menuItems.size(); i++) {
-            menuItemViews[i]= LayoutInflater.from(r()).inflate(R.layout.list_item_left_menu, null);
+            menuItemViews[i]= LayoutInflater.from(getActivity()).inflate(R.layout.list_item_left_menu, null);
             ImageView logoView = (ImageView) menuItemViews[i].findViewById(R.id.left_menu_item_logo_iv);
             TextView nameView = (TextView) menuItemViews[i].findViewById(R.id.left_menu_item_name_tv);
             // Item 0 is drawn selected to match selectedMenuIndex starting at 0.
             if (i == 0) {
                 logoView.setImageResource(menuItems.get(i).getSelectedLogo());
                 nameView.setText(menuItems.get(i).getMenuName());
-                nameView.setTextColor(r().getResources().getColor(R.color.common_blue));
+                nameView.setTextColor(getActivity().getResources().getColor(R.color.common_blue));
             }
             else {
                 logoView.setImageResource(menuItems.get(i).getUnselectedLogo());
@@ -151,11 +151,11 @@ public class FragmentRecommend extends WOTVBaseFragment  {
         ImageView logoView = (ImageView) menuItemViews[index].findViewById(R.id.left_menu_item_logo_iv);
         TextView nameView = (TextView) menuItemViews[index].findViewById(R.id.left_menu_item_name_tv);
         logoView.setImageResource(menuItems.get(index).getSelectedLogo());
-        nameView.setTextColor(r().getResources().getColor(R.color.common_blue));
+        nameView.setTextColor(getActivity().getResources().getColor(R.color.common_blue));
         ImageView oldLogoView = (ImageView) menuItemViews[selectedMenuIndex].findViewById(R.id.left_menu_item_logo_iv);
         TextView oldNameView = (TextView) menuItemViews[selectedMenuIndex].findViewById(R.id.left_menu_item_name_tv);
         oldLogoView.setImageResource(menuItems.get(selectedMenuIndex).getUnselectedLogo());
-        oldNameView.setTextColor(r().getResources().getColor(R.color.common_white));
+        oldNameView.setTextColor(getActivity().getResources().getColor(R.color.common_white));
         // Updated only after the old item is restored, since selectedMenuIndex is read above.
         selectedMenuIndex = index;
     }
@@ -193,8 +193,8 @@ public class FragmentRecommend extends WOTVBaseFragment  {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
 
         if (!isUserVisible) {
             loadDataIfNeeded();
@@ -202,8 +202,8 @@ public class FragmentRecommend extends WOTVBaseFragment  {
     }
 
     @Override
-    public void d(boolean isUserVisible) {
-        super.d(isUserVisible);
+    public void onHiddenChanged(boolean isUserVisible) {
+        super.onHiddenChanged(isUserVisible);
 
         this.isUserVisible = isUserVisible;
         if (!isUserVisible) {

@@ -14,9 +14,9 @@ import android.widget.ScrollView;
 import com.google.gson.Gson;
 import com.unicom.wotv.R;
 import com.unicom.wotv.WOTVApplication;
-import com.unicom.wotv.adapter.AllChannelAdapter;
-import com.unicom.wotv.adapter.LeftMenuAdapter;
-import com.unicom.wotv.adapter.RecommendChannelAdapter;
+import com.unicom.wotv.adapter.ServiceListAdapter;
+import com.unicom.wotv.adapter.TvModuleAdapter;
+import com.unicom.wotv.adapter.TvRecommendAdapter;
 import com.unicom.wotv.adapter.recyclerview.DividerItemDecoration;
 import com.unicom.wotv.base.WOTVBaseFragment;
 import com.unicom.wotv.bean.network.ChannelsData;
@@ -28,7 +28,7 @@ import com.unicom.wotv.bean.network.TVRecommendChannelSubject;
 import com.unicom.wotv.bean.network.TodayNoticeData;
 import com.unicom.wotv.cache.HttpClient;
 import com.unicom.wotv.http.HttpRequester;
-import com.unicom.wotv.utils.CrashReporter;
+import com.unicom.wotv.utils.CrashHandler;
 import com.unicom.wotv.utils.ListUtils;
 import com.unicom.wotv.view.CustomGridView;
 
@@ -51,23 +51,23 @@ public class FragmentTV extends WOTVBaseFragment {
     ArrayList<LeftTvModuleItem> moduleItems = new ArrayList<LeftTvModuleItem>();
     @ViewInject(R.id.tv_model_list)
     private RecyclerView moduleList;
-    LeftMenuAdapter moduleAdapter;
+    TvModuleAdapter moduleAdapter;
     ArrayList<TVRecommendChannel> likeChannels = new ArrayList<TVRecommendChannel>();
     String likeSubjectId;
     @ViewInject(R.id.recommend_channel_like_gridview)
     private CustomGridView likeGridView;
-    RecommendChannelAdapter likeAdapter;
+    TvRecommendAdapter likeAdapter;
     ArrayList<TVRecommendChannel> friendChannels = new ArrayList<TVRecommendChannel>();
     String friendSubjectId;
     @ViewInject(R.id.recommend_channel_friend_gridview)
     private CustomGridView friendGridView;
-    RecommendChannelAdapter friendAdapter;
+    TvRecommendAdapter friendAdapter;
     ArrayList<SopcastServiceListItem> allChannels = new ArrayList<SopcastServiceListItem>();
     int selectedIndex = 0;
     @ViewInject(R.id.all_channel)
     private RecyclerView allChannelView;
-    private AllChannelAdapter allChannelAdapter;
-    ChannelPlayer channelPlayer;
+    private ServiceListAdapter allChannelAdapter;
+    PayOrderController channelPlayer;
     TodayNoticeData todayNotice;
     private HttpRequester networkClient;
     HttpClient responseCache;
@@ -100,7 +100,7 @@ public class FragmentTV extends WOTVBaseFragment {
         responseCache = new HttpClient();
 
         // Takes networkClient, so it must stay after the line that creates it.
-        channelPlayer = new ChannelPlayer(networkClient, getActivity());
+        channelPlayer = new PayOrderController(networkClient, getActivity());
 
         initLeftMenu();
         initRecommendGrids();
@@ -122,11 +122,11 @@ public class FragmentTV extends WOTVBaseFragment {
      * 初始化tab的所有表格
      */
     private void initRecommendGrids() {
-        likeAdapter = new RecommendChannelAdapter(getActivity(), likeChannels, R.layout.tv_recommend_channel_item);
+        likeAdapter = new TvRecommendAdapter(getActivity(), likeChannels, R.layout.tv_recommend_channel_item);
         likeGridView.setAdapter(likeAdapter);
         likeGridView.setOnItemClickListener(new LikeItemClickListener(this));
 
-        friendAdapter = new RecommendChannelAdapter(getActivity(), friendChannels, R.layout.tv_recommend_channel_item);
+        friendAdapter = new TvRecommendAdapter(getActivity(), friendChannels, R.layout.tv_recommend_channel_item);
         friendGridView.setAdapter(friendAdapter);
         friendGridView.setOnItemClickListener(new FriendItemClickListener(this));
     }
@@ -135,8 +135,8 @@ public class FragmentTV extends WOTVBaseFragment {
      * 初始话左侧的所有tab
      */
     private void initLeftMenu() {
-        moduleAdapter = new LeftMenuAdapter(getActivity(), R.layout.tv_module_item_layout, moduleItems);
-        moduleAdapter.setOnModuleClickListener(new ModuleClickListener(this));
+        moduleAdapter = new TvModuleAdapter(getActivity(), R.layout.tv_module_item_layout, moduleItems);
+        moduleAdapter.setModuleClickListener(new ModuleClickListener(this));
         DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), 1);
         decoration.setFootDivider(true);
         decoration.setmDivider(getResources().getDrawable(R.drawable.icon_left_menu_divide));
@@ -168,27 +168,27 @@ public class FragmentTV extends WOTVBaseFragment {
 
     private void requestIndex() {
         String[] keys = {"mobile"};
-        String[] values = {WOTVApplication.getInstance().getUser().getMobile()};
+        String[] values = {WOTVApplication.getInstance().getUserInfo().getMobile()};
         try {
             networkClient.request("http://tv.service.example:8090/video/1.1.4/initIndex", keys, values, true, new IndexCallback(this));
         } catch (Exception e) {
-            CrashReporter.getInstance().report(logTag, e);
+            CrashHandler.getInstance().recordException(logTag, e);
         }
     }
 
     private void requestTVContent() {
-        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getMobile())) {
+        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getMobile())) {
             String[] keys = {"mobile"};
-            String[] values = {WOTVApplication.getInstance().getUser().getMobile()};
+            String[] values = {WOTVApplication.getInstance().getUserInfo().getMobile()};
             try {
                 networkClient.request("http://tv.service.example:8090/video/1.2.0/queryTVContent", keys, values, true, new TVContentCallback(this, responseCache));
             } catch (Exception e) {
-                CrashReporter.getInstance().report(logTag, e);
+                CrashHandler.getInstance().recordException(logTag, e);
             }
         }
     }
 
-    private void applyRecommendSubjects(List<TVRecommendChannelSubject> subjects) {
+    void applyRecommendSubjects(List<TVRecommendChannelSubject> subjects) {
         // subjects must be non-empty, since get(0) throws otherwise. The first subject fills the
         // like grid and the second fills the friend grid. A subject with empty content leaves its
         // grid and subject id untouched.
@@ -230,7 +230,7 @@ public class FragmentTV extends WOTVBaseFragment {
                 }
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().report(logTag, e);
+            CrashHandler.getInstance().recordException(logTag, e);
         }
     }
 
@@ -260,13 +260,13 @@ public class FragmentTV extends WOTVBaseFragment {
      * callback. Skipped when no mobile number is known.
      */
     private void requestChannelContent(String subjectId, String startIndex) {
-        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getMobile())) {
+        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getMobile())) {
             String[] keys = {"mobile", "subject_id", "startIndex", "count"};
-            String[] values = {WOTVApplication.getInstance().getUser().getMobile(), subjectId, startIndex, "6"};
+            String[] values = {WOTVApplication.getInstance().getUserInfo().getMobile(), subjectId, startIndex, "6"};
             try {
                 networkClient.request("http://tv.service.example:8090/video/1.2.0/queryTVContent", keys, values, true, new SubjectContentCallback(this, subjectId));
             } catch (Exception e) {
-                CrashReporter.getInstance().report(logTag, e);
+                CrashHandler.getInstance().recordException(logTag, e);
             }
         }
     }
@@ -274,7 +274,7 @@ public class FragmentTV extends WOTVBaseFragment {
      * 所有频道
      */
     private void initAllChannelGrid() {
-        allChannelAdapter = new AllChannelAdapter(getActivity(), R.layout.all_channel_list_item, allChannels);
+        allChannelAdapter = new ServiceListAdapter(getActivity(), R.layout.all_channel_list_item, allChannels);
         // Three columns.
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
         allChannelView.setLayoutManager(manager);
@@ -282,18 +282,18 @@ public class FragmentTV extends WOTVBaseFragment {
         allChannelView.setAdapter(allChannelAdapter);
     }
 
-    private void requestChannelList(int subTabId) {
+    void requestChannelList(int subTabId) {
         try {
             String[] keys = {"type", "mobile"};
             // subTabId goes out as the "type" parameter.
-            String[] values = {subTabId + "", WOTVApplication.getInstance().getUser().getMobile()};
+            String[] values = {subTabId + "", WOTVApplication.getInstance().getUserInfo().getMobile()};
             networkClient.request("http://tv.service.example:8090/video/1.2.0/channelList", keys, values, true, new ChannelListCallback(this, subTabId));
         } catch (Exception e) {
-            CrashReporter.getInstance().report(logTag, e);
+            CrashHandler.getInstance().recordException(logTag, e);
         }
     }
 
-    private void applyChannels(ChannelsData data) {
+    void applyChannels(ChannelsData data) {
         // Replaces the whole list only when the reply has channels. An empty reply keeps the
         // current channels.
         if (data != null && data.getChannels().size() > 0) {
@@ -305,7 +305,7 @@ public class FragmentTV extends WOTVBaseFragment {
 
             // Prepares the channel at selectedIndex, which must be within the new list. The play
             // callback is attached only after prepare.
-            channelPlayer.prepare(
+            channelPlayer.setOrderInfo(
                     allChannels.get(selectedIndex).getId(),
                     allChannels.get(selectedIndex).getServiceType(),
                     allChannels.get(selectedIndex).getColumnServiceType(),
@@ -313,7 +313,7 @@ public class FragmentTV extends WOTVBaseFragment {
                     allChannels.get(selectedIndex).getPayStatus(),
                     allChannels.get(selectedIndex).getNeedStatus()
             );
-            channelPlayer.setPlayCallback(new ChannelPlayCallback(this));
+            channelPlayer.setListener(new ChannelPlayCallback(this));
         }
     }
 
@@ -331,7 +331,7 @@ public class FragmentTV extends WOTVBaseFragment {
                 // after the request.
                 PermissionUtils.requestPermissions(getActivity(), "应用需要您的文件存储权限，请点击同意，否则无法切换清晰度", 1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
             } else {
-                channelPlayer.play();
+                channelPlayer.checkOrderStatus();
             }
         }
     }

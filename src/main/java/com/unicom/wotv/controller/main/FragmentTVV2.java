@@ -145,19 +145,19 @@ public class FragmentTVV2 extends WOTVBaseFragment {
                         break;
                     case "卫视":
                         switchTab("其他");
-                        TVMainActivity.getInstance().mPageJumpHelper.jumpToPage(3, null);
+                        TVMainActivity.getInstance().mPageJumpHelper.launchChannelById(3, null);
                         break;
                     case "央视":
                         switchTab("其他");
-                        TVMainActivity.getInstance().mPageJumpHelper.jumpToPage(2, null);
+                        TVMainActivity.getInstance().mPageJumpHelper.launchChannelById(2, null);
                         break;
                     case "地方台":
                         switchTab("其他");
                         // Local channels open only when a notice has loaded and its showLocal is
-                        // "0". Otherwise, including before loadData returns, a toast is shown.
+                        // "0". Otherwise, including before loadModules returns, a toast is shown.
                         if (todayNotice != null) {
                             if ("0".equals(todayNotice.getShowLocal())) {
-                                TVMainActivity.getInstance().mPageJumpHelper.jumpToPage(4, null);
+                                TVMainActivity.getInstance().mPageJumpHelper.launchChannelById(4, null);
                             } else {
                                 Toast.makeText(getActivity(), getString(R.string.request_data_error), Toast.LENGTH_SHORT).show();
                             }
@@ -170,7 +170,7 @@ public class FragmentTVV2 extends WOTVBaseFragment {
                         // Needs the loaded notice for its content and column ids. Until it
                         // arrives, only a toast is shown.
                         if (todayNotice != null) {
-                            TVMainActivity.getInstance().mPageJumpHelper.openSpecialTopic(todayNotice.getContentId(), todayNotice.getColumnid(),
+                            TVMainActivity.getInstance().mPageJumpHelper.setTodayShowInfoAndPlay(todayNotice.getContentId(), todayNotice.getColumnid(),
                                     "0", null, null, null);
                         } else {
                             Toast.makeText(getActivity(), "暂无专题活动", Toast.LENGTH_SHORT).show();
@@ -210,7 +210,7 @@ public class FragmentTVV2 extends WOTVBaseFragment {
 
     private void initModuleIcons() {
         // Picks the icon set by the current skin name. Both arrays follow the moduleNames order.
-        if ("white".equals(com.zhy.changeskin.d_2.a().e())) {
+        if ("white".equals(com.zhy.changeskin.SkinManager.getInstance().getSuffix())) {
             moduleIcons = new int[]{R.drawable.icon_sopcast_item_all_white_spring,
                     R.drawable.icon_sopcast_item_kansha_white_spring, R.drawable.icon_sopcast_item_cctv_white_spring,
                     R.drawable.icon_sopcast_item_tv_white_spring, R.drawable.icon_sopcast_item_local_channel_white_spring};
@@ -236,7 +236,7 @@ public class FragmentTVV2 extends WOTVBaseFragment {
 
         // Starts with the recommend tab shown. The notice request completes later and may trim the
         // module list.
-        loadData();
+        loadModules();
 
         switchTab("其他");
 
@@ -254,9 +254,9 @@ public class FragmentTVV2 extends WOTVBaseFragment {
     }
 
 
-    private void loadData() {
+    private void loadModules() {
         String mobileKey[] = new String[]{"mobile"};
-        String mobileValue[] = new String[]{WOTVApplication.getInstance().getUser().getMobile()};
+        String mobileValue[] = new String[]{WOTVApplication.getInstance().getUserInfo().getMobile()};
 
         try {
 

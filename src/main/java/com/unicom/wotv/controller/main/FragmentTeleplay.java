@@ -56,9 +56,9 @@ public class FragmentTeleplay extends WOTVBaseFragment
     int selectedPosition = 0;
 
     @Override
-    public void d(@android.support.annotation.y Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        requester = new ApiClient<>(r());
+    public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        requester = new ApiClient<>(getActivity());
         setupAdapter();
         setupRefresh();
         loadColumns();
@@ -66,7 +66,7 @@ public class FragmentTeleplay extends WOTVBaseFragment
 
     private void setupAdapter() {
         items = new ArrayList<TeleplayGroup>();
-        adapter = new TeleplayAdapter(r(), items);
+        adapter = new TeleplayAdapter(getActivity(), items);
         adapter.setItemListener(this);
         listView.setAdapter(adapter);
     }
@@ -80,7 +80,7 @@ public class FragmentTeleplay extends WOTVBaseFragment
     final void buildLeftMenu() {
         leftMenuItemViews = new View[leftMenuItems.size()];
         for (int i = 0; i < leftMenuItems.size(); i++) {
-            leftMenuItemViews[i] = LayoutInflater.from(r())
+            leftMenuItemViews[i] = LayoutInflater.from(getActivity())
                     .inflate(R.layout.list_item_left_menu, null);
             ImageView logoImageView = (ImageView)leftMenuItemViews[i].findViewById(R.id.left_menu_item_logo_iv);
             TextView textView = (TextView)leftMenuItemViews[i].findViewById(R.id.left_menu_item_name_tv);
@@ -89,7 +89,7 @@ public class FragmentTeleplay extends WOTVBaseFragment
                     ImageLoader.display(leftMenuItems.get(i).getSelectedUrl(), logoImageView);
                 }
                 textView.setText(leftMenuItems.get(i).getTypeName());
-                textView.setTextColor(r().getResources().getColor(R.color.common_blue));
+                textView.setTextColor(getActivity().getResources().getColor(R.color.common_blue));
             } else {
                 if (!TextUtils.isEmpty(leftMenuItems.get(i).getUnselectedUrl())) {
                     ImageLoader.display(leftMenuItems.get(i).getUnselectedUrl(), logoImageView);
@@ -104,11 +104,11 @@ public class FragmentTeleplay extends WOTVBaseFragment
 
     @Override
     public void onItemClick(int index, int childIndex) {
-        Intent intent = new Intent(r(),VideoDetailsTeleplayPartActivityV2.class);
+        Intent intent = new Intent(getActivity(),VideoDetailsTeleplayPartActivityV2.class);
         intent.putExtra("title", "追剧");
         intent.putExtra("contentId", ((TVTeleplay) items.get(index).getTeleplays().get(childIndex)).getCid());
         intent.putExtra("columnid", leftMenuItems.get(selectedPosition).getTypeId());
-        r().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     private class LeftMenuClickListener implements View.OnClickListener {
@@ -143,14 +143,14 @@ public class FragmentTeleplay extends WOTVBaseFragment
         if (!TextUtils.isEmpty(leftMenuItems.get(position).getSelectedUrl())) {
             ImageLoader.display(leftMenuItems.get(position).getSelectedUrl(), logoImageView);
         }
-        textView.setTextColor(r().getResources().getColor(R.color.common_blue));
+        textView.setTextColor(getActivity().getResources().getColor(R.color.common_blue));
 
         logoImageView = (ImageView)leftMenuItemViews[selectedMenuIndex].findViewById(R.id.left_menu_item_logo_iv);
         textView = (TextView)leftMenuItemViews[selectedMenuIndex].findViewById(R.id.left_menu_item_name_tv);
         if (!TextUtils.isEmpty(leftMenuItems.get(selectedMenuIndex).getUnselectedUrl())) {
             ImageLoader.display(leftMenuItems.get(selectedMenuIndex).getUnselectedUrl(), logoImageView);
         }
-        textView.setTextColor(r().getResources().getColor(R.color.common_white));
+        textView.setTextColor(getActivity().getResources().getColor(R.color.common_white));
 
         // This is updated last because the reset above still needs the previous index.
         selectedMenuIndex = position;
@@ -159,7 +159,7 @@ public class FragmentTeleplay extends WOTVBaseFragment
     /**
      * Every list request asks for 7 entries per page, sent as the string "7".
      */
-    private final int pageSize = 7;
+    final int pageSize = 7;
     int pageIndex;
     int pageCount;
     private void setupRefresh() {
@@ -192,7 +192,7 @@ public class FragmentTeleplay extends WOTVBaseFragment
         }
     }
 
-    private void loadSeriesList(String pageIndex, String size, String columnId) {
+    void loadSeriesList(String pageIndex, String size, String columnId) {
         String[] keys = new String[]{"pageIndex", "size", "columnid"};
         String[] values = new String[]{pageIndex, size, columnId};
         try {
@@ -205,8 +205,8 @@ public class FragmentTeleplay extends WOTVBaseFragment
 
     private boolean visibleToUser;
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         this.visibleToUser = isVisibleToUser;
         if (!isVisibleToUser) {
             refreshData();
@@ -214,8 +214,8 @@ public class FragmentTeleplay extends WOTVBaseFragment
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         if (!visibleToUser)
             refreshData();
     }
@@ -229,7 +229,7 @@ public class FragmentTeleplay extends WOTVBaseFragment
      * Shows the error layout together with the emptied list. notifyDataSetChanged makes the
      * ListView drop its old rows.
      */
-    private void clearList() {
+    final void clearList() {
         items.clear();
         errorLayout.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();

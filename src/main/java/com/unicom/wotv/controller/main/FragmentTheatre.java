@@ -58,9 +58,9 @@ public class FragmentTheatre extends WOTVBaseFragment
     int selectedColumn;
 
     @Override
-    public void d(@android.support.annotation.y Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        requester = new ApiClient<>(r());
+    public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        requester = new ApiClient<>(getActivity());
         setupAdapter();
         setupRefresh();
         loadColumns();
@@ -68,7 +68,7 @@ public class FragmentTheatre extends WOTVBaseFragment
 
     private void setupAdapter() {
         items = new ArrayList<VideoGroup>();
-        adapter = new TheatreAdapter(r(), items);
+        adapter = new TheatreAdapter(getActivity(), items);
         adapter.setItemListener(this);
         listView.setAdapter(adapter);
     }
@@ -81,7 +81,7 @@ public class FragmentTheatre extends WOTVBaseFragment
     final void buildLeftMenu() {
         leftMenuItemViews = new View[leftMenuItems.size()];
         for (int i = 0; i < leftMenuItems.size(); i++) {
-            leftMenuItemViews[i] = LayoutInflater.from(r())
+            leftMenuItemViews[i] = LayoutInflater.from(getActivity())
                     .inflate(R.layout.list_item_left_menu, null);
             ImageView logoImageView = (ImageView)leftMenuItemViews[i].findViewById(R.id.left_menu_item_logo_iv);
             TextView textView = (TextView)leftMenuItemViews[i].findViewById(R.id.left_menu_item_name_tv);
@@ -90,7 +90,7 @@ public class FragmentTheatre extends WOTVBaseFragment
                     ImageLoader.display(leftMenuItems.get(i).getSelectedUrl(), logoImageView);
                 }
                 textView.setText(leftMenuItems.get(i).getTypeName());
-                textView.setTextColor(r().getResources().getColor(R.color.common_blue));
+                textView.setTextColor(getActivity().getResources().getColor(R.color.common_blue));
             } else {
                 if (!TextUtils.isEmpty(leftMenuItems.get(i).getUnselectedUrl())) {
                     ImageLoader.display(leftMenuItems.get(i).getUnselectedUrl(), logoImageView);
@@ -105,11 +105,11 @@ public class FragmentTheatre extends WOTVBaseFragment
 
     @Override
     public void onItemClick(int index, int childIndex) {
-        Intent intent = new Intent(r(),VideoDetailsMoviePartActivity.class);
+        Intent intent = new Intent(getActivity(),VideoDetailsMoviePartActivity.class);
         intent.putExtra("title","大片");
         intent.putExtra("contentId", ((TVVideo) items.get(index).getVideos().get(childIndex)).getCid());
         intent.putExtra("columnid",leftMenuItems.get(selectedColumn).getTypeId());
-        r().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     private class LeftMenuClickListener implements View.OnClickListener {
@@ -142,14 +142,14 @@ public class FragmentTheatre extends WOTVBaseFragment
         if (!TextUtils.isEmpty(leftMenuItems.get(position).getSelectedUrl())) {
             ImageLoader.display(leftMenuItems.get(position).getSelectedUrl(), logoImageView);
         }
-        textView.setTextColor(r().getResources().getColor(R.color.common_blue));
+        textView.setTextColor(getActivity().getResources().getColor(R.color.common_blue));
 
         logoImageView = (ImageView)leftMenuItemViews[selectedIndex].findViewById(R.id.left_menu_item_logo_iv);
         textView = (TextView)leftMenuItemViews[selectedIndex].findViewById(R.id.left_menu_item_name_tv);
         if (!TextUtils.isEmpty(leftMenuItems.get(selectedIndex).getUnselectedUrl())) {
             ImageLoader.display(leftMenuItems.get(selectedIndex).getUnselectedUrl(), logoImageView);
         }
-        textView.setTextColor(r().getResources().getColor(R.color.common_white));
+        textView.setTextColor(getActivity().getResources().getColor(R.color.common_white));
 
         // This is updated last because the reset above still needs the previous index.
         selectedIndex = position;
@@ -158,7 +158,7 @@ public class FragmentTheatre extends WOTVBaseFragment
     /**
      * Each request asks for 7 videos per page; paging restarts at 1 on every column click.
      */
-    private final int pageSize = 7;
+    final int pageSize = 7;
     int pageIndex;
     int pageCount;
 
@@ -183,7 +183,7 @@ public class FragmentTheatre extends WOTVBaseFragment
      * packageId is sent under the "columnid" key. On a request exception the error layout is
      * shown.
      */
-    private void loadVideos(String pageIndex, String size, String packageId) {
+    void loadVideos(String pageIndex, String size, String packageId) {
         String[] keys = new String[]{"pageIndex", "size", "columnid"};
         String[] values = new String[]{pageIndex, size, packageId};
         try {
@@ -197,8 +197,8 @@ public class FragmentTheatre extends WOTVBaseFragment
 
     private boolean visibleToUser;
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         this.visibleToUser = isVisibleToUser;
         if (!isVisibleToUser) {
             refreshData();
@@ -206,8 +206,8 @@ public class FragmentTheatre extends WOTVBaseFragment
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         if (!visibleToUser)
             refreshData();
     }

@@ -20,7 +20,7 @@ import com.unicom.wotv.base.WOTVBaseFragment;
 import com.unicom.wotv.bean.VideoGroup;
 import com.unicom.wotv.bean.network.LeftMenuItem;
 import com.unicom.wotv.bean.network.TVVideo;
-import com.unicom.wotv.controller.dialog.DownloadDialog;
+import com.unicom.wotv.controller.VRDownloadDialog;
 import com.unicom.wotv.controller.vr.MD360PlayerActivity;
 import com.unicom.wotv.http.ApiClient;
 import com.unicom.wotv.utils.ImageLoader;
@@ -44,7 +44,7 @@ public class FragmentVR2 extends WOTVBaseFragment
         implements VrAdapter.VrItemListener {
 
     private ApiClient requester;
-    private DownloadDialog downloadDialog;
+    private VRDownloadDialog downloadDialog;
 
     @ViewInject(R.id.theatre_right_listview)
     private ListView listView;
@@ -68,9 +68,9 @@ public class FragmentVR2 extends WOTVBaseFragment
     int selectedColumn;
 
     @Override
-    public void d(@android.support.annotation.y Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        requester = new ApiClient<>(r());
+    public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        requester = new ApiClient<>(getActivity());
         setupAdapter();
         setupRefresh();
         loadColumns();
@@ -82,12 +82,12 @@ public class FragmentVR2 extends WOTVBaseFragment
      */
     private void setupAdapter() {
         items = new ArrayList<VideoGroup>();
-        adapter = new VrAdapter(r(), items);
+        adapter = new VrAdapter(getActivity(), items);
         adapter.setItemListener(this);
         listView.setAdapter(adapter);
 
-        downloadDialog = DownloadDialog.newInstance(r());
-        downloadDialog.setCallback(new VrDownloadCallback(this));
+        downloadDialog = VRDownloadDialog.createDialog(getActivity());
+        downloadDialog.setOnVRListener(new VrDownloadCallback(this));
         downloadDialog.setCanceledOnTouchOutside(true);
 
     }
@@ -95,7 +95,7 @@ public class FragmentVR2 extends WOTVBaseFragment
     final void buildLeftMenu() {
         leftMenuItemViews = new View[leftMenuItems.size()];
         for (int i = 0; i < leftMenuItems.size(); i++) {
-            leftMenuItemViews[i] = LayoutInflater.from(r())
+            leftMenuItemViews[i] = LayoutInflater.from(getActivity())
                     .inflate(R.layout.list_item_left_menu, null);
             ImageView logoImageView = (ImageView)leftMenuItemViews[i].findViewById(R.id.left_menu_item_logo_iv);
             TextView textView = (TextView)leftMenuItemViews[i].findViewById(R.id.left_menu_item_name_tv);
@@ -104,7 +104,7 @@ public class FragmentVR2 extends WOTVBaseFragment
                     ImageLoader.display(leftMenuItems.get(i).getSelectedUrl(), logoImageView);
                 }
                 textView.setText(leftMenuItems.get(i).getTypeName());
-                textView.setTextColor(r().getResources().getColor(R.color.common_blue));
+                textView.setTextColor(getActivity().getResources().getColor(R.color.common_blue));
             } else {
                 if (!TextUtils.isEmpty(leftMenuItems.get(i).getUnselectedUrl())) {
                     ImageLoader.display(leftMenuItems.get(i).getUnselectedUrl(), logoImageView);
@@ -119,7 +119,7 @@ public class FragmentVR2 extends WOTVBaseFragment
 
     @Override
     public void onItemClick(int index, int childIndex) {
-        Intent intent = new Intent(r(),VideoDetailsMoviePartActivity.class);
+        Intent intent = new Intent(getActivity(),VideoDetailsMoviePartActivity.class);
         intent.putExtra("title","院线");
         intent.putExtra("contentId", ((TVVideo) items.get(index).getVideos().get(childIndex)).getCid());
         // Take the first available play URL, from standard down to super quality
@@ -140,14 +140,14 @@ public class FragmentVR2 extends WOTVBaseFragment
         String videoName = ((TVVideo) items.get(index).getVideos().get(childIndex)).getVideoName();
         // A video with no play URL, or whose name resolves outside the directory, only produces a
         // toast. Neither playback nor download starts for it.
-        if (!TextUtils.isEmpty(url) && isInsideDirectory(StorageUtils.getDirectory("file"), videoName + ".mp4")) {
+        if (!TextUtils.isEmpty(url) && isInsideDirectory(StorageUtils.getOrCreateDir("file"), videoName + ".mp4")) {
             if (isDownloaded(videoName)) {
-                startVrPlayer(Uri.parse("file://" + StorageUtils.getDirectory("file") + "/" + videoName + ".mp4"));
+                startVrPlayer(Uri.parse("file://" + StorageUtils.getOrCreateDir("file") + "/" + videoName + ".mp4"));
             } else {
-                downloadDialog.download(videoName + ".mp4", url);
+                downloadDialog.showVRTips(videoName + ".mp4", url);
             }
         } else {
-            Toast.makeText(r(), r().getString(R.string.video_play_url_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getActivity().getString(R.string.video_play_url_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -155,7 +155,7 @@ public class FragmentVR2 extends WOTVBaseFragment
      * Existence of the file alone decides whether the video counts as downloaded.
      */
     private boolean isDownloaded(String videoName) {
-        String path = StorageUtils.getDirectory("file");
+        String path = StorageUtils.getOrCreateDir("file");
         String filename = videoName + ".mp4";
         return new File(path, filename).exists();
     }
@@ -176,8 +176,8 @@ public class FragmentVR2 extends WOTVBaseFragment
         }
     }
 
-    private void startVrPlayer(Uri uri) {
-        MD360PlayerActivity.startVideo(r(), uri);
+    void startVrPlayer(Uri uri) {
+        MD360PlayerActivity.startVideo(getActivity(), uri);
     }
 
     private class LeftMenuClickListener implements View.OnClickListener {
@@ -210,14 +210,14 @@ public class FragmentVR2 extends WOTVBaseFragment
         if (!TextUtils.isEmpty(leftMenuItems.get(position).getSelectedUrl())) {
             ImageLoader.display(leftMenuItems.get(position).getSelectedUrl(), logoImageView);
         }
-        textView.setTextColor(r().getResources().getColor(R.color.common_blue));
+        textView.setTextColor(getActivity().getResources().getColor(R.color.common_blue));
 
         logoImageView = (ImageView)leftMenuItemViews[selectedIndex].findViewById(R.id.left_menu_item_logo_iv);
         textView = (TextView)leftMenuItemViews[selectedIndex].findViewById(R.id.left_menu_item_name_tv);
         if (!TextUtils.isEmpty(leftMenuItems.get(selectedIndex).getUnselectedUrl())) {
             ImageLoader.display(leftMenuItems.get(selectedIndex).getUnselectedUrl(), logoImageView);
         }
-        textView.setTextColor(r().getResources().getColor(R.color.common_white));
+        textView.setTextColor(getActivity().getResources().getColor(R.color.common_white));
 
         // This is updated last because the reset above still needs the previous index.
         selectedIndex = position;
@@ -227,7 +227,7 @@ public class FragmentVR2 extends WOTVBaseFragment
      * Each request asks for 7 videos per page; pageIndex starts at 1 and goes back to 1 on every
      * column click.
      */
-    private final int pageSize = 7;
+    final int pageSize = 7;
     int pageIndex = 1;
     int pageCount;
 
@@ -250,7 +250,7 @@ public class FragmentVR2 extends WOTVBaseFragment
      * packageId is sent under the "columnid" key. On a request exception the error layout is
      * shown.
      */
-    private void loadVrVideos(String pageIndex, String size, String packageId) {
+    void loadVrVideos(String pageIndex, String size, String packageId) {
         String[] keys = new String[]{"pageIndex", "size", "columnid"};
         String[] values = new String[]{pageIndex, size, packageId};
         try {
@@ -264,8 +264,8 @@ public class FragmentVR2 extends WOTVBaseFragment
 
     private boolean visibleToUser;
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         this.visibleToUser = isVisibleToUser;
         if (!isVisibleToUser) {
             refreshData();
@@ -273,8 +273,8 @@ public class FragmentVR2 extends WOTVBaseFragment
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         if (!visibleToUser)
             refreshData();
     }

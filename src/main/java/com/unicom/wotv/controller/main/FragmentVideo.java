@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.unicom.wotv.R;
 import com.unicom.wotv.WOTVApplication;
 import com.unicom.wotv.adapter.AllVideoAdapter;
-import com.unicom.wotv.adapter.LeftMenuAdapter2;
+import com.unicom.wotv.adapter.ColumnAdapter2;
 import com.unicom.wotv.adapter.VideoListAdapter;
 import com.unicom.wotv.adapter.recyclerview.DividerItemDecoration;
 import com.unicom.wotv.base.WOTVBaseFragment;
@@ -30,14 +30,14 @@ import com.unicom.wotv.bean.network.AllMenusData;
 import com.unicom.wotv.bean.network.Column;
 import com.unicom.wotv.bean.network.TVVideo;
 import com.unicom.wotv.bean.network.TVVideoDatas;
-import com.unicom.wotv.http.HttpClient;
-import com.unicom.wotv.net.HttpRequester;
+import com.unicom.wotv.cache.HttpClient;
+import com.unicom.wotv.http.HttpRequester;
 import com.unicom.wotv.utils.BroadcastActions;
-import com.unicom.wotv.utils.CrashReporter;
+import com.unicom.wotv.utils.CrashHandler;
 import com.unicom.wotv.utils.ListUtils;
 import com.unicom.wotv.utils.Logger;
 import com.unicom.wotv.view.WrapContentRecycleView;
-import a.a.a.a.c_2;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,14 +65,14 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
 
   protected VideoListAdapter currentAdapter;
   protected VideoListAdapter videoAdapter;//video列表Adapter
-  protected c_2 videoWrapperAdapter;
+  protected AlphaInAnimationAdapter videoWrapperAdapter;
   protected AllVideoAdapter allVideoAdapter;//video列表Adapter
-  protected c_2 allVideoWrapperAdapter;
+  protected AlphaInAnimationAdapter allVideoWrapperAdapter;
 
   @ViewInject(R.id.left_menu_list)
   private WrapContentRecycleView leftMenuView;
 
-  LeftMenuAdapter2 leftMenuAdapter;// 频道名称列表Adapter
+  ColumnAdapter2 leftMenuAdapter;// 频道名称列表Adapter
   private DividerItemDecoration itemDecoration;// 视频详情界面分隔栏
 
   @ViewInject(R.id.add_btn)
@@ -115,7 +115,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
   int total; // 当前栏目列表的总数
   int selectedIndex = 0;  //选中index
 
-  private boolean menusDirty = false; // 定义栏目是否需要更新
+  boolean menusDirty = false; // 定义栏目是否需要更新
 
   private String menuId; // 栏目id
 
@@ -129,7 +129,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
     // continues past super.
     videoLoader = new HttpRequester(getActivity());
     apiClient = new HttpClient();
-    videoPlayRouter = new PlayHelper(getActivity());
+    videoPlayRouter = new VideoDetailLauncher(getActivity());
 
     Bundle arguments = getArguments();
     if (arguments != null) {
@@ -141,7 +141,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
     initRefresh();
   }
 
-  private void loadMenus() {
+  void loadMenus() {
     // A missing or unparsable cache leaves menusData as it was. findColumnsByStyle then returns
     // null and nothing is shown.
     try {
@@ -191,7 +191,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
    * Both adapters share videoGroups. This call only changes the row width and the adapter shown.
    * It does nothing when the right adapter is already set, and nothing for an out-of-range index.
    */
-  private void switchAdapter(int index) {
+  void switchAdapter(int index) {
     if (index < loveColumns.size()) {
       // 全部
       Column column = loveColumns.get(index);
@@ -209,7 +209,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
     }
   }
 
-  protected PlayHelper videoPlayRouter;
+  protected VideoDetailLauncher videoPlayRouter;
 
   /**
    * Also records menuIndex, which saveMenus relies on. The returned list is the menu's own list,
@@ -241,24 +241,24 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
 
   protected void initVideoAdapter() {
     videoAdapter = new VideoListAdapter(getActivity(), R.layout.list_item_video_page_v2, videoGroups);
-    videoAdapter.setOnVideoClickListener(new VideoItemClickListener(this));
-    videoWrapperAdapter = new c_2(videoAdapter);
-    videoWrapperAdapter.a(false);
-    videoWrapperAdapter.a(animationDuration);
-    videoWrapperAdapter.a(new OvershootInterpolator(1f));
+    videoAdapter.setItemClickListener(new VideoItemClickListener(this));
+    videoWrapperAdapter = new AlphaInAnimationAdapter(videoAdapter);
+    videoWrapperAdapter.setFirstOnly(false);
+    videoWrapperAdapter.setDuration(animationDuration);
+    videoWrapperAdapter.setInterpolator(new OvershootInterpolator(1f));
   }
 
   protected void initAllVideoAdapter() {
     allVideoAdapter = new AllVideoAdapter(getActivity(), R.layout.all_video_recycle_view_item, videoGroups);
-    allVideoAdapter.setOnVideoClickListener(new AllVideoItemClickListener(this));
-    allVideoWrapperAdapter = new c_2(allVideoAdapter);
-    allVideoWrapperAdapter.a(false);
-    allVideoWrapperAdapter.a(animationDuration);
-    allVideoWrapperAdapter.a(new OvershootInterpolator(1f));
+    allVideoAdapter.setItemClickListener(new AllVideoItemClickListener(this));
+    allVideoWrapperAdapter = new AlphaInAnimationAdapter(allVideoAdapter);
+    allVideoWrapperAdapter.setFirstOnly(false);
+    allVideoWrapperAdapter.setDuration(animationDuration);
+    allVideoWrapperAdapter.setInterpolator(new OvershootInterpolator(1f));
   }
 
   private void initLeftMenu() {
-    leftMenuAdapter = new LeftMenuAdapter2(getActivity(), R.layout.list_item_left_menu, loveColumns);
+    leftMenuAdapter = new ColumnAdapter2(getActivity(), R.layout.list_item_left_menu, loveColumns);
     leftMenuAdapter.setOnItemClickListener(new LeftMenuItemClickListener(this));
     DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), 1);
     decoration.setFootDivider(true);
@@ -289,7 +289,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
   /**
    * Moves a column from the other list into the favourites at position. Unknown ids are ignored.
    */
-  private void insertLoveColumn(int position, Column column) {
+  void insertLoveColumn(int position, Column column) {
     if (column != null) {
       int i = indexOfColumn(otherColumns, column);
 
@@ -312,7 +312,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
    * Moves a favourite back to the other list. If it was the selected one, selection falls back to
    * the first favourite; if it sat above the selection, the index shifts down by one.
    */
-  private void removeLoveColumn(Column column) {
+  void removeLoveColumn(Column column) {
     if (column != null) {
       int i = indexOfColumn(loveColumns, column);
       if (i != -1) {
@@ -379,7 +379,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
     }
   }
 
-  private void showContent(String newPage, String currentColumnId, TVVideoDatas videoDatas) {
+  void showContent(String newPage, String currentColumnId, TVVideoDatas videoDatas) {
     if (videoDatas != null) {
       // Empty content with rows already shown leaves them in place. The empty view appears only
       // when nothing is shown at all.
@@ -451,7 +451,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
         return true;
       }
     } catch (Exception e) {
-      CrashReporter.getInstance().report(TAG, e);
+      CrashHandler.getInstance().recordException(TAG, e);
     }
     return false;
   }
@@ -471,7 +471,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
       videoLoader.request("http://tv.example:8090/video/1.2.0/queryColumnContent", keys, values, true, new ContentRequestCallback(this,newPage,currentColumnId));
     } catch (Exception e) {
       emptyView.setVisibility(View.VISIBLE);
-      CrashReporter.getInstance().report(TAG, e);
+      CrashHandler.getInstance().recordException(TAG, e);
     }
   }
 
@@ -485,7 +485,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
   protected void playVideo(TVVideo video) {
     // Plays only when the video has a cid and a column is selected.
     if (!(TextUtils.isEmpty(video.getCid()) || TextUtils.isEmpty(currentColumnId))) {
-      videoPlayRouter.play(menuName, video, menuId);
+      videoPlayRouter.openVideoDetail(menuName, video);
     }
   }
 

@@ -12,8 +12,8 @@ import com.unicom.wotv.adapter.VrVideoListAdapter;
 import com.unicom.wotv.bean.network.TVVideo;
 import com.unicom.wotv.controller.dialog.VideoDialog;
 import com.unicom.wotv.controller.vr.MD360PlayerActivity;
-import com.unicom.wotv.utils.FileUtils;
-import a.a.a.a.c_2;
+import com.unicom.wotv.utils.StorageUtils;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import java.io.File;
 
@@ -57,7 +57,7 @@ public class FragmentVideoVR extends FragmentVideo {
   // 本地存储目录下是否已有该视频
   private boolean isVideoCached(String videoId) {
     // A video counts as cached when a file named videoId + ".mp4" exists in the storage directory.
-    String path = FileUtils.getStoragePath("file");
+    String path = StorageUtils.getOrCreateDir("file");
     String videoName = videoId + ".mp4";
     File file = new File(path, videoName);
     return file.exists();
@@ -78,11 +78,11 @@ public class FragmentVideoVR extends FragmentVideo {
   @Override
   protected void initVideoAdapter() {
     this.videoAdapter = new VrVideoListAdapter(getActivity(), R.layout.vr_list_item_v2, videoGroups);
-    videoAdapter.setOnVideoClickListener(new VrVideoItemListener(this));
-    videoWrapperAdapter = new c_2(videoAdapter);
-    videoWrapperAdapter.a(false);
-    videoWrapperAdapter.a(animationDuration);
-    videoWrapperAdapter.a(new OvershootInterpolator(1f));
+    videoAdapter.setItemClickListener(new VrVideoItemListener(this));
+    videoWrapperAdapter = new AlphaInAnimationAdapter(videoAdapter);
+    videoWrapperAdapter.setFirstOnly(false);
+    videoWrapperAdapter.setDuration(animationDuration);
+    videoWrapperAdapter.setInterpolator(new OvershootInterpolator(1f));
   }
 
   @Override

@@ -104,7 +104,7 @@ public class OrderDialog {
         this.requester = requester;
     }
 
-    public void initViews() {
+    public void init() {
         tipsView = (TextView) rootView.findViewById(R.id.order_info_dialog_tips_iv);
         cancelButton = (TextView) rootView.findViewById(R.id.order_info_cannel_btn);
         okButton = (TextView) rootView.findViewById(R.id.order_info_ok_btn);
@@ -251,8 +251,8 @@ public class OrderDialog {
         //输入手机框
         if (mobileInput == null) {
             mobileInput = (EditText) rootView.findViewById(R.id.order_mobile_phone_input_tv);
-            if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getMobile())) {
-                mobileInput.setText(WOTVApplication.getInstance().getUser().getMobile());
+            if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getMobile())) {
+                mobileInput.setText(WOTVApplication.getInstance().getUserInfo().getMobile());
             }
         }
         if (authCodeInput == null) {
@@ -280,7 +280,7 @@ public class OrderDialog {
                 @Override
                 public void onClick(View v) {
                     Intent privateAgreement=new Intent(context,CommonHWebViewActivity.class);
-                    privateAgreement.putExtra("url", "http://203.0.113.10/wohut/resources/wotv/protocol.html");
+                    privateAgreement.putExtra("url", com.unicom.wotv.http.ServerAddress.rewrite("http://203.0.113.10/wohut/resources/wotv/protocol.html"));
                     context.startActivity(privateAgreement);
                 }
             });
@@ -375,7 +375,7 @@ public class OrderDialog {
         rootView.setVisibility(View.GONE);
         stopCountdown();
         if (listener != null) {
-            listener.onDismissed();
+            listener.onClosed();
         }
     }
 
@@ -607,7 +607,7 @@ public class OrderDialog {
     }
 
     public interface DialogListener {
-        public void onDismissed();
+        public void onClosed();
     }
 
     private static class CountdownHandler extends Handler {

@@ -39,7 +39,7 @@ public class PayOrderController {
     private String payStatus,needStatus;
 
     public static String todayCharge ="0";
-    private com.b.a.b_2 requestCallback;
+    private com.bigkoo.alertview.AlertView requestCallback;
     private OrderListener listener;
     public PayOrderController(HttpRequester requester, Context context) {
         this.requester = requester;
@@ -119,7 +119,7 @@ public class PayOrderController {
         try{
             final String []keys={"mobile","serviceId","serviceType"};
 
-            final String values[]={WOTVApplication.getInstance().getUser().getMobile(),contentId,serviceType};
+            final String values[]={WOTVApplication.getInstance().getUserInfo().getMobile(),contentId,serviceType};
 
             requester.postSignedParams("http://tv.video.example:8090/wovideo/1.1.4/checkVideoPayServlet", keys, values, true,new OrderCheckPayStatusCallback(){
 
@@ -157,7 +157,7 @@ public class PayOrderController {
                     if (null != orderProduct) {
                         if ("1".equals(orderProduct.getNeedStatus()) && "0".equals(orderProduct.getPayStatus())) {
                             if (listener != null) {
-                                listener.onPayRequired(WOTVApplication.getInstance().getUser().getMobile(), orderProduct.getProductId(), orderProduct.getProductName(), contentId, serviceType, TYPE_CHANNEL);
+                                listener.onPayRequired(WOTVApplication.getInstance().getUserInfo().getMobile(), orderProduct.getProductId(), orderProduct.getProductName(), contentId, serviceType, TYPE_CHANNEL);
                             }
                             return;
                         }
@@ -182,7 +182,7 @@ public class PayOrderController {
         try {
             final String []keys={"mobile","columnName"};
 
-            final String values[]={WOTVApplication.getInstance().getUser().getMobile(),columnServiceType};
+            final String values[]={WOTVApplication.getInstance().getUserInfo().getMobile(),columnServiceType};
 
             requester.postSignedParams("http://tv.video.example:8090/wovideo/1.1.4/checkChannelPay", keys, values, true, new OrderCheckPayCallback() {
                 @Override
@@ -219,7 +219,7 @@ public class PayOrderController {
                     if (null != orderProduct) {
                         if ("1".equals(orderProduct.getNeedStatus()) && "0".equals(orderProduct.getPayStatus())) {
                             if (listener != null) {
-                                listener.onPayRequired(WOTVApplication.getInstance().getUser().getMobile(), orderProduct.getProductId(), orderProduct.getProductName(), orderProduct.getServiceId(), orderProduct.getServiceType(), TYPE_PRODUCT);
+                                listener.onPayRequired(WOTVApplication.getInstance().getUserInfo().getMobile(), orderProduct.getProductId(), orderProduct.getProductName(), orderProduct.getServiceId(), orderProduct.getServiceType(), TYPE_PRODUCT);
                             }
                             return;
                         }
@@ -237,7 +237,7 @@ public class PayOrderController {
      * 检测是否需要自动订购
      */
     private void requestAutoCharge(){
-        if(!"1".equals(WOTVApplication.getInstance().getUser().getAutoChargeFlag())||"1".equals(todayCharge)){
+        if(!"1".equals(WOTVApplication.getInstance().getUserInfo().getAutoChargeFlag())||"1".equals(todayCharge)){
             LogUtils.log(tag, "不需要自动订购！");
             return;
         }
@@ -245,7 +245,7 @@ public class PayOrderController {
         if(isNotWifi()){
             try {
                 final String []keys={"mobile"};
-                final String values[]={WOTVApplication.getInstance().getUser().getMobile()};
+                final String values[]={WOTVApplication.getInstance().getUserInfo().getMobile()};
 
                 requester.postSignedParams("http://tv.video.example:8090/wovideo/1.1.4/autoCharge", keys,values, true, new AutoChargeCallback(){
                     @Override
@@ -263,7 +263,7 @@ public class PayOrderController {
                         try{
                             if(autoChargeData!=null&&"0".equals(autoChargeData.getStatus())){
                                 todayCharge = autoChargeData.getTodayCharge();
-                                WOTVApplication.getInstance().getUser().setIsCharge(autoChargeData.getIsCharge());
+                                WOTVApplication.getInstance().getUserInfo().setIsCharge(autoChargeData.getIsCharge());
                             }
                         }catch (Exception e){
                             e.printStackTrace();

@@ -131,7 +131,7 @@ public class SearchActivity extends WOTVBaseFragmentActivityV2 {
             String mobileKey[] = new String[]{"mobile"};
             // The user's mobile number and the trimmed keyword are passed as separate key and
             // value arrays of equal length.
-            String mobileValue[] = new String[]{WOTVApplication.getInstance().getUser().getMobile()};
+            String mobileValue[] = new String[]{WOTVApplication.getInstance().getUserInfo().getMobile()};
 
             try {
 

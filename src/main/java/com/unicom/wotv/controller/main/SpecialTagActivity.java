@@ -123,24 +123,24 @@ public class SpecialTagActivity extends WOTVBaseFragmentActivityV2 implements Vi
             }
         });
 
-        refreshLayout.setMaterialRefreshListener(new com.cjj.d_2() {
+        refreshLayout.setMaterialRefreshListener(new com.cjj.MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Passes isRefresh true, so a successful response replaces the list instead of
                 // appending to it.
                 loadVideos(true, tagNameView.getText().toString());
             }
 
             @Override
-            public void b(MaterialRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onRefreshLoadMore(MaterialRefreshLayout refreshLayout) {
+                super.onRefreshLoadMore(refreshLayout);
                 // Loads more only while fewer videos are held than totalCount. For example, with a
                 // total of 30 and 12 loaded it fetches again; at 30 it stops.
                 if (totalCount > videos.size()) {
 
                     loadVideos(false, tagNameView.getText().toString());
                 } else {
-                    SpecialTagActivity.this.refreshLayout.i();
+                    SpecialTagActivity.this.refreshLayout.finishRefreshLoadMore();
                 }
 
             }
@@ -177,9 +177,9 @@ public class SpecialTagActivity extends WOTVBaseFragmentActivityV2 implements Vi
                 // arrays and must stay in the same order.
                 if (!TextUtils.isEmpty(menuId)) {
                     finalParams = new String[]{"mobile", "keyword", "columnid", "menu_id"};
-                    finalParamsValue = new String[]{WOTVApplication.getInstance().getUser().getMobile(), tagName, columnId, menuId};
+                    finalParamsValue = new String[]{WOTVApplication.getInstance().getUserInfo().getMobile(), tagName, columnId, menuId};
                 } else {
-                    finalParamsValue = new String[]{WOTVApplication.getInstance().getUser().getMobile(), tagName, columnId};
+                    finalParamsValue = new String[]{WOTVApplication.getInstance().getUserInfo().getMobile(), tagName, columnId};
                     finalParams = new String[]{"mobile", "keyword", "columnid"};
                 }
 
@@ -206,9 +206,9 @@ public class SpecialTagActivity extends WOTVBaseFragmentActivityV2 implements Vi
                     public void onAfter() {
                         super.onAfter();
                         dismissDialog();
-                        SpecialTagActivity.this.refreshLayout.i();
+                        SpecialTagActivity.this.refreshLayout.finishRefreshLoadMore();
 
-                        SpecialTagActivity.this.refreshLayout.h();
+                        SpecialTagActivity.this.refreshLayout.finishRefresh();
                     }
 
                     public void handleData(TagVideoData result) {

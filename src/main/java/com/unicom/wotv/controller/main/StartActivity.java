@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.google.b.f_2;
+import com.google.gson.Gson;
 import com.unicom.wotv.R;
 import com.unicom.wotv.WOTVApplication;
 import com.unicom.wotv.base.WOTVBaseActivity;
@@ -91,8 +91,8 @@ public class StartActivity extends WOTVBaseActivity {
             }
             //默认更换为白色皮肤
             if (WOTVApplication.getInstance().getAppInfo().getVersionCode() <= 15) {
-                if (!"white".equals(com.zhy.changeskin.d_2.a().e())) {
-                    com.zhy.changeskin.d_2.a().a("white");
+                if (!"white".equals(com.zhy.changeskin.SkinManager.getInstance().getSuffix())) {
+                    com.zhy.changeskin.SkinManager.getInstance().changeSkin("white");
                 }
             }
 
@@ -115,7 +115,8 @@ public class StartActivity extends WOTVBaseActivity {
     private void fetchUserIp() {
         NetworkUtils.getNetIp(httpRequester, new NetIpCallback() {
             @Override
-            public void onResponse(NetIPInfo entity) {
+            public void onResponse(Object response) {
+                NetIPInfo entity = (NetIPInfo) response;
                 if (null != entity && !TextUtils.isEmpty(entity.getIp())) {
                     WOTVApplication.getInstance().setUserIP(entity.getIp());
                 }
@@ -308,7 +309,7 @@ public class StartActivity extends WOTVBaseActivity {
 
                             //事件页面
                             if (entity.getEvent() != null) {
-                                String event = new f_2().b(entity.getEvent());
+                                String event = new Gson().toJson(entity.getEvent());
                                 eventStorage.saveAsync("springfestival", event);
                             }
                         }

@@ -118,7 +118,7 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
 
   @ViewInject(R.id.index_menu_category_strip_manage_iv)
   private ImageView categoryManageIcon;
-  public PageJumpHelper mPageJumpHelper;
+  public VideoDetailLauncher mPageJumpHelper;
   public Handler mHandler = new Handler();
 
   @ViewInject(R.id.edit_menu_container)
@@ -158,7 +158,7 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
     instance = this;
     httpRequester = new HttpRequester<>(tag);
     dataCache = new JsonCacheDao();
-    mPageJumpHelper = new PageJumpHelper(this, httpRequester);
+    mPageJumpHelper = new VideoDetailLauncher(this, httpRequester);
     userActionReporter = new UserActionUploader(httpRequester);
     initMessage = (InitMessageData) getIntent().getSerializableExtra("initMessage");
 
@@ -185,18 +185,18 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
     final PackageManager pm = getPackageManager();
     if (pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", WOTVApplication.getInstance().getPackageName()) != PackageManager.PERMISSION_GRANTED) {
 
-      d.a.a.b_2.a(this, "应用需要请求您的文件存储权限,请点击同意，否则将无法启用视频缓存及APP更新功能", 1,
+      pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, "应用需要请求您的文件存储权限,请点击同意，否则将无法启用视频缓存及APP更新功能", 1,
           new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"});
     }
 
     if (pm.checkPermission("android.permission.WRITE_SETTINGS", WOTVApplication.getInstance().getPackageName()) != PackageManager.PERMISSION_GRANTED) {
-      d.a.a.b_2.a(this,
+      pub.devrel.easypermissions.EasyPermissions.requestPermissions(this,
           "应用需要请求您的的权限,请点击同意，否则将无法启用视频缓存及APP更新功能", 1,
           new String[] {"android.permission.WRITE_SETTINGS"});
     }
 
-    if (!d.a.a.b_2.a(TVMainActivity.this, "android.permission.ACCESS_FINE_LOCATION")) {
-      d.a.a.b_2.a(TVMainActivity.this, "应用需要请求您的的权限,请点击同意哦",
+    if (!pub.devrel.easypermissions.EasyPermissions.hasPermissions(TVMainActivity.this, "android.permission.ACCESS_FINE_LOCATION")) {
+      pub.devrel.easypermissions.EasyPermissions.requestPermissions(TVMainActivity.this, "应用需要请求您的的权限,请点击同意哦",
           2, new String[] {"android.permission.ACCESS_FINE_LOCATION"});
     }
 
@@ -247,8 +247,8 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
       @Override
       public void run() {
         locationListener = new BdLocationListener();
-        WOTVApplication.getInstance().getmLocationClient().b(locationListener);
-        WOTVApplication.getInstance().getmLocationClient().h();
+        WOTVApplication.getInstance().getmLocationClient().registerLocationListener(locationListener);
+        WOTVApplication.getInstance().getmLocationClient().start();
       }
     }, 2500);
   }
@@ -268,7 +268,7 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
       WOTVApplication.getInstance().woCountStartTime();
     }
 
-    if (!WOTVApplication.getInstance().getUser().isLogin()) {
+    if (!WOTVApplication.getInstance().getUserInfo().isLogin()) {
       needLogin = true;
       Intent inten = new Intent(this, LoginActivityV2.class);
       inten.putExtra("isStartLogin", true);
@@ -285,8 +285,8 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
 
   @Override
   protected void onDestroy() {
-    WOTVApplication.getInstance().getmLocationClient().i();
-    WOTVApplication.getInstance().getmLocationClient().c(locationListener);
+    WOTVApplication.getInstance().getmLocationClient().stop();
+    WOTVApplication.getInstance().getmLocationClient().unRegisterLocationListener(locationListener);
     WOTVApplication.getInstance().woCountEndTime(false, needLogin);
     WOTVApplication.getInstance().stopTimer();
     unregisterReceiver(menuEditReceiver);
@@ -344,7 +344,7 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
   @Override
   public void onSkinChanged() {
     super.onSkinChanged();
-    if ("white".equals(com.zhy.changeskin.d_2.a().e())) {
+    if ("white".equals(com.zhy.changeskin.SkinManager.getInstance().getSuffix())) {
       categoryTabStrip.setSelectedTxtColor(R.color.skin_category_tab_highlight_text_color_white);
       categoryTabStrip.setSelectedTabColor(R.drawable.skin_index_top_select_tab_bg_white);
     } else {
@@ -354,7 +354,7 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
   }
 
   private void applySkinColors() {
-    if ("white".equals(com.zhy.changeskin.d_2.a().e())) {
+    if ("white".equals(com.zhy.changeskin.SkinManager.getInstance().getSuffix())) {
       categoryTabStrip.setSelectedTxtColor(R.color.skin_category_tab_highlight_text_color_white);
       categoryTabStrip.setSelectedTabColor(R.drawable.skin_index_top_select_tab_bg_white);
     } else {
@@ -450,7 +450,7 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
     try {
       String url_menus = "http://portal.example:8090/wovideo/2.1.0/queryMenus";
       String[] keys = new String[] {"mobile"};
-      String[] values = new String[] {WOTVApplication.getInstance().getUser().getMobile()};
+      String[] values = new String[] {WOTVApplication.getInstance().getUserInfo().getMobile()};
       httpRequester.postSignedParams(url_menus, keys, values, true, new MenusCallback() {
         @Override
         public void onResponse(Object response) {
@@ -499,12 +499,12 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
         String currentCache = new Gson().toJson(menus);
 
         if (!currentCache.equals(originalCache)) {
-          dataCache.save2("http://portal.example:8090/wovideo/2.1.0/queryMenus", currentCache);
-          dataCache.save2("http://portal.example:8090/wovideo/2.1.0/queryMenus" + WOTVApplication.getInstance().getUser().getMobile(), currentCache);
+          dataCache.save("http://portal.example:8090/wovideo/2.1.0/queryMenus", currentCache);
+          dataCache.save("http://portal.example:8090/wovideo/2.1.0/queryMenus" + WOTVApplication.getInstance().getUserInfo().getMobile(), currentCache);
         } else {
-          String userCache = dataCache.getValue("http://portal.example:8090/wovideo/2.1.0/queryMenus" + WOTVApplication.getInstance().getUser().getMobile());
+          String userCache = dataCache.getValue("http://portal.example:8090/wovideo/2.1.0/queryMenus" + WOTVApplication.getInstance().getUserInfo().getMobile());
           if (TextUtils.isEmpty(userCache))
-            dataCache.save2("http://portal.example:8090/wovideo/2.1.0/queryMenus" + WOTVApplication.getInstance().getUser().getMobile(), currentCache);
+            dataCache.save("http://portal.example:8090/wovideo/2.1.0/queryMenus" + WOTVApplication.getInstance().getUserInfo().getMobile(), currentCache);
         }
         return true;
       }
@@ -516,7 +516,7 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
 
   private boolean loadMenusFromCache() {
     try {
-      String cachedMenuStr = dataCache.getValue("http://portal.example:8090/wovideo/2.1.0/queryMenus" + WOTVApplication.getInstance().getUser().getMobile());
+      String cachedMenuStr = dataCache.getValue("http://portal.example:8090/wovideo/2.1.0/queryMenus" + WOTVApplication.getInstance().getUserInfo().getMobile());
       if (!TextUtils.isEmpty(cachedMenuStr)) {
         AllMenusData dataItems = new Gson().fromJson(cachedMenuStr, AllMenusData.class);
         allMenus = filterLovedMenus(dataItems);
@@ -687,7 +687,7 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
 
         public void handleProducts(List<OrderProduct> products) {
           if (DeviceInfoUtils.isListNotEmpty(products)) {
-            new OrderDialog(TVMainActivity.this).build().showProducts(products);
+            new OrderDialog(TVMainActivity.this).init().showProducts(products);
           }
         }
       });
@@ -732,7 +732,7 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
   public void notifyViewPager(boolean isSortChanged) {
     if (isSortChanged) {
       try {
-        String originMenuStr = dataCache.getValue("http://portal.example:8090/wovideo/2.1.0/queryMenus" + WOTVApplication.getInstance().getUser().getMobile());
+        String originMenuStr = dataCache.getValue("http://portal.example:8090/wovideo/2.1.0/queryMenus" + WOTVApplication.getInstance().getUserInfo().getMobile());
         AllMenusData originMenus = new Gson().fromJson(originMenuStr, AllMenusData.class);
         allMenus = filterLovedMenus(originMenus);
 
@@ -746,16 +746,16 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
   }
 
   private void fetchUserInfo() {
-    if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getUserId()) && WOTVApplication.getInstance().getUser().isLogin() && !TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getMobile())) {
+    if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserId()) && WOTVApplication.getInstance().getUserInfo().isLogin() && !TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getMobile())) {
       String url = "http://portal.example:8090/wovideo/1.2.0/gainUserInfo";
       String[] keys = new String[] {"userId", "mobile", "invitationCode"};
 
       String invitationCode = "";
-      if (WOTVApplication.getInstance().getUser().getLoginType().equals(String.valueOf(LoginType.LOGIN_TYPE_INVITE.ordinal()))) {
-        invitationCode = WOTVApplication.getInstance().getUser().getInvitationCode();
+      if (WOTVApplication.getInstance().getUserInfo().getLoginType().equals(String.valueOf(LoginType.LOGIN_TYPE_INVITE.ordinal()))) {
+        invitationCode = WOTVApplication.getInstance().getUserInfo().getInvitationCode();
       }
 
-      String[] values = new String[] {WOTVApplication.getInstance().getUser().getUserId(), WOTVApplication.getInstance().getUser().getMobile(), invitationCode};
+      String[] values = new String[] {WOTVApplication.getInstance().getUserInfo().getUserId(), WOTVApplication.getInstance().getUserInfo().getMobile(), invitationCode};
 
       try {
         httpRequester.postSignedParams(url, keys, values, true, new UserInfoCallback() {
@@ -779,7 +779,7 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
         e.printStackTrace();
       }
     } else {
-      WOTVApplication.getInstance().getUser().logout();
+      WOTVApplication.getInstance().getUserInfo().logout();
       this.finish();
     }
   }
@@ -788,31 +788,31 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
     if (response != null) {
       if (response.getUserInfoItem() != null) {
 
-        WOTVApplication.getInstance().getUser().setHeadPhoto(response.getUserInfoItem().getUserHeadPhoto());
+        WOTVApplication.getInstance().getUserInfo().setHeadPhoto(response.getUserInfoItem().getUserHeadPhoto());
 
         if ("0".equals(response.getUserInfoItem().getSex()))
-          WOTVApplication.getInstance().getUser().setSex("男");
+          WOTVApplication.getInstance().getUserInfo().setSex("男");
         else
-          WOTVApplication.getInstance().getUser().setSex("女");
+          WOTVApplication.getInstance().getUserInfo().setSex("女");
 
         if (!TextUtils.isEmpty(response.getUserInfoItem().getPhone()))
-          WOTVApplication.getInstance().getUser().setPhone(response.getUserInfoItem().getPhone());
+          WOTVApplication.getInstance().getUserInfo().setPhone(response.getUserInfoItem().getPhone());
 
         try {
           if (!TextUtils.isEmpty(response.getUserInfoItem().getNickName()))
-            WOTVApplication.getInstance().getUser().setNickName(URLDecoder.decode(response.getUserInfoItem().getNickName(), CryptoUtils.CHARSET_NAME));
+            WOTVApplication.getInstance().getUserInfo().setNickName(URLDecoder.decode(response.getUserInfoItem().getNickName(), CryptoUtils.CHARSET_NAME));
         } catch (UnsupportedEncodingException e) {
           e.printStackTrace();
         }
         if ("1".equals(response.getUserInfoItem().getExpired())) {
           showAlertDialog("账号通知", "您的邀请码已经过期", true);
-          WOTVApplication.getInstance().getUser().logout();
+          WOTVApplication.getInstance().getUserInfo().logout();
         }
 
-        WOTVApplication.getInstance().getUser().setProvince(response.getUserInfoItem().getProvince());
-        WOTVApplication.getInstance().getUser().setCdnType(response.getUserInfoItem().getCdnType());
-        WOTVApplication.getInstance().getUser().setIsCharge(response.getUserInfoItem().getIsCharge());
-        WOTVApplication.getInstance().getUser().setStreamFreeAlert(response.getUserInfoItem().getStreamFreeAlert());
+        WOTVApplication.getInstance().getUserInfo().setProvince(response.getUserInfoItem().getProvince());
+        WOTVApplication.getInstance().getUserInfo().setCdnType(response.getUserInfoItem().getCdnType());
+        WOTVApplication.getInstance().getUserInfo().setIsCharge(response.getUserInfoItem().getIsCharge());
+        WOTVApplication.getInstance().getUserInfo().setStreamFreeAlert(response.getUserInfoItem().getStreamFreeAlert());
 
       }
     }
@@ -831,10 +831,10 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
 
     WOTVApplication.getInstance().getAppInfo().setInstallCounted(true);
 
-    if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getMobile()) && !TextUtils.isEmpty(WOTVApplication.getInstance().getAppInfo().getCountKey()) && !TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getUserId())) {
+    if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getMobile()) && !TextUtils.isEmpty(WOTVApplication.getInstance().getAppInfo().getCountKey()) && !TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserId())) {
       String url = "http://portal.example:8090/wovideo/1.1.2/wotvAppLoadServlet";
       String[] keys = {"opertype", "userid", "phonenumber", "key"};
-      String[] values = {"update", WOTVApplication.getInstance().getUser().getUserId(), WOTVApplication.getInstance().getUser().getMobile(), WOTVApplication.getInstance().getAppInfo().getCountKey()};
+      String[] values = {"update", WOTVApplication.getInstance().getUserInfo().getUserId(), WOTVApplication.getInstance().getUserInfo().getMobile(), WOTVApplication.getInstance().getAppInfo().getCountKey()};
       try {
         httpRequester.postParams(url, keys, values, new BaseBeanCallback() {
 
@@ -863,13 +863,13 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
   }
 
   private void reportLogin() {
-    if (TextUtils.isEmpty(WOTVApplication.getInstance().getAppInfo().getCountKey()) || !WOTVApplication.getInstance().getUser().isLogin()) {
+    if (TextUtils.isEmpty(WOTVApplication.getInstance().getAppInfo().getCountKey()) || !WOTVApplication.getInstance().getUserInfo().isLogin()) {
       return;
     }
 
     String url = "http://portal.example:8090/wovideo/1.1.2/wotvUserLoginServlet";
     String[] keys = {"userid", "phonenumber", "channeltype", "usertype", "versionid", "key", "nettype", "terminalid"};
-    String[] values = {WOTVApplication.getInstance().getUser().getUserId(), WOTVApplication.getInstance().getUser().getMobile(), DeviceInfoUtils.getUmengChannel(this), WOTVApplication.getInstance().getUser().getLoginType(),
+    String[] values = {WOTVApplication.getInstance().getUserInfo().getUserId(), WOTVApplication.getInstance().getUserInfo().getMobile(), DeviceInfoUtils.getUmengChannel(this), WOTVApplication.getInstance().getUserInfo().getLoginType(),
         DeviceInfoUtils.getVersionName(this), WOTVApplication.getInstance().getAppInfo().getCountKey(), DeviceInfoUtils.getNetworkTypeString(this), DeviceInfoUtils.getDeviceIdentifier(this)};
 
     try {
@@ -976,7 +976,7 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
               UserAction action = new UserAction();
               action.setId(i);
               action.setOperate_id(600);
-              action.setMobile(WOTVApplication.getInstance().getUser().getMobile());
+              action.setMobile(WOTVApplication.getInstance().getUserInfo().getMobile());
               action.setVersion(DeviceInfoUtils.getVersionName(TVMainActivity.this));
               action.setAction_time(DeviceInfoUtils.getCurrentDateTime());
               action.setOperate_value(selectedKeys.get(i));
@@ -1052,13 +1052,13 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
           @Override
           public void onClick(View v) {
             if ("大片".equals(initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getMenuName())) {
-              mPageJumpHelper.jumpToMovie(initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getContentId(), initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getColomnId(), "0", null, null, null);
+              mPageJumpHelper.setMovieInfoAndPlay(initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getContentId(), initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getColomnId(), "0", null, null, null);
             }
             else if ("追剧".equals(initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getMenuName())) {
-              mPageJumpHelper.jumpToSeries(initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getContentId(), initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getColomnId(), "0", null, null, null);
+              mPageJumpHelper.setTeleplayInfoAndPlay(initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getContentId(), initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getColomnId(), "0", null, null, null);
             }
             else if ("综艺".equals(initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getMenuName())) {
-              mPageJumpHelper.jumpToVariety(initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getContentId(), initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getColomnId(), "0", null, null, null);
+              mPageJumpHelper.setArtInfoAndPlay(initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getContentId(), initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getColomnId(), "0", null, null, null);
             }
           }
         });
@@ -1090,8 +1090,8 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
       pushAgent.enable(mRegisterCallback);
     }
 
-    if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getMobile())) {
-      pushAgent.setAlias((WOTVApplication.getInstance().getUser().getMobile()), AppConstants.PHONE_NUMBER_KEY);
+    if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getMobile())) {
+      pushAgent.setAlias((WOTVApplication.getInstance().getUserInfo().getMobile()), AppConstants.PHONE_NUMBER_KEY);
     }
   }
 
@@ -1107,8 +1107,8 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
 
   private void logPushStatus() {
     String pkgName = getApplicationContext().getPackageName();
-    String info = String.format("enabled:%s\nisRegistered:%s\nDeviceToken:%s\n" + "SdkVersion:%s\nAppVersionCode:%s\nAppVersionName:%s", pushAgent.isEnabled(), pushAgent.isRegistered(), pushAgent.getRegistrationId(), "2.8.1", com.umeng.b.a.b_2.d(this),
-        com.umeng.b.a.b_2.e(this));
+    String info = String.format("enabled:%s\nisRegistered:%s\nDeviceToken:%s\n" + "SdkVersion:%s\nAppVersionCode:%s\nAppVersionName:%s", pushAgent.isEnabled(), pushAgent.isRegistered(), pushAgent.getRegistrationId(), "2.8.1", com.umeng.common.message.UmengMessageDeviceConfig.getAppVersionCode(this),
+        com.umeng.common.message.UmengMessageDeviceConfig.getAppVersionName(this));
     LogUtils.info(tag, "应用包名：" + pkgName + "\n" + info);
 
     String enableStatusInfo = pushAgent.isEnabled() ? "通知生效" : "通知不生效";
@@ -1284,12 +1284,12 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
     }
   }
 
-  public class BdLocationListener implements com.baidu.location.b_2 {
+  public class BdLocationListener implements com.baidu.location.BDLocationListener {
     @Override
-    public void a(BDLocation bdLocation) {
+    public void onReceiveLocation(BDLocation bdLocation) {
       if (bdLocation != null) {
         WOTVApplication.getInstance().setBdLocation(bdLocation);
-        LogUtils.info(tag, bdLocation.J());
+        LogUtils.info(tag, bdLocation.getAddrStr());
       }
     }
   }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.devbrackets.android.exomedia.ui.a.c_2;
+import com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation;
 import com.unicom.wotv.R;
 import com.unicom.wotv.adapter.VideoContentAdapter;
 import com.unicom.wotv.adapter.OneVideoContentAdapter;
@@ -50,7 +50,7 @@ public class VideoDetailArtPartActivity extends VideoDetailsTeleplayPartActivity
     @Override
     protected void initControllers() {
         super.initControllers();
-        pageStyle = 4;
+        moviePageStyle = 4;
         activityContext = this;
         displayedEpisodes = new ArrayList<>();
         allPositiveVideos = new ArrayList<>();
@@ -76,11 +76,11 @@ public class VideoDetailArtPartActivity extends VideoDetailsTeleplayPartActivity
         tidbitsTipsView = (TextView) tidbitsContainer.findViewById(R.id.tips);
 
         LinearLayoutManager manager = new LinearLayoutManager(activityContext);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         positiveListView.setLayoutManager(manager);
 
         LinearLayoutManager manager1 = new LinearLayoutManager(activityContext);
-        manager1.b(LinearLayoutManager.HORIZONTAL);
+        manager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         tidbitsListView.setLayoutManager(manager1);
 
 
@@ -124,7 +124,7 @@ public class VideoDetailArtPartActivity extends VideoDetailsTeleplayPartActivity
         ((ImageView)moreVideoContent.findViewById(R.id.close_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moreVideoContainer.startAnimation(new c_2(moreVideoContainer,false,800));
+                moreVideoContainer.startAnimation(new TopViewHideShowAnimation(moreVideoContainer,false,800));
             }
         });
         lastSetTipsView = (TextView) moreVideoContent.findViewById(R.id.last_set_tips);
@@ -152,7 +152,7 @@ public class VideoDetailArtPartActivity extends VideoDetailsTeleplayPartActivity
      * 切换剧集
      */
     protected void selectEpisode(boolean isAd,OneVideoContent oneVideoContent) {
-        if((!videoView.d()) || (episodePosition != oneVideoContent.getOrder())){
+        if((!videoView.isPlaying()) || (episodePosition != oneVideoContent.getOrder())){
             episodePosition = oneVideoContent.getOrder();
             playRecord.setEpisodePosition(episodePosition);
 
@@ -168,7 +168,7 @@ public class VideoDetailArtPartActivity extends VideoDetailsTeleplayPartActivity
                 choosePlayUrlAndPlay();
                 startAdCountdown();
             }else{
-                playController.a();
+                playController.checkOrderStatus();
             }
 
 
@@ -194,7 +194,7 @@ public class VideoDetailArtPartActivity extends VideoDetailsTeleplayPartActivity
                     moreVideos.addAll(allPositiveVideos.subList(6,allPositiveVideos.size()));
                 }
                 moreVideoAdapter.notifyDataSetChanged();
-                moreVideoContainer.startAnimation(new c_2(moreVideoContainer,true,800));
+                moreVideoContainer.startAnimation(new TopViewHideShowAnimation(moreVideoContainer,true,800));
                 break;
             case R.id.find_more_tibits_video:
                 if(allTidbits.size()>6){
@@ -202,7 +202,7 @@ public class VideoDetailArtPartActivity extends VideoDetailsTeleplayPartActivity
                     moreVideos.addAll(allTidbits.subList(6,allTidbits.size()));
                 }
                 moreVideoAdapter.notifyDataSetChanged();
-                moreVideoContainer.startAnimation(new c_2(moreVideoContainer,true,800));
+                moreVideoContainer.startAnimation(new TopViewHideShowAnimation(moreVideoContainer,true,800));
                 break;
 
         }

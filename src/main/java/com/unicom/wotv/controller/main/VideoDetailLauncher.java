@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.unicom.wotv.R;
 import com.unicom.wotv.bean.VideoDetailsParams;
 import com.unicom.wotv.bean.db.PlayVideoRecord;
+import com.unicom.wotv.bean.network.HotSpotVideo;
 import com.unicom.wotv.bean.network.SportChannelData;
 import com.unicom.wotv.bean.network.TVVideo;
 import com.unicom.wotv.controller.dialog.AppVersionDialog3;
@@ -473,6 +474,20 @@ public class VideoDetailLauncher {
     }
 
     /**
+     * 热点视频的详情页：带上同样的参数走 openVideoDetail
+     */
+    public void openVideoDetail(String category, HotSpotVideo item) {
+        TVVideo video = new TVVideo();
+        video.setCid(item.getCid());
+        video.setColumnid(item.getColumnid());
+        video.setNeedStatus(item.getNeedStatus());
+        video.setServiceType(item.getServiceType());
+        video.setColumnServiceId(item.getColumnServiceId());
+        video.setColumnServiceType(item.getColumnServiceType());
+        openVideoDetail(category, video);
+    }
+
+    /**
      * 根据视频的跳转策略来决定跳转到哪里去
      *
      * @param category 视频分类
@@ -826,7 +841,7 @@ public class VideoDetailLauncher {
 
         if (null == downloader) {
             downloader = new PayOrderController(requester, context);
-            downloader.setOrderListener(new PayOrderController.OrderListener() {
+            downloader.setListener(new PayOrderController.OrderListener() {
 
                 @Override
                 public void showLoading() {
@@ -854,7 +869,7 @@ public class VideoDetailLauncher {
                         } else {
                             // contentId is the field set by setVideoInfo or the set...AndPlay
                             // calls, not the cid passed to startPlayback.
-                            fileDownloader.requestPlayUrl(playUrl, fileName, contentId, false);
+                            fileDownloader.requestPlay(playUrl, fileName, contentId, false);
                         }
                     }
                 }

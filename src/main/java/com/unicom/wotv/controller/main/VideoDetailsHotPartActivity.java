@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.f_2;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.unicom.wotv.R;
 import com.unicom.wotv.WOTVApplication;
 import com.unicom.wotv.adapter.VideoHotAdapter;
@@ -77,7 +77,7 @@ public class VideoDetailsHotPartActivity extends WOTVBaseActivity implements Vie
 
     private HttpRequester apiClient;
 
-    private com.b.a.b_2 wifiDialog;
+    private com.bigkoo.alertview.AlertView wifiDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +144,7 @@ public class VideoDetailsHotPartActivity extends WOTVBaseActivity implements Vie
         recommendListView.setAdapter(recommendAdapter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         loveRecyclerView.setLayoutManager(layoutManager);
         watchingAdapter = new VideoHotAdapter(this, watchingItems);
         loveRecyclerView.setAdapter(watchingAdapter);
@@ -231,7 +231,7 @@ public class VideoDetailsHotPartActivity extends WOTVBaseActivity implements Vie
      */
     private void loadVideoDetails(String id) {
         final String[] p_params = {"mobile", "contentId", "columnid"};
-        final String[] p_params_v = {WOTVApplication.getInstance().getUser().getMobile(), id, columnId};
+        final String[] p_params_v = {WOTVApplication.getInstance().getUserInfo().getMobile(), id, columnId};
         try {
             apiClient.postSignedParams("http://tv.example:8090/video/1.1.2/hotVideoContentViewServlet", p_params, p_params_v, true, new VideoDetailsListCallback() {
                 @Override
@@ -308,16 +308,16 @@ public class VideoDetailsHotPartActivity extends WOTVBaseActivity implements Vie
     private void checkWifiAndWarn() {
         if (!DeviceInfoUtils.isWifiConnected(getApplicationContext())) {
             if (wifiDialog == null) {
-                wifiDialog = new com.b.a.b_2("温馨提示", "当前正在使用手机网络，建议开启WIFI",
+                wifiDialog = new com.bigkoo.alertview.AlertView("温馨提示", "当前正在使用手机网络，建议开启WIFI",
                         "取消", new String[]{"开启"}, null, this,
-                        com.b.a.b_2.b_3.Alert, new f_2() {
+                        com.bigkoo.alertview.AlertView.Style.Alert, new OnItemClickListener() {
 
                     @Override
-                    public void a(Object which, int position) {
+                    public void onItemClick(Object which, int position) {
                         // -1: cancel pressed, otherwise open the Wi-Fi settings
                         if (position == -1) {
-                            if (wifiDialog.f()) {
-                                wifiDialog.g();
+                            if (wifiDialog.isShowing()) {
+                                wifiDialog.dismiss();
                             }
                         } else {
                             // This is the system Wi-Fi settings screen action.
@@ -327,8 +327,8 @@ public class VideoDetailsHotPartActivity extends WOTVBaseActivity implements Vie
                     }
                 });
             }
-            if (!wifiDialog.f()) {
-                wifiDialog.e();
+            if (!wifiDialog.isShowing()) {
+                wifiDialog.show();
             }
         }
     }
@@ -338,9 +338,9 @@ public class VideoDetailsHotPartActivity extends WOTVBaseActivity implements Vie
      * request error are ignored, and only a failure to issue the request is recorded.
      */
     private void savePlayRecord(String contentId) {
-        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getUserId()) && !TextUtils.isEmpty(contentId)) {
+        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserId()) && !TextUtils.isEmpty(contentId)) {
             final String[] params = {"userId", "videoType", "contentId"};
-            final String[] params_v = {WOTVApplication.getInstance().getUser().getUserId(), "8", contentId};
+            final String[] params_v = {WOTVApplication.getInstance().getUserInfo().getUserId(), "8", contentId};
             try {
                 apiClient.postSignedParams("http://tv.example:8090/video/1.1.3/savePlayRecords", params, params_v, true, new BaseBeanCallback() {
                     @Override

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.r;
+import android.support.annotation.IntRange;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,10 +31,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.f_2;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.cjj.MaterialRefreshLayout;
-import com.devbrackets.android.exomedia.b.g;
-import com.devbrackets.android.exomedia.b.h;
+import com.devbrackets.android.exomedia.listener.VideoControlsSeekListener;
+import com.devbrackets.android.exomedia.listener.VideoControlsVisibilityListener;
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
 import com.huawei.mlab.vmos.VMosUtil;
 import com.unicom.wotv.R;
@@ -213,7 +213,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
     }
 
     private boolean resumeFromStart, expandStatus;
-    private com.b.a.b_2 freeFlowDialog;
+    private com.bigkoo.alertview.AlertView freeFlowDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -222,19 +222,19 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
 
         context3 = this;
 
-        preInit();
-        initData();
+        showNetworkTips();
+        initControllers();
         initViews();
         readParams();
         initTagList();
         initRecommendLists();
 
-        initListeners();
+        bindListeners();
         initPlayerListeners();
 
     }
 
-    protected void initData() {
+    protected void initControllers() {
         clickHandler = new VideoDetailLauncher(context3);
         vmosUtil = new VMosUtil(this);
         dataRequester = new HttpRequester<>(tag);
@@ -359,7 +359,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
         loveVideos = new ArrayList<>();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         loveRecyclerView.setLayoutManager(layoutManager);
 
         loveAdapter = new TvVideoAdapter(context3, R.layout.list_item_video_list_movie_part_horizontal, loveVideos);
@@ -387,7 +387,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
     /**
      * 绑定事件
      */
-    protected void initListeners() {
+    protected void bindListeners() {
 
         playBtn.setOnClickListener(this);
         backBtn.setOnClickListener(this);
@@ -430,8 +430,8 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
             @Override
             public void onItemClick(View view, int position) {
                 if (videoView != null) {
-                    if (videoView.d()) {
-                        videoView.f();
+                    if (videoView.isPlaying()) {
+                        videoView.pause();
                     }
                 }
                 screenShotView.setVisibility(View.VISIBLE);
@@ -464,7 +464,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                         @Override
                         public void onClick(View v) {
                             briefShown = false;
-                            briefContainer.startAnimation(new com.devbrackets.android.exomedia.ui.a.c_2(briefContainer, briefShown, 500));
+                            briefContainer.startAnimation(new com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation(briefContainer, briefShown, 500));
                         }
                     });
 
@@ -473,10 +473,10 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                     briefContainer.invalidate();
                 }
                 if (!briefShown) {
-                    briefContainer.startAnimation(new com.devbrackets.android.exomedia.ui.a.c_2(briefContainer, true, 500));
+                    briefContainer.startAnimation(new com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation(briefContainer, true, 500));
                     briefShown = true;
                 } else {
-                    briefContainer.startAnimation(new com.devbrackets.android.exomedia.ui.a.c_2(briefContainer, false, 500));
+                    briefContainer.startAnimation(new com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation(briefContainer, false, 500));
                     briefShown = false;
                 }
                 briefTitleView.setText(titleView.getText());
@@ -488,24 +488,24 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
 
         playController.setListener(new PayOrderController.OrderListener() {
             @Override
-            public void onHidePlayButton() {
+            public void showLoading() {
                 playBtn.setVisibility(View.GONE);
             }
 
             @Override
-            public void onShowPlayButton() {
+            public void onRequestError() {
                 playBtn.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onPlay() {
+            public void onFinished() {
                 choosePlayUrlAndPlay();
                 startAdCountdown();
                 openPlayer(false, 0L);
             }
 
             @Override
-            public void onOrderRequired(String contentId, String contentName, String serviceType, String columnServiceType, String columnServiceId, int needStatus) {
+            public void onPayRequired(String contentId, String contentName, String serviceType, String columnServiceType, String columnServiceId, int needStatus) {
                 showOrderDialog(contentId, contentName, serviceType, columnServiceType, columnServiceId, needStatus);
             }
         });
@@ -536,22 +536,22 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
 
         refreshLayout.setLoadMore(true);
         refreshLayout.setCanRefresh(false);
-        refreshLayout.setMaterialRefreshListener(new com.cjj.d_2() {
+        refreshLayout.setMaterialRefreshListener(new com.cjj.MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
-                refreshLayout.h();
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                refreshLayout.finishRefresh();
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
-                super.b(materialRefreshLayout);
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                super.onRefreshLoadMore(materialRefreshLayout);
                 int newcount = allRecommendVideos.size() - recommendVideos.size();
                 if (newcount > 6) {
                     newcount = 6;
                 }
                 recommendVideos.addAll(allRecommendVideos.subList(recommendVideos.size(), recommendVideos.size() + newcount));
                 recommendAdapter.notifyItemRangeInserted(recommendVideos.size() - newcount, newcount);
-                refreshLayout.i();
+                refreshLayout.finishRefreshLoadMore();
             }
         });
 
@@ -561,7 +561,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 savePlayRecord();
                 videoView.setVideoURI(Uri.parse(url));
                 if (offset > 0) {
-                    videoView.a(offset);
+                    videoView.seekTo(offset);
                 }
                 try {
                     LogUtils.debug(tag, "真实的播放地址：" + playUrl);
@@ -572,34 +572,34 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 } catch (Exception e2) {
                     CrashHandler.getInstance().recordException(tag, e2);
                 }
-                videoView.e();
+                videoView.start();
             }
 
             @Override
             public void onPlayFailed(String url, String notice) {
                 pausePlayback();
-                new com.b.a.b_2(context3.getString(R.string.play_video_tips_title), context3
+                new com.bigkoo.alertview.AlertView(context3.getString(R.string.play_video_tips_title), context3
                         .getString(R.string.pppop_error_tips),
-                        context3.getString(R.string.ok), null, null, context3, com.b.a.b_2
-                        .b_3.Alert, new f_2() {
+                        context3.getString(R.string.ok), null, null, context3, com.bigkoo.alertview.AlertView
+                        .Style.Alert, new OnItemClickListener() {
                     @Override
-                    public void a(Object o, int i) {
+                    public void onItemClick(Object o, int i) {
 
                     }
-                }).e();
+                }).show();
             }
         });
     }
 
     protected void hideBriefPanel() {
         if (briefContainer.getChildCount() > 0 && briefShown) {
-            briefContainer.startAnimation(new com.devbrackets.android.exomedia.ui.a.c_2(briefContainer, false, 500));
+            briefContainer.startAnimation(new com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation(briefContainer, false, 500));
             briefShown = false;
         }
     }
 
     protected void playRecommendVideo(TVVideo video) {
-        videoView.c();
+        videoView.stopPlayback();
         if(vmosUtil != null) {
             vmosUtil.cancelCalculate();
             vmosUtil.postParams();
@@ -701,7 +701,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
     protected void sendUserAction(int operateId) {
         UserAction userAction = new UserAction();
         userAction.setId(0);
-        userAction.setMobile(WOTVApplication.getInstance().getUser().getMobile());
+        userAction.setMobile(WOTVApplication.getInstance().getUserInfo().getMobile());
         userAction.setVersion(DeviceInfoUtils.getVersionName(this));
         userAction.setAction_time(DeviceInfoUtils.getCurrentDateTime());
         userAction.setImportant(1);
@@ -739,7 +739,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
     }
 
     protected void pausePlayback() {
-        videoView.f();
+        videoView.pause();
         videoView.setVisibility(View.GONE);
         screenShotView.setVisibility(View.VISIBLE);
         logoView.setVisibility(View.GONE);
@@ -760,6 +760,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 intent.putExtra("offest", currentPosition);
                 intent.putExtra("duration", videoView.getDuration());
                 intent.putExtra("cid", videoDetails.getVideoData().getCid());
+                intent.putExtra("episodePosition", episodePosition);
                 intent.putExtra("isTheatre", true);
                 startActivity(intent);
             } else {
@@ -790,7 +791,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 playRecord = playRecordManager.findOrCreate(videoID, columnID);
                 LogUtils.debug(tag, "播放时长" + playRecord.getDuration());
 
-                videoView.g();
+                videoView.reset();
             } catch (Exception e2) {
                 CrashHandler.getInstance().recordException(tag, e2);
             }
@@ -799,7 +800,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
 
             String[] names = new String[]{"mobile", "cid", "columnid"};
             String[] values = new String[]{
-                    WOTVApplication.getInstance().getUser().getMobile(), videoID, columnID};
+                    WOTVApplication.getInstance().getUserInfo().getMobile(), videoID, columnID};
 
             try {
                 dataRequester.postSignedParams("http://tv.example:8090/video/1.2.0/queryVideoPage", names, values, true,
@@ -869,7 +870,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
 
                         playRecord.setVideoName(videoDetailsData.getVideoData().getVideoName());
                         playRecord.setVideoDes(videoDetailsData.getVideoData().getDescription());
-                        playRecord.setParamsJson(new com.google.b.f_2().b(params));
+                        playRecord.setParamsJson(new com.google.gson.Gson().toJson(params));
                         if (DeviceInfoUtils.isListNotEmpty(videoDetailsData.getVideoData().getVideoContent())) {
                             if (params.getEpisodePosition() >= 0) {
                                 resumeFromStart = true;
@@ -1074,9 +1075,9 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
         if (!TextUtils.isEmpty(url) && videoView != null) {
             videoView.setReleaseOnDetachFromWindow(false);
 
-            videoView.setOnPreparedListener(new com.devbrackets.android.exomedia.b.d_2() {
+            videoView.setOnPreparedListener(new com.devbrackets.android.exomedia.listener.OnPreparedListener() {
                 @Override
-                public void a() {
+                public void onPrepared() {
                     LogUtils.debug(tag, "播放器，初始化缓冲完成");
                     preparing = false;
                     vmosUtil.calculateStallingDlSpeed(videoView);
@@ -1117,9 +1118,9 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
     }
 
     private void initPlayerListeners() {
-        videoView.setOnErrorListener(new com.devbrackets.android.exomedia.b.c_2() {
+        videoView.setOnErrorListener(new com.devbrackets.android.exomedia.listener.OnErrorListener() {
             @Override
-            public boolean a(Exception e, int what, int extra) {
+            public boolean onError(Exception e, int what, int extra) {
                 e.printStackTrace();
                 LogUtils.debug(tag, "播放器，播放错误");
 
@@ -1137,26 +1138,26 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
             }
         });
 
-        videoView.setOnCompletionListener(new com.devbrackets.android.exomedia.b.b_2() {
+        videoView.setOnCompletionListener(new com.devbrackets.android.exomedia.listener.OnCompletionListener() {
             @Override
-            public void a() {
+            public void onCompletion() {
                 playRecord.setPlayPosition(0);
                 LogUtils.debug(tag, "播放器完成，请求播放下一集");
                 pausePlayback();
             }
         });
 
-        videoView.setOnBufferUpdateListener(new com.devbrackets.android.exomedia.b.a_2() {
+        videoView.setOnBufferUpdateListener(new com.devbrackets.android.exomedia.listener.OnBufferUpdateListener() {
             @Override
-            public void a(@r(a = 0L, b = 100L) int percent) {
+            public void onBufferingUpdate(@IntRange(from = 0L, to = 100L) int percent) {
                 LogUtils.debug(tag, "播放器,percent：" + percent);
             }
         });
 
         if (videoView.getVideoControls() != null) {
-            videoView.getVideoControls().setSeekListener(new g() {
+            videoView.getVideoControls().setSeekListener(new VideoControlsSeekListener() {
                 @Override
-                public boolean j() {//开始拖动
+                public boolean onSeekStarted() {//开始拖动
                     if(vmosUtil != null) {
                         vmosUtil.cancelCalculate();
                     }
@@ -1164,7 +1165,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 }
 
                 @Override
-                public boolean a(int progress) {//结束拖动
+                public boolean onSeekEnded(int progress) {//结束拖动
                     if(vmosUtil != null) {
                         vmosUtil.cancelCalculate();
                     }
@@ -1172,9 +1173,9 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 }
             });
 
-            videoView.getVideoControls().setButtonListener(new com.devbrackets.android.exomedia.b.f_2() {
+            videoView.getVideoControls().setButtonListener(new com.devbrackets.android.exomedia.listener.VideoControlsButtonListener() {
                 @Override
-                public boolean a(boolean state) {
+                public boolean onPlayPauseClicked(boolean state) {
                     if(vmosUtil != null) {
                         vmosUtil.cancelCalculate();
                     }
@@ -1182,31 +1183,31 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 }
 
                 @Override
-                public boolean a() {
+                public boolean onPreviousClicked() {
                     LogUtils.debug(tag, "onPreviousClicked");
                     return false;
                 }
 
                 @Override
-                public boolean b() {
+                public boolean onNextClicked() {
                     onNextClicked();
                     return false;
                 }
 
                 @Override
-                public boolean c() {
+                public boolean onRewindClicked() {
                     LogUtils.debug(tag, "onRewindClicked");
                     return false;
                 }
 
                 @Override
-                public boolean d() {
+                public boolean onFastForwardClicked() {
                     LogUtils.debug(tag, "onFastForwardClicked");
                     return false;
                 }
 
                 @Override
-                public boolean e() {
+                public boolean onBackClicked() {
                     if (expandStatus) {
                         expandStatus = false;
                         if (Build.VERSION.SDK_INT > 11) {
@@ -1223,7 +1224,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 }
 
                 @Override
-                public boolean b(boolean lock) {//屏幕锁定解锁
+                public boolean onLockedClicked(boolean lock) {//屏幕锁定解锁
                     if (lock) {
                         Toast.makeText(context3, "锁定屏幕", Toast.LENGTH_SHORT).show();
                     } else {
@@ -1233,7 +1234,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 }
 
                 @Override
-                public boolean c(boolean isExpand) {
+                public boolean onExpandClicked(boolean isExpand) {
                     expandStatus = isExpand;
                     if (Build.VERSION.SDK_INT > 11) {
                         setExpandedState(expandStatus);
@@ -1244,7 +1245,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 }
 
                 @Override
-                public boolean f() {//标清
+                public boolean onStandradClicked() {//标清
                     if (TextUtils.isEmpty(sdPlayUrl) || playUrl.equals(sdPlayUrl)) {
                         Toast.makeText(context3, getString(R.string.definition_change_error), Toast.LENGTH_SHORT)
                                 .show();
@@ -1263,7 +1264,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 }
 
                 @Override
-                public boolean g() {//高清
+                public boolean onHighClicked() {//高清
                     if (TextUtils.isEmpty(hPlayUrl) || playUrl.equals(hPlayUrl)) {
                         Toast.makeText(context3, getString(R.string.definition_change_error), Toast.LENGTH_SHORT)
                                 .show();
@@ -1282,7 +1283,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 }
 
                 @Override
-                public boolean h() {//超清
+                public boolean onSuperClicked() {//超清
                     if (TextUtils.isEmpty(superPlayUrl) || playUrl.equals(superPlayUrl)) {
                         Toast.makeText(context3, getString(R.string.definition_change_error), Toast.LENGTH_SHORT).show();
                         return true;
@@ -1300,21 +1301,21 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 }
 
                 @Override
-                public void i() {
+                public void onEpisodeClicked() {
                     showFreeFlowTips();
                 }
             });
 
             if (videoView.getVideoControls() != null) {
-                videoView.getVideoControls().setVisibilityListener(new h() {
+                videoView.getVideoControls().setVisibilityListener(new VideoControlsVisibilityListener() {
                     @Override
-                    public void a() {
+                    public void onControlsShown() {
                         logoView.setVisibility(View.GONE);
                         LogUtils.debug(tag, "控制板显示");
                     }
 
                     @Override
-                    public void b() {
+                    public void onControlsHidden() {
                         logoView.setVisibility(View.VISIBLE);
                         LogUtils.debug(tag, "控制板隐藏");
                     }
@@ -1487,9 +1488,9 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
     protected void onResume() {
         super.onResume();
         if (resumeNeeded) {
-            videoView.setScaleType(com.devbrackets.android.exomedia.core.video.a.b_2.FIT_CENTER);
-            if (!orderDialog.isShowing() && !videoView.d()) {
-                videoView.e();
+            videoView.setScaleType(com.devbrackets.android.exomedia.core.video.scale.ScaleType.FIT_CENTER);
+            if (!orderDialog.isShowing() && !videoView.isPlaying()) {
+                videoView.start();
                 if(vmosUtil != null) {
                     vmosUtil.cancelCalculate();
                 }
@@ -1558,7 +1559,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
 
         playController = null;
         userActionManager = null;
-        videoView.a();
+        videoView.release();
         videoView.destroyDrawingCache();
         videoView = null;
         startBgView.clearAnimation();
@@ -1616,9 +1617,9 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
             } else {
                 playRecord.setPlayPosition(videoView.getCurrentPosition());
             }
-            if (videoView.d()) {
+            if (videoView.isPlaying()) {
                 resumeNeeded = true;
-                videoView.f();
+                videoView.pause();
             }
         }
 
@@ -1660,7 +1661,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
         }
     }
 
-    protected void showLoadingGif() {
+    protected void onVideoReady() {
 
     }
 
@@ -1753,7 +1754,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
     }
 
     private void savePlayRecord() {
-        if (TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getUserId()) ||
+        if (TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserId()) ||
                 TextUtils.isEmpty(params.getCid()) ||
                 TextUtils.isEmpty(params.getColumnId())) {
             return;
@@ -1775,7 +1776,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
 
         String[] names = new String[]{"userId", "videoType", "contentId", "columnid"};
         String[] values = new String[]{
-                WOTVApplication.getInstance().getUser().getUserId(), typeCode, params.getCid(), params.getColumnId()};
+                WOTVApplication.getInstance().getUserInfo().getUserId(), typeCode, params.getCid(), params.getColumnId()};
 
         try {
             dataRequester.postSignedParams("http://tv.example:8090/video/1.1.3/savePlayRecords", names, values, true,
@@ -1833,10 +1834,10 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                                 videoDetailsMoviePartActivity.videoView != null) {
                             videoDetailsMoviePartActivity.startAdLayout.setVisibility(View.GONE);
                             videoDetailsMoviePartActivity.playBtn.setVisibility(View.GONE);
-                            if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getNetworkTips())
-                                    && !"广东".equals(WOTVApplication.getInstance().getUser().getProvince())) {
+                            if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getNetworkTips())
+                                    && !"广东".equals(WOTVApplication.getInstance().getUserInfo().getProvince())) {
                                 videoDetailsMoviePartActivity.networkTipsView.setVisibility(View.VISIBLE);
-                                videoDetailsMoviePartActivity.networkTipsView.setText(WOTVApplication.getInstance().getUser().getNetworkTips());
+                                videoDetailsMoviePartActivity.networkTipsView.setText(WOTVApplication.getInstance().getUserInfo().getNetworkTips());
                                 videoDetailsMoviePartActivity.networkTipsView.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1860,33 +1861,33 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
             return;
         }
 
-        if (!"广东".equals(WOTVApplication.getInstance().getUser().getProvince())) {
+        if (!"广东".equals(WOTVApplication.getInstance().getUserInfo().getProvince())) {
             return;
         }
 
         if (WOTVApplication.getInstance().getBdLocation() != null &&
-                !TextUtils.isEmpty(WOTVApplication.getInstance().getBdLocation().B()) &&
-                WOTVApplication.getInstance().getBdLocation().B().contains("广东")) {
+                !TextUtils.isEmpty(WOTVApplication.getInstance().getBdLocation().getProvince()) &&
+                WOTVApplication.getInstance().getBdLocation().getProvince().contains("广东")) {
             return;
         }
 
         if(freeFlowDialog == null) {
-            freeFlowDialog = new com.b.a.b_2(
+            freeFlowDialog = new com.bigkoo.alertview.AlertView(
                     getString(R.string.play_video_tips_title),
                     getString(R.string.play_video_gd_free_flow_tips),
-                    getString(R.string.play_video_tips_ok), null, null, context3, com.b.a.b_2.b_3
-                    .Alert, new f_2() {
+                    getString(R.string.play_video_tips_ok), null, null, context3, com.bigkoo.alertview.AlertView.Style
+                    .Alert, new OnItemClickListener() {
                 @Override
-                public void a(Object o, int i) {
-                    if (freeFlowDialog.f()) {
-                        freeFlowDialog.g();
+                public void onItemClick(Object o, int i) {
+                    if (freeFlowDialog.isShowing()) {
+                        freeFlowDialog.dismiss();
                     }
                 }
             });
         }
 
-        if(!freeFlowDialog.f()) {
-            freeFlowDialog.e();
+        if(!freeFlowDialog.isShowing()) {
+            freeFlowDialog.show();
             WOTVApplication.getInstance().getAppInfo().setFreeFlowTipsShown(true);
         }
     }

@@ -399,7 +399,7 @@ public class VideoDetailsTeleplayPartActivityV2 extends WOTVBaseActivity impleme
     private void requestEpisodes(String contentId, String columnId) {
         // Sends the current user's mobile number together with the series and column ids.
         String[] keys = {"mobile", "contentId", "columnid"};
-        String[] values = {WOTVApplication.getInstance().getUser().getMobile(), contentId, columnId};
+        String[] values = {WOTVApplication.getInstance().getUserInfo().getMobile(), contentId, columnId};
         try {
             httpRequester.request("http://203.0.113.10:8090/wovideo/1.1.2/newseriesView", keys, values, true, new ApiClientCallBack<TeleplayEpisodesResult>() {
                 @Override
@@ -571,9 +571,9 @@ public class VideoDetailsTeleplayPartActivityV2 extends WOTVBaseActivity impleme
     private void savePlayRecord(final String contentId) {
         // Reports a play only for a signed-in user with a non-empty contentId. The response is
         // ignored and request exceptions are only logged.
-        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getUserId()) && !TextUtils.isEmpty(contentId)) {  //已登录用户且contentId不为空，才上报播放记录
+        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserId()) && !TextUtils.isEmpty(contentId)) {  //已登录用户且contentId不为空，才上报播放记录
             String[] keys = {"userId", "videoType", "contentId", "columnid"};
-            String[] values = {WOTVApplication.getInstance().getUser().getUserId(), "01", contentId, columnId};
+            String[] values = {WOTVApplication.getInstance().getUserInfo().getUserId(), "01", contentId, columnId};
             try {
                 httpRequester.request("http://203.0.113.10:8090/wovideo/1.1.3/savePlayRecords", keys, values, true, new ApiClientCallBack<BaseResult>() {
                     @Override

@@ -79,7 +79,7 @@ public class VideoDetailsTeleplayPartActivityV3 extends VideoDetailsMoviePartAct
         // the same index.
         contentLayout.addView(teleplayView, 2);
         // The grid adapter uses its full-screen style only when the current skin name is "white".
-        boolean whiteSkin = "white".equals(com.zhy.changeskin.d_2.a().e());
+        boolean whiteSkin = "white".equals(com.zhy.changeskin.SkinManager.getInstance().getSuffix());
         gridAdapter.setFullScreen(whiteSkin);
     }
 
@@ -101,7 +101,7 @@ public class VideoDetailsTeleplayPartActivityV3 extends VideoDetailsMoviePartAct
             public void onClick(View v) {
                 initRecyclerViews();
                 if (!layerShowing) {
-                    episodeContainer.startAnimation(new com.devbrackets.android.exomedia.ui.a.c_2(episodeContainer, true, 500));
+                    episodeContainer.startAnimation(new com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation(episodeContainer, true, 500));
                     layerShowing = true;
                 }
             }
@@ -113,7 +113,7 @@ public class VideoDetailsTeleplayPartActivityV3 extends VideoDetailsMoviePartAct
         super.hideBriefPanel();
         // Skips the hide animation when the layer was never built or is already hidden.
         if (layerShowing && episodeContainer.getChildCount() > 0) {
-            episodeContainer.startAnimation(new com.devbrackets.android.exomedia.ui.a.c_2(episodeContainer, false, 500));
+            episodeContainer.startAnimation(new com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation(episodeContainer, false, 500));
             layerShowing = false;
         }
     }
@@ -180,8 +180,8 @@ public class VideoDetailsTeleplayPartActivityV3 extends VideoDetailsMoviePartAct
     }
 
     @Override
-    protected void onSettingsClicked() {
-        episodeContainer.startAnimation(new com.devbrackets.android.exomedia.ui.a.c_2(episodeContainer, true, 500));
+    protected void showFreeFlowTips() {
+        episodeContainer.startAnimation(new com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation(episodeContainer, true, 500));
     }
 
     @Override
@@ -215,7 +215,7 @@ public class VideoDetailsTeleplayPartActivityV3 extends VideoDetailsMoviePartAct
             backBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    episodeContainer.startAnimation(new com.devbrackets.android.exomedia.ui.a.c_2(episodeContainer, false, 500));
+                    episodeContainer.startAnimation(new com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation(episodeContainer, false, 500));
                     layerShowing = false;
                 }
             });
@@ -237,7 +237,7 @@ public class VideoDetailsTeleplayPartActivityV3 extends VideoDetailsMoviePartAct
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     playEpisode(position);
                     updateSelection(position);
-                    episodeContainer.startAnimation(new com.devbrackets.android.exomedia.ui.a.c_2(episodeContainer, false, 500));
+                    episodeContainer.startAnimation(new com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation(episodeContainer, false, 500));
                     layerShowing = false;
                 }
             });
@@ -271,16 +271,16 @@ public class VideoDetailsTeleplayPartActivityV3 extends VideoDetailsMoviePartAct
     }
 
     private void playEpisode(int position) {
-        // Reselecting the current episode does nothing while videoView.d() is true.
-        if (!videoView.d() || episodePosition != position) {
+        // Reselecting the current episode does nothing while videoView.isPlaying() is true.
+        if (!videoView.isPlaying() || episodePosition != position) {
             episodePosition = position;
 
             playRecord.setEpisodePosition(position);
 
             pausePlayback();
-            videoView.c();
+            videoView.stopPlayback();
 
-            playController.prepare(videoDetails.getVideoData().getCid());
+            playController.setContentId(videoDetails.getVideoData().getCid());
 
             // Splits on the full-width colon "：". For example, "Name：第3集" sets the title to
             // "Name". A name with no colon leaves the title unchanged.
@@ -290,12 +290,12 @@ public class VideoDetailsTeleplayPartActivityV3 extends VideoDetailsMoviePartAct
             }
 
             OneVideoContent oneVideoContent = episodes.get(position);
-            // These URLs are assigned before playController.play(), so the play call sees this
+            // These URLs are assigned before playController.checkOrderStatus(), so the play that follows sees this
             // episode's URLs.
             sdPlayUrl = oneVideoContent.getSdPlayUrl();
             hPlayUrl = oneVideoContent.gethPlayUrl();
             superPlayUrl = oneVideoContent.getSuperPlayUrl();
-            playController.play();
+            playController.checkOrderStatus();
         }
     }
 

@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.r;
+import android.support.annotation.IntRange;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,10 +35,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.f_2;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.cjj.MaterialRefreshLayout;
-import com.devbrackets.android.exomedia.b.g;
-import com.devbrackets.android.exomedia.b.h;
+import com.devbrackets.android.exomedia.listener.VideoControlsSeekListener;
+import com.devbrackets.android.exomedia.listener.VideoControlsVisibilityListener;
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
 import com.huawei.mlab.vmos.NetWorkSpeedUtils;
 import com.huawei.mlab.vmos.VMosUtil;
@@ -309,10 +309,10 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
 
         orderDialogView = playerItemView.findViewById(R.id.video_details_order_dialog);
         orderDialog = new OrderDialog(this, orderDialogView, httpClient);
-        orderDialog.initViews();
+        orderDialog.init();
         orderDialog.setListener(new OrderDialog.DialogListener() {
             @Override
-            public void onDismissed() {
+            public void onClosed() {
                 // Closing the order dialog brings the play button back, so the user can try again.
                 if (playIv.getVisibility() != View.VISIBLE) {
                     playIv.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
     private void initAdapters() {
         LinearLayoutManager llmanager = new LinearLayoutManager(this);
         //设置水平滚动
-        llmanager.b(LinearLayoutManager.HORIZONTAL);
+        llmanager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         episodeList = new ArrayList<>();
         //电视剧的适配器---水平的listview
@@ -384,7 +384,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
 
         LinearLayoutManager llmanager2 = new LinearLayoutManager(this);
         //设置水平滚动
-        llmanager2.b(LinearLayoutManager.HORIZONTAL);
+        llmanager2.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         recommendVideos = new ArrayList<>();
         //水平的listview
@@ -482,8 +482,8 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
             public void onItemClick(View view, int position) {
                 //判断视频的播放状态
 
-                if (videoView != null && videoView.d()) {
-                    videoView.f();
+                if (videoView != null && videoView.isPlaying()) {
+                    videoView.pause();
                 }
                 //网格的点击使得大的播放界面reset
                 screenShotIv.setVisibility(View.VISIBLE);
@@ -546,11 +546,11 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                 // The tip is shown only when both the network prefix and the user's play tip are
                 // non-empty and the province is not "广东". It hides itself after 3000 ms.
                 if (!TextUtils.isEmpty(getNetworkTips()) && !TextUtils.isEmpty(WOTVApplication.getInstance()
-                        .getUser().getPlayTips())
-                        && !"广东".equals(WOTVApplication.getInstance().getUser().getProvince())) {
+                        .getUserInfo().getPlayTips())
+                        && !"广东".equals(WOTVApplication.getInstance().getUserInfo().getProvince())) {
 
                     networkTipsTv.setVisibility(View.VISIBLE);
-                    String s = getNetworkTips() + WOTVApplication.getInstance().getUser().getPlayTips();
+                    String s = getNetworkTips() + WOTVApplication.getInstance().getUserInfo().getPlayTips();
                     networkTipsTv.setText(s);
                     networkTipsTv.postDelayed(new Runnable() {
                         @Override
@@ -606,15 +606,15 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
         // recommendation grid.
         refreshLayout.setLoadMore(true);
         refreshLayout.setCanRefresh(false);
-        refreshLayout.setMaterialRefreshListener(new com.cjj.d_2() {
+        refreshLayout.setMaterialRefreshListener(new com.cjj.MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
-                refreshLayout.h();
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                refreshLayout.finishRefresh();
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
-                super.b(materialRefreshLayout);
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                super.onRefreshLoadMore(materialRefreshLayout);
 
                 // Load-more adds up to 6 of the items not yet shown. Example: 20 in total with 6
                 // shown leaves 14, so items 6..11 are added and reported as inserted at index 6.
@@ -625,7 +625,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                 gridVideoList.addAll(allRecommendList.subList(gridVideoList.size(), gridVideoList.size() + num));
                 gridAdapter.notifyItemRangeInserted(gridVideoList.size() - num, num);
 
-                refreshLayout.i();
+                refreshLayout.finishRefreshLoadMore();
             }
         });
 
@@ -648,26 +648,26 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                 //重置播放器信息
                 resetPlayerView();
 
-                new com.b.a.b_2(
+                new com.bigkoo.alertview.AlertView(
                         getString(R.string.play_video_tips_title),//标题
                         getString(R.string.pppop_error_tips),//内容
                         getString(R.string.ok),//左按钮上的文字
                         null,//右按钮上的文字，为空时就不显示
                         null,//第三个按钮上的文字，为空时就不显示
                         VideoDetailsTodayShowPartActivity.this,//context
-                        com.b.a.b_2.b_3.Alert,//主题样式
-                        new f_2() {
+                        com.bigkoo.alertview.AlertView.Style.Alert,//主题样式
+                        new OnItemClickListener() {
                             @Override
-                            public void a(Object o, int which) {
+                            public void onItemClick(Object o, int which) {
                             }
                         })
-                        .e();
+                        .show();
 
             }
 
             @Override
             public void onPlayStart() {
-                videoView.e();
+                videoView.start();
                 savePlayRecord();
             }
         });
@@ -678,10 +678,10 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                 videoView.setVideoURI(Uri.parse(url));
                 // An offset of 0 or less leaves the player at the start.
                 if (offset > 0) {
-                    videoView.a(offset);
+                    videoView.seekTo(offset);
                 }
 
-                videoView.e();
+                videoView.start();
 
                 try {
                     vmosUtil.calculateAfterPlayerInit(playUrl, 40000, videoParams.getCid(), videoView.getVideoControls().getIsPlayIndex() + "");
@@ -697,30 +697,30 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                 //重置播放器信息
                 resetPlayerView();
 
-                new com.b.a.b_2(
+                new com.bigkoo.alertview.AlertView(
                         getString(R.string.play_video_tips_title),//标题
                         getString(R.string.pppop_error_tips),//内容
                         getString(R.string.ok),//左按钮上的文字
                         null,//右按钮上的文字，为空时就不显示
                         null,//第三个按钮上的文字，为空时就不显示
                         VideoDetailsTodayShowPartActivity.this,//context
-                        com.b.a.b_2.b_3.Alert,//主题样式
-                        new f_2() {
+                        com.bigkoo.alertview.AlertView.Style.Alert,//主题样式
+                        new OnItemClickListener() {
                             @Override
-                            public void a(Object o, int which) {
+                            public void onItemClick(Object o, int which) {
                             }
                         }
                 )
-                        .e();
+                        .show();
             }
         });
     }
 
     /*******************************针对播放进行操作***********************************/
     private void playEpisode(int position) {
-        // Picking the current episode again does nothing while videoView.d() holds. Any other pick
+        // Picking the current episode again does nothing while videoView.isPlaying() holds. Any other pick
         // resets the player and repeats the order check.
-        if (videoView.d() && episodePosition == position) {
+        if (videoView.isPlaying() && episodePosition == position) {
             return;
         }
 
@@ -757,7 +757,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
     protected void collapseBriefContainer() {
         if (videoBriefContainer.getChildCount() > 0) {
             if (briefExpanded) {
-                videoBriefContainer.startAnimation(new com.devbrackets.android.exomedia.ui.a.c_2(videoBriefContainer, false, 500L));
+                videoBriefContainer.startAnimation(new com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation(videoBriefContainer, false, 500L));
                 briefExpanded = false;
             }
         }
@@ -889,7 +889,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
         // and content ids.
         UserAction action = new UserAction();
         action.setId(0);
-        action.setMobile(WOTVApplication.getInstance().getUser().getMobile());
+        action.setMobile(WOTVApplication.getInstance().getUserInfo().getMobile());
         action.setVersion(DeviceInfoUtils.getVersionName(this));
         action.setAction_time(DeviceInfoUtils.getCurrentDateTime());
         action.setImportant(1);
@@ -932,7 +932,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
     //重置播放器的信息---videoView的干掉
     protected void resetPlayerView() {
         recommendContainer.setVisibility(View.VISIBLE);
-        videoView.f();
+        videoView.pause();
         //把播放器的那个View给干掉
         videoView.setVisibility(View.GONE);
         screenShotIv.setVisibility(View.VISIBLE);
@@ -960,6 +960,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                 intent.putExtra("offest", offset);
                 intent.putExtra("duration", videoView.getDuration());
                 intent.putExtra("cid", videoDetails.getVideoData().getCid());
+                intent.putExtra("episodePosition", episodePosition);
                 intent.putExtra("isTheatre", true);
                 startActivity(intent);
 
@@ -991,13 +992,13 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                 recordDao.saveIfChanged(playRecord);
                 // 加载新的播放记录,通过cid找视频
                 playRecord = recordDao.findOrCreate(cid, columnId);
-                videoView.g();
+                videoView.reset();
             } catch (Exception e) {
                 CrashHandler.getInstance().recordException(logTag, e);
             }
 
             String[] keys = new String[]{"mobile", "cid", "columnid"};
-            String[] values = new String[]{WOTVApplication.getInstance().getUser().getMobile(), cid, columnId};
+            String[] values = new String[]{WOTVApplication.getInstance().getUserInfo().getMobile(), cid, columnId};
 
             try {
                 httpClient.postSignedParams("http://api.example:8090/video/1.2.0/queryVideoPage", keys,
@@ -1082,7 +1083,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                         //将查询的到的视频详情存储起来
                         playRecord.setVideoName(result.getVideoData().getVideoName());
                         playRecord.setVideoDes(result.getVideoData().getDescription());
-                        playRecord.setParamsJson(new com.google.b.f_2().b(videoParams));
+                        playRecord.setParamsJson(new com.google.gson.Gson().toJson(videoParams));
 
                         if (DeviceInfoUtils.isListNotEmpty(result.getVideoData().getVideoContent())) {
                             // The stored episode index is used to pick the season from the new
@@ -1296,9 +1297,9 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
         if (!TextUtils.isEmpty(playUrl) && null != videoView) {
             // Stops the player from being released when its view leaves the window.
             videoView.setReleaseOnDetachFromWindow(false);
-            videoView.setOnPreparedListener(new com.devbrackets.android.exomedia.b.d_2() {
+            videoView.setOnPreparedListener(new com.devbrackets.android.exomedia.listener.OnPreparedListener() {
                 @Override
-                public void a() {
+                public void onPrepared() {
                     //获取网速
                     vmosUtil.calculateStallingDlSpeed(videoView);
                     // Backup is enabled only after the first successful prepare of this URL.
@@ -1342,9 +1343,9 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
     //播放器的相关监听
     private void initPlayerListeners() {
 
-        videoView.setOnErrorListener(new com.devbrackets.android.exomedia.b.c_2() {
+        videoView.setOnErrorListener(new com.devbrackets.android.exomedia.listener.OnErrorListener() {
             @Override
-            public boolean a(Exception e, int what, int extra) {
+            public boolean onError(Exception e, int what, int extra) {
                 if (vmosUtil != null) {
                     //停止之前的VMOS计算
                     vmosUtil.cancelCalculate();
@@ -1357,9 +1358,9 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
             }
         });
 
-        videoView.setOnCompletionListener(new com.devbrackets.android.exomedia.b.b_2() {
+        videoView.setOnCompletionListener(new com.devbrackets.android.exomedia.listener.OnCompletionListener() {
             @Override
-            public void a() {
+            public void onCompletion() {
                 // The saved position is set to 0 on completion, so the next play of this title
                 // starts from the start.
                 playRecord.setPlayPosition(0);
@@ -1369,17 +1370,17 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
             }
         });
 
-        videoView.setOnBufferUpdateListener(new com.devbrackets.android.exomedia.b.a_2() {
+        videoView.setOnBufferUpdateListener(new com.devbrackets.android.exomedia.listener.OnBufferUpdateListener() {
             @Override
-            public void a(@r(a = 0, b = 100) int i) {
+            public void onBufferingUpdate(@IntRange(from = 0, to = 100) int i) {
                 LogUtils.debug(logTag, "percent：" + i);
             }
         });
 
         if (videoView.getVideoControls() != null) {
-            videoView.getVideoControls().setSeekListener(new g() {
+            videoView.getVideoControls().setSeekListener(new VideoControlsSeekListener() {
                 @Override
-                public boolean j() {
+                public boolean onSeekStarted() {
                     //拖动进度条
                     if (vmosUtil != null) {
                         //停止之前的VMOS计算
@@ -1390,7 +1391,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
 
 
                 @Override
-                public boolean a(int progress) {
+                public boolean onSeekEnded(int progress) {
                     //移动-进度条
                     if (vmosUtil != null) {
                         //停止之前的VMOS计算
@@ -1402,9 +1403,9 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
         }
 
         if (videoView.getVideoControls() != null) {
-            videoView.getVideoControls().setButtonListener(new com.devbrackets.android.exomedia.b.f_2() {
+            videoView.getVideoControls().setButtonListener(new com.devbrackets.android.exomedia.listener.VideoControlsButtonListener() {
                 @Override
-                public boolean a(boolean playing) {//播放/停止
+                public boolean onPlayPauseClicked(boolean playing) {//播放/停止
 
                     LogUtils.debug(logTag, "onPlayPauseClicked");
                     if (vmosUtil != null) {
@@ -1415,31 +1416,31 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                 }
 
                 @Override
-                public boolean a() {
+                public boolean onPreviousClicked() {
                     LogUtils.debug(logTag, "onPreviousClicked");
                     return false;
                 }
 
                 @Override
-                public boolean b() {//下一集
+                public boolean onNextClicked() {//下一集
                     playNextEpisode();
                     return false;
                 }
 
                 @Override
-                public boolean c() {
+                public boolean onRewindClicked() {
                     LogUtils.debug(logTag, "onRewindClicked");
                     return false;
                 }
 
                 @Override
-                public boolean d() {
+                public boolean onFastForwardClicked() {
                     LogUtils.debug(logTag, "onFastForwardClicked");
                     return false;
                 }
 
                 @Override
-                public boolean e() {//返回
+                public boolean onBackClicked() {//返回
                     if (isExpanded) {//全屏->小屏幕
                         isExpanded = false;
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
@@ -1457,7 +1458,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                 }
 
                 @Override
-                public boolean b(boolean isLock) {
+                public boolean onLockedClicked(boolean isLock) {
                     if (isLock) {
                         Toast.makeText(VideoDetailsTodayShowPartActivity.this, "锁定屏幕", Toast.LENGTH_SHORT)
                                 .show();
@@ -1469,7 +1470,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                 }
 
                 @Override
-                public boolean c(boolean isExpanded) {//小屏幕 -》全屏
+                public boolean onExpandClicked(boolean isExpanded) {//小屏幕 -》全屏
                     VideoDetailsTodayShowPartActivity.this.isExpanded = isExpanded;
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                         setExpandedLayout(isExpanded);
@@ -1480,7 +1481,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                 }
 
                 @Override
-                public boolean f() {//标清 切换
+                public boolean onStandradClicked() {//标清 切换
 
                     // The switch only happens when the target URL exists and differs from the one
                     // playing. Playback then continues from the current position. If the URL is
@@ -1502,7 +1503,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                 }
 
                 @Override
-                public boolean g() {//高清 切换
+                public boolean onHighClicked() {//高清 切换
 
                     if (!TextUtils.isEmpty(hPlayUrl) && !playUrl.equals(hPlayUrl)) {
                         if (videoView != null) {
@@ -1521,7 +1522,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                 }
 
                 @Override
-                public boolean h() {//超清 切换
+                public boolean onSuperClicked() {//超清 切换
 
                     if (!TextUtils.isEmpty(superPlayUrl) && !playUrl.equals(superPlayUrl)) {
                         if (videoView != null) {
@@ -1540,20 +1541,20 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                 }
 
                 @Override
-                public void i() {
+                public void onEpisodeClicked() {
                     onFullscreenCallback();
                 }
             });
             if (videoView.getVideoControls() != null) {
-                videoView.getVideoControls().setVisibilityListener(new h() {
+                videoView.getVideoControls().setVisibilityListener(new VideoControlsVisibilityListener() {
                     @Override
-                    public void a() {
+                    public void onControlsShown() {
                         logoIv.setVisibility(View.GONE);
                         LogUtils.debug(logTag, "控制板显示");
                     }
 
                     @Override
-                    public void b() {
+                    public void onControlsHidden() {
                         logoIv.setVisibility(View.VISIBLE);
                         LogUtils.debug(logTag, "控制板隐藏");
                     }
@@ -1792,13 +1793,13 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
     protected void onResume() {
         super.onResume();
 
-        // needResume is set by onPause only when videoView.d() held at that moment. On return,
-        // videoView.e() is called again, but only when the order dialog is not open and
-        // videoView.d() is false.
+        // needResume is set by onPause only when videoView.isPlaying() held at that moment. On return,
+        // videoView.start() is called again, but only when the order dialog is not open and
+        // videoView.isPlaying() is false.
         if (needResume) {
-            videoView.setScaleType(com.devbrackets.android.exomedia.core.video.a.b_2.FIT_CENTER);
-            if (!orderDialog.isShowing() && !videoView.d()) {
-                videoView.e();
+            videoView.setScaleType(com.devbrackets.android.exomedia.core.video.scale.ScaleType.FIT_CENTER);
+            if (!orderDialog.isShowing() && !videoView.isPlaying()) {
+                videoView.start();
                 if (vmosUtil != null) {
                     //停止之前的VMOS计算
                     vmosUtil.cancelCalculate();
@@ -1827,7 +1828,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
         super.onNewIntent(intent);
         resetPlayerView();
         // needResume is cleared at the end, so the following onResume resets the player area
-        // instead of calling videoView.e() again.
+        // instead of calling videoView.start() again.
         videoParams = (VideoDetailsParams) intent.getParcelableExtra("params");
         // 网络请求初始化
         presenter.setOrderInfo(videoParams.getCid(), videoParams.getServiceType(), videoParams.getColumnServiceType(), videoParams.getColumnServiceId(),
@@ -1880,7 +1881,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
         userActionUploader = null;
 
         if (videoView != null) {
-            videoView.a();
+            videoView.release();
             videoView.destroyDrawingCache();
             videoView = null;
         }
@@ -1943,12 +1944,12 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                 playRecord.setPlayPosition(videoView.getCurrentPosition());
             }
 
-            // Remembers that videoView.d() held when pausing, so onResume knows to call
-            // videoView.e() again.
-            if (videoView.d()) {
+            // Remembers that videoView.isPlaying() held when pausing, so onResume knows to call
+            // videoView.start() again.
+            if (videoView.isPlaying()) {
                 needResume = true;
 
-                videoView.f();
+                videoView.pause();
             }
         }
         super.onPause();
@@ -2087,10 +2088,10 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                             // prefix. It is skipped for users whose province is "广东", and it is
                             // cleared after 3000 ms.
                             if (!TextUtils.isEmpty(WOTVApplication.getInstance()
-                                    .getUser().getPlayTips())
-                                    && !"广东".equals(WOTVApplication.getInstance().getUser().getProvince())) {
+                                    .getUserInfo().getPlayTips())
+                                    && !"广东".equals(WOTVApplication.getInstance().getUserInfo().getProvince())) {
                                 activity.networkTipsTv.setVisibility(View.VISIBLE);
-                                activity.networkTipsTv.setText(WOTVApplication.getInstance().getUser().getPlayTips());
+                                activity.networkTipsTv.setText(WOTVApplication.getInstance().getUserInfo().getPlayTips());
                                 activity.networkTipsTv.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -2112,7 +2113,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
         // in orderDialogView.
         if (orderDialog == null) {
             orderDialog = new OrderDialog(this, orderDialogView, httpClient);
-            orderDialog.initViews();
+            orderDialog.init();
         }
         orderDialog.showOrder(columnId, contentId, serviceType, columnServiceId, columnServiceType, payStatus);
 
@@ -2121,7 +2122,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
     private void savePlayRecord() {
         // The record is sent only when there is a user id and the current cid and columnId are
         // non-empty. Otherwise nothing is sent.
-        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getUserId()) && !TextUtils.isEmpty(videoParams.getCid()) && !TextUtils.isEmpty(videoParams.getColumnId())) {
+        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserId()) && !TextUtils.isEmpty(videoParams.getCid()) && !TextUtils.isEmpty(videoParams.getColumnId())) {
             String videoType = "";
             // The same null rule applies to columnName here. "追剧" and "综艺" are sent as "01", and
             // every other column as "02".
@@ -2138,7 +2139,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
 
             if (!TextUtils.isEmpty(videoType)) {
                 String[] keys = new String[]{"userId", "videoType", "contentId", "columnid"};
-                String[] values = new String[]{WOTVApplication.getInstance().getUser().getUserId(), videoType, videoParams.getCid(), videoParams.getColumnId()};
+                String[] values = new String[]{WOTVApplication.getInstance().getUserInfo().getUserId(), videoType, videoParams.getCid(), videoParams.getColumnId()};
                 String url = "http://api.example:8090/video/1.1.3/savePlayRecords";
                 try {
                     httpClient.postSignedParams(url, keys, values, true, new BaseBeanCallback() {

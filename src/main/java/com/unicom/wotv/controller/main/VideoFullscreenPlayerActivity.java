@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b_2;
-import com.b.a.f_2;
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.devbrackets.android.exomedia.listener.OnBufferUpdateListener;
 import com.devbrackets.android.exomedia.listener.OnCompletionListener;
 import com.devbrackets.android.exomedia.listener.OnErrorListener;
@@ -148,7 +148,7 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
         contentId = getIntent().getStringExtra("cid");
         // These extra keys must match the caller's keys exactly, spelling included.
         offsetPosition = getIntent().getLongExtra("offest", 0);
-        episodePosition = getIntent().getIntExtra("spisodePosition", 0);
+        episodePosition = getIntent().getIntExtra("episodePosition", 0);
 
         boolean isNotKDCDN = getIntent().getBooleanExtra("isNotUseKDCDN", false);
 
@@ -186,22 +186,22 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
 
             @Override
             public void onPlayError(String code, String msg) {
-                new b_2(getString(R.string.play_video_tips_title),
+                new AlertView(getString(R.string.play_video_tips_title),
                         getString(R.string.pppop_error_tips),
                         getString(R.string.ok),
                         null,
                         null,
                         VideoFullscreenPlayerActivity.this,
-                        b_2.b_3.Alert, new f_2() {
+                        AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
-                    public void a(Object dialog, int which) {
+                    public void onItemClick(Object dialog, int which) {
                     }
-                }).e();
+                }).show();
             }
 
             @Override
             public void onPlayStart() {
-                videoView.e();
+                videoView.start();
                 // currentQualityIndex only ever holds 0, 1 or 2, so the index stays in range. Any
                 // exception from vmos is recorded here and does not leave the callback.
                 try {
@@ -220,9 +220,9 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
                 // The offset is passed on only when it is positive. Zero or a negative value
                 // starts from the beginning.
                 if (offset > 0) {
-                    videoView.a(offset);
+                    videoView.seekTo(offset);
                 }
-                videoView.e();
+                videoView.start();
                 try {
                     // This repeats the same guarded metrics call as onPlayStart. The bit-rate
                     // check keeps it from running while the current slot is unknown.
@@ -236,17 +236,17 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
 
             @Override
             public void onPlayFailed(String code, String msg) {
-                new b_2(getString(R.string.play_video_tips_title),
+                new AlertView(getString(R.string.play_video_tips_title),
                         getString(R.string.pppop_error_tips),
                         getString(R.string.ok),
                         null,
                         null,
                         VideoFullscreenPlayerActivity.this,
-                        b_2.b_3.Alert, new f_2() {
+                        AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
-                    public void a(Object dialog, int which) {
+                    public void onItemClick(Object dialog, int which) {
                     }
-                }).e();
+                }).show();
             }
         });
 
@@ -466,9 +466,9 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
                         // The launch offset is passed to videoView only when it was positive at
                         // start.
                         if (resumeFromOffset) {
-                            videoView.a((int) offsetPosition);
+                            videoView.seekTo((int) offsetPosition);
                         }
-                        videoView.e();
+                        videoView.start();
                     }
                     break;
                 default:
@@ -532,7 +532,7 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
             // newly chosen definition.
             videoView.setOnErrorListener(new OnErrorListener() {
                 @Override
-                public boolean a(Exception e, int what, int extra) {
+                public boolean onError(Exception e, int what, int extra) {
                     if (!resumeFromOffset) {
                         playController.requestPlay(currentUrl, programName, contentId, true);
                     } else {
@@ -572,40 +572,40 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
             });
             videoView.getVideoControls().setButtonListener(new VideoControlsButtonListener() {
                 @Override
-                public boolean a(boolean b) {
+                public boolean onPlayPauseClicked(boolean b) {
                     vmosUtil.cancelCalculate();
                     return false;
                 }
 
                 @Override
-                public boolean a() {
+                public boolean onPreviousClicked() {
                     return false;
                 }
 
                 @Override
-                public boolean b() {
+                public boolean onNextClicked() {
                     return false;
                 }
 
                 @Override
-                public boolean c() {
+                public boolean onRewindClicked() {
                     return false;
                 }
 
                 @Override
-                public boolean d() {
+                public boolean onFastForwardClicked() {
                     return false;
                 }
 
                 @Override
-                public boolean e() {
+                public boolean onBackClicked() {
                     // This button closes the player. onDestroy then performs the teardown.
                     finish();
                     return false;
                 }
 
                 @Override
-                public boolean b(boolean b) {
+                public boolean onLockedClicked(boolean b) {
                     // Locking pins the orientation to whichever screen side is currently longer.
                     // Equal width and height lock to portrait. Unlocking returns to sensor
                     // rotation.
@@ -628,7 +628,7 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
                 // the same point. Sopcast keeps the previous offsetPosition. Choosing the
                 // definition already playing does nothing.
                 @Override
-                public boolean f() {
+                public boolean onStandradClicked() {
                     LogUtils.debug(logTag2, "path:" + videoView.getVideoUri().getPath());
                     if (!isSopcast) {
                         offsetPosition = videoView.getCurrentPosition();
@@ -648,7 +648,7 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
                 }
 
                 @Override
-                public boolean g() {
+                public boolean onHighClicked() {
                     LogUtils.debug(logTag2, "path:" + videoView.getVideoUri().getPath());
                     if (!isSopcast) {
                         offsetPosition = videoView.getCurrentPosition();
@@ -666,7 +666,7 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
                 }
 
                 @Override
-                public boolean h() {
+                public boolean onSuperClicked() {
                     LogUtils.debug(logTag2, "path:" + videoView.getVideoUri().getPath());
                     if (!isSopcast) {
                         offsetPosition = videoView.getCurrentPosition();
@@ -684,12 +684,12 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
                 }
 
                 @Override
-                public void i() {
+                public void onEpisodeClicked() {
 
                 }
 
                 @Override
-                public boolean c(boolean b) {
+                public boolean onExpandClicked(boolean b) {
                     return false;
                 }
             });
@@ -723,7 +723,7 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
         videoInfoLoader.cancelRequests();
         videoInfoLoader = null;
         playController = null;
-        videoView.a();
+        videoView.release();
         videoView.destroyDrawingCache();
         videoView = null;
 
@@ -750,11 +750,11 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
     @Override
     protected void onStop() {
         super.onStop();
-        // resumeOnStart carries the videoView.d() result across onStop. onStart acts on it once
+        // resumeOnStart carries the videoView.isPlaying() result across onStop. onStart acts on it once
         // and clears it.
-        if (videoView.d()) {//停止后继续
+        if (videoView.isPlaying()) {//停止后继续
             resumeOnStart = true;
-            videoView.f();
+            videoView.pause();
         }
     }
 
@@ -763,7 +763,7 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
         super.onStart();
 
         if (resumeOnStart) {
-            videoView.e();
+            videoView.start();
             resumeOnStart = false;
         }
     }

@@ -102,7 +102,7 @@ public class WelcomeActivity extends WOTVBaseActivity {
                 // effect.
                 if (!enterClicked) {
                     Intent intent = null;
-                    if (WOTVApplication.getInstance().getUser().isLogin()) {
+                    if (WOTVApplication.getInstance().getUserInfo().isLogin()) {
                         intent = new Intent(WelcomeActivity.this, TVMainActivity.class);
                         if (initMessage != null)
                             intent.putExtra("initMessage",initMessage);

@@ -18,23 +18,23 @@ public class MyPushIntentService extends UmengBaseIntentService {
     private static final String TAG = MyPushIntentService.class.getName();
     
     @Override
-    protected void a(Context context, Intent intent) {
-        super.a(context, intent);
+    protected void onMessage(Context context, Intent intent) {
+        super.onMessage(context, intent);
         try {
             // 从intent中取出消息体后解析(org.json.JSONObject)
             String msg = intent.getStringExtra("body");
             UMessage msgg = new UMessage(new JSONObject(msg));
 
-            com.umeng.b.a.a_2.d(TAG, "message=" + msg); // 消息体
-            com.umeng.b.a.a_2.d(TAG, "custom=" + msgg.custom); // 自定义消息的内容
-            com.umeng.b.a.a_2.d(TAG, "title=" + msgg.title); // 通知标题
-            com.umeng.b.a.a_2.d(TAG, "text=" + msgg.text); // 通知内容
+            com.umeng.common.message.Log.d(TAG, "message=" + msg); // 消息体
+            com.umeng.common.message.Log.d(TAG, "custom=" + msgg.custom); // 自定义消息的内容
+            com.umeng.common.message.Log.d(TAG, "title=" + msgg.title); // 通知标题
+            com.umeng.common.message.Log.d(TAG, "text=" + msgg.text); // 通知内容
 
             // Recorded before custom is parsed, so the click is tracked even when custom carries
             // no topic.
             UTrack.getInstance(getApplicationContext()).trackMsgClick(msgg);
             String topic = (new JSONObject(msgg.custom)).getString("topic");
-            com.umeng.b.a.a_2.d(TAG, "topic=" + topic);
+            com.umeng.common.message.Log.d(TAG, "topic=" + topic);
             if (topic != null && topic.equals("appName:startService")) {
                 // Starts only when not already running and stops only when running; any other
                 // topic changes nothing.
@@ -51,7 +51,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
                 }
             }
         } catch (Exception e) {
-            com.umeng.b.a.a_2.e(TAG, e.getMessage());
+            com.umeng.common.message.Log.e(TAG, e.getMessage());
         }
     }
 }

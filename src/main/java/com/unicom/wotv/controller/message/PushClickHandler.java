@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 import com.unicom.wotv.bean.VideoDetailsParams;
@@ -34,7 +34,7 @@ public class PushClickHandler extends UmengNotificationClickHandler {
         LogUtils.debug(TAG, "dismissNotification");
         super.dismissNotification(context, msg);
         // Recorded after the superclass handling returns, with no tags, unlike the click paths.
-        c_2.b(context, "dismiss_notification");
+        MobclickAgent.onEvent(context, "dismiss_notification");
     }
 
     /**
@@ -49,7 +49,7 @@ public class PushClickHandler extends UmengNotificationClickHandler {
         // the tag values distinct.
         Map<String, String> conditionTags = new HashMap<String, String>();
         conditionTags.put("action", "launch_app");
-        c_2.a(context, "click_notification", conditionTags);
+        MobclickAgent.onEvent(context, "click_notification", conditionTags);
     }
 
     /**
@@ -61,7 +61,7 @@ public class PushClickHandler extends UmengNotificationClickHandler {
         super.openActivity(context, msg);
         Map<String, String> conditionTags = new HashMap<String, String>();
         conditionTags.put("action", "open_activity");
-        c_2.a(context, "click_notification", conditionTags);
+        MobclickAgent.onEvent(context, "click_notification", conditionTags);
     }
 
     /**
@@ -73,7 +73,7 @@ public class PushClickHandler extends UmengNotificationClickHandler {
         super.openUrl(context, msg);
         Map<String, String> conditionTags = new HashMap<String, String>();
         conditionTags.put("action", "open_url");
-        c_2.a(context, "click_notification", conditionTags);
+        MobclickAgent.onEvent(context, "click_notification", conditionTags);
         // 在应用内的网页页面打开通知中的链接
         openWebPage(context, msg.url);
     }
@@ -83,11 +83,11 @@ public class PushClickHandler extends UmengNotificationClickHandler {
      */
     @Override
     public void dealWithCustomAction(Context context, UMessage msg) {
-        com.umeng.b.a.a_2.d(TAG, "dealWithCustomAction");
+        com.umeng.common.message.Log.d(TAG, "dealWithCustomAction");
         super.dealWithCustomAction(context, msg);
         Map<String, String> conditionTags = new HashMap<String, String>();
         conditionTags.put("action", "custom_action");
-        c_2.a(context, "click_notification", conditionTags);
+        MobclickAgent.onEvent(context, "click_notification", conditionTags);
         // msg.extra is read without a null check here and below, so a custom action must carry an
         // extra map.
         LogUtils.debug(TAG, "自定义行为行为描述:" + msg.custom);
@@ -213,11 +213,11 @@ public class PushClickHandler extends UmengNotificationClickHandler {
      */
     @Override
     public void autoUpdate(Context context, UMessage msg) {
-        com.umeng.b.a.a_2.d(TAG, "autoUpdate");
+        com.umeng.common.message.Log.d(TAG, "autoUpdate");
         super.autoUpdate(context, msg);
         Map<String, String> conditionTags = new HashMap<String, String>();
         conditionTags.put("action", "auto_update");
-        c_2.a(context, "click_notification", conditionTags);
+        MobclickAgent.onEvent(context, "click_notification", conditionTags);
     }
 
     /**

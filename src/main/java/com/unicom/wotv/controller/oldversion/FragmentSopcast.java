@@ -142,7 +142,7 @@ public class FragmentSopcast extends WOTVBaseFragment implements View.OnClickLis
     private void requestSportChannel() {
         try {
             String[] keys = new String[]{"mobile"};
-            String[] values = new String[]{WOTVApplication.getInstance().getUser().getMobile()};
+            String[] values = new String[]{WOTVApplication.getInstance().getUserInfo().getMobile()};
             requestClient.request("http://api.example:8090/wovideo/1.1.3/checkSportChannel", keys, values, true, new Callback<SportAuth>() {
                 @Override
                 public SportAuth parseNetworkResponse(Response response) throws Exception {
@@ -212,7 +212,7 @@ public class FragmentSopcast extends WOTVBaseFragment implements View.OnClickLis
     //请求首页数据 V1.1.4
     private void requestIndex() {
         String[] keys = new String[]{"mobile"};
-        String[] values = new String[]{WOTVApplication.getInstance().getUser().getMobile()};
+        String[] values = new String[]{WOTVApplication.getInstance().getUserInfo().getMobile()};
         try {
             requestClient.request("http://api.example:8090/wovideo/1.1.4/initIndex", keys, values, true, new TodayNoticeCallback() {
                 @Override

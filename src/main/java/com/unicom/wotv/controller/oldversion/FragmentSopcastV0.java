@@ -3,7 +3,7 @@ package com.unicom.wotv.controller.oldversion;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -62,8 +62,8 @@ public class FragmentSopcastV0 extends WOTVBaseFragment implements View.OnClickL
 	
 	
 	@Override
-	public void d(@y Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		bindNavClicks();
 	}
 	
@@ -95,7 +95,7 @@ public class FragmentSopcastV0 extends WOTVBaseFragment implements View.OnClickL
 		
 		// Example: screen height 1920 px with 40 dp at density 3 (120 px) gives iconHeight 1800.
 		// The all tile is then 1800 high and 1800*5/11 = 818 px wide (integer division).
-		int iconHeight = DisplayUtils.getScreenHeight((Context) r()) - DensityUtils.dip2px(r(), 40f);
+		int iconHeight = DisplayUtils.getScreenHeight((Context) getActivity()) - DensityUtils.dip2px(getActivity(), 40f);
 		allNavLayoutParams.height = iconHeight;
 		allNavLayoutParams.width = iconHeight * 5 / 11;
 		allNavLayout.setLayoutParams(allNavLayoutParams);
@@ -107,10 +107,10 @@ public class FragmentSopcastV0 extends WOTVBaseFragment implements View.OnClickL
 		// These static fields hold values only after this fragment has resized. Anything reading
 		// them earlier sees whatever they held before.
 		LayoutConfig.gameNavSize = iconHeight / 2;
-		LayoutConfig.spacing = DensityUtils.dip2px(r(), 1f);
+		LayoutConfig.spacing = DensityUtils.dip2px(getActivity(), 1f);
 		// Example: width 1080, all tile 818, spacing 3 gives ((1080-818-3)/2 - 3)/2 = (129-3)/2 =
 		// 63 px. Every step truncates.
-		LayoutConfig.itemWidth = ((DisplayUtils.getScreenWidth((Context) r()) - allNavLayoutParams.width - LayoutConfig.spacing) / 2 - LayoutConfig.spacing) / 2;
+		LayoutConfig.itemWidth = ((DisplayUtils.getScreenWidth((Context) getActivity()) - allNavLayoutParams.width - LayoutConfig.spacing) / 2 - LayoutConfig.spacing) / 2;
 		
 	}
 	
@@ -136,8 +136,8 @@ public class FragmentSopcastV0 extends WOTVBaseFragment implements View.OnClickL
 			openVideoList(5, "体育");
 			break;
 		case R.id.sopcast_hd_nav_layout:
-			goToRecommend= new Intent(FragmentSopcastV0.this.r(), VarietyActivity.class);
-			this.r().startActivity(goToRecommend);
+			goToRecommend= new Intent(FragmentSopcastV0.this.getActivity(), VarietyActivity.class);
+			this.getActivity().startActivity(goToRecommend);
 			break;
 		}
 	}
@@ -147,10 +147,10 @@ public class FragmentSopcastV0 extends WOTVBaseFragment implements View.OnClickL
 	
 
 	private void playVideo(String videoId) {
-		if (TbsVideo.canUseTbsPlayer(this.r())) {
-			TbsVideo.openVideo(this.r(), videoId);
+		if (TbsVideo.canUseTbsPlayer(this.getActivity())) {
+			TbsVideo.openVideo(this.getActivity(), videoId);
 		} else {
-			Toast.makeText(this.r(), "X5内核无法正常加载，无法启动视频裸播",
+			Toast.makeText(this.getActivity(), "X5内核无法正常加载，无法启动视频裸播",
 					Toast.LENGTH_LONG).show();
 		}
 	}
@@ -158,24 +158,24 @@ public class FragmentSopcastV0 extends WOTVBaseFragment implements View.OnClickL
 
 	
 	private void openChannelList(int type, String name) {
-		Intent i = new Intent(this.r(), SopcastTVListInfoActivity.class);
+		Intent i = new Intent(this.getActivity(), SopcastTVListInfoActivity.class);
 		i.putExtra("name", name);
 		i.putExtra("type", type);
-		this.r().startActivity(i);
+		this.getActivity().startActivity(i);
 	}
 	
 	
 	private void openVideoList(int type, String name) {
-		Intent i = new Intent(this.r(), SopcastVideoListInfoActivity.class);
+		Intent i = new Intent(this.getActivity(), SopcastVideoListInfoActivity.class);
 		i.putExtra("name", name);
 		i.putExtra("type", type);
-		this.r().startActivity(i);
+		this.getActivity().startActivity(i);
 	}
 	
 	
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 		if(!hidden) {
 			placeholder();
 		}
@@ -183,8 +183,8 @@ public class FragmentSopcastV0 extends WOTVBaseFragment implements View.OnClickL
 	
 	
 	@Override
-	public void d(boolean hidden) {
-		super.d(hidden);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 		this.hidden = hidden;
 		if(!hidden) {
 			placeholder();

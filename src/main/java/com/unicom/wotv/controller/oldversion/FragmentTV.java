@@ -44,7 +44,7 @@ import com.unicom.wotv.utils.CrashHandler;
 import com.unicom.wotv.utils.DeviceInfoUtils;
 import com.unicom.wotv.utils.LogUtils;
 import com.unicom.wotv.view.CustomGridView;
-import com.zhy.changeskin.d_2;
+import com.zhy.changeskin.SkinManager;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -258,7 +258,7 @@ public class FragmentTV extends WOTVBaseFragment {
     private void loadModuleIcons() {
         // The white skin uses its own icon set. Any other skin name falls back to the default
         // icons.
-        if ("white".equals(d_2.a().e())) {
+        if ("white".equals(SkinManager.getInstance().getSuffix())) {
             moduleIcons = new int[]{
                     R.drawable.skin_icon_sopcast_kansha_selector_white,
                     R.drawable.skin_icon_sopcast_cctv_selector_white,
@@ -762,7 +762,7 @@ public class FragmentTV extends WOTVBaseFragment {
             // Without storage permission, type "2" channels only trigger the permission request.
             // The order check runs on a later tap, once the permission is granted.
             if (!have_permission) {
-                d.a.a.b_2.a(getActivity(),
+                pub.devrel.easypermissions.EasyPermissions.requestPermissions(getActivity(),
                         "应用需要您的文件存储权限，请点击同意，否则无法切换清晰度",
                         1,
                         new String[]{ "android.permission.WRITE_EXTERNAL_STORAGE" }

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.a.a.a.c_2;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
@@ -88,7 +88,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
     @ViewInject(R.id.recycler_view)
     protected RecyclerView recyclerView;
     //二级Adapter
-    protected c_2 currentAdapter;
+    protected AlphaInAnimationAdapter currentAdapter;
 
     /*******************
      * 列表模式相关变量
@@ -96,7 +96,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
     //1.RecyclerViewAdapter
     protected VideoListAdapter listAdapter;
     //2.AnimationAdapter
-    protected c_2 listWrapperAdapter;
+    protected AlphaInAnimationAdapter listWrapperAdapter;
 
     /*******************
      * 网格模式相关变量
@@ -104,7 +104,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
     //1.RecyclerViewAdapter
     protected VideoPageAdapter3 gridAdapter;
     //2.AnimationAdapter
-    protected c_2 gridWrapperAdapter;
+    protected AlphaInAnimationAdapter gridWrapperAdapter;
 
     /******************
      * 动画模式与属性
@@ -414,10 +414,10 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
         });
         // The list and grid wrappers take the same non-first-only flag, duration and overshoot
         // interpolator, so the two modes animate alike.
-        listWrapperAdapter = new c_2(listAdapter);
-        listWrapperAdapter.a(false);
-        listWrapperAdapter.a(animationDuration);
-        listWrapperAdapter.a(new OvershootInterpolator(1f));
+        listWrapperAdapter = new AlphaInAnimationAdapter(listAdapter);
+        listWrapperAdapter.setFirstOnly(false);
+        listWrapperAdapter.setDuration(animationDuration);
+        listWrapperAdapter.setInterpolator(new OvershootInterpolator(1f));
     }
 
     private DividerItemDecoration recyclerDecoration;
@@ -433,10 +433,10 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
             }
         });
         gridAdapter.setLoadOtherListener(this);
-        gridWrapperAdapter = new c_2(gridAdapter);
-        gridWrapperAdapter.a(false);
-        gridWrapperAdapter.a(animationDuration);
-        gridWrapperAdapter.a(new OvershootInterpolator(1f));
+        gridWrapperAdapter = new AlphaInAnimationAdapter(gridAdapter);
+        gridWrapperAdapter.setFirstOnly(false);
+        gridWrapperAdapter.setDuration(animationDuration);
+        gridWrapperAdapter.setInterpolator(new OvershootInterpolator(1f));
     }
 
     //初始化左侧菜单

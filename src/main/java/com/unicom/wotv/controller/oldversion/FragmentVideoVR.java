@@ -128,10 +128,10 @@ public class FragmentVideoVR extends FragmentVideo {
             }
         });
 
-        listWrapperAdapter = new a.a.a.a.c_2(listAdapter);
-        listWrapperAdapter.a(false);
-        listWrapperAdapter.a(menuName);
-        listWrapperAdapter.a(new OvershootInterpolator(1.0f));
+        listWrapperAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(listAdapter);
+        listWrapperAdapter.setFirstOnly(false);
+        listWrapperAdapter.setDuration(menuName);
+        listWrapperAdapter.setInterpolator(new OvershootInterpolator(1.0f));
     }
 
     @Override

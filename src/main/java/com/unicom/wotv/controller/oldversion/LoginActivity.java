@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.c.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.unicom.wotv.R;
 import com.unicom.wotv.WOTVApplication;
 import com.unicom.wotv.http.callback.UmAuthCallback;
@@ -159,28 +159,28 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
         }
     }
 
-    private void restorePlatformButton(c_2 platform) {
+    private void restorePlatformButton(SHARE_MEDIA platform) {
         // 恢复按钮的可用状态
-        if (platform == c_2.QQ) {
+        if (platform == SHARE_MEDIA.QQ) {
             qqButton.setClickable(true);
-        } else if (platform == c_2.SINA) {
+        } else if (platform == SHARE_MEDIA.SINA) {
             sinaButton.setClickable(true);
-        } else if (platform == c_2.WEIXIN) {
+        } else if (platform == SHARE_MEDIA.WEIXIN) {
             weixinButton.setClickable(true);
         }
     }
 
     // 授权QQ
     private void authorizeQq() {
-        startOauth(c_2.QQ);
+        startOauth(SHARE_MEDIA.QQ);
     }
 
     private void authorizeWeixin() {
-        startOauth(c_2.WEIXIN);
+        startOauth(SHARE_MEDIA.WEIXIN);
     }
 
     private void authorizeSina() {
-        startOauth(c_2.SINA);
+        startOauth(SHARE_MEDIA.SINA);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                             }
 
                             if ("0".equals(datas.getStatus())) {
-                                WOTVApplication.getInstance().getUser().setUserId(datas.getUserId());
+                                WOTVApplication.getInstance().getUserInfo().setUserId(datas.getUserId());
                                 saveLoginState();
                                 uiHandler.sendEmptyMessage(typeThree);
 
@@ -342,7 +342,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                             }
 
                             if ("0".equals(datas.getStatus())) {
-                                WOTVApplication.getInstance().getUser().setUserId(datas.getUserId());
+                                WOTVApplication.getInstance().getUserInfo().setUserId(datas.getUserId());
                                 saveLoginState();
                                 fetchUserInfo();
                             }
@@ -363,24 +363,24 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
         try {
             // 全局存储用户信息
             // 记录登录方式
-            WOTVApplication.getInstance().getUser().setLoginType(loginType + "");
+            WOTVApplication.getInstance().getUserInfo().setLoginType(loginType + "");
             // 记录用户已经登录
-            WOTVApplication.getInstance().getUser().setLogin(true);
+            WOTVApplication.getInstance().getUserInfo().setLogin(true);
             // 记录手机号码
-            WOTVApplication.getInstance().getUser().setMobile(loginAccount.trim());
+            WOTVApplication.getInstance().getUserInfo().setMobile(loginAccount.trim());
             // 记录昵称
-            WOTVApplication.getInstance().getUser().setNickName(loginAccount.trim());
+            WOTVApplication.getInstance().getUserInfo().setNickName(loginAccount.trim());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void fetchUserInfo() {
-        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getUserId())
-                && WOTVApplication.getInstance().getUser().isLogin()) {
+        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserId())
+                && WOTVApplication.getInstance().getUserInfo().isLogin()) {
             final String interfaceName = "http://api.example:8090/wovideo/1.2.0/gainUserInfo";
             String[] requestKeys = {"userId"};
-            String[] requestValues = {WOTVApplication.getInstance().getUser().getUserId()};
+            String[] requestValues = {WOTVApplication.getInstance().getUserInfo().getUserId()};
             try {
                 httpRequester.postSignedParams(interfaceName, requestKeys, requestValues, true,
                         new UserInfoCallback() {
@@ -398,15 +398,15 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                             public void handleUserInfo(UserInfoDatas datas) {
                                 if (datas != null) {
                                     if (datas.getUserInfoItem() != null) {
-                                        WOTVApplication.getInstance().getUser().setHeadPhoto(datas.getUserInfoItem().getUserHeadPhoto());
+                                        WOTVApplication.getInstance().getUserInfo().setHeadPhoto(datas.getUserInfoItem().getUserHeadPhoto());
                                         if ("0".equals(datas.getUserInfoItem().getSex())) {
-                                            WOTVApplication.getInstance().getUser().setSex("男");
+                                            WOTVApplication.getInstance().getUserInfo().setSex("男");
                                         } else {
-                                            WOTVApplication.getInstance().getUser().setSex("女");
+                                            WOTVApplication.getInstance().getUserInfo().setSex("女");
                                         }
-                                        WOTVApplication.getInstance().getUser().setMobile(datas.getUserInfoItem().getPhone());
+                                        WOTVApplication.getInstance().getUserInfo().setMobile(datas.getUserInfoItem().getPhone());
                                         try {
-                                            WOTVApplication.getInstance().getUser()
+                                            WOTVApplication.getInstance().getUserInfo()
                                                     .setNickName(URLDecoder.decode(datas.getUserInfoItem().getNickName(), Encoding.CHARSET));
                                         } catch (UnsupportedEncodingException e) {
                                             e.printStackTrace();
@@ -574,11 +574,11 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
         }
     }
 
-    private void startOauth(c_2 platform) {
+    private void startOauth(SHARE_MEDIA platform) {
         shareApi.doOauthVerify(LoginActivity.this, platform, qqAuthListener);
     }
 
-    private void deleteOauth(c_2 platform) {
+    private void deleteOauth(SHARE_MEDIA platform) {
         shareApi.deleteOauth(LoginActivity.this, platform, deleteAuthListener);
     }
 
@@ -600,11 +600,11 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
 
     private UMAuthListener qqAuthListener = new UMAuthListener() {
         @Override
-        public void onComplete(c_2 platform, int action, Map<String, String> data) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 
             Toast.makeText(getApplicationContext(), "授权成功", Toast.LENGTH_SHORT).show();
 
-            if (platform == c_2.WEIXIN) {
+            if (platform == SHARE_MEDIA.WEIXIN) {
                 loginAccount = data.get("openid");
             } else {
                 loginAccount = data.get("uid");
@@ -614,37 +614,37 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
             LogUtils.log(logTag, "" + platform + ":" + data.keySet());
 
             shareApi.getPlatformInfo(LoginActivity.this, platform, userInfoAuthListener);
-            if (platform == c_2.QQ) {
+            if (platform == SHARE_MEDIA.QQ) {
                 qqButton.setClickable(true);
-            } else if (platform == c_2.WEIXIN) {
+            } else if (platform == SHARE_MEDIA.WEIXIN) {
                 weixinButton.setClickable(true);
-            } else if (platform == c_2.SINA) {
+            } else if (platform == SHARE_MEDIA.SINA) {
                 sinaButton.setClickable(true);
             }
         }
 
         @Override
-        public void onError(c_2 platform, int action, Throwable t) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             Toast.makeText(getApplicationContext(), "授权失败", Toast.LENGTH_SHORT).show();
 
-            if (platform == c_2.QQ) {
+            if (platform == SHARE_MEDIA.QQ) {
                 qqButton.setClickable(true);
-            } else if (platform == c_2.WEIXIN) {
+            } else if (platform == SHARE_MEDIA.WEIXIN) {
                 weixinButton.setClickable(true);
-            } else if (platform == c_2.SINA) {
+            } else if (platform == SHARE_MEDIA.SINA) {
                 sinaButton.setClickable(true);
             }
         }
 
         @Override
-        public void onCancel(c_2 platform, int action) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
             Toast.makeText(getApplicationContext(), "取消授权", Toast.LENGTH_SHORT).show();
 
-            if (platform == c_2.QQ) {
+            if (platform == SHARE_MEDIA.QQ) {
                 qqButton.setClickable(true);
-            } else if (platform == c_2.WEIXIN) {
+            } else if (platform == SHARE_MEDIA.WEIXIN) {
                 weixinButton.setClickable(true);
-            } else if (platform == c_2.SINA) {
+            } else if (platform == SHARE_MEDIA.SINA) {
                 sinaButton.setClickable(true);
             }
         }
@@ -654,14 +654,14 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
 
     private UMAuthListener userInfoAuthListener = new UMAuthListener() {
         @Override
-        public void onComplete(c_2 platform, int action, Map<String, String> data) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             // 平台信息中可能含有令牌，只记录字段名
             LogUtils.log(logTag, "" + platform + ":" + data.keySet());
             String nickName = "";
             String headPhotoUrl = "";
             String sex = "0";
             String token = "02";
-            if (platform == c_2.QQ) {
+            if (platform == SHARE_MEDIA.QQ) {
                 token = "02";
 
                 if (!TextUtils.isEmpty(data.get("screen_name"))) {
@@ -680,7 +680,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                 if (!TextUtils.isEmpty(data.get("profile_image_url"))) {
                     headPhotoUrl = data.get("profile_image_url");
                 }
-            } else if (platform == c_2.WEIXIN) {
+            } else if (platform == SHARE_MEDIA.WEIXIN) {
                 token = "03";
 
                 if (!TextUtils.isEmpty(data.get("nickname"))) {
@@ -698,7 +698,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                 if (!TextUtils.isEmpty(data.get("headimgurl"))) {
                     headPhotoUrl = data.get("headimgurl");
                 }
-            } else if (platform == c_2.SINA) {
+            } else if (platform == SHARE_MEDIA.SINA) {
                 token = "04";
                 String result = data.get("result");
                 try {
@@ -752,27 +752,27 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
 
                             public void handleUmAuth(UmAuthData datas) {
                                 if (datas != null && datas.getUserInfo() != null) {
-                                    WOTVApplication.getInstance().getUser().setHeadPhoto(datas.getUserInfo().getUserHeadPhoto());
+                                    WOTVApplication.getInstance().getUserInfo().setHeadPhoto(datas.getUserInfo().getUserHeadPhoto());
                                     if ("0".equals(datas.getUserInfo().getSex())) {
-                                        WOTVApplication.getInstance().getUser().setSex("男");
+                                        WOTVApplication.getInstance().getUserInfo().setSex("男");
                                     } else {
-                                        WOTVApplication.getInstance().getUser().setSex("女");
+                                        WOTVApplication.getInstance().getUserInfo().setSex("女");
                                     }
                                     try {
                                         if (!TextUtils.isEmpty(datas.getUserInfo().getNickName())) {
-                                            WOTVApplication.getInstance().getUser().setNickName(URLDecoder.decode(datas.getUserInfo().getNickName(), Encoding.CHARSET));
+                                            WOTVApplication.getInstance().getUserInfo().setNickName(URLDecoder.decode(datas.getUserInfo().getNickName(), Encoding.CHARSET));
                                         }
                                     } catch (UnsupportedEncodingException e) {
                                         e.printStackTrace();
                                     }
-                                    WOTVApplication.getInstance().getUser().setLogin(true);
+                                    WOTVApplication.getInstance().getUserInfo().setLogin(true);
                                     if (!TextUtils.isEmpty(datas.getUserInfo().getUserId())) {
-                                        WOTVApplication.getInstance().getUser().setUserId(datas.getUserInfo().getUserId());
+                                        WOTVApplication.getInstance().getUserInfo().setUserId(datas.getUserInfo().getUserId());
                                         LogUtils.log(logTag, "userId:" + datas.getUserInfo().getUserId());
                                     }
-                                    WOTVApplication.getInstance().getUser().setLoginType(loginType + "");
+                                    WOTVApplication.getInstance().getUserInfo().setLoginType(loginType + "");
                                     if (!TextUtils.isEmpty(datas.getUserInfo().getMobile())) {
-                                        WOTVApplication.getInstance().getUser().setMobile(datas.getUserInfo().getMobile());
+                                        WOTVApplication.getInstance().getUserInfo().setMobile(datas.getUserInfo().getMobile());
                                     }
                                     uiHandler.sendEmptyMessage(typeThree);
                                 } else {
@@ -786,13 +786,13 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onError(c_2 platform, int action, Throwable t) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             Toast.makeText(getApplicationContext(), "获取平台信息失败", Toast.LENGTH_SHORT).show();
 
         }
 
         @Override
-        public void onCancel(c_2 platform, int action) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
             Toast.makeText(getApplicationContext(), "取消获取平台信息", Toast.LENGTH_SHORT).show();
 
         }
@@ -802,20 +802,20 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
 
     private UMAuthListener deleteAuthListener = new UMAuthListener() {
         @Override
-        public void onComplete(c_2 platform, int action, Map<String, String> data) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 
             Toast.makeText(getApplicationContext(), "delete Authorize succeed", Toast.LENGTH_SHORT).show();
 
         }
 
         @Override
-        public void onError(c_2 platform, int action, Throwable t) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             Toast.makeText(getApplicationContext(), "delete Authorize fail", Toast.LENGTH_SHORT).show();
 
         }
 
         @Override
-        public void onCancel(c_2 platform, int action) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
             Toast.makeText(getApplicationContext(), "delete Authorize cancel", Toast.LENGTH_SHORT).show();
         }
     };

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.unicom.wotv.R;
-import com.unicom.wotv.adapter.BannerAdapter;
+import com.unicom.wotv.adapter.ImageBannerAdapter;
 import com.unicom.wotv.adapter.ChannelListAdapter;
 import com.unicom.wotv.base.WOTVBaseActivity;
 import com.unicom.wotv.bean.network.TVChannelInfo;
@@ -52,7 +52,7 @@ public class SopcastVideoListInfoActivity extends WOTVBaseActivity implements Vi
 	
 	List<TVChannelInfo> channels;
 	ChannelListAdapter channelAdapter;
-	BannerAdapter bannerAdapter;
+	ImageBannerAdapter bannerAdapter;
 	
 	private ImageView[] indicators;
 	private TimerTask scrollTask;
@@ -99,7 +99,7 @@ public class SopcastVideoListInfoActivity extends WOTVBaseActivity implements Vi
 
 		// bannerImages is empty at this point. Five indicator views are passed alongside
 		// bannerLimit of 100 positions.
-		this.bannerAdapter = new BannerAdapter(this, this.bannerImages, bannerPager, bannerLimit, indicators);
+		this.bannerAdapter = new ImageBannerAdapter(this, this.bannerImages, bannerPager, bannerLimit, indicators);
 		this.scrollTask = new BannerScrollTask(this);
 		// The first tick comes after 10 s and then every 10 s, on the Timer's own thread rather
 		// than the UI thread.
@@ -124,10 +124,10 @@ public class SopcastVideoListInfoActivity extends WOTVBaseActivity implements Vi
 	public void run() {
 		//捕获当前项
 		int current = this.bannerAdapter.getCurrentPosition();
-		// At the last of the bannerLimit positions (index 99), bannerPager.a is called with
+		// At the last of the bannerLimit positions (index 99), bannerPager.setCurrentItem is called with
 		// bannerImages.length - 1 and false. Otherwise the pager is set to the adapter's position.
 		if (current == bannerLimit - 1) {
-			bannerPager.a(this.bannerImages.length - 1, false);
+			bannerPager.setCurrentItem(this.bannerImages.length - 1, false);
 		} else {
 			this.bannerPager.setCurrentItem(bannerAdapter.getCurrentPosition());
 		}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -97,7 +97,7 @@ public class TVMainActivity2 extends WOTVBaseFragmentActivity implements View.On
 	
 	@ViewInject(R.id.wotv_main_viewpager)
 	private ViewPager mainPager;
-	private au pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 	List<Fragment> fragments;
 	
 	final int accentColor = Color.parseColor("#009eed");
@@ -249,23 +249,23 @@ public class TVMainActivity2 extends WOTVBaseFragmentActivity implements View.On
 				break;
 			//2
 			case R.id.main_menu_item2_layout:
-				this.mainPager.a(1, true);
+				this.mainPager.setCurrentItem(1, true);
 				break;
 			//3
 			case R.id.main_menu_item3_layout:
-				this.mainPager.a(2, true);
+				this.mainPager.setCurrentItem(2, true);
 				break;
 			//4
 			case R.id.main_menu_item4_layout:
-				this.mainPager.a(3, true);
+				this.mainPager.setCurrentItem(3, true);
 				break;
 			//5
 			case R.id.main_menu_item5_layout:
-				this.mainPager.a(0, true);
+				this.mainPager.setCurrentItem(0, true);
 				break;
 			//6
 			case R.id.main_menu_item6_layout:
-				this.mainPager.a(4, true);
+				this.mainPager.setCurrentItem(4, true);
 				break;
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -45,7 +45,7 @@ public class TVMainActivityV0 extends WOTVBaseFragmentActivity implements View.O
      */
     @ViewInject(R.id.wotv_main_viewpager)
     private ViewPager viewPager;
-    private au pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     @ViewInject(R.id.main_menu_item1_tv)
     TextView menuItem1Text;
     @ViewInject(R.id.main_menu_item2_tv)
@@ -248,7 +248,7 @@ public class TVMainActivityV0 extends WOTVBaseFragmentActivity implements View.O
      */
     private void loadUserInfo() {
         // A null or empty user id means nobody is logged in, so no request is sent.
-        String userId = WOTVApplication.getInstance().getUser().getUserId();
+        String userId = WOTVApplication.getInstance().getUserInfo().getUserId();
         if (TextUtils.isEmpty(userId)) {
             return;
         }

@@ -2,7 +2,7 @@ package com.unicom.wotv.controller.oldversion;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class TVMainActivityV3 extends WOTVBaseFragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     List<Fragment> fragments = new ArrayList<Fragment>();
-    private au pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     //底部的标签
     private List<ChangeColorIconWithTextView> indicators = new ArrayList<ChangeColorIconWithTextView>();
 
@@ -50,7 +50,7 @@ public class TVMainActivityV3 extends WOTVBaseFragmentActivity implements ViewPa
     /**
      * 初始控件
      */
-    private void initViews() {
+    protected void initViews() {
         //让系统认为没有实体菜单键
         hideMenuKey();
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -50,7 +50,7 @@ public class TVMainActivityV4 extends WOTVBaseFragmentActivity implements View.O
      */
     @ViewInject(R.id.wotv_main_viewpager)
     private ViewPager viewPager;
-    private au pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     @ViewInject(R.id.main_menu_item1_tv)
     TextView menuItem1Text;
     @ViewInject(R.id.main_menu_item2_tv)
@@ -245,7 +245,7 @@ public class TVMainActivityV4 extends WOTVBaseFragmentActivity implements View.O
      */
     private void loadUserInfo() {
         // No request is sent for a null or empty user id.
-        String userId = WOTVApplication.getInstance().getUser().getUserId();
+        String userId = WOTVApplication.getInstance().getUserInfo().getUserId();
         if (TextUtils.isEmpty(userId)) {
             return;
         }
@@ -271,7 +271,7 @@ public class TVMainActivityV4 extends WOTVBaseFragmentActivity implements View.O
     // 友盟分享
 
 
-    com.umeng.socialize.media.j shareImage;
+    com.umeng.socialize.media.UMImage shareImage;
     String shareUrl = "http://www.umeng.com";
     String shareContent = "知道我从哪里来？";
     String shareTitle = "呵呵呵";
@@ -280,13 +280,13 @@ public class TVMainActivityV4 extends WOTVBaseFragmentActivity implements View.O
     UMShareListener shareListener = new ShareResultListenerV4(this);
 
     private void share() {
-        shareImage = new com.umeng.socialize.media.j(TVMainActivityV4.this, "http://pp.myapp.com/ma_icon/0/icon_12126055_1446692796/96");
+        shareImage = new com.umeng.socialize.media.UMImage(TVMainActivityV4.this, "http://pp.myapp.com/ma_icon/0/icon_12126055_1446692796/96");
         //自定义Music：
-        com.umeng.socialize.media.t umMusic = new com.umeng.socialize.media.t("http://music.huoxing.com/upload/20130330/1364651263157_1085.mp3");
-        umMusic.b("sdasdasd");
-        umMusic.a(new com.umeng.socialize.media.j(this, "http://www.umeng.com/images/pic/social/chart_1.png"));//音乐缩略图
+        com.umeng.socialize.media.UMusic umMusic = new com.umeng.socialize.media.UMusic("http://music.huoxing.com/upload/20130330/1364651263157_1085.mp3");
+        umMusic.setTitle("sdasdasd");
+        umMusic.setThumb(new com.umeng.socialize.media.UMImage(this, "http://www.umeng.com/images/pic/social/chart_1.png"));//音乐缩略图
         //自定义视频：
-        new com.umeng.socialize.media.k("http://video.sina.com.cn/p/sports/cba/v/2013-10-22/144463050817.html");
+        new com.umeng.socialize.media.UMVideo("http://video.sina.com.cn/p/sports/cba/v/2013-10-22/144463050817.html");
 
 
         // These are static settings on Config, so they stay in force for later shares anywhere in
@@ -301,9 +301,9 @@ public class TVMainActivityV4 extends WOTVBaseFragmentActivity implements View.O
 
         // The board lists five platforms. The tapped one goes to shareBoardListener, and nothing
         // is sent from this method itself.
-        new ShareAction(TVMainActivityV4.this).setDisplayList(com.umeng.socialize.c.c_2.SINA, com.umeng.socialize.c.c_2.QQ,
-                com.umeng.socialize.c.c_2.QZONE, com.umeng.socialize.c.c_2.WEIXIN,
-                com.umeng.socialize.c.c_2.WEIXIN_CIRCLE)
+        new ShareAction(TVMainActivityV4.this).setDisplayList(com.umeng.socialize.bean.SHARE_MEDIA.SINA, com.umeng.socialize.bean.SHARE_MEDIA.QQ,
+                com.umeng.socialize.bean.SHARE_MEDIA.QZONE, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN,
+                com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setShareboardclickCallback(shareBoardListener).open();
 
     }

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-public abstract class AppVersionInfoCallback extends Callback<AppVersionInfoDatas> {
+public abstract class AppVersionInfoCallback extends Callback {
 
     @Override
     public AppVersionInfoDatas parseNetworkResponse(Response response) throws Exception {

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-public abstract class AutoChargeCallback extends Callback<AutoChargeData> {
+public abstract class AutoChargeCallback extends Callback {
 
     @Override
     public AutoChargeData parseNetworkResponse(Response response) throws Exception {

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-public abstract class BaseBeanCallback extends Callback<BaseBean> {
+public abstract class BaseBeanCallback extends Callback {
 
     @Override
     public BaseBean parseNetworkResponse(Response response) throws IOException {
@@ -17,5 +17,16 @@ public abstract class BaseBeanCallback extends Callback<BaseBean> {
         LogUtils.log("HTTP", json);
         BaseBean baseBean = new Gson().fromJson(json, BaseBean.class);
         return baseBean;
+    }
+
+    /**
+     * Hands the reply on to onResponse(BaseBean); callers override either form.
+     */
+    @Override
+    public void onResponse(Object response) {
+        onResponse((BaseBean) response);
+    }
+
+    public void onResponse(BaseBean response) {
     }
 }

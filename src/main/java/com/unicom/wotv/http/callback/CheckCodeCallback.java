@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-public abstract class CheckCodeCallback extends Callback<CheckCodeData> {
+public abstract class CheckCodeCallback extends Callback {
 
     @Override
     public CheckCodeData parseNetworkResponse(Response response) throws Exception {

@@ -16,7 +16,7 @@ import okhttp3.Response;
 /**
  * Parses the list of enjoy types. Failures are reported through onFailure on the main thread.
  */
-public abstract class EnjoyTypeCallback extends BaseCallback<List<EnjoyTypeItem>> {
+public abstract class EnjoyTypeCallback extends BaseCallback {
 
     @Override
     public List<EnjoyTypeItem> parseNetworkResponse(Response response) throws Exception {

@@ -7,7 +7,7 @@ import com.zhy.http.okhttp.callback.Callback;
 
 import okhttp3.Response;
 
-public abstract class ExchangeFlowCallback extends Callback<ExchangeFlowCallbackData> {
+public abstract class ExchangeFlowCallback extends Callback {
 
     @Override
     public ExchangeFlowCallbackData parseNetworkResponse(Response response) throws Exception {

@@ -10,9 +10,9 @@ import okhttp3.Response;
 /**
  * Extends BaseCallback rather than Callback; the parsed data is returned without any status check.
  */
-public abstract class InitMessageCallback extends BaseCallback {
+public abstract class InitMessageCallback extends BaseCallback<InitMessageData> {
     @Override
-    public Object parseNetworkResponse(Response response) throws Exception {
+    public InitMessageData parseNetworkResponse(Response response) throws Exception {
         return parseInitMessage(response);
     }
 

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-public abstract class TodayNoticeCallback extends Callback<TodayNoticeData> {
+public abstract class TodayNoticeCallback extends Callback {
 
     @Override
     public TodayNoticeData parseNetworkResponse(Response response) throws Exception {
@@ -25,5 +25,16 @@ public abstract class TodayNoticeCallback extends Callback<TodayNoticeData> {
         LogUtils.log("HTTP", json);
         TodayNoticeData veDatas = new Gson().fromJson(json, TodayNoticeData.class);
         return veDatas;
+    }
+
+    /**
+     * Hands the reply on to onResponse(TodayNoticeData); callers override either form.
+     */
+    @Override
+    public void onResponse(Object response) {
+        onResponse((TodayNoticeData) response);
+    }
+
+    public void onResponse(TodayNoticeData response) {
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import okhttp3.Response;
 
-public abstract class TvChannelProgramListCallback extends Callback<List<TVChannelProgramItem>> {
+public abstract class TvChannelProgramListCallback extends Callback {
 
     @Override
     public List<TVChannelProgramItem> parseNetworkResponse(Response response) throws Exception {

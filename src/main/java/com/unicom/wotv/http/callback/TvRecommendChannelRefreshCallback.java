@@ -17,7 +17,7 @@ import okhttp3.Response;
  * Parses a refreshed list of recommended channels. Failures are reported through onFailure on the
  * main thread.
  */
-public abstract class TvRecommendChannelRefreshCallback extends BaseCallback<List<TVRecommendChannel>> {
+public abstract class TvRecommendChannelRefreshCallback extends BaseCallback {
 
     @Override
     public List<TVRecommendChannel> parseNetworkResponse(Response response) throws Exception {

@@ -18,7 +18,7 @@ import okhttp3.Response;
  * Parses recommended channel subjects. On success it also caches the raw JSON through the given
  * JsonCacheDao.
  */
-public abstract class TvRecommendChannelSubjectCallback extends BaseCallback<List<TVRecommendChannelSubject>> {
+public abstract class TvRecommendChannelSubjectCallback extends BaseCallback {
 
     private JsonCacheDao listener;
 

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-public abstract class TvVideoCallback extends Callback<TVVideoDatas> {
+public abstract class TvVideoCallback extends Callback {
 
     @Override
     public TVVideoDatas parseNetworkResponse(Response response) throws Exception {
@@ -25,5 +25,16 @@ public abstract class TvVideoCallback extends Callback<TVVideoDatas> {
         LogUtils.log("HTTP", json);
         TVVideoDatas veDatas = new Gson().fromJson(json, TVVideoDatas.class);
         return veDatas;
+    }
+
+    /**
+     * Hands the reply on to onResponse(TVVideoDatas); callers override either form.
+     */
+    @Override
+    public void onResponse(Object response) {
+        onResponse((TVVideoDatas) response);
+    }
+
+    public void onResponse(TVVideoDatas response) {
     }
 }

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-public abstract class UmAuthCallback extends Callback<UmAuthData> {
+public abstract class UmAuthCallback extends Callback {
 
     @Override
     public UmAuthData parseNetworkResponse(Response response) throws Exception {
@@ -28,5 +28,16 @@ public abstract class UmAuthCallback extends Callback<UmAuthData> {
             return null;
         }
         return umAuth;
+    }
+
+    /**
+     * Hands the reply on to onResponse(UmAuthData); callers override either form.
+     */
+    @Override
+    public void onResponse(Object response) {
+        onResponse((UmAuthData) response);
+    }
+
+    public void onResponse(UmAuthData response) {
     }
 }

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-public abstract class UploadAvatarCallback extends Callback<UploadAvatarBackData> {
+public abstract class UploadAvatarCallback extends Callback {
 
     @Override
     public UploadAvatarBackData parseNetworkResponse(Response response) throws Exception {
@@ -25,5 +25,16 @@ public abstract class UploadAvatarCallback extends Callback<UploadAvatarBackData
         LogUtils.log("HTTP", json);
         UploadAvatarBackData backData = new Gson().fromJson(json, UploadAvatarBackData.class);
         return backData;
+    }
+
+    /**
+     * Hands the reply on to onResponse(UploadAvatarBackData); callers override either form.
+     */
+    @Override
+    public void onResponse(Object response) {
+        onResponse((UploadAvatarBackData) response);
+    }
+
+    public void onResponse(UploadAvatarBackData response) {
     }
 }

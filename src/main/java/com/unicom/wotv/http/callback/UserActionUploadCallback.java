@@ -7,7 +7,7 @@ import com.zhy.http.okhttp.callback.Callback;
 
 import okhttp3.Response;
 
-public abstract class UserActionUploadCallback extends Callback<UserActionUploadData> {
+public abstract class UserActionUploadCallback extends Callback {
 
     @Override
     public UserActionUploadData parseNetworkResponse(Response response) throws Exception {

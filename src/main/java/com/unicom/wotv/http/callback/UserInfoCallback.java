@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-public abstract class UserInfoCallback extends Callback<UserInfoDatas> {
+public abstract class UserInfoCallback extends Callback {
 
     @Override
     public UserInfoDatas parseNetworkResponse(Response response) throws Exception {
@@ -28,5 +28,16 @@ public abstract class UserInfoCallback extends Callback<UserInfoDatas> {
             return null;
         }
         return veDatas;
+    }
+
+    /**
+     * Hands the reply on to onResponse(UserInfoDatas); callers override either form.
+     */
+    @Override
+    public void onResponse(Object response) {
+        onResponse((UserInfoDatas) response);
+    }
+
+    public void onResponse(UserInfoDatas response) {
     }
 }

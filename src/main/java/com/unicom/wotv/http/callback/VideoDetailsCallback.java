@@ -7,7 +7,7 @@ import com.zhy.http.okhttp.callback.Callback;
 
 import okhttp3.Response;
 
-public abstract class VideoDetailsCallback extends Callback<VideoDetailsData> {
+public abstract class VideoDetailsCallback extends Callback {
 
     @Override
     public VideoDetailsData parseNetworkResponse(Response response) throws Exception {
@@ -23,5 +23,16 @@ public abstract class VideoDetailsCallback extends Callback<VideoDetailsData> {
         LogUtils.log("HTTP", json);
         VideoDetailsData veDatas = new Gson().fromJson(json, VideoDetailsData.class);
         return veDatas;
+    }
+
+    /**
+     * Hands the reply on to onResponse(VideoDetailsData); callers override either form.
+     */
+    @Override
+    public void onResponse(Object response) {
+        onResponse((VideoDetailsData) response);
+    }
+
+    public void onResponse(VideoDetailsData response) {
     }
 }

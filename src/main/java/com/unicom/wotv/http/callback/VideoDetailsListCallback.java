@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-public abstract class VideoDetailsListCallback extends Callback<VideoDetailsDatas> {
+public abstract class VideoDetailsListCallback extends Callback {
 
     @Override
     public VideoDetailsDatas parseNetworkResponse(Response response) throws Exception {
@@ -28,5 +28,16 @@ public abstract class VideoDetailsListCallback extends Callback<VideoDetailsData
             return null;
         }
         return veDatas;
+    }
+
+    /**
+     * Hands the reply on to onResponse(VideoDetailsDatas); callers override either form.
+     */
+    @Override
+    public void onResponse(Object response) {
+        onResponse((VideoDetailsDatas) response);
+    }
+
+    public void onResponse(VideoDetailsDatas response) {
     }
 }

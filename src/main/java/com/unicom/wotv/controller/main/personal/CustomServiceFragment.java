@@ -56,7 +56,7 @@ public class CustomServiceFragment extends Fragment implements View.OnClickListe
         serviceAdapter = new ServiceAdapter(getActivity(), R.layout.service_item_layout, services);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         serviceList.setLayoutManager(linearLayoutManager);
 
         serviceList.setAdapter(serviceAdapter);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.umeng.socialize.c.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.unicom.wotv.R;
 import com.unicom.wotv.WOTVApplication;
 import com.unicom.wotv.http.callback.BaseBeanCallback;
@@ -67,7 +67,7 @@ public class FragmentCenterInvite extends WOTVBaseFragment {
         }
         shareDialog.setShareListener(new InviteShareDialog.ShareListener() {
             @Override
-            public void onShareTypeSelected(c_2 shareMedia) {
+            public void onShareTypeSelected(SHARE_MEDIA shareMedia) {
                 if (shareDialog.isShowing()) {
                     shareDialog.dismiss();
                 }

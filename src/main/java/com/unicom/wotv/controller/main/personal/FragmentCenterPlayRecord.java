@@ -255,7 +255,7 @@ public class FragmentCenterPlayRecord extends WOTVBaseFragment implements View.O
     /**
      * 判断当前编辑状态
      */
-    public boolean isEditing(){
+    public boolean isEditMode(){
         return isEditMode;
     }
 

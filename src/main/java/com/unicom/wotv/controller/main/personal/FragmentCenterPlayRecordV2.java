@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bigkoo.alertview.AlertView;
-import com.unicom.wotv.adapter.OnItemClickListener;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.unicom.wotv.R;
@@ -89,8 +89,8 @@ public class FragmentCenterPlayRecordV2 extends WOTVBaseFragment implements View
         this.deleteRecordDialog = new AlertView("温馨提示", "确定要删除所有播放记录吗？", "取消", new String[]{"确定" }, null, this.getActivity(), AlertView.Style.Alert, new OnItemClickListener() {
             public void onItemClick(Object item, int position) {
                 if(position == -1) {
-                    if(FragmentCenterPlayRecordV2.this.clearAllDialog.isShowing()) {
-                        FragmentCenterPlayRecordV2.this.clearAllDialog.dismiss();
+                    if(FragmentCenterPlayRecordV2.this.deleteRecordDialog.isShowing()) {
+                        FragmentCenterPlayRecordV2.this.deleteRecordDialog.dismiss();
                     }
                 } else {
                     try {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bigkoo.alertview.AlertView;
-import com.unicom.wotv.adapter.OnItemClickListener;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.unicom.wotv.R;
 import com.unicom.wotv.WOTVApplication;
 import com.unicom.wotv.base.WOTVBaseFragment;

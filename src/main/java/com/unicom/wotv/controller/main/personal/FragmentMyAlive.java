@@ -21,8 +21,8 @@ public class FragmentMyAlive extends WOTVBaseFragment implements View.OnClickLis
     /**
      * Stream sources are fixed fields, so changing a live source means editing these values.
      */
-    private String professionalLiveUrl = "http://live.example/live/STREAM_ID/playlist.m3u8";
-    private String personalLiveUrl = "http://203.0.113.10/otv/LJSY/live/channel996/index.m3u8";
+    private String professionalLiveUrl = com.unicom.wotv.http.ServerAddress.rewrite("http://live.example/live/STREAM_ID/playlist.m3u8");
+    private String personalLiveUrl = com.unicom.wotv.http.ServerAddress.rewrite("http://203.0.113.10/otv/LJSY/live/channel996/index.m3u8");
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class FragmentMyAlive extends WOTVBaseFragment implements View.OnClickLis
                 Intent proIntent = new Intent(getActivity(), VideoFullscreenPlayerActivity.class);
                 // Extras are read by key on the receiving side, so renaming a key here alone
                 // breaks the lookup.
-                proIntent.putExtra("isAlive",true);
+                proIntent.putExtra("isSopcast",true);
                 proIntent.putExtra("resUrl",professionalLiveUrl);
                 proIntent.putExtra("mProgramName","专业直播");
                 startActivity(proIntent);
@@ -58,7 +58,7 @@ public class FragmentMyAlive extends WOTVBaseFragment implements View.OnClickLis
                 break;
             case R.id.personal_alive:
                 Intent perIntent = new Intent(getActivity(), VideoFullscreenPlayerActivity.class);
-                perIntent.putExtra("isAlive",true);
+                perIntent.putExtra("isSopcast",true);
                 perIntent.putExtra("resUrl",personalLiveUrl);
                 perIntent.putExtra("mProgramName","个人直播");
                 startActivity(perIntent);

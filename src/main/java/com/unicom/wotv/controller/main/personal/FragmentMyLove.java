@@ -229,7 +229,7 @@ public class FragmentMyLove extends WOTVBaseFragment implements View.OnClickList
             @Override
             public void onItemClick(View view, int position) {
                 //播放
-                videoDetailLauncher.playTvStation(Integer.valueOf(collections.get(position).getTypeId()),
+                videoDetailLauncher.launchChannelRecord(Integer.valueOf(collections.get(position).getTypeId()),
                         collections.get(position).getChannelId());
             }
         });

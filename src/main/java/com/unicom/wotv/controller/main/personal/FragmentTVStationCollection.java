@@ -275,11 +275,12 @@ public class FragmentTVStationCollection extends WOTVBaseFragment implements
         }
         
         /**
-         * The row removed is the one recorded in onSlideStart, not this listener's own position
-         * field, so deletion relies on a swipe having set that index first.
+         * The row removed is this listener's own row: its position is stored in the fragment's
+         * position field, which the delete dialog reads.
          */
         @Override
         public void onClick(View v) {
+            FragmentTVStationCollection.this.position = position;
             //隐藏删除按钮
             itemLayout.slideTo(0);
             // The revealed delete button is closed before the dialog appears, so the row is back

@@ -139,7 +139,7 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
             // When logged out, the last entry is dropped, so menuItems has one element fewer than
             // names. Because only the final entry is skipped, the listener index i still equals
             // the item's list position.
-            if(!WOTVApplication.getInstance().getUser().isLogin() && i == names.length - 1){
+            if(!WOTVApplication.getInstance().getUserInfo().isLogin() && i == names.length - 1){
                 continue;
             }
             MenuItemViewHolder mi = new MenuItemViewHolder();
@@ -186,7 +186,7 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
             case R.id.person_info_user_logo_iv:
             case R.id.person_info_user_name_tv:
 
-                if(WOTVApplication.getInstance().getUser().isLogin()) {
+                if(WOTVApplication.getInstance().getUserInfo().isLogin()) {
                     startActivity(new Intent(this, PersonInfoDetailsActivity.class));
                 }else{
                     startActivity(new Intent(this, LoginActivityV2.class));
@@ -334,16 +334,16 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
         super.onResume();
         // When logged out, the name and avatar views are left as they are. The nickname wins over
         // the mobile number. If both are empty, the text is not touched.
-        if (WOTVApplication.getInstance().getUser().isLogin()) {
+        if (WOTVApplication.getInstance().getUserInfo().isLogin()) {
 
-            if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getNickName())) {
-                userNameView.setText(WOTVApplication.getInstance().getUser().getNickName());
-            } else if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getMobile())) {
-                userNameView.setText(WOTVApplication.getInstance().getUser().getMobile());
+            if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getNickName())) {
+                userNameView.setText(WOTVApplication.getInstance().getUserInfo().getNickName());
+            } else if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getMobile())) {
+                userNameView.setText(WOTVApplication.getInstance().getUserInfo().getMobile());
             }
 
-            if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getAvatarUrl())) {
-                ImageLoader.displayImage(WOTVApplication.getInstance().getUser().getAvatarUrl(), userLogoCircleView);
+            if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getAvatarUrl())) {
+                ImageLoader.displayImage(WOTVApplication.getInstance().getUserInfo().getAvatarUrl(), userLogoCircleView);
             }
 
 
@@ -353,7 +353,7 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
     /**
      * Plain app share: inviteMode is cleared and title and content come from string resources.
      */
-    public void shareApp(com.umeng.socialize.c.c_2 platfrom) {
+    public void shareApp(com.umeng.socialize.bean.SHARE_MEDIA platfrom) {
         inviteMode = false;
         shareTitle = getString(R.string.share_title);
         shareContent = getString(R.string.share_content);
@@ -365,7 +365,7 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
     /**
      * Invite share: the code is embedded in the title.
      */
-    public void shareInviteCode(String code, com.umeng.socialize.c.c_2 platform) {
+    public void shareInviteCode(String code, com.umeng.socialize.bean.SHARE_MEDIA platform) {
         inviteMode = true;
         shareTitle = "邀请码：" + code;
         shareContent = "输入您的手机号码和朋友给您的邀请码即可登录，沃TV不仅更快！";
@@ -374,7 +374,7 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
     }
 
     private ShareBoardlistener shareBoardListener = new PersonInfoShareBoardListener(this);
-    com.umeng.socialize.media.j shareMedia;
+    com.umeng.socialize.media.UMImage shareMedia;
 
 
     /**
@@ -382,7 +382,7 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
      */
     private void initShareConfig() {
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.icon_share_logo);
-        shareMedia = new com.umeng.socialize.media.j(PersonInfoActivity.this, bmp);
+        shareMedia = new com.umeng.socialize.media.UMImage(PersonInfoActivity.this, bmp);
         // Config fields are assigned statically, so the editor flag and this dialog stay in place
         // for later shares as well.
         Config.OpenEditor = true;
@@ -396,45 +396,45 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
     /**
      * 分享到第三方平台
      */
-    private void shareToPlatform(com.umeng.socialize.c.c_2 platform) {
+    private void shareToPlatform(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
         // Only these five platforms start a share. Any other value does nothing.
-        if (platform == com.umeng.socialize.c.c_2.QQ) {
-            new ShareAction(PersonInfoActivity.this).setPlatform(com.umeng.socialize.c.c_2.QQ)
+        if (platform == com.umeng.socialize.bean.SHARE_MEDIA.QQ) {
+            new ShareAction(PersonInfoActivity.this).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.QQ)
                     .setCallback(shareListener)//回调监听器
                     .withText(shareContent)
                     .withMedia(shareMedia)
                     .withTitle(shareTitle)
                     .withTargetUrl(shareUrl)
                     .share();
-        } else if (platform == com.umeng.socialize.c.c_2.QZONE) {
-            new ShareAction(PersonInfoActivity.this).setPlatform(com.umeng.socialize.c.c_2.QZONE)
+        } else if (platform == com.umeng.socialize.bean.SHARE_MEDIA.QZONE) {
+            new ShareAction(PersonInfoActivity.this).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.QZONE)
                     .setCallback(shareListener)
                     .withText(shareContent)
                     .withMedia(shareMedia)
                     .withTargetUrl(shareUrl)
                     .withTitle(shareTitle)
                     .share();
-        } else if (platform == com.umeng.socialize.c.c_2.SINA) {
-            new ShareAction(PersonInfoActivity.this).setPlatform(com.umeng.socialize.c.c_2.SINA)
+        } else if (platform == com.umeng.socialize.bean.SHARE_MEDIA.SINA) {
+            new ShareAction(PersonInfoActivity.this).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.SINA)
                     .setCallback(shareListener)
                     .withText(shareContent)
                     .withMedia(shareMedia)
                     .withTargetUrl(shareUrl)
                     .withTitle(shareTitle)
                     .share();
-        } else if (platform == com.umeng.socialize.c.c_2.WEIXIN) {
-            new ShareAction(PersonInfoActivity.this).setPlatform(com.umeng.socialize.c.c_2.WEIXIN)
+        } else if (platform == com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN) {
+            new ShareAction(PersonInfoActivity.this).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)
                     .setCallback(shareListener)
                     .withText(shareContent)
                     .withMedia(shareMedia)
                     .withTargetUrl(shareUrl)
                     .withTitle(shareTitle)
                     .share();
-        } else if (platform == com.umeng.socialize.c.c_2.WEIXIN_CIRCLE) {
+        } else if (platform == com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE) {
 
             // This platform gets title and content joined in the title.
-            new ShareAction(PersonInfoActivity.this).setPlatform(com.umeng.socialize.c.c_2.WEIXIN_CIRCLE)
+            new ShareAction(PersonInfoActivity.this).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(shareListener)
                     .withText(shareContent)
                     .withMedia(shareMedia)

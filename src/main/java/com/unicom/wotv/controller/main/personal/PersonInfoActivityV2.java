@@ -41,7 +41,7 @@ import com.unicom.wotv.utils.ImageLoader;
 import com.unicom.wotv.utils.LogUtils;
 import com.unicom.wotv.view.CircleImageView;
 import com.unicom.wotv.view.SkinChangePopup;
-import com.zhy.changeskin.d_2;
+import com.zhy.changeskin.SkinManager;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class PersonInfoActivityV2 extends WOTVBaseFragmentActivityV2 implements 
             instance = this;
             // This is true only when the returned skin name equals "white"; a null name gives
             // false.
-            whiteSkin = "white".equals(d_2.a().e());
+            whiteSkin = "white".equals(SkinManager.getInstance().getSuffix());
         // initViews must run first: loadLeftMenuItems calls notifyDataSetChanged on the adapter
         // created here, and it also allocates the fragments array that showFirstFragment writes
         // into.

@@ -162,7 +162,7 @@ public class FragmentRecommendNewsItem extends ScrollTabHolderFragment{
     }
 
     @Override
-    public void adjustScroll(int i) {
+    public void onScrollStateChanged2(int i) {
         // When i is 0 and the list is already at position 2 or beyond, it is left as it is.
         // Otherwise position 2 is placed i pixels from the top.
         if (i == 0 && ((ListView) pullListView.getRefreshableView()).getFirstVisiblePosition() >= 2) {
@@ -203,7 +203,7 @@ public class FragmentRecommendNewsItem extends ScrollTabHolderFragment{
             // "0" asks for a fresh first page and "1" asks for more after the current items.
             String refreshFlag = refresh ? "0" : "1";
             // getUser() must return a user here because its mobile is read without a check.
-            String[] values = new String[]{WOTVApplication.getInstance().getUser().getMobile(), userId,channelId, refreshFlag};
+            String[] values = new String[]{WOTVApplication.getInstance().getUserInfo().getMobile(), userId,channelId, refreshFlag};
             try {
                 httpClient.postSignedParams(url, keys, values, true, new RecommendRightCallback() {
                     @Override

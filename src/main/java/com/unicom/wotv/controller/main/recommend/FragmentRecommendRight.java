@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
-import com.c.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.unicom.wotv.R;
@@ -30,7 +30,7 @@ import com.unicom.wotv.utils.DeviceInfoUtils;
 import com.unicom.wotv.utils.LogUtils;
 import com.unicom.wotv.view.PagerSlidingTabStrip;
 import com.unicom.wotv.view.RecommendChannelEditMenu;
-import com.zhy.changeskin.d_2;
+import com.zhy.changeskin.SkinManager;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
     private int minHeaderOffset;
     /**
      * Parsed from the SDK string. When true the header is moved with layout() and its offset is
-     * kept in headerTranslateY; otherwise a_2 is used and there is no stored offset.
+     * kept in headerTranslateY; otherwise ViewHelper is used and there is no stored offset.
      */
     public static final boolean isPreHoneycomb = Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB;
     /**
@@ -118,7 +118,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
         //设置选中和未选中text颜色
         tabStrip.setIndicatorColorResource(R.color.skin_recommend_color_tab_selected);//设置选中xia划线颜色
         tabStrip.setCheckedTextColorResource(R.color.skin_recommend_color_tab_selected);//设置选中文字颜色
-        if (("white").equals(d_2.a().e())) {
+        if (("white").equals(SkinManager.getInstance().getSuffix())) {
             tabStrip.setUnderlineColorResource(R.color.skin_recommend_color_tab_white);//tab下的底边线颜色
             tabStrip.setUnCheckedTextColorResource(R.color.recommend_uncheck_txt_color);//设置未选中文字颜色
         } else {
@@ -132,7 +132,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
         super.onSkinChanged();
         // Unlike applyTabColors, each branch also calls updateTabStyles so tabs that already exist
         // are redrawn.
-        if(("white").equals(d_2.a().e())) {
+        if(("white").equals(SkinManager.getInstance().getSuffix())) {
             tabStrip.setUnderlineColorResource(R.color.skin_recommend_color_tab_white);//tab下的底边线颜色
             tabStrip.setUnCheckedTextColorResource(R.color.recommend_uncheck_txt_color);//设置未选中文字颜色
             tabStrip.updateTabStyles();
@@ -201,7 +201,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
                 // current offset, so its list can line up with the header.
                 listener.onScrollStateChanged2(headerLayout.getHeight() + headerTranslateY);
             } else {
-                listener.onScrollStateChanged2((int) (headerLayout.getHeight() + a_2.l(headerLayout)));
+                listener.onScrollStateChanged2((int) (headerLayout.getHeight() + ViewHelper.getTranslationY(headerLayout)));
             }
         } catch (Exception e) {
             CrashHandler.getInstance().recordException(tag, e);
@@ -247,7 +247,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
                         }
                     });
                 } else {
-                    a_2.j(headerLayout, translateY);
+                    ViewHelper.setTranslationY(headerLayout, translateY);
                 }
             }
         }
@@ -294,7 +294,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
                     }
                 });
             } else {
-                a_2.j(headerLayout, -scrollOffset);
+                ViewHelper.setTranslationY(headerLayout, -scrollOffset);
             }
         }
     }
@@ -305,7 +305,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
      */
     private void loadUserId() {
         try {
-            String json = cacheManager.getValue("http://api.example:8090/video/1.2.0/queryUser_id"+ WOTVApplication.getInstance().getUser().getMobile());
+            String json = cacheManager.getValue("http://api.example:8090/video/1.2.0/queryUser_id"+ WOTVApplication.getInstance().getUserInfo().getMobile());
             if(!TextUtils.isEmpty(json)) {
                 Gson gson = new Gson();
                 HotSpotUserID hotSpotUserID = gson.fromJson(json, HotSpotUserID.class);
@@ -327,13 +327,13 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
     private void requestUserId() {
         // Nothing happens without a mobile number. When userId is already known, the request is
         // skipped and the page goes straight to channel loading.
-        if(!TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getMobile())) {
+        if(!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getMobile())) {
             if(TextUtils.isEmpty(userId)) {
                 String params[] = new String[] {
                         "mobile",
                 };
                 String values[] = new String[]{
-                        WOTVApplication.getInstance().getUser().getMobile()
+                        WOTVApplication.getInstance().getUserInfo().getMobile()
                 };
                 try {
                     logger.postSignedParams("http://api.example:8090/video/1.2.0/queryUser_id", params, values, true, new HotSpotUserCallback() {
@@ -376,7 +376,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
             if(!TextUtils.isEmpty(userId)) {
                 Gson gson = new Gson();
                 String json = gson.toJson(hotSpotUserID);
-                cacheManager.saveAsync("http://api.example:8090/video/1.2.0/queryUser_id"+ WOTVApplication.getInstance().getUser().getMobile(), json);
+                cacheManager.saveAsync("http://api.example:8090/video/1.2.0/queryUser_id"+ WOTVApplication.getInstance().getUserInfo().getMobile(), json);
             }
             setupViewPager();
             loadChannels();
@@ -389,7 +389,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
      */
     private void loadChannels() {
         try {
-            String json = cacheManager.getValue("http://api.example:8090/video/1.2.0/queryPersonalCardsuserMenu");
+            String json = cacheManager.getValue("http://tv.17wo.cn:8090/wovideo/1.2.0/queryPersonalCardsuserMenu");
             if(TextUtils.isEmpty(json)) {
                 useDefaultChannels = true;
             } else {
@@ -440,7 +440,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
                     "refreshFlag"
             };
             String values[] = new String[] {
-                    WOTVApplication.getInstance().getUser().getMobile(),
+                    WOTVApplication.getInstance().getUserInfo().getMobile(),
                     userId,
                     "0",
                     "0"
@@ -474,7 +474,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
                                     if(DeviceInfoUtils.isListNotEmpty(recommendRightData.getChannelData().getOutChannels()) && useDefaultChannels) {
                                         Gson gson = new Gson();
                                         String json = gson.toJson(recommendRightData.getChannelData().getOutChannels());
-                                        cacheManager.saveAsync("http://api.example:8090/video/1.2.0/queryPersonalCardsuserMenu", json);
+                                        cacheManager.saveAsync("http://tv.17wo.cn:8090/wovideo/1.2.0/queryPersonalCardsuserMenu", json);
                                     }
                                     if(DeviceInfoUtils.isListNotEmpty(recommendRightData.getChannelData().getRecommendChannels())) {
                                         List<RecommendRightChannelItem> recommendChannels = recommendRightData.getChannelData().getRecommendChannels();
@@ -500,7 +500,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
                                         Gson gson = new Gson();
                                         // Saved even when the filtering leaves the list empty.
                                         String json = gson.toJson(recommendChannels);
-                                        cacheManager.saveAsync("http://api.example:8090/video/1.2.0/queryPersonalCardsrecommend", json);
+                                        cacheManager.saveAsync("http://tv.17wo.cn:8090/wovideo/1.2.0/queryPersonalCardsrecommend", json);
                                     }
                                 }
                             }

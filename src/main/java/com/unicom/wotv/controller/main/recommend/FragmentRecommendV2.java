@@ -75,7 +75,7 @@ public class FragmentRecommendV2 extends WOTVBaseFragment {
         //加载缓存数据
         loadCachedChannels();
         //加载网络数据
-        loadData();
+        loadChannels();
     }
 
     private void setupItemClicks() {
@@ -85,28 +85,28 @@ public class FragmentRecommendV2 extends WOTVBaseFragment {
                 // The item type picks the jump. 7 and any unknown type do nothing.
                 switch (items.get(position).getType()) {
                     case 1:
-                        TVMainActivity.getInstance().mPageJumpHelper.openChannel(items.get(position).getChannelType(), items.get(position).getChannelId());
+                        TVMainActivity.getInstance().mPageJumpHelper.launchChannelById(Integer.valueOf(items.get(position).getChannelType()), items.get(position).getChannelId());
                         break;
                     case 2:
-                        TVMainActivity.getInstance().mPageJumpHelper.openColumnForType2(items.get(position).getCid(), items.get(position).getColumnid(),items.get(position).getNeedStatus(), items.get(position).getServiceType(), items.get(position).getColumnServiceId(), items.get(position).getColumnServiceType());
+                        TVMainActivity.getInstance().mPageJumpHelper.setTeleplayInfoAndPlay(items.get(position).getCid(), items.get(position).getColumnid(),items.get(position).getNeedStatus(), items.get(position).getServiceType(), items.get(position).getColumnServiceId(), items.get(position).getColumnServiceType());
                         break;
                     case 3:
-                        TVMainActivity.getInstance().mPageJumpHelper.openColumnForType3(items.get(position).getCid(), items.get(position).getColumnid(), items.get(position).getNeedStatus(), items.get(position).getServiceType(), items.get(position).getColumnServiceId(), items.get(position).getColumnServiceType());
+                        TVMainActivity.getInstance().mPageJumpHelper.setMovieInfoAndPlay(items.get(position).getCid(), items.get(position).getColumnid(), items.get(position).getNeedStatus(), items.get(position).getServiceType(), items.get(position).getColumnServiceId(), items.get(position).getColumnServiceType());
                         break;
                     case 4:
-                        TVMainActivity.getInstance().mPageJumpHelper.openColumnForType4(items.get(position).getCid(), items.get(position).getColumnid(), items.get(position).getNeedStatus(), items.get(position).getServiceType(), items.get(position).getColumnServiceId(), items.get(position).getColumnServiceType());
+                        TVMainActivity.getInstance().mPageJumpHelper.setArtInfoAndPlay(items.get(position).getCid(), items.get(position).getColumnid(), items.get(position).getNeedStatus(), items.get(position).getServiceType(), items.get(position).getColumnServiceId(), items.get(position).getColumnServiceType());
                         break;
                     case 5:
-                        TVMainActivity.getInstance().mPageJumpHelper.playVideo(items.get(position).getName(),
+                        TVMainActivity.getInstance().mPageJumpHelper.startPlayback(items.get(position).getName(),
                                 items.get(position).getVideoUrl(), items.get(position).getCid(),
                                 items.get(position).getNeedStatus(), items.get(position).getServiceType(),
                                 items.get(position).getColumnServiceId(), items.get(position).getColumnServiceType(), true);
                         break;
                     case 6:
-                        TVMainActivity.getInstance().mPageJumpHelper.openColumnForType6(items.get(position).getCid(), items.get(position).getColumnid(),items.get(position).getNeedStatus(), items.get(position).getServiceType(), items.get(position).getColumnServiceId(), items.get(position).getColumnServiceType());
+                        TVMainActivity.getInstance().mPageJumpHelper.setSportsInfoAndPlay(items.get(position).getCid(), items.get(position).getColumnid(),items.get(position).getNeedStatus(), items.get(position).getServiceType(), items.get(position).getColumnServiceId(), items.get(position).getColumnServiceType());
                         break;
                     case 8:
-                        TVMainActivity.getInstance().mPageJumpHelper.playVideoUrl(items.get(position).getName(), items.get(position).getVideoUrl(), items.get(position).getCid(), true);
+                        TVMainActivity.getInstance().mPageJumpHelper.playFullscreenUrl(items.get(position).getName(), items.get(position).getVideoUrl(), items.get(position).getCid(), true);
                         break;
                     default:
                         break;
@@ -115,7 +115,7 @@ public class FragmentRecommendV2 extends WOTVBaseFragment {
         });
     }
 
-    private void loadData() {
+    private void loadChannels() {
         // 获取四个热门频道数据
         fetchChannels();
     }
@@ -145,13 +145,13 @@ public class FragmentRecommendV2 extends WOTVBaseFragment {
 
     private void fetchChannels() {
         // Without a mobile number no request is made and only the cached items stay.
-        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getMobile())) {
+        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getMobile())) {
             String params[] = new String[]{
                     "mobile",
                     "count"
             };
             String values[] = new String[]{
-                    WOTVApplication.getInstance().getUser().getMobile(),
+                    WOTVApplication.getInstance().getUserInfo().getMobile(),
                     "4"
             };
             try {

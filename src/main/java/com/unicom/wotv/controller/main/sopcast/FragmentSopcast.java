@@ -2,7 +2,7 @@ package com.unicom.wotv.controller.main.sopcast;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -82,8 +82,8 @@ public class FragmentSopcast extends WOTVBaseFragment implements View.OnClickLis
 	}
 	
 	@Override
-	public void d(@y Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Listeners are bound before the index request is sent. Until todayNotice is set, the
 		// today icon only shows a toast and the show tile does nothing.
 		bindNavClicks();
@@ -112,21 +112,21 @@ public class FragmentSopcast extends WOTVBaseFragment implements View.OnClickLis
 			// The show tile needs todayNotice even though the intent carries none of its data.
 			// While it is null, the tap is silently ignored.
 			if(todayNotice != null) {
-				Intent i = new Intent(this.r(), SopcastPEActivity.class);
+				Intent i = new Intent(this.getActivity(), SopcastPEActivity.class);
 				
-				this.a(i);
+				this.startActivity(i);
 			}
 			break;
 		case R.id.sopcast_today_nav_iv:
 			// contentId and columnid come from todayNotice. The fixed title is sent with them.
 			if(todayNotice != null) {
-				goToRecommend= new Intent(this.r(), VideoDetailsTeleplayPartActivityV2.class);
+				goToRecommend= new Intent(this.getActivity(), VideoDetailsTeleplayPartActivityV2.class);
 				goToRecommend.putExtra("title", "今日看啥");
 				goToRecommend.putExtra("contentId", todayNotice.getContentId());
 				goToRecommend.putExtra("columnid", todayNotice.getColumnid());
-				this.r().startActivity(goToRecommend);
+				this.getActivity().startActivity(goToRecommend);
 			} else {
-				Toast.makeText(r(), "暂无专题活动", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "暂无专题活动", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
@@ -142,10 +142,10 @@ public class FragmentSopcast extends WOTVBaseFragment implements View.OnClickLis
 	 */
 	private void playVideo(String videoId) {
 		
-		if (TbsVideo.canUseTbsPlayer(this.r())) {
-			TbsVideo.openVideo(this.r(), videoId);
+		if (TbsVideo.canUseTbsPlayer(this.getActivity())) {
+			TbsVideo.openVideo(this.getActivity(), videoId);
 		} else {
-			Toast.makeText(this.r(), "X5内核无法正常加载，无法启动视频裸播",
+			Toast.makeText(this.getActivity(), "X5内核无法正常加载，无法启动视频裸播",
 					Toast.LENGTH_LONG).show();
 		}
 	}
@@ -153,33 +153,33 @@ public class FragmentSopcast extends WOTVBaseFragment implements View.OnClickLis
 
 	
 	private void openChannelList(int type, String name) {
-		Intent i = new Intent(this.r(), SopcastTVListInfoActivityV2.class);
+		Intent i = new Intent(this.getActivity(), SopcastTVListInfoActivityV2.class);
 		i.putExtra("name", name);
 		i.putExtra("type", type);
-		this.r().startActivity(i);
+		this.getActivity().startActivity(i);
 	}
 	
 	
 	private void openVideoList(int type, String name) {
-		Intent i = new Intent(this.r(), SopcastVideoListInfoActivity.class);
+		Intent i = new Intent(this.getActivity(), SopcastVideoListInfoActivity.class);
 		i.putExtra("name", name);
 		i.putExtra("type", type);
-		this.r().startActivity(i);
+		this.getActivity().startActivity(i);
 	}
 	
 	
 	private void loadIndex() {
-		new ApiClient<>(this.r()).request("http://203.0.113.10:8090/wovideo/1.1.3/initIndex", new IndexCallback(this));
+		new ApiClient<>(this.getActivity()).request("http://203.0.113.10:8090/wovideo/1.1.3/initIndex", new IndexCallback(this));
 	}
 	
 	
 	/**
 	 * placeholder runs here only while the fragment is not hidden. hidden starts false and holds
-	 * the last value passed to d(boolean).
+	 * the last value passed to onHiddenChanged(boolean).
 	 */
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 		if(!hidden) {
 			placeholder();
 		}
@@ -187,9 +187,9 @@ public class FragmentSopcast extends WOTVBaseFragment implements View.OnClickLis
 	
 	
 	@Override
-	public void d(boolean hidden) {
-		super.d(hidden);
-		// hidden is stored before the check, so a later K() sees the current visibility.
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		// hidden is stored before the check, so a later onResume() sees the current visibility.
 		this.hidden = hidden;
 		if(!hidden) {
 			placeholder();

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.unicom.wotv.R;
 import com.unicom.wotv.WOTVApplication;
 import com.unicom.wotv.cache.JsonCacheDao;
-import com.unicom.wotv.adapter.SelectChannelGridAdapter;
+import com.unicom.wotv.adapter.SelectChannelAdapter;
 import com.unicom.wotv.http.HttpRequester;
 import com.unicom.wotv.http.callback.SopcastChannelsCallback;
 import com.unicom.wotv.base.WOTVBaseFragmentActivityV2;
@@ -48,7 +48,7 @@ public class SelectChannelActivity extends WOTVBaseFragmentActivityV2 {
     public ArrayList<SopcastServiceListItem> mSelectDatas = new ArrayList<SopcastServiceListItem>();
     private List<SopcastServiceListItem> channels;
     private HttpRequester httpRequest;
-    private SelectChannelGridAdapter adapter;
+    private SelectChannelAdapter adapter;
     private JsonCacheDao channelFetcher;
     private int type = 0;
     public static final int TYPE_DOUBLE_DIFFER = 1;
@@ -77,13 +77,13 @@ public class SelectChannelActivity extends WOTVBaseFragmentActivityV2 {
                 // The adapter shares mSelectDatas with this activity, so selections made in the
                 // grid are what onSubmitClick reads. The last argument matches the count submit
                 // requires: 2 for both double modes, 4 for multi.
-                adapter = new SelectChannelGridAdapter(this,  channels, mSelectDatas, 2);
+                adapter = new SelectChannelAdapter(this,  channels, mSelectDatas, 2);
                 break;
             case TYPE_DOUBLE:
-                adapter = new SelectChannelGridAdapter(this,  channels, mSelectDatas, 2);
+                adapter = new SelectChannelAdapter(this,  channels, mSelectDatas, 2);
                 break;
             case TYPE_MULTI:
-                adapter = new SelectChannelGridAdapter(this,  channels, mSelectDatas, 4);
+                adapter = new SelectChannelAdapter(this,  channels, mSelectDatas, 4);
                 break;
             default:
                 break;
@@ -100,9 +100,9 @@ public class SelectChannelActivity extends WOTVBaseFragmentActivityV2 {
      */
     private boolean fetchChannels(int id) {
         try {
-            // The cache key is the request URL with the id appended, so id 1 reads the entry
+            // The cache key is the one the channel lists write, with the id appended, so id 1 reads the entry
             // ending in "channelList1".
-            String json = channelFetcher.getValue("http://tv.media.example:8090/wovideo/1.2.0/channelList" + id);
+            String json = channelFetcher.getValue("http://api.example:8090/video/1.2.0/channelList" + id);
             if (!TextUtils.isEmpty(json)) {
                 Gson gson = new Gson();
                 ChannelsData channelsData = gson.fromJson(json, ChannelsData.class);
@@ -134,7 +134,7 @@ public class SelectChannelActivity extends WOTVBaseFragmentActivityV2 {
             keys[1] = "mobile";
             String[] vals = new String[2];
             vals[0] = "" + type;
-            vals[1] = WOTVApplication.getInstance().getUser().getMobile();
+            vals[1] = WOTVApplication.getInstance().getUserInfo().getMobile();
             httpRequest.postSignedParams("http://tv.media.example:8090/wovideo/1.2.0/channelList", keys, vals, true, new SopcastChannelsCallback() {
                 @Override
                 public void onResponse(Object response) {

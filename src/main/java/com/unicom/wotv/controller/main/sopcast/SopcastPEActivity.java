@@ -76,7 +76,7 @@ public class SopcastPEActivity extends WOTVBaseActivity {
      * 解析频道各清晰度的播放地址
      */
     private void resolveSources(final SopcastChannelHuaWei channel) throws Exception {
-        String destFileDir = StorageUtils.getStorageDir("file");
+        String destFileDir = StorageUtils.getOrCreateDir("file");
         // The current time in milliseconds names the download file, so each channel's request gets
         // its own file name.
         String destFileName = "" + System.currentTimeMillis();

@@ -31,8 +31,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.f_2;
-import com.devbrackets.android.exomedia.b.h;
+import com.bigkoo.alertview.OnItemClickListener;
+import com.devbrackets.android.exomedia.listener.VideoControlsVisibilityListener;
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
 import com.google.gson.Gson;
 import com.huawei.mlab.vmos.NetWorkSpeedUtils;
@@ -40,7 +40,7 @@ import com.huawei.mlab.vmos.VMosUtil;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.unicom.wotv.R;
 import com.unicom.wotv.WOTVApplication;
 import com.unicom.wotv.adapter.SopcastChannelAdapter;
@@ -82,7 +82,7 @@ import com.unicom.wotv.utils.ScreenUtils;
 import com.unicom.wotv.utils.StorageUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import d.a.a.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_sopcast_tvlist_info_activity_v2)
-public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 implements View.OnClickListener, b_2.a_2 {
+public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
 
     private final String tagName = SopcastTVListInfoActivityV2.class.getSimpleName();
 
@@ -207,7 +207,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
     private VMosUtil vmosUtil;
     private NetWorkSpeedUtils netSpeedUtils;
     private TvShareDialog shareDialog;
-    private com.b.a.b_2 freeFlowDialog;
+    private com.bigkoo.alertview.AlertView freeFlowDialog;
 
     private TvStationCollection currentCollection;
 
@@ -234,7 +234,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
     private PlayUrlLoader playerHelper;
 
     //直播分享
-    com.umeng.socialize.media.j shareImage;
+    com.umeng.socialize.media.UMImage shareImage;
 
     private OrderRecordCache payHelper;
     private PlayVideoDao playRecorder;
@@ -279,7 +279,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
         super.onCreate(savedInstanceState);
         // Set first, because the helpers and views below all take context7.
         context7 = this;
-        initActivity();
+        showNetworkTips();
         // Helpers come before views because initViews builds the OrderDialog with requestClient.
         initHelpers();
 
@@ -298,7 +298,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
 
         vmosUtil = new VMosUtil(context7);
         playerHelper = new PlayUrlLoader(requestClient, true);
-        playerHelper.setVMosUtil(vmosUtil);
+        playerHelper.setVmosUtil(vmosUtil);
 
         netSpeedUtils = new NetWorkSpeedUtils();
         cacheHelper = new JsonCacheDao();
@@ -388,10 +388,10 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
         // Created once here. showPayDialog and showOrderProducts recreate it if it has been
         // nulled.
         orderDialogController.init();
-        orderDialogController.setDialogListener(new OrderDialog.DialogListener() {
+        orderDialogController.setListener(new OrderDialog.DialogListener() {
             @Override
             public void onClosed() {
-                // Closing the order dialog brings back the play button that onCheckStart hid.
+                // Closing the order dialog brings back the play button that showLoading hid.
                 if (startPlayButton.getVisibility() != View.VISIBLE) {
                     startPlayButton.setVisibility(View.VISIBLE);
                 }
@@ -414,7 +414,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                     vmosUtil.postParams();
                 }
 
-                videoView.c();
+                videoView.stopPlayback();
                 videoView.setVisibility(View.GONE);
                 startPlayButton.setVisibility(View.VISIBLE);
                 screenshotView.setVisibility(View.VISIBLE);
@@ -465,20 +465,20 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
         todayShowUpArrow.setOnClickListener(this);
         oneScreenMorePicUpArrow.setOnClickListener(this);
 
-        playController.setOrderListener(new PayOrderController.OrderListener() {
+        playController.setListener(new PayOrderController.OrderListener() {
             @Override
-            public void onCheckStart() {
+            public void showLoading() {
                 // Hidden while the order check runs and shown again when it ends.
                 startPlayButton.setVisibility(View.GONE);
             }
 
             @Override
-            public void onCheckEnd() {
+            public void onRequestError() {
                 startPlayButton.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onPlayAllowed() {
+            public void onFinished() {
 
                 startPlay();
 
@@ -564,21 +564,21 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
             }
 
             @Override
-            public void onLoadError(String title, String message) {
+            public void onPlayError(String title, String message) {
                 // Alert with a single OK button whose handler does nothing.
-                new com.b.a.b_2(context7.getString(R.string.play_video_tips_title), context7.getString(R.string.pppop_error_tips), context7.getString(R.string.ok),
-                        null, null, context7, com.b.a.b_2.b_3.Alert, new f_2() {
+                new com.bigkoo.alertview.AlertView(context7.getString(R.string.play_video_tips_title), context7.getString(R.string.pppop_error_tips), context7.getString(R.string.ok),
+                        null, null, context7, com.bigkoo.alertview.AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
-                    public void a(Object o, int which) {
+                    public void onItemClick(Object o, int which) {
 
                     }
-                }).e();
+                }).show();
             }
 
             @Override
-            public void onReady() {
+            public void onPlayStart() {
 
-                videoView.e();
+                videoView.start();
                 try {
                     // The measurement uses the current playUrl and bitRate. Failures are recorded
                     // rather than thrown.
@@ -608,7 +608,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
         try {
             // The cache key is the channel list URL with the type appended, so type 3 ends in
             // channelList3. It must match the key written in handleChannelsResponse.
-            String lastData = cacheHelper.getValue("http://media-api.example:8090/video/1.2.0/channelList" + type);
+            String lastData = cacheHelper.getValue("http://api.example:8090/video/1.2.0/channelList" + type);
             if (!TextUtils.isEmpty(lastData)) {
 
                 Gson gson = new Gson();
@@ -675,7 +675,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
             if (null != cacheHelper) {
                 // Same key format as loadCachedChannels, so the next launch with this type reads
                 // this list.
-                String key = "http://media-api.example:8090/video/1.2.0/channelList" + type;
+                String key = "http://api.example:8090/video/1.2.0/channelList" + type;
                 cacheHelper.saveAsync(key, json);
             }
         }
@@ -698,7 +698,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                 findSelectedIndex();
 
                 if (currentIndex < channelItems.size()) {
-                    channelList.a(currentIndex);
+                    channelList.scrollToPosition(currentIndex);
                     channelItems.get(currentIndex).setSelected(true);
                 }
 
@@ -819,7 +819,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                     WOTVApplication.getInstance().getPackageName());
 
             if (permission != PackageManager.PERMISSION_GRANTED) {
-                b_2.a(context7, "应用需要您的文件存储权限，请点击同意，否则无法切换清晰度", 1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+                EasyPermissions.requestPermissions(context7, "应用需要您的文件存储权限，请点击同意，否则无法切换清晰度", 1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
             } else {
 
                 // Sources are fetched only while the current item has no S, H or C URL. Once any
@@ -851,7 +851,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
      * in baseSaveDir.
      */
     private void requestVideoSources(String resUrl, final int index, String name) {
-        final String baseSaveDir = StorageUtils.getDirPath("file");
+        final String baseSaveDir = StorageUtils.getOrCreateDir("file");
         final String fileName = "" + System.currentTimeMillis();
 
         requestClient.post(resUrl, new VideoSourceCallback(resUrl, name, baseSaveDir, fileName) {
@@ -914,7 +914,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
             noDataLayout.setVisibility(View.VISIBLE);
         } else if ("1".equals(type)) {
             try {
-                String url = "http://live-source.example/live/LiveProgram.jsp?channelId=" + str + "&dateTime=" + DeviceInfoUtils.getDate(0);
+                String url = "http://live-source.example/live/LiveProgram.jsp?channelId=" + str + "&dateTime=" + DeviceInfoUtils.getDateAfterDays(0);
 
                 requestClient.get(url, new TvChannelProgramListCallback() {
                     @Override
@@ -983,7 +983,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                 finish();
                 break;
             case R.id.local_tv_start_play_btn://点击播放
-                if (DeviceInfoUtils.isNotEmpty(channelItems)) {
+                if (DeviceInfoUtils.isListNotEmpty(channelItems)) {
 
                     // Runs only once channels are loaded; otherwise a loading toast is shown.
                     vmosUtil.setBeginTime(System.currentTimeMillis());
@@ -1010,7 +1010,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
 
                     shareDialog.setShareListener(new TvShareDialog.TvShareListener() {
                         @Override
-                        public void onShareTypeSelected(c_2 type) {
+                        public void onShareTypeSelected(SHARE_MEDIA type) {
                             if (shareDialog.isShowing()) {
                                 shareDialog.dismiss();
                             }
@@ -1275,26 +1275,26 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
             }
 
             // Live type "1" plays the URL directly and measures here. Other types go through
-            // playerHelper, whose onPlayUrl and onReady perform the same steps.
+            // playerHelper, whose onPlayUrl and onPlayStart perform the same steps.
             if ("1".equals(channelItems.get(currentIndex).getType())) {
                 videoView.setVideoURI(Uri.parse(playUrl));
-                videoView.e();
+                videoView.start();
                 try {
-                    // Same 40 * 1000 value as in onReady; keep the two in step.
+                    // Same 40 * 1000 value as in onPlayStart; keep the two in step.
                     vmosUtil.calculateAfterPlayerInit(playUrl, bitRate, 40 * 1000, channelItems.get(currentIndex).getId());
                 } catch (Exception e) {
                     CrashHandler.getInstance().recordException(tagName, e);
                 }
             } else {
-                playerHelper.loadPlayUrl(playUrl, channelItems.get(currentIndex).getName(), channelItems.get(currentIndex).getId(), true);
+                playerHelper.requestPlay(playUrl, channelItems.get(currentIndex).getName(), channelItems.get(currentIndex).getId(), true);
             }
         }
     }
 
     private void setupPlayerListeners() {
-        videoView.setOnErrorListener(new com.devbrackets.android.exomedia.b.c_2() {
+        videoView.setOnErrorListener(new com.devbrackets.android.exomedia.listener.OnErrorListener() {
             @Override
-            public boolean a(Exception e, int errCode, int extra) {
+            public boolean onError(Exception e, int errCode, int extra) {
 
                 // Measurement stops on any error. Only non-live types are resolved again through
                 // playerHelper; type "1" is not retried.
@@ -1307,38 +1307,38 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                 CrashHandler.getInstance().recordException(tagName, e);
 
                 if (!"1".equals(channelItems.get(currentIndex).getType())) {
-                    playerHelper.reloadPlayUrl(playUrl, channelItems.get(currentIndex).getName(), channelItems.get(currentIndex).getId(), true);
+                    playerHelper.useBackupServer(playUrl, channelItems.get(currentIndex).getName(), channelItems.get(currentIndex).getId(), true);
                 }
 
                 return false;
             }
 
         });
-        videoView.setOnCompletionListener(new com.devbrackets.android.exomedia.b.b_2() {
+        videoView.setOnCompletionListener(new com.devbrackets.android.exomedia.listener.OnCompletionListener() {
             @Override
-            public void a() {
+            public void onCompletion() {
                 // At the end the view returns to the poster and the play button, as after a
                 // channel change.
                 Toast.makeText(context7, "播放结束", Toast.LENGTH_SHORT).show();
-                videoView.f();
+                videoView.pause();
                 videoView.setVisibility(View.GONE);
                 startPlayButton.setVisibility(View.VISIBLE);
                 screenshotView.setVisibility(View.VISIBLE);
 
             }
         });
-        videoView.setOnBufferUpdateListener(new com.devbrackets.android.exomedia.b.a_2() {
+        videoView.setOnBufferUpdateListener(new com.devbrackets.android.exomedia.listener.OnBufferUpdateListener() {
             @Override
-            public void a(@IntRange(from = 0, to = 100) int percent) {
+            public void onBufferingUpdate(@IntRange(from = 0, to = 100) int percent) {
                 LogUtils.debug(tagName, "percent" + "：" + percent);
 
             }
         });
 
         if (null != videoView.getVideoControls()) {
-            videoView.getVideoControls().setButtonListener(new com.devbrackets.android.exomedia.b.f_2() {
+            videoView.getVideoControls().setButtonListener(new com.devbrackets.android.exomedia.listener.VideoControlsButtonListener() {
                 @Override
-                public boolean a(boolean currentState) {
+                public boolean onPlayPauseClicked(boolean currentState) {
 
                     if (vmosUtil != null) {
                         vmosUtil.cancelCalculate();
@@ -1349,36 +1349,36 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                 }
 
                 @Override
-                public boolean a() {
+                public boolean onPreviousClicked() {
                     LogUtils.info(tagName, "onPreviousClicked");
                     return false;
                 }
 
                 @Override
-                public boolean b() {
+                public boolean onNextClicked() {
                     LogUtils.info(tagName, "onNextClicked");
                     return false;
                 }
 
                 @Override
-                public boolean c() {
+                public boolean onRewindClicked() {
                     LogUtils.info(tagName, "onRewindClicked");
                     return false;
                 }
 
                 @Override
-                public boolean d() {
+                public boolean onFastForwardClicked() {
                     LogUtils.info(tagName, "onFastForwardClicked");
                     return false;
                 }
 
                 @Override
-                public boolean e() {
+                public boolean onBackClicked() {
                     return false;
                 }
 
                 @Override
-                public boolean b(boolean newLockState) {
+                public boolean onLockedClicked(boolean newLockState) {
                     if (newLockState) {
                         Toast.makeText(context7, "锁定屏幕", Toast.LENGTH_SHORT).show();
                     } else {
@@ -1389,7 +1389,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                 }
 
                 @Override
-                public boolean c(boolean fullscreen) {
+                public boolean onExpandClicked(boolean fullscreen) {
                     // Kept for the back key, which leaves full screen before it finishes the
                     // activity.
                     expandStatus = fullscreen;
@@ -1399,7 +1399,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                 }
 
                 @Override
-                public boolean f() {
+                public boolean onStandradClicked() {
 
                     // Switching to S is refused with a toast when there is no S URL or it is
                     // already playing; H and C below follow the same pattern. playUrl must be
@@ -1412,9 +1412,9 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                         if (videoView != null) {
                             if ("1".equals(channelItems.get(currentIndex).getType())) {
                                 videoView.setVideoURI(Uri.parse(playUrl));
-                                videoView.e();
+                                videoView.start();
                             } else {
-                                playerHelper.loadPlayUrl(playUrl, channelItems.get(currentIndex).getName(), channelItems.get(currentIndex).getId(), true);
+                                playerHelper.requestPlay(playUrl, channelItems.get(currentIndex).getName(), channelItems.get(currentIndex).getId(), true);
                             }
                             // bitRate follows the new URL so later measurement matches it.
                             bitRate = channelItems.get(currentIndex).getsBitRate();
@@ -1427,7 +1427,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                 }
 
                 @Override
-                public boolean g() {
+                public boolean onHighClicked() {
                     if (TextUtils.isEmpty(channelItems.get(currentIndex).getH_resUrl()) || playUrl.equals(channelItems.get(currentIndex).getH_resUrl())) {
                         Toast.makeText(context7, getString(R.string.definition_change_error), Toast.LENGTH_SHORT).show();
                         return true;
@@ -1436,9 +1436,9 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                         if (videoView != null) {
                             if ("1".equals(channelItems.get(currentIndex).getType())) {
                                 videoView.setVideoURI(Uri.parse(playUrl));
-                                videoView.e();
+                                videoView.start();
                             } else {
-                                playerHelper.loadPlayUrl(playUrl, channelItems.get(currentIndex).getName(), channelItems.get(currentIndex).getId(), true);
+                                playerHelper.requestPlay(playUrl, channelItems.get(currentIndex).getName(), channelItems.get(currentIndex).getId(), true);
                             }
                             bitRate = channelItems.get(currentIndex).gethBitRate();
                         } else {
@@ -1450,7 +1450,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                 }
 
                 @Override
-                public boolean h() {
+                public boolean onSuperClicked() {
 
                     if (TextUtils.isEmpty(channelItems.get(currentIndex).getC_resUrl()) || playUrl.equals(channelItems.get(currentIndex).getC_resUrl())) {
                         Toast.makeText(context7, getString(R.string.definition_change_error), Toast.LENGTH_SHORT).show();
@@ -1460,9 +1460,9 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                         if (videoView != null) {
                             if ("1".equals(channelItems.get(currentIndex).getType())) {
                                 videoView.setVideoURI(Uri.parse(playUrl));
-                                videoView.e();
+                                videoView.start();
                             } else {
-                                playerHelper.loadPlayUrl(playUrl, channelItems.get(currentIndex).getName(), channelItems.get(currentIndex).getId(), true);
+                                playerHelper.requestPlay(playUrl, channelItems.get(currentIndex).getName(), channelItems.get(currentIndex).getId(), true);
                             }
                             bitRate = channelItems.get(currentIndex).getcBitRate();
                         } else {
@@ -1474,29 +1474,29 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                 }
 
                 @Override
-                public void i() {
+                public void onEpisodeClicked() {
 
                 }
             });
 
-            videoView.setOnPreparedListener(new com.devbrackets.android.exomedia.b.d_2() {
+            videoView.setOnPreparedListener(new com.devbrackets.android.exomedia.listener.OnPreparedListener() {
                 @Override
-                public void a() {
+                public void onPrepared() {
                     // Once prepared, stalling and download-speed measurement starts on this view,
                     // and the loader is told the source is ready.
                     vmosUtil.calculateStallingDlSpeed(videoView);
-                    playerHelper.setPrepared(true);
+                    playerHelper.setBackupEnabled(true);
                 }
             });
 
-            videoView.getVideoControls().setVisibilityListener(new h() {
+            videoView.getVideoControls().setVisibilityListener(new VideoControlsVisibilityListener() {
                 @Override
-                public void a() {
+                public void onControlsShown() {
                     LogUtils.info(tagName, "控制板显示");
                 }
 
                 @Override
-                public void b() {
+                public void onControlsHidden() {
                     LogUtils.info(tagName, "控制板隐藏");
                 }
             });
@@ -1679,9 +1679,9 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
 
         // pausedByStop is set only when this branch runs, so onStart acts only after onStop took
         // it, then clears it.
-        if (videoView.d()) {
+        if (videoView.isPlaying()) {
             pausedByStop = true;
-            videoView.f();
+            videoView.pause();
         }
 
     }
@@ -1690,7 +1690,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
     protected void onStart() {
         super.onStart();
         if (pausedByStop) {
-            videoView.e();
+            videoView.start();
 
             pausedByStop = false;
         }
@@ -1705,7 +1705,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
         startPlayButton.setVisibility(View.VISIBLE);
         screenshotView.setVisibility(View.VISIBLE);
 
-        videoView.f();
+        videoView.pause();
 
         //关闭支付
         if (null != orderDialogController && orderDialogController.isShowing()) {
@@ -1764,7 +1764,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
         requestClient.cancelAll();
         requestClient = null;
 
-        videoView.a();
+        videoView.release();
         videoView.destroyDrawingCache();
         videoView = null;
 
@@ -1875,10 +1875,10 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
      * The content names the current channel when one is loaded and named; otherwise the generic
      * share text is used.
      */
-    public void shareApp(c_2 share_media) {
+    public void shareApp(SHARE_MEDIA share_media) {
         shareInProgress = false;
         mSubject = getString(R.string.share_tv_title);
-        if (DeviceInfoUtils.isNotEmpty(channelItems) && channelItems.size() > currentIndex && !TextUtils.isEmpty(channelItems.get(currentIndex).getName())) {
+        if (DeviceInfoUtils.isListNotEmpty(channelItems) && channelItems.size() > currentIndex && !TextUtils.isEmpty(channelItems.get(currentIndex).getName())) {
             mContent = getString(R.string.share_tv_content) + channelItems.get(currentIndex).getName();
         } else {
             mContent = getString(R.string.share_content);
@@ -1891,7 +1891,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
     private void prepareShareImage() {
         Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_woshipin2);
 
-        shareImage = new com.umeng.socialize.media.j(context7, mBitmap);
+        shareImage = new com.umeng.socialize.media.UMImage(context7, mBitmap);
 
         // Config is set through static fields, so the editor flag and the progress dialog apply to
         // every later share, not just this one.
@@ -1908,37 +1908,37 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
      * Only QQ, QZONE, SINA, WEIXIN and WEIXIN_CIRCLE share; any other platform does nothing.
      * WEIXIN_CIRCLE joins subject and content into the title.
      */
-    private void shareToPlatform(c_2 share_media) {
-        if (share_media == c_2.QQ) {
-            new ShareAction((Activity) context7).setPlatform(c_2.QQ).setCallback(shareListener)//回调监听器
+    private void shareToPlatform(SHARE_MEDIA share_media) {
+        if (share_media == SHARE_MEDIA.QQ) {
+            new ShareAction((Activity) context7).setPlatform(SHARE_MEDIA.QQ).setCallback(shareListener)//回调监听器
                     .withText(mContent)
                     .withMedia(shareImage)
                     .withTitle(mSubject)
                     .withTargetUrl(mClickUrl)
                     .share();
-        } else if (share_media == c_2.QZONE) {
-            new ShareAction((Activity) context7).setPlatform(c_2.QZONE).setCallback(shareListener)
+        } else if (share_media == SHARE_MEDIA.QZONE) {
+            new ShareAction((Activity) context7).setPlatform(SHARE_MEDIA.QZONE).setCallback(shareListener)
                     .withText(mContent)
                     .withMedia(shareImage)
                     .withTargetUrl(mClickUrl)
                     .withTitle(mSubject)
                     .share();
-        } else if (share_media == c_2.SINA) {
-            new ShareAction((Activity) context7).setPlatform(c_2.SINA).setCallback(shareListener)
+        } else if (share_media == SHARE_MEDIA.SINA) {
+            new ShareAction((Activity) context7).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener)
                     .withText(mContent)
                     .withMedia(shareImage)
                     .withTargetUrl(mClickUrl)
                     .withTitle(mSubject)
                     .share();
-        } else if (share_media == c_2.WEIXIN) {
-            new ShareAction((Activity) context7).setPlatform(c_2.WEIXIN).setCallback(shareListener)
+        } else if (share_media == SHARE_MEDIA.WEIXIN) {
+            new ShareAction((Activity) context7).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener)
                     .withText(mContent)
                     .withMedia(shareImage)
                     .withTargetUrl(mClickUrl)
                     .withTitle(mSubject)
                     .share();
-        } else if (share_media == c_2.WEIXIN_CIRCLE) {
-            new ShareAction((Activity) context7).setPlatform(c_2.WEIXIN_CIRCLE).setCallback(shareListener)
+        } else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
+            new ShareAction((Activity) context7).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener)
                     .withText(mContent)
                     .withMedia(shareImage)
                     .withTargetUrl(mClickUrl)
@@ -1950,7 +1950,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
 
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onResult(c_2 platform) {
+        public void onResult(SHARE_MEDIA platform) {
 
 
             Toast.makeText(context7, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
@@ -1959,14 +1959,14 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
         }
 
         @Override
-        public void onError(c_2 platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
 
             Toast.makeText(context7, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
 
         }
 
         @Override
-        public void onCancel(c_2 platform) {
+        public void onCancel(SHARE_MEDIA platform) {
 
             Toast.makeText(context7, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
         }
@@ -1982,7 +1982,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
         if (null == orderDialogController) {
             orderDialogController = new OrderDialog(context7, orderDialogView, requestClient);
             orderDialogController.init();
-            orderDialogController.setDialogListener(new OrderDialog.DialogListener() {
+            orderDialogController.setListener(new OrderDialog.DialogListener() {
                 @Override
                 public void onClosed() {
                     if (startPlayButton.getVisibility() != View.VISIBLE) {
@@ -2000,7 +2000,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
         if (null == orderDialogController) {
             orderDialogController = new OrderDialog(context7, orderDialogView, requestClient);
             orderDialogController.init();
-            orderDialogController.setDialogListener(new OrderDialog.DialogListener() {
+            orderDialogController.setListener(new OrderDialog.DialogListener() {
                 @Override
                 public void onClosed() {
                     if (startPlayButton.getVisibility() != View.VISIBLE) {
@@ -2060,23 +2060,23 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
     private void showFreeFlowTips() {
         if (!WOTVApplication.getInstance().getAppInfo().isFreeFlowTipsShown()) {
             if ("广东".equals(WOTVApplication.getInstance().getUserInfo().getProvince())) {
-                if (WOTVApplication.getInstance().getBdLocation() == null || TextUtils.isEmpty(WOTVApplication.getInstance().getBdLocation().B()) || !WOTVApplication.getInstance().getBdLocation().B().contains("广东")) {
+                if (WOTVApplication.getInstance().getBdLocation() == null || TextUtils.isEmpty(WOTVApplication.getInstance().getBdLocation().getProvince()) || !WOTVApplication.getInstance().getBdLocation().getProvince().contains("广东")) {
                     if (null == freeFlowDialog) {
-                        freeFlowDialog = new com.b.a.b_2(getString(R.string.play_video_tips_title),
+                        freeFlowDialog = new com.bigkoo.alertview.AlertView(getString(R.string.play_video_tips_title),
                                 getString(R.string.play_video_gd_free_flow_tips),
                                 getString(R.string.play_video_tips_ok), null, null, context7,
-                                com.b.a.b_2.b_3.Alert, new f_2() {
+                                com.bigkoo.alertview.AlertView.Style.Alert, new OnItemClickListener() {
                             @Override
-                            public void a(Object result, int position) {
-                                if (freeFlowDialog.f()) {
-                                    freeFlowDialog.g();
+                            public void onItemClick(Object result, int position) {
+                                if (freeFlowDialog.isShowing()) {
+                                    freeFlowDialog.dismiss();
                                 }
                             }
                         });
                     }
 
-                    if (!freeFlowDialog.f()) {
-                        freeFlowDialog.e();
+                    if (!freeFlowDialog.isShowing()) {
+                        freeFlowDialog.show();
                         WOTVApplication.getInstance().getAppInfo().setFreeFlowTipsShown(true);
                     }
                 }

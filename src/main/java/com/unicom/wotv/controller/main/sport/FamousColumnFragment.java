@@ -14,8 +14,8 @@ import com.unicom.wotv.base.WOTVBaseFragment;
 import com.unicom.wotv.bean.network.SportSubject;
 import com.unicom.wotv.bean.network.SportSubjectItem;
 import com.unicom.wotv.controller.main.PlayHelper;
-import com.unicom.wotv.network.HttpRequester;
-import com.unicom.wotv.utils.CrashReporter;
+import com.unicom.wotv.http.HttpRequester;
+import com.unicom.wotv.utils.CrashHandler;
 import com.unicom.wotv.utils.DensityUtils;
 import com.unicom.wotv.utils.Logger;
 import com.unicom.wotv.utils.ScreenUtils;
@@ -178,12 +178,12 @@ public class FamousColumnFragment extends WOTVBaseFragment implements View.OnCli
         try {
             String[] parameters = new String[]{"columnid", "size", "mobile"};
             // Parameter names and values are matched by position; size is sent as text.
-            String[] values = new String[]{id, size + "", WOTVApplication.getInstance().getUser().getMobile()};
+            String[] values = new String[]{id, size + "", WOTVApplication.getInstance().getUserInfo().getMobile()};
 
             try {
                 httpRequester.request("http://tv.example:8090/wovideo/1.1.4/sportVideoList", parameters, values, true, new VideoListCallback2(this));
             } catch (Exception e) {
-                CrashReporter.getInstance().report(tag, e);
+                CrashHandler.getInstance().recordException(tag, e);
             }
 
 

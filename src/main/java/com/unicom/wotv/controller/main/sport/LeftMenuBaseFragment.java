@@ -11,15 +11,15 @@ import android.view.View;
 
 import com.unicom.wotv.R;
 import com.unicom.wotv.WOTVApplication;
-import com.unicom.wotv.adapter.LeftMenuAdapter2;
+import com.unicom.wotv.adapter.ColumnAdapter2;
 import com.unicom.wotv.adapter.recyclerview.DividerItemDecoration;
 import com.unicom.wotv.base.WOTVBaseFragment;
 import com.unicom.wotv.bean.network.AllMenusData;
 import com.unicom.wotv.bean.network.Column;
 import com.unicom.wotv.bean.network.Menu;
-import com.unicom.wotv.http.HttpClient;
-import com.unicom.wotv.network.HttpRequester;
-import com.unicom.wotv.utils.CrashReporter;
+import com.unicom.wotv.cache.HttpClient;
+import com.unicom.wotv.http.HttpRequester;
+import com.unicom.wotv.utils.CrashHandler;
 import com.unicom.wotv.utils.Logger;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment {
     @ViewInject(R.id.left_menu_list)
     private RecyclerView menuList;
 
-    private LeftMenuAdapter2 menuAdapter;
+    private ColumnAdapter2 menuAdapter;
 
     private HttpClient networkClient;
 
@@ -65,7 +65,7 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment {
 
 
     @Override
-    public void onActivityCreated(@android.support.a.z Bundle savedInstanceState) {
+    public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         httpRequester = new HttpRequester<>(getActivity());
         networkClient = new HttpClient();
@@ -99,11 +99,11 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment {
      * 初始化
      */
     private void initMenuList() {
-        menuAdapter = new LeftMenuAdapter2(getActivity(), R.layout.list_item_left_menu, columns);
+        menuAdapter = new ColumnAdapter2(getActivity(), R.layout.list_item_left_menu, columns);
         menuAdapter.setOnItemClickListener(new LeftMenuItemClickListener(this));
         DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), 1);
         decoration.setmDivider(getResources().getDrawable(R.drawable.icon_left_menu_divide));
-        menuList.a(decoration);
+        menuList.addItemDecoration(decoration);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         menuList.setLayoutManager(linearLayoutManager);
         menuList.setAdapter(menuAdapter);
@@ -127,11 +127,11 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment {
 
         try {
             // The mobile number is appended directly to the path.
-            String url = "http://tv.example:8090/wovideo/1.2.0/queryMenus" + WOTVApplication.getInstance().getUser().getMobile() ;
+            String url = "http://tv.example:8090/wovideo/1.2.0/queryMenus" + WOTVApplication.getInstance().getUserInfo().getMobile() ;
             String result = networkClient.get(url);
              if (!TextUtils.isEmpty(result)) {
-                 com.google.b.k gson = new com.google.b.k();
-                 AllMenusData allMenusData = gson.a(result, AllMenusData.class);
+                 com.google.gson.Gson gson = new com.google.gson.Gson();
+                 AllMenusData allMenusData = gson.fromJson(result, AllMenusData.class);
                  //refresh column list
                  ArrayList<Column> newColumns = findColumnsByStyle(allMenusData, "体育");
                  // When no menu has the style, findColumnsByStyle returns null and addAll throws.
@@ -191,7 +191,7 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment {
             onColumnSelected(columns.get(index));
 
         } catch (Exception e) {
-            CrashReporter.getInstance().report(tag, e);
+            CrashHandler.getInstance().recordException(tag, e);
         }
 
     }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.f_2;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.cjj.MaterialRefreshLayout;
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
 import com.unicom.wotv.R;
@@ -97,15 +97,15 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
         refreshLayout = (CustomMaterialRefreshLayout) findViewById(R.id.refresh_view);
         refreshLayout.setCanRefresh(false);
         refreshLayout.setLoadMore(true);
-        refreshLayout.setMaterialRefreshListener(new com.cjj.d_2() {
+        refreshLayout.setMaterialRefreshListener(new com.cjj.MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
-                refreshLayout.h();
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                refreshLayout.finishRefresh();
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
-                super.b(materialRefreshLayout);
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                super.onRefreshLoadMore(materialRefreshLayout);
                 loadVideoPage(++pageIndex, pageSize, columnId);
             }
         });
@@ -148,24 +148,24 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
         loadVideoPage(pageIndex, pageSize, columnId);
         urlLoader.setPlayListener(new PlayUrlLoader.PlayListener() {
             @Override
-            public void onUrlReady(String url) {
+            public void onPlayUrl(String url) {
                 player.setVideoURI(Uri.parse(url));
             }
 
             @Override
-            public void onError(String errorCode, String errorMsg) {
-                new com.b.a.b_2(getString(R.string.play_video_tips_title), getString(R.string.pppop_error_tips), getString(R.string.ok), null, null, SportMoreActivity.this,
-                        com.b.a.b_2.b_3.Alert, new f_2() {
+            public void onPlayError(String errorCode, String errorMsg) {
+                new com.bigkoo.alertview.AlertView(getString(R.string.play_video_tips_title), getString(R.string.pppop_error_tips), getString(R.string.ok), null, null, SportMoreActivity.this,
+                        com.bigkoo.alertview.AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
-                    public void a(Object o, int which) {
+                    public void onItemClick(Object o, int which) {
 
                     }
-                }).e();
+                }).show();
             }
 
             @Override
-            public void onStartPlay() {
-                player.e();
+            public void onPlayStart() {
+                player.start();
             }
         });
     }
@@ -190,14 +190,14 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
             case R.id.left_arrow_btn:
                 if (currentIndex > 0) {
                     channelGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
-                    player.f();
+                    player.pause();
                     player.setVisibility(View.GONE);
                     playButton.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.right_arrow_btn:
                 channelGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
-                player.f();
+                player.pause();
                 player.setVisibility(View.GONE);
                 playButton.setVisibility(View.VISIBLE);
                 break;
@@ -267,7 +267,7 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
     private void loadVideoPage(int pageIndex, int pageSize, String columnId) {
         String[] keys = {"pageIndex", "size", "columnid", "mobile"};
         String[] values = {pageIndex + "", pageSize + "", columnId,
-                WOTVApplication.getInstance().getUser().getMobile()};
+                WOTVApplication.getInstance().getUserInfo().getMobile()};
         try {
             httpRequester.postSignedParams("http://tv.video.example:8090/wovideo/2.1.0/queryTopicContent", keys, values, true, new SportMoreVideoCallback() {
                 @Override
@@ -282,7 +282,7 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
 
                 @Override
                 public void onError(Call call, Exception e) {
-                    refreshLayout.i();
+                    refreshLayout.finishRefreshLoadMore();
                 }
             });
         } catch (Exception e) {
@@ -304,7 +304,7 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
             }
             videoAdapter.notifyDataSetChanged();
         }
-        refreshLayout.i();
+        refreshLayout.finishRefreshLoadMore();
     }
 
     private void initChannelGallery() {
@@ -349,7 +349,7 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
                     channelGallery.setSelection(3);
                 }
                 currentIndex = position;
-                player.f();
+                player.pause();
                 player.setVisibility(View.GONE);
                 playButton.setVisibility(View.VISIBLE);
             }
@@ -380,67 +380,67 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
      * 初始化播放器的监听
      */
     private void initPlayerListeners() {
-        player.setOnErrorListener(new com.devbrackets.android.exomedia.b.c_2() {
+        player.setOnErrorListener(new com.devbrackets.android.exomedia.listener.OnErrorListener() {
             @Override
-            public boolean a(Exception e, int what, int extra) {
-                player.f();
+            public boolean onError(Exception e, int what, int extra) {
+                player.pause();
                 player.setVisibility(View.GONE);
                 playButton.setVisibility(View.VISIBLE);
                 return false;
             }
         });
-        player.setOnCompletionListener(new com.devbrackets.android.exomedia.b.b_2() {
+        player.setOnCompletionListener(new com.devbrackets.android.exomedia.listener.OnCompletionListener() {
             @Override
-            public void a() {
+            public void onCompletion() {
                 Toast.makeText(SportMoreActivity.this, "播放结束", Toast.LENGTH_SHORT).show();
             }
         });
         //监听缓冲进度
-        player.setOnBufferUpdateListener(new com.devbrackets.android.exomedia.b.a_2() {
+        player.setOnBufferUpdateListener(new com.devbrackets.android.exomedia.listener.OnBufferUpdateListener() {
             @Override
-            public void a(@IntRange(from = 0L, to = 100L) int percent) {
+            public void onBufferingUpdate(@IntRange(from = 0L, to = 100L) int percent) {
                 Log.d(logTag3, "percent：" + percent);
             }
         });
         if (player.getVideoControls() != null) {
-            player.getVideoControls().setButtonListener(new com.devbrackets.android.exomedia.b.f_2() {
+            player.getVideoControls().setButtonListener(new com.devbrackets.android.exomedia.listener.VideoControlsButtonListener() {
                 @Override
-                public boolean a(boolean playWhenReady) {
+                public boolean onPlayPauseClicked(boolean playWhenReady) {
                     Log.e(logTag3, "onPlayPauseClicked");
                     return false;
                 }
 
                 @Override
-                public boolean a() {
+                public boolean onPreviousClicked() {
                     Log.e(logTag3, "onPreviousClicked");
                     return false;
                 }
 
                 @Override
-                public boolean b() {
+                public boolean onNextClicked() {
                     Log.e(logTag3, "onNextClicked");
                     return false;
                 }
 
                 @Override
-                public boolean c() {
+                public boolean onRewindClicked() {
                     Log.e(logTag3, "onRewindClicked");
                     return false;
                 }
 
                 @Override
-                public boolean d() {
+                public boolean onFastForwardClicked() {
                     Log.e(logTag3, "onFastForwardClicked");
                     return false;
                 }
 
                 @Override
-                public boolean e() {
+                public boolean onBackClicked() {
                     return false;
                 }
 
                 @Override
-                public boolean b(boolean locked) {
+                public boolean onLockedClicked(boolean locked) {
                     if (locked) {
                         Toast.makeText(SportMoreActivity.this, "锁定屏幕", Toast.LENGTH_SHORT).show();
                     } else {
@@ -450,13 +450,13 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
                 }
 
                 @Override
-                public boolean c(boolean fullscreen) {
+                public boolean onExpandClicked(boolean fullscreen) {
                     openFullscreenPlayer();
                     return false;
                 }
 
                 @Override
-                public boolean f() {
+                public boolean onStandradClicked() {
                     if (!TextUtils.isEmpty(channelList.get(currentIndex).getS_url()) && !currentUrl.equals(channelList.get(currentIndex).getS_url())) {
                         currentUrl = channelList.get(currentIndex).getS_url();
                         if (player != null) {
@@ -469,7 +469,7 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
                 }
 
                 @Override
-                public boolean g() {
+                public boolean onHighClicked() {
                     if (!TextUtils.isEmpty(channelList.get(currentIndex).getH_url()) && !currentUrl.equals(channelList.get(currentIndex).getH_url())) {
                         currentUrl = channelList.get(currentIndex).getH_url();
                         if (player != null) {
@@ -482,7 +482,7 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
                 }
 
                 @Override
-                public boolean h() {
+                public boolean onSuperClicked() {
                     if (!TextUtils.isEmpty(channelList.get(currentIndex).getC_url()) && !currentUrl.equals(channelList.get(currentIndex).getC_url())) {
                         currentUrl = channelList.get(currentIndex).getC_url();
                         if (player != null) {
@@ -495,13 +495,13 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
                 }
 
                 @Override
-                public void i() {
+                public void onEpisodeClicked() {
                 }
             });
-            player.setOnPreparedListener(new com.devbrackets.android.exomedia.b.d_2() {
+            player.setOnPreparedListener(new com.devbrackets.android.exomedia.listener.OnPreparedListener() {
                 @Override
-                public void a() {
-                    player.e();
+                public void onPrepared() {
+                    player.start();
                 }
             });
         }
@@ -564,8 +564,8 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
     @Override
     protected void onStop() {
         super.onStop();
-        if (player.d()) {
-            player.f();
+        if (player.isPlaying()) {
+            player.pause();
         }
     }
 
@@ -574,7 +574,7 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
         httpRequester.cancelRequests();
         httpRequester = null;
         urlLoader = null;
-        player.a();
+        player.release();
         player.destroyDrawingCache();
         player = null;
         super.onDestroy();

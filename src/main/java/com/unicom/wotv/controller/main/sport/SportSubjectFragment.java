@@ -31,9 +31,9 @@ import com.unicom.wotv.controller.main.VideoFullscreenPlayerActivity;
 import com.unicom.wotv.controller.main.VideoPlayHelper;
 import com.unicom.wotv.controller.main.PlayRecorder;
 import com.unicom.wotv.controller.main.PlayHelper;
-import com.unicom.wotv.utils.CrashReporter;
+import com.unicom.wotv.utils.CrashHandler;
 import com.unicom.wotv.utils.DensityUtils;
-import com.unicom.wotv.utils.FileUtils;
+import com.unicom.wotv.utils.StorageUtils;
 import com.unicom.wotv.utils.ListUtils;
 import com.unicom.wotv.utils.Logger;
 import com.unicom.wotv.utils.ScreenUtils;
@@ -160,7 +160,7 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
     private void initSubjectRecycler() {
         subjectAdapter = new SubjectAdapter(this, getActivity(), R.layout.sport_subject_item, subjects);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(subjectAdapter);
     }
@@ -175,7 +175,7 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
     }
 
     private void cacheVideo(String videoUrl, final int position){
-        final String tempDirPath = FileUtils.getDirPath("file");
+        final String tempDirPath = StorageUtils.getOrCreateDir("file");
         // The file name is the current time in milliseconds. The position passes through to the
         // callback with the download.
         final String fileName = ""+System.currentTimeMillis();
@@ -294,7 +294,7 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
             // Any playing video is stopped and the play button is shown again before new column
             // data arrives.
             if(videoView != null){
-                videoView.f();
+                videoView.pause();
                 videoView.setVisibility(View.GONE);
                 playButton.setVisibility(View.VISIBLE);
             }
@@ -433,7 +433,7 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
     public void onPause() {
         super.onPause();
         if(videoView != null){
-            videoView.f();
+            videoView.pause();
         }
     }
 
@@ -442,8 +442,8 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
         // The player is released and the reference cleared before super.onDestroy. Both lists are
         // emptied as well.
         if (videoView != null) {
-            videoView.f();
-            videoView.a();
+            videoView.pause();
+            videoView.release();
             videoView.destroyDrawingCache();
             videoView = null;
         }
@@ -517,14 +517,14 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
                 // The left arrow does nothing at index 0.
                 if(currentIndex > 0){
                     channelGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
-                    videoView.f();
+                    videoView.pause();
                     videoView.setVisibility(View.GONE);
                     playButton.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.right_arrow_btn:
                     channelGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
-                    videoView.f();
+                    videoView.pause();
                     videoView.setVisibility(View.GONE);
                     playButton.setVisibility(View.VISIBLE);
                 break;
@@ -542,7 +542,7 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
             }
             vmosUtil.calculateVideoVMosParams(videoUrl, videoView.getCurrentPosition(), 30 * 1000, serviceId, videoView.getVideoControls().getIsPlayIndex() + "", new VMosCallback(this));
         } catch (Exception e) {
-            CrashReporter.getInstance().report(TAG, e);
+            CrashHandler.getInstance().recordException(TAG, e);
         }
     }
 }

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.q;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.unicom.wotv.R;
 import com.unicom.wotv.bean.network.RedPacketPrize;
 import com.unicom.wotv.utils.DeviceInfoUtils;
@@ -187,16 +187,16 @@ public class RedPackageController {
 
 		// A random delay in the range [0, intervalMs) keeps packets from falling in lockstep.
 		int delay = random.nextInt(intervalMs);
-		final q animator = q.b(new float[] { 0f, 1f });
-		animator.d(animDuration);
-		animator.a(new AccelerateInterpolator());
-		animator.a((long) delay);
-		animator.a(new RotateUpdateListener(view));
-		animator.a(new PacketAnimatorListener(view, animator));
-		animator.a();
+		final ValueAnimator animator = ValueAnimator.ofFloat(new float[] { 0f, 1f });
+		animator.setDuration(animDuration);
+		animator.setInterpolator(new AccelerateInterpolator());
+		animator.setStartDelay((long) delay);
+		animator.addUpdateListener(new RotateUpdateListener(view));
+		animator.addListener(new PacketAnimatorListener(view, animator));
+		animator.start();
 	}
 
-	private class RotateUpdateListener implements q.b_2 {
+	private class RotateUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 		int rotationAngle;
 		int offsetX;
 		ImageView target;
@@ -216,8 +216,8 @@ public class RedPackageController {
 		}
 
 		@Override
-		public void a(q animation) {
-			float value = ((Float) animation.u()).floatValue();
+		public void onAnimationUpdate(ValueAnimator animation) {
+			float value = ((Float) animation.getAnimatedValue()).floatValue();
 			target.setRotation(rotationAngle * value);
 			if (value > 0) {
 				target.setTranslationX(offsetX * value);
@@ -229,24 +229,24 @@ public class RedPackageController {
 		}
 	}
 
-	private class PacketAnimatorListener implements com.c.a.a_2.a_3 {
+	private class PacketAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
 		ShadeImageView image;
-		q animator;
+		ValueAnimator animator;
 
-		PacketAnimatorListener(ShadeImageView image, q animator) {
+		PacketAnimatorListener(ShadeImageView image, ValueAnimator animator) {
 			this.image = image;
 			this.animator = animator;
 		}
 
 		@Override
-		public void a(com.c.a.a_2 animation) {
+		public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 			// Undoes the INVISIBLE set when the view was returned to the pool.
 			image.setVisibility(View.VISIBLE);
 		}
 
 		@Override
-		public void b(com.c.a.a_2 animation) {
+		public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 			// Returns the view to the pool only if it is still active. A packet that was tapped
 			// may already have been returned by onShadeEnd.
 			int index = indexOfActive(image);
@@ -260,17 +260,17 @@ public class RedPackageController {
 				idleImages.add(image);
 			}
 
-			animator.b();
+			animator.cancel();
 			animator = null;
 		}
 
 		@Override
-		public void c(com.c.a.a_2 animation) {
+		public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
 		}
 
 		@Override
-		public void d(com.c.a.a_2 animation) {
+		public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
 		}
 
@@ -338,43 +338,43 @@ public class RedPackageController {
 		view.setPivotX(view.getWidth());
 		view.setPivotY(view.getHeight());
 
-		final q animator = q.b(new float[] { 0f, 100f });
-		animator.d(2000L);
-		animator.a(new AccelerateInterpolator());
-		animator.a(100L);
-		animator.a(new q.b_2() {
+		final ValueAnimator animator = ValueAnimator.ofFloat(new float[] { 0f, 100f });
+		animator.setDuration(2000L);
+		animator.setInterpolator(new AccelerateInterpolator());
+		animator.setStartDelay(100L);
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
-			public void a(q animation) {
-				float value = ((Float) animation.u()).floatValue() / 100.0f;
+			public void onAnimationUpdate(ValueAnimator animation) {
+				float value = ((Float) animation.getAnimatedValue()).floatValue() / 100.0f;
 				view.setTranslationY((containerRect.height() + prizeTextSize) * value);
 				view.setAlpha(1 - value);
 			}
 		});
 
-		animator.a(new com.c.a.a_2.a_3() {
+		animator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 
 			@Override
-			public void a(com.c.a.a_2 animation) {
+			public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 			}
 
 			@Override
-			public void b(com.c.a.a_2 animation) {
-				animator.b();
+			public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+				animator.cancel();
 				view.clearAnimation();
 				container.removeView(view);
 			}
 
 			@Override
-			public void c(com.c.a.a_2 animation) {
+			public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
 			}
 
 			@Override
-			public void d(com.c.a.a_2 animation) {
+			public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 			}
 		});
 
-		animator.a();
+		animator.start();
 
 	}
 

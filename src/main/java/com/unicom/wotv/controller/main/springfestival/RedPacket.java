@@ -207,7 +207,7 @@ public class RedPacket extends FrameLayout implements View.OnClickListener {
     /**
      * 获取活动更新状态
      */
-    public void updateState() {
+    public void refresh() {
         try {
             String json = cacheDao.getValue("springfestival");
             if (!TextUtils.isEmpty(json)) {
@@ -235,7 +235,7 @@ public class RedPacket extends FrameLayout implements View.OnClickListener {
     /**
      * 加载缓存的活动
      */
-    public void loadCachedEvents() {
+    public void initData() {
         try {
             String json = cacheDao.getValue("springfestival");
             if (!TextUtils.isEmpty(json)) {
@@ -332,7 +332,7 @@ public class RedPacket extends FrameLayout implements View.OnClickListener {
         finishDialog.setCancelable(false);
         finishDialog.setShareListener(new FinishRedPackageDialog.ShareListener() {
             @Override
-            public void onShareClicked() {
+            public void onShare() {
                 if(shareDialog == null){
                     initShareDialog();
                 }
@@ -445,7 +445,7 @@ public class RedPacket extends FrameLayout implements View.OnClickListener {
         this.canPlay = canPlay;
     }
 
-    public boolean isCanPlay() {
+    public boolean isPlaying() {
         return canPlay;
     }
 
@@ -759,7 +759,7 @@ public class RedPacket extends FrameLayout implements View.OnClickListener {
             eventList.addAll(events);
         }
         String result = new Gson().toJson(events);
-        cacheDao.save2("http://tv.example:8090/video/promotion/queryEvent" + WOTVApplication.getInstance().getUserInfo().getMobile(), result);
+        cacheDao.save("http://tv.example:8090/video/promotion/queryEvent" + WOTVApplication.getInstance().getUserInfo().getMobile(), result);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.animation.OvershootInterpolator;
 
-import a.a.a.a.c_2;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.unicom.wotv.R;
 import com.unicom.wotv.adapter.VideoListAdapter;
@@ -64,10 +64,10 @@ public class AllVideoFragment extends BaseVideoFragment implements VideoPageAdap
             }
         });
         pa.setLoadOtherListener(this);
-        c_2 wrapperAdapter = new c_2(pa);
-        wrapperAdapter.a(false);
-        wrapperAdapter.a(maxItems);
-        wrapperAdapter.a(new OvershootInterpolator(1));
+        AlphaInAnimationAdapter wrapperAdapter = new AlphaInAnimationAdapter(pa);
+        wrapperAdapter.setFirstOnly(false);
+        wrapperAdapter.setDuration(maxItems);
+        wrapperAdapter.setInterpolator(new OvershootInterpolator(1));
         adapter = new RecyclerAdapterWithHF(wrapperAdapter);
         recyclerView.setAdapter(adapter);
     }
@@ -123,7 +123,7 @@ public class AllVideoFragment extends BaseVideoFragment implements VideoPageAdap
 
         this.columnId = columnId;
 
-        if (visibleToUser) {
+        if (isVisibleToUser) {
             reloadData();
         }
     }

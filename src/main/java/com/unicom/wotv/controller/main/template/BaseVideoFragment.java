@@ -25,7 +25,6 @@ import com.unicom.wotv.bean.TVVideoList;
 import com.unicom.wotv.bean.network.TVVideo;
 import com.unicom.wotv.bean.network.TVVideoDatas;
 import com.unicom.wotv.controller.main.VideoDetailLauncher;
-import com.unicom.wotv.controller.oldversion.FragmentVideo;
 import com.unicom.wotv.utils.CrashHandler;
 import com.unicom.wotv.utils.DeviceInfoUtils;
 import com.unicom.wotv.utils.LogUtils;
@@ -46,10 +45,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.base_video_fragement_layout)
 public abstract class BaseVideoFragment extends WOTVBaseFragment {
 
-    /**
-     * Uses FragmentVideo's name, so log entries appear under that tag.
-     */
-    private final String TAG = FragmentVideo.class.getSimpleName();
+    private final String TAG = BaseVideoFragment.class.getSimpleName();
     @ViewInject(R.id.recycler_view)
     protected RecyclerView recyclerView;
     private int totalCount;
@@ -113,7 +109,7 @@ public abstract class BaseVideoFragment extends WOTVBaseFragment {
 
     private void setupRefreshLayout() {
         refreshLayout.setLoadMoreEnable(true);
-        refreshLayout.a(false);
+        refreshLayout.setPullToRefresh(false);
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
@@ -134,7 +130,7 @@ public abstract class BaseVideoFragment extends WOTVBaseFragment {
                     currentPage++;
                     loadPage(currentPage + "", rowsPerPage * itemsPerRow + "", columnId);
                 } else {
-                    refreshLayout.c(true);
+                    refreshLayout.loadMoreComplete(true);
                     refreshLayout.setLoadMoreEnable(false);
                     Toast.makeText(getActivity(), getString(R.string.do_not_have_more_datas), Toast.LENGTH_SHORT).show();
                 }
@@ -293,9 +289,9 @@ public abstract class BaseVideoFragment extends WOTVBaseFragment {
                     // Ends whichever indicator is running, chosen by loadingMore.
                     if (refreshLayout != null) {
                         if (loadingMore) {
-                            refreshLayout.c(true);
+                            refreshLayout.loadMoreComplete(true);
                         } else {
-                            refreshLayout.d();
+                            refreshLayout.refreshComplete();
                         }
                     }
 
@@ -311,9 +307,9 @@ public abstract class BaseVideoFragment extends WOTVBaseFragment {
 
                     if (refreshLayout != null) {
                         if (loadingMore) {
-                            refreshLayout.c(true);
+                            refreshLayout.loadMoreComplete(true);
                         } else {
-                            refreshLayout.d();
+                            refreshLayout.refreshComplete();
                         }
                     }
                 }

@@ -305,7 +305,7 @@ public class FamousColumnFragment extends WOTVBaseFragment implements View.OnCli
 	private void loadColumnContent(final String columnId, final int size) {
 		String[] keys = { "page", "column_id", "size", "mobile" ,"style"};
 		String[] values = { "1", columnId, size + "",
-				WOTVApplication.getInstance().getUser().getMobile() ,"12|40|20"};
+				WOTVApplication.getInstance().getUserInfo().getMobile() ,"12|40|20"};
 		try {
 			requester.request("http://api.example:8090/video/2.1.0/queryColumnContent", keys, values, true, new Callback() {
 				

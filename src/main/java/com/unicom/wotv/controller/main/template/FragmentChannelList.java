@@ -132,7 +132,7 @@ public class FragmentChannelList extends WOTVBaseFragment {
 	private void loadChannels(final int type) {
 		try {
 			String[] keys = { "type", "mobile" };
-			String[] values = { "" + type, WOTVApplication.getInstance().getUser().getMobile() };
+			String[] values = { "" + type, WOTVApplication.getInstance().getUserInfo().getMobile() };
 			requester.request("http://api.example:8090/video/1.2.0/channelList", keys, values, true, new SopcastChannelsCallback() {
 
 				@Override
@@ -296,7 +296,7 @@ public class FragmentChannelList extends WOTVBaseFragment {
 			// Without the write-storage permission, the order check does not start.
 			if (getActivity().getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 					WOTVApplication.getInstance().getPackageName()) != PackageManager.PERMISSION_GRANTED) {
-				d.a.a.b_2.a(getActivity(), "应用需要您的文件存储权限，请点击同意，否则无法切换清晰度", 1,
+				pub.devrel.easypermissions.EasyPermissions.requestPermissions(getActivity(), "应用需要您的文件存储权限，请点击同意，否则无法切换清晰度", 1,
 						new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE });
 			} else {
 				channelPlayer.checkOrderStatus();

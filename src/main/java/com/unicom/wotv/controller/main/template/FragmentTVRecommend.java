@@ -97,7 +97,7 @@ public class FragmentTVRecommend extends WOTVBaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes likeChannels directly; this holds because the adapter
                 // renders that same list.
-                TVMainActivity.getInstance().mPageJumpHelper.jumpTo(likeChannels.get(position).getTypeId(), likeChannels.get(position).getChannelId());
+                TVMainActivity.getInstance().mPageJumpHelper.launchChannelById(Integer.valueOf(likeChannels.get(position).getTypeId()), likeChannels.get(position).getChannelId());
             }
         });
 
@@ -105,7 +105,7 @@ public class FragmentTVRecommend extends WOTVBaseFragment {
         friendGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TVMainActivity.getInstance().mPageJumpHelper.jumpTo(friendChannels.get(position).getTypeId(), friendChannels.get(position).getChannelId());
+                TVMainActivity.getInstance().mPageJumpHelper.launchChannelById(Integer.valueOf(friendChannels.get(position).getTypeId()), friendChannels.get(position).getChannelId());
             }
         });
     }
@@ -117,7 +117,7 @@ public class FragmentTVRecommend extends WOTVBaseFragment {
         try {
             // Reads JSON cached under the request URL, so the last known subjects show before the
             // network reply arrives.
-            String data = httpRequester.getValue("http://tv.video.example:8090/video/1.2.0/queryTVContent");
+            String data = httpRequester.getValue("http://api.example:8090/wovideo/1.2.0/queryTVContent");
             if (!TextUtils.isEmpty(data)) {
                 Gson gson = new Gson();
                 TVRecommendChannelData tvRecommendChannel = gson.fromJson(data, TVRecommendChannelData.class);
@@ -192,13 +192,13 @@ public class FragmentTVRecommend extends WOTVBaseFragment {
      * @param startIndex 起始位置
      */
     private void loadChannelList(final String subjectId, String startIndex) {
-        if (TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getMobile())) {
+        if (TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getMobile())) {
             return;
         }
         String[] key = {"mobile", "subject_id", "startIndex", "count"};
         // The page size "6" must match the size check in handleChannels; a shorter page is treated
         // as the end of the list.
-        String[] value = {WOTVApplication.getInstance().getUser().getMobile(), subjectId, startIndex, "6"};
+        String[] value = {WOTVApplication.getInstance().getUserInfo().getMobile(), subjectId, startIndex, "6"};
         try {
             apiClient.postSignedParams("http://tv.video.example:8090/video/1.2.0/queryTVContent", key, value, true, new TvRecommendChannelRefreshCallback() {
                 @Override
@@ -268,11 +268,11 @@ public class FragmentTVRecommend extends WOTVBaseFragment {
      * 初始化栏点信息
      */
     private void loadSubjects() {
-        if (TextUtils.isEmpty(WOTVApplication.getInstance().getUser().getMobile())) {
+        if (TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getMobile())) {
             return;
         }
         String[] key = {"mobile"};
-        String[] value = {WOTVApplication.getInstance().getUser().getMobile()};
+        String[] value = {WOTVApplication.getInstance().getUserInfo().getMobile()};
         try {
             apiClient.postSignedParams("http://tv.video.example:8090/video/1.2.0/queryTVContent", key, value, true, new TvRecommendChannelSubjectCallback(httpRequester) {
                 @Override

@@ -44,7 +44,7 @@ public class FragmentVideoVRV2 extends NotAllVideoFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         downloadDialog = AppVersionDialog3.create(getActivity());
-        downloadDialog.setListener(new AppVersionDialog3.onAppVersionListener() {
+        downloadDialog.setListener(new AppVersionDialog3.AppVersionListener() {
             @Override
             public void onDownloadComplete(String fileName) {
                 // This path must agree with isVideoDownloaded and with the name passed to show2:
@@ -96,7 +96,7 @@ public class FragmentVideoVRV2 extends NotAllVideoFragment {
         });
 
         downloader = new PlayUrlLoader(httpRequester, false);
-        downloader.setPlayCallback(new PlayUrlLoader.PlayListener() {
+        downloader.setPlayListener(new PlayUrlLoader.PlayListener() {
             @Override
             public void onPlayUrl(String url) {
                 // The name given here is the one isVideoDownloaded looks for on the next open.
@@ -139,12 +139,12 @@ public class FragmentVideoVRV2 extends NotAllVideoFragment {
                 openVideo(item);
             }
         });
-        a.a.a.a.c_2 alphaAdapter = new a.a.a.a.c_2(pageAdapter);
-        alphaAdapter.a(false);
-        alphaAdapter.a(INIT_ITEMS_CNT);
+        jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter alphaAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(pageAdapter);
+        alphaAdapter.setFirstOnly(false);
+        alphaAdapter.setDuration(INIT_ITEMS_CNT);
         // 设置插值器
-        alphaAdapter.a(new OvershootInterpolator(1.0f));
-        adapter = new com.chanven.lib.cptr.b.a_2(alphaAdapter);
+        alphaAdapter.setInterpolator(new OvershootInterpolator(1.0f));
+        adapter = new com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF(alphaAdapter);
         recyclerView.setAdapter(adapter);
     }
 

@@ -364,8 +364,8 @@ public class HasColumnMenuFragment extends WOTVBaseFragment implements View.OnCl
         allMenus.getMenus().get(menuIndex).getColumns().addAll(tempColumns);
         Gson gson = new Gson();
         String resultJson = gson.toJson(allMenus);
-        // Cached under the user id, so each user keeps a separate layout.
-        networkClient.saveAsync("http://tv.example:8090/video/2.1.0/queryMenus" + WOTVApplication.getInstance().getUser().getUserId(), resultJson);
+        // Cached under the mobile, so each user keeps a separate layout.
+        networkClient.saveAsync("http://portal.example:8090/wovideo/2.1.0/queryMenus" + WOTVApplication.getInstance().getUserInfo().getMobile(), resultJson);
     }
 
     /**
@@ -375,7 +375,7 @@ public class HasColumnMenuFragment extends WOTVBaseFragment implements View.OnCl
     private void loadMenus() {
         Gson gson = new Gson();
         try {
-            String json = networkClient.getValue("http://tv.example:8090/video/2.1.0/queryMenus" + WOTVApplication.getInstance().getUser().getUserId());
+            String json = networkClient.getValue("http://portal.example:8090/wovideo/2.1.0/queryMenus" + WOTVApplication.getInstance().getUserInfo().getMobile());
             if (!TextUtils.isEmpty(json)) {
                 allMenus = gson.fromJson(json, AllMenusData.class);
             }

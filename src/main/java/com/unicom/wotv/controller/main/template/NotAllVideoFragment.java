@@ -1,13 +1,13 @@
 package com.unicom.wotv.controller.main.template;
 
-import a.a.a.a.c_2;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.animation.OvershootInterpolator;
 
-import com.chanven.lib.cptr.b.a_2;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.unicom.wotv.R;
 import com.unicom.wotv.adapter.VideoListAdapter;
 import com.unicom.wotv.adapter.VideoPageAdapter4;
@@ -40,11 +40,11 @@ public class NotAllVideoFragment extends BaseVideoFragment {
                 openVideo(video);
             }
         });
-        c_2 alphaAdapter = new c_2(videoAdapter);
-        alphaAdapter.a(false);
-        alphaAdapter.a(maxItems);
-        alphaAdapter.a(new OvershootInterpolator(1f));
-        adapter = new a_2(alphaAdapter);
+        AlphaInAnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(videoAdapter);
+        alphaAdapter.setFirstOnly(false);
+        alphaAdapter.setDuration(maxItems);
+        alphaAdapter.setInterpolator(new OvershootInterpolator(1f));
+        adapter = new RecyclerAdapterWithHF(alphaAdapter);
         recyclerView.setAdapter(adapter);
     }
 

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.f_2;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
@@ -221,7 +221,7 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
                 }
                 currentChannelIndex = position;
                 if (player != null) {
-                    player.f();
+                    player.pause();
                     player.setVisibility(View.GONE);
                 }
                 playButton.setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
             }
         };
         LinearLayoutManager layout = new LinearLayoutManager(getActivity());
-        layout.b(LinearLayoutManager.VERTICAL);
+        layout.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layout);
         recyclerView.setAdapter(subjectAdapter);
 
@@ -423,7 +423,7 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
         videoPlayer.setPlayListener(new PlayUrlLoader.PlayListener() {
             @Override
             public void onPlayStart() {
-                player.e();
+                player.start();
             }
 
             @Override
@@ -433,20 +433,20 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
 
             @Override
             public void onPlayError(String errorTitle, String errorMessage) {
-                new com.b.a.b_2(getActivity().getString(R.string.play_video_tips_title),
+                new com.bigkoo.alertview.AlertView(getActivity().getString(R.string.play_video_tips_title),
                         getActivity().getString(R.string.pppop_error_tips),
-                        getActivity().getString(R.string.ok), null, null, getActivity(), com.b.a.b_2.b_3.Alert,
-                        new f_2() {
+                        getActivity().getString(R.string.ok), null, null, getActivity(), com.bigkoo.alertview.AlertView.Style.Alert,
+                        new OnItemClickListener() {
                             @Override
-                            public void a(Object msg, int index) {
+                            public void onItemClick(Object msg, int index) {
                             }
-                        }).e();
+                        }).show();
             }
         });
 
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout refreshLayout) {
+            public void onRefresh(MaterialRefreshLayout refreshLayout) {
                 requestColumn(columnId, 6);
             }
         });
@@ -492,69 +492,69 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
 
     private void initPlayer() {
         try {
-            player.setOnErrorListener(new com.devbrackets.android.exomedia.b.c_2() {
+            player.setOnErrorListener(new com.devbrackets.android.exomedia.listener.OnErrorListener() {
                 @Override
-                public boolean a(Exception e, int what, int extra) {
-                    player.f();
+                public boolean onError(Exception e, int what, int extra) {
+                    player.pause();
                     player.setVisibility(View.GONE);
                     playButton.setVisibility(View.VISIBLE);
                     return false;
                 }
             });
-            player.setOnCompletionListener(new com.devbrackets.android.exomedia.b.b_2() {
+            player.setOnCompletionListener(new com.devbrackets.android.exomedia.listener.OnCompletionListener() {
                 @Override
-                public void a() {
+                public void onCompletion() {
                     player.setVisibility(View.GONE);
                     playButton.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(), "播放结束", Toast.LENGTH_SHORT).show();
                 }
             });
-            player.setOnBufferUpdateListener(new com.devbrackets.android.exomedia.b.a_2() {
+            player.setOnBufferUpdateListener(new com.devbrackets.android.exomedia.listener.OnBufferUpdateListener() {
                 @Override
-                public void a(@IntRange(from = 0L, to = 100L) int percent) {
+                public void onBufferingUpdate(@IntRange(from = 0L, to = 100L) int percent) {
                     Log.d(tag, "percent：" + percent);
                 }
             });
 
             if (player.getVideoControls() != null) {
-                player.getVideoControls().setButtonListener(new com.devbrackets.android.exomedia.b.f_2() {
+                player.getVideoControls().setButtonListener(new com.devbrackets.android.exomedia.listener.VideoControlsButtonListener() {
                     @Override
-                    public boolean a(boolean playing) {
+                    public boolean onPlayPauseClicked(boolean playing) {
                         Log.e(tag, "onPlayPauseClicked");
                         return false;
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean onPreviousClicked() {
                         Log.e(tag, "onPreviousClicked");
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean onNextClicked() {
                         Log.e(tag, "onNextClicked");
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean onRewindClicked() {
                         Log.e(tag, "onRewindClicked");
                         return false;
                     }
 
                     @Override
-                    public boolean d() {
+                    public boolean onFastForwardClicked() {
                         Log.e(tag, "onFastForwardClicked");
                         return false;
                     }
 
                     @Override
-                    public boolean e() {
+                    public boolean onBackClicked() {
                         return false;
                     }
 
                     @Override
-                    public boolean b(boolean locked) {
+                    public boolean onLockedClicked(boolean locked) {
                         if (locked) {
                             Toast.makeText(getActivity(), "锁定屏幕", Toast.LENGTH_SHORT).show();
                         } else {
@@ -564,13 +564,13 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
                     }
 
                     @Override
-                    public boolean c(boolean landscape) {
+                    public boolean onExpandClicked(boolean landscape) {
                         openFullscreen();
                         return false;
                     }
 
                     @Override
-                    public boolean f() {
+                    public boolean onStandradClicked() {
                         if (!TextUtils.isEmpty(channelList.get(currentChannelIndex).getS_url()) &&
                                 !currentUrl.equals(channelList.get(currentChannelIndex).getS_url())) {
 
@@ -590,7 +590,7 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
                     }
 
                     @Override
-                    public boolean g() {
+                    public boolean onHighClicked() {
                         if (!TextUtils.isEmpty(channelList.get(currentChannelIndex).getH_url()) &&
                                 !currentUrl.equals(channelList.get(currentChannelIndex).getH_url())) {
                             currentUrl = channelList.get(currentChannelIndex).getH_url();
@@ -609,7 +609,7 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
                     }
 
                     @Override
-                    public boolean h() {
+                    public boolean onSuperClicked() {
                         if (!TextUtils.isEmpty(channelList.get(currentChannelIndex).getC_url()) &&
                                 !currentUrl.equals(channelList.get(currentChannelIndex).getC_url())) {
 
@@ -631,14 +631,14 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
                     }
 
                     @Override
-                    public void i() {
+                    public void onEpisodeClicked() {
                     }
                 });
 
-                player.setOnPreparedListener(new com.devbrackets.android.exomedia.b.d_2() {
+                player.setOnPreparedListener(new com.devbrackets.android.exomedia.listener.OnPreparedListener() {
                     @Override
-                    public void a() {
-                        player.e();
+                    public void onPrepared() {
+                        player.start();
                     }
                 });
             }
@@ -724,7 +724,7 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
 
         try {
             if (player != null) {
-                player.f();
+                player.pause();
                 player.setVisibility(View.GONE);
                 playButton.setVisibility(View.VISIBLE);
             }
@@ -769,7 +769,7 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
                 public void onAfter() {
                     super.onAfter();
                     hideLoading();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
                 }
 
                 public SportSubjectData parseSubjectData(Response response) throws Exception {
@@ -1002,14 +1002,14 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
             case R.id.left_arrow_btn:
                 if (currentChannelIndex > 0) {
                     channelGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT,null);
-                    player.f();
+                    player.pause();
                     player.setVisibility(View.GONE);
                     playButton.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.right_arrow_btn:
                 channelGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT,null);
-                player.f();
+                player.pause();
                 player.setVisibility(View.GONE);
                 playButton.setVisibility(View.VISIBLE);
                 break;
@@ -1022,15 +1022,15 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.f();
+            player.pause();
         }
     }
 
     @Override
     public void onDestroy() {
         if (player != null) {
-            player.f();
-            player.a();
+            player.pause();
+            player.release();
             player.destroyDrawingCache();
             player = null;
         }

@@ -131,7 +131,7 @@ public class FragmentInvalidAward extends BaseScrollAwardTabHolder {
                 public void onAfter() {
                     super.onAfter();
                     if (refresh) {
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
                     }
                 }
 

@@ -55,7 +55,7 @@ public class FragmentMyAward extends WOTVBaseFragment implements ViewPager.OnPag
         tabStrip.setIndicatorColorResource(R.color.material_red);
         tabStrip.setUnderlineColorResource(R.color.common_blue);
         tabStrip.setCheckedTextColorResource(R.color.common_white);
-        if ("white".equals(SkinManager.getInstance().e())) {
+        if ("white".equals(SkinManager.getInstance().getSuffix())) {
             tabStrip.setUnderlineColorResource(R.color.common_white);
             tabStrip.setUnCheckedTextColorResource(R.color.exchange_tips_color);
         } else {
@@ -73,14 +73,14 @@ public class FragmentMyAward extends WOTVBaseFragment implements ViewPager.OnPag
     @Override
     public void onSkinChanged() {
         super.onSkinChanged();
-        if ("white".equals(SkinManager.getInstance().e())) {
+        if ("white".equals(SkinManager.getInstance().getSuffix())) {
             tabStrip.setUnderlineColorResource(R.color.common_white);
             tabStrip.setUnCheckedTextColorResource(R.color.recommend_uncheck_txt_color);
-            tabStrip.c();
+            tabStrip.updateTabStyles();
         } else {
             tabStrip.setUnderlineColorResource(R.color.skin_recommend_color_tab);
             tabStrip.setUnCheckedTextColorResource(R.color.common_white);
-            tabStrip.c();
+            tabStrip.updateTabStyles();
         }
     }
 

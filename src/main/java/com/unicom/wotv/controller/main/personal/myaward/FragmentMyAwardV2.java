@@ -95,7 +95,7 @@ public class FragmentMyAwardV2 extends WOTVBaseFragment implements View.OnClickL
     /**
      * webview浏览的奖励规则
      */
-    private String ruleUrl = "http://203.0.113.10/portal/resources/tv/description.html";
+    private String ruleUrl = com.unicom.wotv.http.ServerAddress.rewrite("http://203.0.113.10/portal/resources/tv/description.html");
 
     /**
      * 物品奖列表
@@ -133,7 +133,7 @@ public class FragmentMyAwardV2 extends WOTVBaseFragment implements View.OnClickL
     private void initRecyclerView() {
         awardAdapter = new MaterialAwardAdapter(getActivity(), R.layout.material_award_item_layout, awards);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         awardList.setLayoutManager(layoutManager);
         awardList.setAdapter(awardAdapter);
         awardAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {

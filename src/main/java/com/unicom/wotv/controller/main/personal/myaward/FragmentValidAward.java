@@ -134,7 +134,7 @@ public class FragmentValidAward extends BaseScrollAwardTabHolder implements View
                         public void onAfter() {
                             super.onAfter();
                             if (refresh) {
-                                refreshLayout.h();
+                                refreshLayout.finishRefresh();
                             }
                         }
 

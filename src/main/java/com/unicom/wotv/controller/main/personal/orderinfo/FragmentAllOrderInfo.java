@@ -73,7 +73,7 @@ public class FragmentAllOrderInfo extends BaseScrollTabHolder
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener()
         {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout)
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout)
             {
                 loadProducts(true);
             }
@@ -137,7 +137,7 @@ public class FragmentAllOrderInfo extends BaseScrollTabHolder
                     super.onAfter();
                     if (isRefresh)
                     {
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
                     }
                 }
 

@@ -47,7 +47,7 @@ public class FragmentOrderInfo extends WOTVBaseFragment implements ViewPager.OnP
         tabStrip.setUnderlineColorResource(R.color.common_blue);
         tabStrip.setCheckedTextColorResource(R.color.common_white);
 
-        if("white".equals(SkinManager.a().e())) {
+        if("white".equals(SkinManager.getInstance().getSuffix())) {
             tabStrip.setUnderlineColorResource(R.color.common_white);
             tabStrip.setUnCheckedTextColorResource(R.color.recommend_uncheck_txt_color);
         }else {
@@ -63,7 +63,7 @@ public class FragmentOrderInfo extends WOTVBaseFragment implements ViewPager.OnP
     @Override
     public void onSkinChanged(){
         super.onSkinChanged();
-        if("white".equals(SkinManager.a().e())) {
+        if("white".equals(SkinManager.getInstance().getSuffix())) {
             tabStrip.setUnderlineColorResource(R.color.common_white);
             tabStrip.setUnCheckedTextColorResource(R.color.recommend_uncheck_txt_color);
             tabStrip.updateTabStyles();

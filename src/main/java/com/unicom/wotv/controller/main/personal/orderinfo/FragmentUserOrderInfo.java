@@ -84,7 +84,7 @@ public class FragmentUserOrderInfo extends BaseScrollTabHolder
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener()
         {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout)
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout)
             {
                 loadRecords(true);
             }
@@ -153,7 +153,7 @@ public class FragmentUserOrderInfo extends BaseScrollTabHolder
                 {
                     super.onAfter();
                     if(isRefresh)
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
                 }
 
                 @Override
@@ -210,7 +210,7 @@ public class FragmentUserOrderInfo extends BaseScrollTabHolder
                 um.setOrderTime(result.get(i).getOrderTime());
                 ll.add(um);
             }
-            recordManager.saveRecord(ll);
+            recordManager.replaceAll(ll);
 
         } else
         {

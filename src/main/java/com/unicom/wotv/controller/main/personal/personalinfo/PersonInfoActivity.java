@@ -20,7 +20,7 @@ import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.ShareBoardlistener;
 import com.unicom.wotv.R;
 import com.unicom.wotv.WOTVApplication;
@@ -34,7 +34,7 @@ import com.unicom.wotv.controller.main.personal.FragmentCenterInvite;
 import com.unicom.wotv.controller.main.personal.FragmentCenterPlayRecord;
 import com.unicom.wotv.controller.main.personal.FragmentCenterSetting;
 import com.unicom.wotv.controller.main.personal.FragmentCenterShare;
-import com.unicom.wotv.controller.main.personal.FragmentTvStationCollection;
+import com.unicom.wotv.controller.main.personal.FragmentTVStationCollection;
 import com.unicom.wotv.utils.ImageLoader;
 import com.unicom.wotv.view.CircleImageView;
 
@@ -70,7 +70,7 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
     private List<PersonInfoMenuItem> menuItems;   // 左侧菜单列表
     Fragment[]                       fragments;
     private int                      currentIndex = 0;
-    com.umeng.socialize.media.j  shareMedia;
+    com.umeng.socialize.media.UMImage  shareMedia;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,9 +154,9 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
      */
     private void showDefaultFragment() {
         fragments[0] = new FragmentCenterPlayRecord();
-        FragmentTransaction beginTransaction = getSupportFragmentManager().a();
-        beginTransaction.a(R.id.person_info_right_content_layout, fragments[0]);
-        beginTransaction.i();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.add(R.id.person_info_right_content_layout, fragments[0]);
+        beginTransaction.commit();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
      */
     private void switchFragment(int position) {
         if (currentIndex != position) {
-            FragmentTransaction beginTransaction = getSupportFragmentManager().a();
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             switch (position) {
                 case 0 : // 最近播放
                     if (fragments[position] == null) {
@@ -207,7 +207,7 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
                     break;
                 case 1 : // 电视台收藏
                     if (fragments[position] == null) {
-                        fragments[position] = new FragmentTvStationCollection();
+                        fragments[position] = new FragmentTVStationCollection();
                     }
                     break;
                 case 2 : // 邀请好友
@@ -243,11 +243,11 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
                 default :
                     return;
             }
-            beginTransaction.b(fragments[currentIndex]); // 隐藏当前的fragment
-            if (!fragments[position].x()) { // 判断是否已添加
-                beginTransaction.a(R.id.person_info_right_content_layout, fragments[position]);
+            beginTransaction.hide(fragments[currentIndex]); // 隐藏当前的fragment
+            if (!fragments[position].isAdded()) { // 判断是否已添加
+                beginTransaction.add(R.id.person_info_right_content_layout, fragments[position]);
             }
-            beginTransaction.c(fragments[position]).i(); // 显示需要切换的fragment并提交
+            beginTransaction.show(fragments[position]).commit(); // 显示需要切换的fragment并提交
         }
     }
 
@@ -309,7 +309,7 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
     String shareTitle   = "沃TV不仅更快";
     boolean inviteShare = false;
 
-    public void shareApp(com.umeng.socialize.c.c_2 media) {
+    public void shareApp(com.umeng.socialize.bean.SHARE_MEDIA media) {
         inviteShare = false;
         shareTitle = "沃TV不仅更快";
         shareContent = "(全免费看视频)安装示例通信沃TV，可以免流量，无广告看100套高清视频";
@@ -317,7 +317,7 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
         shareToPlatform(media);
     }
 
-    public void shareInviteCode(String inviteCode, com.umeng.socialize.c.c_2 media) {
+    public void shareInviteCode(String inviteCode, com.umeng.socialize.bean.SHARE_MEDIA media) {
         inviteShare = true;
         shareTitle = "邀请码：" + inviteCode;
         shareContent = "输入您的手机号码和朋友给您的邀请码即可登录，沃TV不仅更快！";
@@ -327,7 +327,7 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
 
     private void prepareShareMedia() {
         Bitmap logo = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_share_logo);
-        shareMedia = new com.umeng.socialize.media.j(this, logo);
+        shareMedia = new com.umeng.socialize.media.UMImage(this, logo);
         Config.OpenEditor = true;
         ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("正在分享中...");
@@ -338,9 +338,9 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
     private ShareBoardlistener shareBoardListener  = new ShareBoardItemListener(this);
     UMShareListener            shareCallback       = new ShareResultListener(this);
 
-    private void shareToPlatform(com.umeng.socialize.c.c_2 media) {
-        if (media == c_2.QQ) {
-            new ShareAction(this).setPlatform(com.umeng.socialize.c.c_2.QQ)
+    private void shareToPlatform(com.umeng.socialize.bean.SHARE_MEDIA media) {
+        if (media == SHARE_MEDIA.QQ) {
+            new ShareAction(this).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.QQ)
                     .setCallback(shareCallback)
                     .withText(shareContent)
                     .withMedia(shareMedia)
@@ -348,32 +348,32 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
                     .withTargetUrl(shareUrl)
                     .share();
 
-        } else if (media == c_2.QZONE) {
-            new ShareAction(this).setPlatform(com.umeng.socialize.c.c_2.QZONE)
+        } else if (media == SHARE_MEDIA.QZONE) {
+            new ShareAction(this).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.QZONE)
                     .setCallback(shareCallback)
                     .withText(shareContent)
                     .withMedia(shareMedia)
                     .withTargetUrl(shareUrl)
                     .withTitle(shareTitle)
                     .share();
-        } else if (media == c_2.SINA) {
-            new ShareAction(this).setPlatform(c_2.SINA)
+        } else if (media == SHARE_MEDIA.SINA) {
+            new ShareAction(this).setPlatform(SHARE_MEDIA.SINA)
                     .setCallback(shareCallback)
                     .withText(shareContent)
                     .withMedia(shareMedia)
                     .withTargetUrl(shareUrl)
                     .withTitle(shareTitle)
                     .share();
-        } else if (media == c_2.WEIXIN) {
-            new ShareAction(this).setPlatform(c_2.WEIXIN)
+        } else if (media == SHARE_MEDIA.WEIXIN) {
+            new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN)
                     .setCallback(shareCallback)
                     .withText(shareContent)
                     .withMedia(shareMedia)
                     .withTargetUrl(shareUrl)
                     .withTitle(shareTitle)
                     .share();
-        } else if (media == c_2.WEIXIN_CIRCLE) {
-            new ShareAction(this).setPlatform(c_2.WEIXIN_CIRCLE)
+        } else if (media == SHARE_MEDIA.WEIXIN_CIRCLE) {
+            new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(shareCallback)
                     .withText(shareContent)
                     .withMedia(shareMedia)

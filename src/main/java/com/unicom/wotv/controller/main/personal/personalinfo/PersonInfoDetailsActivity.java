@@ -176,7 +176,7 @@ public class PersonInfoDetailsActivity extends WOTVBaseFragmentActivityV2 {
     protected void onResume() {
 
         if (mSelectedImage.size() > 0) {
-            ImageLoader.newInstance(1, ImageLoader.QueueType.LIFO).display(mSelectedImage.get(0), avatarImageView);
+            ImageLoader.getInstance(1, ImageLoader.QueueType.LIFO).loadImage(mSelectedImage.get(0), avatarImageView);
             try {
                 networkRequest.uploadFile("http://tv.example:8090/video/backstage/uploadUserLogo",
                         mSelectedImage.get(0),

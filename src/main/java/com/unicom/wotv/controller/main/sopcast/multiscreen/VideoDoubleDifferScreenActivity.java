@@ -15,8 +15,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.devbrackets.android.exomedia.b.c_2;
-import com.devbrackets.android.exomedia.b.d_2;
+import com.devbrackets.android.exomedia.listener.OnErrorListener;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
 import com.google.gson.Gson;
 import com.unicom.wotv.R;
@@ -116,8 +116,8 @@ public class VideoDoubleDifferScreenActivity extends WOTVBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(videoView1 !=null) videoView1.e();
-		if(videoView2 !=null) videoView2.e();
+		if(videoView1 !=null) videoView1.start();
+		if(videoView2 !=null) videoView2.start();
 	}
 
 	private void initPlayers() {
@@ -160,9 +160,9 @@ public class VideoDoubleDifferScreenActivity extends WOTVBaseActivity {
 			// The current music-stream volume is read before the switch and then passed to the
 			// newly active view.
 			volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			videoViews[RIGHT].a(0);
+			videoViews[RIGHT].setVolume(0);
 			activeIndex = LEFT;
-			videoViews[activeIndex].a(volume);
+			videoViews[activeIndex].setVolume(volume);
 			restoreSecondView();
 		}
 	}
@@ -171,10 +171,10 @@ public class VideoDoubleDifferScreenActivity extends WOTVBaseActivity {
 	private void onItem2Clicek(View v) {
 		if (activeIndex != RIGHT) {
 			volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			videoViews[LEFT].a(0);
+			videoViews[LEFT].setVolume(0);
 			enlargeSecondView();
 			activeIndex = RIGHT;
-			videoViews[activeIndex].a(volume);
+			videoViews[activeIndex].setVolume(volume);
 		}
 	}
 
@@ -218,7 +218,7 @@ public class VideoDoubleDifferScreenActivity extends WOTVBaseActivity {
 								volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 								// This applies to the currently active view, which may differ from
 								// videoViews[index].
-								videoViews[activeIndex].a(volume);
+								videoViews[activeIndex].setVolume(volume);
 							}
 						}
 					}
@@ -227,7 +227,7 @@ public class VideoDoubleDifferScreenActivity extends WOTVBaseActivity {
 				setupVideo(videoViews[index], serviceItems.get(index).getPlayLink(), serviceItems.get(index).getName(), serviceItems.get(index).getId(), isMute, true);
 				if (!isMute) {
 					volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-					videoViews[activeIndex].a(volume);
+					videoViews[activeIndex].setVolume(volume);
 				}
 			}
 
@@ -297,7 +297,7 @@ public class VideoDoubleDifferScreenActivity extends WOTVBaseActivity {
 		em_video_view.setReleaseOnDetachFromWindow(false);
 		// The mute flag is handed to the prepared listener.
 		em_video_view.setOnPreparedListener(new MutePreparedListener(em_video_view, isMute));
-		em_video_view.a(0.2f);
+		em_video_view.setVolume(0.2f);
 
 		setupErrorListener(em_video_view);
 	}
@@ -306,7 +306,7 @@ public class VideoDoubleDifferScreenActivity extends WOTVBaseActivity {
 	 * 解析视频源，取高清地址播放
 	 */
 	private void loadVideoSources(String url, EMVideoView em_video_view, final String channelName, final String channelId) throws Exception {
-		String cachePath = StorageUtils.getDirPath("file");
+		String cachePath = StorageUtils.getOrCreateDir("file");
 		// A millisecond timestamp gives each call its own cache file name.
 		String fileName = System.currentTimeMillis() + "";
 		VideoSourceCallback callBack = new VideoSourceCallback(url, channelName, cachePath, fileName) {
@@ -319,14 +319,14 @@ public class VideoDoubleDifferScreenActivity extends WOTVBaseActivity {
 						case "标清":
 							break;
 						case "高清":
-							// When no authorization is required, the source URL is played as is.
-							if (!urlResolver.isAuthRequired()) {
+							// When EDS dispatch is not used, the source URL is played as is.
+							if (!urlResolver.isEdsEligible()) {
 								em_video_view.setVideoURI(Uri.parse(infos.get(i).getVideoUrl()));
-								em_video_view.e();
+								em_video_view.start();
 								break;
 							}
 							if (!TextUtils.isEmpty(infos.get(i).getVideoUrl())) {
-								String v = urlResolver.buildAuthUrl(infos.get(i).getVideoUrl(), channelName, channelId);
+								String v = urlResolver.buildPlayUrl(infos.get(i).getVideoUrl(), channelName, channelId);
 								httpClient.get(v, new Callback() {
 									@Override
 									public void onError(Call arg0, Exception arg1) {
@@ -358,7 +358,7 @@ public class VideoDoubleDifferScreenActivity extends WOTVBaseActivity {
 											// reply shows the toast.
 											if ("0".equals(result.getResultcode()) && !TextUtils.isEmpty(result.getUrl()) && "1".equals(result.getIsvideo())) {
 												em_video_view.setVideoURI(Uri.parse((result.getUrl()).trim()));
-												em_video_view.e();
+												em_video_view.start();
 											} else {
 												Toast.makeText(context, "无法获取播放地址", Toast.LENGTH_SHORT).show();
 											}
@@ -390,10 +390,10 @@ public class VideoDoubleDifferScreenActivity extends WOTVBaseActivity {
 	protected void onDestroy() {
 		// The view fields are cleared before super.onDestroy, so code that runs afterwards must
 		// not touch them.
-		videoView1.a();
+		videoView1.release();
 		videoView1.destroyDrawingCache();
 		videoView1 = null;
-		videoView2.a();
+		videoView2.release();
 		videoView2.destroyDrawingCache();
 		videoView2 = null;
 		audioManager = null;
@@ -411,9 +411,9 @@ public class VideoDoubleDifferScreenActivity extends WOTVBaseActivity {
 	}
 
 	private void setupErrorListener(EMVideoView em_video_view) {
-		em_video_view.setOnErrorListener(new c_2() {
+		em_video_view.setOnErrorListener(new OnErrorListener() {
 			@Override
-			public boolean a(Exception e, int what, int extra) {
+			public boolean onError(Exception e, int what, int extra) {
 				return false;
 			}
 		});
@@ -422,11 +422,11 @@ public class VideoDoubleDifferScreenActivity extends WOTVBaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		videoView1.f();
-		videoView2.f();
+		videoView1.pause();
+		videoView2.pause();
 	}
 
-	private class MutePreparedListener implements d_2 {
+	private class MutePreparedListener implements OnPreparedListener {
 
 		EMVideoView videoView;
 		boolean mutePending;
@@ -441,12 +441,12 @@ public class VideoDoubleDifferScreenActivity extends WOTVBaseActivity {
 		}
 
 		@Override
-		public void a() {
+		public void onPrepared() {
 			if (mutePending) {
-				videoView.a(0);
+				videoView.seekTo(0);
 				mutePending = false;
 			}
-			videoView.e();
+			videoView.start();
 		}
 	}
 }

@@ -14,8 +14,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.devbrackets.android.exomedia.b.c_2;
-import com.devbrackets.android.exomedia.b.d_2;
+import com.devbrackets.android.exomedia.listener.OnErrorListener;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
 import com.google.gson.Gson;
 import com.unicom.wotv.R;
@@ -220,9 +220,9 @@ public class VideoDoubleScreenActivity extends WOTVBaseActivity {
 
 
     private void setErrorListener(EMVideoView videoView) {
-        videoView.setOnErrorListener(new c_2() {
+        videoView.setOnErrorListener(new OnErrorListener() {
             @Override
-            public boolean a(Exception e, int extra, int whatError) {
+            public boolean onError(Exception e, int extra, int whatError) {
                 return false;
             }
         });
@@ -237,9 +237,9 @@ public class VideoDoubleScreenActivity extends WOTVBaseActivity {
     private void onItem1Clicek(View view) {
         if (!firstExpanded) {
             volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            videoViews[1].a(0);
+            videoViews[1].setVolume(0);
             currentIndex = 0;
-            videoViews[currentIndex].a(volume);
+            videoViews[currentIndex].setVolume(volume);
             if (!secondExpanded) {
                 expandView(videoView1);
             } else {
@@ -259,9 +259,9 @@ public class VideoDoubleScreenActivity extends WOTVBaseActivity {
     private void onItem2Clicek(View view) {
         if (!secondExpanded) {
             volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            videoViews[0].a(0);
+            videoViews[0].setVolume(0);
             currentIndex = 1;
-            videoViews[currentIndex].a(volume);
+            videoViews[currentIndex].setVolume(volume);
             if (!firstExpanded) {
                 expandOther(videoView2);
             } else {
@@ -289,7 +289,7 @@ public class VideoDoubleScreenActivity extends WOTVBaseActivity {
         // Keeps the player when the view leaves the window; onDestroy tears the views down itself.
         videoView.setReleaseOnDetachFromWindow(false);
         videoView.setOnPreparedListener(new PreparedListener(videoView, mute));
-        videoView.a(0.2f);
+        videoView.setVolume(0.2f);
         setErrorListener(videoView);
     }
 
@@ -298,10 +298,10 @@ public class VideoDoubleScreenActivity extends WOTVBaseActivity {
         // Requests are cancelled first because their callbacks start playback on these views.
         httpRequester.cancelRequests();
         httpRequester = null;
-        videoView1.a();
+        videoView1.release();
         videoView1.destroyDrawingCache();
         videoView1 = null;
-        videoView2.a();
+        videoView2.release();
         videoView2.destroyDrawingCache();
         videoView2 = null;
         audioManager = null;
@@ -314,8 +314,8 @@ public class VideoDoubleScreenActivity extends WOTVBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        videoView1.f();
-        videoView2.f();
+        videoView1.pause();
+        videoView2.pause();
     }
 
     /**
@@ -358,7 +358,7 @@ public class VideoDoubleScreenActivity extends WOTVBaseActivity {
 
                             if (!mute) {
                                 volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                                videoViews[currentIndex].a(volume);
+                                videoViews[currentIndex].setVolume(volume);
                             }
                         }
                     }
@@ -367,7 +367,7 @@ public class VideoDoubleScreenActivity extends WOTVBaseActivity {
                 startVideo(videoViews[index], sopcastItems.get(index).getPlayLink(), sopcastItems.get(index).getName(), sopcastItems.get(index).getId(), mute, true);
                 if (!mute) {
                     volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    videoViews[currentIndex].a(volume);
+                    videoViews[currentIndex].setVolume(volume);
                 }
             }
         }
@@ -387,7 +387,7 @@ public class VideoDoubleScreenActivity extends WOTVBaseActivity {
                             // exchanged for a play address through the request below.
                             if (!playUrlLoader.isEdsEligible()) {
                                 videoView.setVideoURI(Uri.parse(sourceList.get(i).getVideoUrl().trim()));
-                                videoView.e();
+                                videoView.start();
                                 break;
                             }
                             if (!TextUtils.isEmpty(sourceList.get(i).getVideoUrl())) {
@@ -423,7 +423,7 @@ public class VideoDoubleScreenActivity extends WOTVBaseActivity {
                                             // null result, shows the toast.
                                             if ("0".equals(resultCode) && !TextUtils.isEmpty(url) && "1".equals(pppoeData.getIsvideo())) {
                                                 videoView.setVideoURI(Uri.parse(url.trim()));
-                                                videoView.e();
+                                                videoView.start();
                                             } else {
                                                 Toast.makeText(context, "无法获取播放地址", Toast.LENGTH_SHORT).show();
                                             }
@@ -486,15 +486,15 @@ public class VideoDoubleScreenActivity extends WOTVBaseActivity {
         super.onResume();
         // These null checks cover the views cleared in onDestroy.
         if (videoView1 != null)
-            videoView1.e();
+            videoView1.start();
         if (videoView2 != null)
-            videoView2.e();
+            videoView2.start();
     }
 
     /**
      * Bound to one view, with a new instance created on each startVideo call.
      */
-    private class PreparedListener implements d_2 {
+    private class PreparedListener implements OnPreparedListener {
         EMVideoView videoView;
         boolean muteOnPrepare;
 
@@ -505,10 +505,10 @@ public class VideoDoubleScreenActivity extends WOTVBaseActivity {
         }
 
         @Override
-        public void a() {
-            videoView.e();
+        public void onPrepared() {
+            videoView.start();
             if (muteOnPrepare) {
-                videoView.a(0.0f);
+                videoView.setVolume(0.0f);
                 // Cleared after the first prepare, so a later prepare on the same view keeps its
                 // sound, as when resolveSource sets a new URI.
                 muteOnPrepare = false;

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.devbrackets.android.exomedia.b.d_2;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
 import com.google.gson.Gson;
 import com.unicom.wotv.R;
@@ -194,9 +194,9 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
 
         // The first prepare of player 1 shows the selection rectangle with the same offsets as
         // handler case 0.
-        videoView1.setOnPreparedListener(new d_2() {
+        videoView1.setOnPreparedListener(new OnPreparedListener() {
             @Override
-            public void a() {
+            public void onPrepared() {
                 showSelectedRectangle(-screenWidth / 4 + 2, -screenHeight / 4);
             }
         });
@@ -221,9 +221,9 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
     }
 
     private void attachErrorListener(EMVideoView view) {
-        view.setOnErrorListener(new com.devbrackets.android.exomedia.b.c_2() {
+        view.setOnErrorListener(new com.devbrackets.android.exomedia.listener.OnErrorListener() {
             @Override
-            public boolean a(Exception e, int i, int i1) {
+            public boolean onError(Exception e, int i, int i1) {
                 return false;
             }
         });
@@ -234,11 +234,11 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
         // Unlike the other focus methods, this re-reads the volume and applies a(0.f) to the other
         // three on every tap, including when player 1 already has focus.
         volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        videoViews[1].a(0.f);
-        videoViews[2].a(0.f);
-        videoViews[3].a(0.f);
+        videoViews[1].setVolume(0.f);
+        videoViews[2].setVolume(0.f);
+        videoViews[3].setVolume(0.f);
         currentIndex = 0;
-        videoViews[currentIndex].a(volume);
+        videoViews[currentIndex].setVolume(volume);
 
         // These two chains must stay separate and in this order. From the grid, expandPlayer1 sets
         // layoutState to 0, which the second chain ignores. If player 1 is already enlarged,
@@ -267,12 +267,12 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
         // they are.
         if (currentIndex != 1) {
             volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            videoViews[0].a(0.f);
-            videoViews[2].a(0.f);
-            videoViews[3].a(0.f);
+            videoViews[0].setVolume(0.f);
+            videoViews[2].setVolume(0.f);
+            videoViews[3].setVolume(0.f);
         }
         currentIndex = 1;
-        videoViews[currentIndex].a(volume);
+        videoViews[currentIndex].setVolume(volume);
 
         if (layoutState == noLayoutState) {
             expandPlayer2();
@@ -294,12 +294,12 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
 
         if (currentIndex != 2) {
             volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            videoViews[0].a(0.f);
-            videoViews[1].a(0.f);
-            videoViews[3].a(0.f);
+            videoViews[0].setVolume(0.f);
+            videoViews[1].setVolume(0.f);
+            videoViews[3].setVolume(0.f);
         }
         currentIndex = 2;
-        videoViews[currentIndex].a(volume);
+        videoViews[currentIndex].setVolume(volume);
 
 
         if (layoutState == noLayoutState) {
@@ -321,12 +321,12 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
 
         if (currentIndex != 3) {
             volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            videoViews[0].a(0.f);
-            videoViews[1].a(0.f);
-            videoViews[2].a(0.f);
+            videoViews[0].setVolume(0.f);
+            videoViews[1].setVolume(0.f);
+            videoViews[2].setVolume(0.f);
         }
         currentIndex = 3;
-        videoViews[currentIndex].a(volume);
+        videoViews[currentIndex].setVolume(volume);
 
 
         if (layoutState == noLayoutState) {
@@ -816,9 +816,9 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
         // Hiding calls f() and showing calls e() before the alpha change. The 800 ms equals
         // animDuration.
         if (toAlpha == 0) {
-            view.f();
+            view.pause();
         } else {
-            view.e();
+            view.start();
         }
         ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", fromAlpha, toAlpha);
         alpha.setDuration(800);
@@ -914,7 +914,7 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
         }
     }
 
-    private class PlayerPreparedListener implements d_2 {
+    private class PlayerPreparedListener implements OnPreparedListener {
         EMVideoView videoView;
         boolean muteOnPrepare;
 
@@ -924,10 +924,10 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
         }
 
         @Override
-        public void a() {
-            videoView.e();
+        public void onPrepared() {
+            videoView.start();
             if (muteOnPrepare) {
-                videoView.a(0.0F);
+                videoView.setVolume(0.0F);
                 // The mute applies to the first prepare only. Later prepares of the same view keep
                 // whatever a(...) value was last set.
                 muteOnPrepare = false;
@@ -956,7 +956,7 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
 
         // This a(0.2f) runs before prepare. The listener set above may then apply a(0.0F) once the
         // stream is prepared.
-        emVideoView.a(0.2f);
+        emVideoView.setVolume(0.2f);
         attachErrorListener(emVideoView);
 
     }
@@ -968,16 +968,16 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
         // down.
         httpManager.cancelRequests();
         httpManager = null;
-        videoView1.a();
+        videoView1.release();
         videoView1.destroyDrawingCache();
         videoView1 = null;
-        videoView2.a();
+        videoView2.release();
         videoView2.destroyDrawingCache();
         videoView2 = null;
-        videoView3.a();
+        videoView3.release();
         videoView3.destroyDrawingCache();
         videoView3 = null;
-        videoView4.a();
+        videoView4.release();
         videoView4.destroyDrawingCache();
         videoView4 = null;
         audioManager = null;
@@ -990,10 +990,10 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
     @Override
     protected void onPause() {
         super.onPause();
-        videoView1.f();
-        videoView2.f();
-        videoView3.f();
-        videoView4.f();
+        videoView1.pause();
+        videoView2.pause();
+        videoView3.pause();
+        videoView4.pause();
     }
 
 
@@ -1044,16 +1044,16 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
         super.onResume();
 
         if (videoView1 != null) {
-            videoView1.e();
+            videoView1.start();
         }
         if (videoView2 != null) {
-            videoView2.e();
+            videoView2.start();
         }
         if (videoView3 != null) {
-            videoView3.e();
+            videoView3.start();
         }
         if (videoView4 != null) {
-            videoView4.e();
+            videoView4.start();
         }
     }
 
@@ -1098,7 +1098,7 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
                             // to the focused view, which need not be this one.
                             if (!isMuteOnPrepared) {
                                 volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                                videoViews[currentIndex].a(volume);
+                                videoViews[currentIndex].setVolume(volume);
                             }
                         }
                     }
@@ -1110,7 +1110,7 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
                         channelList.get(index).getName(), channelList.get(index).getId(), isMuteOnPrepared, true);
                 if (!isMuteOnPrepared) {
                     volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    videoViews[currentIndex].a(volume);
+                    videoViews[currentIndex].setVolume(volume);
                 }
             }
 
@@ -1144,7 +1144,7 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
                             if (!playUrlResolver.isEdsEligible()) {
                                 //直接播放
                                 view.setVideoURI(Uri.parse(sourceInfo.get(i).getVideoUrl().trim()));
-                                view.e();
+                                view.start();
                             } else {
                                 //获取PPPoE授权
                                 if (!TextUtils.isEmpty(sourceInfo.get(i).getVideoUrl())) {
@@ -1174,7 +1174,7 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
                                                 if ("0".equals(response.getResultcode()) &&
                                                         !TextUtils.isEmpty(response.getUrl()) && "1".equals(response.getIsvideo())) {
                                                     view.setVideoURI(Uri.parse(response.getUrl().trim()));
-                                                    view.e();
+                                                    view.start();
                                                 } else {
                                                     Toast.makeText(context, "无法获取播放地址", Toast.LENGTH_SHORT).show();
                                                 }

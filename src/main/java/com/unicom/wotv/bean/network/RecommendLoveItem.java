@@ -1,0 +1,95 @@
+package com.unicom.wotv.bean.network;
+
+public class RecommendLoveItem {
+
+    private String cid;
+    private String columnid;
+    private String name;
+    private String imgUrl;
+    private String videoType;
+    private String needStatus;
+    private String payStatus;
+    private String serviceType;
+    private String columnServiceId;
+    private String columnServiceType;
+
+    public String getCid() {
+        return cid;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
+    public String getColumnid() {
+        return columnid;
+    }
+
+    public void setColumnid(String columnid) {
+        this.columnid = columnid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public String getVideoType() {
+        return videoType;
+    }
+
+    public void setVideoType(String videoType) {
+        this.videoType = videoType;
+    }
+
+    public String getNeedStatus() {
+        return needStatus;
+    }
+
+    public void setNeedStatus(String needStatus) {
+        this.needStatus = needStatus;
+    }
+
+    public String getPayStatus() {
+        return payStatus;
+    }
+
+    public void setPayStatus(String payStatus) {
+        this.payStatus = payStatus;
+    }
+
+    public String getServiceType() {
+        return serviceType;
+    }
+
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public String getColumnServiceId() {
+        return columnServiceId;
+    }
+
+    public void setColumnServiceId(String columnServiceId) {
+        this.columnServiceId = columnServiceId;
+    }
+
+    public String getColumnServiceType() {
+        return columnServiceType;
+    }
+
+    public void setColumnServiceType(String columnServiceType) {
+        this.columnServiceType = columnServiceType;
+    }
+}
