@@ -1,8 +1,12 @@
 // Replacement for the app's backend, which is not to be had here: a small HTTP server on this
 // machine that answers the endpoints the app calls, routed by endpoint name (the last path segment)
-// whatever the host, prefix or version of the URL.
+// whatever the host, prefix or version of the URL. The app reaches it through its "wotv.server"
+// setting (com.unicom.wotv.http.ServerAddress). Requests are read by Params, state and catalogue
+// live in Store, the answers are computed in AccountApi, ContentApi, LiveApi, PayApi and MediaApi.
 package server;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,16 +24,55 @@ public class StubServer {
         String answer(HttpExchange exchange) throws Exception;
     }
 
-    private static final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** One endpoint of the handler classes: answers a bean or map (sent as JSON), a String or a Reply. */
+    interface Api {
+        Object answer(Params params) throws Exception;
+    }
+
+    /** An answer that is not JSON: media, pages, plain text. */
+    static final class Reply {
+        final int code;
+        final String type;
+        final byte[] body;
+
+        Reply(int code, String type, byte[] body) {
+            this.code = code;
+            this.type = type;
+            this.body = body;
+        }
+
+        static Reply text(String type, String text) {
+            return new Reply(200, type, text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private static final Map<String, Api> endpoints = new HashMap<>();
+    /** Path prefixes served whatever the last segment (media, pages, images, the playback dispatcher). */
+    private static final Map<String, Api> prefixes = new HashMap<>();
     private static HttpServer http;
 
     public static synchronized void register(String name, Endpoint endpoint) {
-        endpoints.put(name, endpoint);
+        endpoints.put(name, params -> endpoint.answer(params.exchange));
+    }
+
+    static synchronized void api(String name, Api api) {
+        endpoints.put(name, api);
+    }
+
+    static synchronized void prefix(String prefix, Api api) {
+        prefixes.put(prefix, api);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 takes a free one) and returns its port. */
     public static synchronized int start(int port) {
         if (http == null) {
+            AccountApi.register();
+            ContentApi.register();
+            LiveApi.register();
+            PayApi.register();
+            MediaApi.register();
             try {
                 http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             } catch (IOException e) {
@@ -53,28 +96,62 @@ public class StubServer {
     private static void dispatch(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
-        Endpoint endpoint;
+        Api api = null;
         synchronized (StubServer.class) {
-            endpoint = endpoints.get(name);
+            for (Map.Entry<String, Api> prefix : prefixes.entrySet()) {
+                if (path.startsWith(prefix.getKey())) {
+                    api = prefix.getValue();
+                }
+            }
+            if (api == null) {
+                api = endpoints.get(name);
+            }
         }
-        int code = 200;
-        String body;
+        Reply reply;
         try {
-            if (endpoint == null) {
-                code = 404;
-                body = "{\"status\":\"1\",\"message\":\"unknown endpoint " + name + "\"}";
+            if (api == null) {
+                reply = json(404, failure("unknown endpoint " + name));
             } else {
-                body = endpoint.answer(exchange);
+                Params params = Params.read(exchange);
+                Object answer;
+                synchronized (Store.get()) {
+                    answer = params.badCode ? failure("请求参数无法解析") : api.answer(params);
+                }
+                if (answer instanceof Reply) {
+                    reply = (Reply) answer;
+                } else if (answer instanceof String) {
+                    String text = (String) answer;
+                    reply = Reply.text(text.startsWith("{") || text.startsWith("[")
+                            ? "application/json;charset=UTF-8" : "text/plain;charset=UTF-8", text);
+                } else {
+                    reply = json(200, answer);
+                }
             }
         } catch (Exception e) {
-            code = 500;
-            body = "{\"status\":\"1\",\"message\":\"" + e + "\"}";
+            e.printStackTrace(System.out);
+            reply = json(500, failure(String.valueOf(e)));
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(code, bytes.length);
+        exchange.getResponseHeaders().set("Content-Type", reply.type);
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            exchange.sendResponseHeaders(reply.code, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            out.write(reply.body);
         }
+    }
+
+    private static Reply json(int code, Object answer) {
+        return new Reply(code, "application/json;charset=UTF-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The usual failed answer: a status other than "0" and a message. */
+    static Map<String, Object> failure(String message) {
+        Map<String, Object> answer = new java.util.LinkedHashMap<>();
+        answer.put("status", "1");
+        answer.put("message", message);
+        return answer;
     }
 }

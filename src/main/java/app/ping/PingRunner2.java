@@ -212,7 +212,7 @@ public class PingRunner2 {
         boolean ret = false;
         // The -s payload is pingBytes minus the 8-byte ICMP header, so pingBytes 64 gives -s56.
         // -w5 ends the run after 5 seconds, and -t255 sets the outgoing TTL.
-        final String cmd = "/system/bin/ping -t255 -c" + PingConfig.count + " -w5 -s" + (pingBytes - 8) + " ";
+        final String cmd = "ping -t255 -c" + PingConfig.count + " -w5 -s" + (pingBytes - 8) + " ";
         int ttlCount = 0;
         int ttlAvg = 0;
         int ttl = 0;

@@ -218,7 +218,7 @@ public class DeviceUtils implements EasyPermissions.PermissionCallbacks {
                 sb.append("\ndescribe : ");
                 sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
             }
-            sb.append(location.J());
+            sb.append(location.getAddrStr());
             Log.i("BaiduLocationApiDem", sb.toString());
         }
 

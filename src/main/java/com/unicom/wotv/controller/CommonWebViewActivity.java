@@ -91,7 +91,7 @@ public class CommonWebViewActivity extends WOTVBaseActivity implements View.OnCl
                 webView.reload();
             }
         });
-        downloadProgressDialog = DownloadProgressDialog.createDialog(this);
+        downloadProgressDialog = new DownloadProgressDialog(this);
         woWebViewDownLoadListener = new WOWebViewDownLoadListener(getApplicationContext(), 101, downloadProgressDialog);
         webView.setDownloadListener(woWebViewDownLoadListener);
 

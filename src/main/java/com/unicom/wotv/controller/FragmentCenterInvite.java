@@ -14,6 +14,7 @@ import com.unicom.wotv.WOTVApplication;
 import com.unicom.wotv.base.WOTVBaseFragment;
 import com.unicom.wotv.bean.network.DefaultBackData;
 import com.unicom.wotv.bean.network.InviteData;
+import com.unicom.wotv.controller.dialog.InviteShareDialog;
 import com.unicom.wotv.network.HttpUtils;
 import com.unicom.wotv.network.callback.DefaultCallback;
 import com.unicom.wotv.network.callback.InviteDataCallback;
@@ -45,11 +46,11 @@ public class FragmentCenterInvite extends WOTVBaseFragment {
 
     private void initView() {
         if(mShareDialog ==null) {
-            mShareDialog = ShareDialog.createDialog(getActivity());
+            mShareDialog = InviteShareDialog.create(getActivity());
         }
-        mShareDialog.setOnTypeSelectListener(new ShareDialog.OnTypeSelectListener() {
+        mShareDialog.setShareListener(new InviteShareDialog.ShareListener() {
             @Override
-            public void onTypeSelcet(SHARE_MEDIA share_media) {
+            public void onShareTypeSelected(SHARE_MEDIA share_media) {
                 if(mShareDialog.isShowing()){
                     mShareDialog.dismiss();
                 }
@@ -60,7 +61,7 @@ public class FragmentCenterInvite extends WOTVBaseFragment {
             }
 
             @Override
-            public void onLongClick() {
+            public void onTopLayoutLongClick() {
                 ClipboardManager cm = (ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
                 if(!TextUtils.isEmpty(inviteCode)) {
@@ -79,7 +80,7 @@ public class FragmentCenterInvite extends WOTVBaseFragment {
         });
     }
 
-    ShareDialog mShareDialog;
+    InviteShareDialog mShareDialog;
 
     @Event(type = View.OnClickListener.class, value = R.id.person_info_item_invite_btn)
     private void submit(View view) {
@@ -104,7 +105,7 @@ public class FragmentCenterInvite extends WOTVBaseFragment {
                             inviteCode = response.getInvitationCode();
                             mobile = response.getMobile();
                             userId = response.getUserid();
-                            mShareDialog.showView(inviteCode);
+                            mShareDialog.showWithInviteCode(inviteCode);
 
                         } else {
                             Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT)

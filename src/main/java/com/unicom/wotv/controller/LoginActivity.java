@@ -359,7 +359,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
         filter.setPriority(Integer.MAX_VALUE);//设置最高优先级
         smsBR = new SMSBroadcastReceiver();
         registerReceiver(smsBR, filter);
-        smsBR.setSMSInteractionListener(this);
+        smsBR.setCodeCallback(this);
     }
 
     // 设置用户手机号码

@@ -110,7 +110,7 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
         intentFilter.setPriority(Integer.MAX_VALUE);
         smsBR = new SMSBroadcastReceiver();
         registerReceiver(smsBR,intentFilter);
-        smsBR.setSMSInteractionListener(this);
+        smsBR.setCodeCallback(this);
     }
 
     /**

@@ -70,7 +70,7 @@ public class WOWebViewDownLoadListener implements DownloadListener {
 				// downloading, the request is only logged and dropped.
 				this.contentLength = contentLength;
 				if (pid != 0) {
-					woAppDownloadService.startDownload(saveDir, downloadUrl,
+					woAppDownloadService.startDownloadWithStyle(saveDir, downloadUrl,
 							contentLength, pid);
 				} else {
 					woAppDownloadService.startDownload(saveDir, downloadUrl,
@@ -125,40 +125,40 @@ public class WOWebViewDownLoadListener implements DownloadListener {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			// The binder must be the service's ServiceBinder, or this cast throws.
-			woAppDownloadService = ((WOAppDownloadService.ServiceBinder) service)
+			woAppDownloadService = ((WOAppDownloadService.DownloadBinder) service)
 					.getService();
 			woAppDownloadService
-					.setOnApplicationDownloadListener(new WOAppDownloadService.OnApplicationDownloadListener() {
+					.setDownloadListener(new WOAppDownloadService.DownloadCallback() {
 
 						@Override
-						public void downloadStop() {
+						public void onDismiss() {
 							mHanler.sendEmptyMessage(STOP_DOWNLOAD);
 						}
 
 						@Override
-						public void downloadStart(long max) {
+						public void onStart(long max) {
 							mHanler.sendEmptyMessage(START_DOWNLOAD);
 						}
 
 						@Override
-						public void downloadSuccess() {
+						public void onComplete() {
 							mHanler.sendEmptyMessage(SUCCESS_DOWNLOAD);
 						}
 
 						@Override
-						public void downloadProgress(long progress) {
+						public void onProgress(long progress) {
 
 						}
 
 						@Override
-						public void downloadFail() {
+						public void onError() {
 							mHanler.sendEmptyMessage(FILE_DOWNLOAD);
 							// The failure toast is queued before the service is finished.
-							woAppDownloadService.finishDownloadService();
+							woAppDownloadService.stopSelf();
 						}
 
 						@Override
-						public void downloadCancel() {
+						public void onCancel() {
 
 						}
 					});
@@ -167,7 +167,7 @@ public class WOWebViewDownLoadListener implements DownloadListener {
 			// the service is already busy.
 			if (!woAppDownloadService.isDownloading()) {
 				if(pid != 0){
-					woAppDownloadService.startDownload(saveDir, downloadUrl,
+					woAppDownloadService.startDownloadWithStyle(saveDir, downloadUrl,
 							contentLength, pid);
 				} else {
 					woAppDownloadService.startDownload(saveDir, downloadUrl,
@@ -189,7 +189,7 @@ public class WOWebViewDownLoadListener implements DownloadListener {
 	 */
 	public void killService() {
 		if (woAppDownloadService != null && myServiceConnection != null) {
-			woAppDownloadService.finishDownloadService();
+			woAppDownloadService.stopSelf();
 			mContext.unbindService(myServiceConnection);
 			woAppDownloadService = null;
 			myServiceConnection = null;

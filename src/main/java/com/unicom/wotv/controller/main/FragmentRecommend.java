@@ -53,7 +53,7 @@ public class FragmentRecommend extends WOTVBaseFragment  {
 
     private int selectedMenuIndex = 0;
 
-    private final int pageSize = 7;
+    final int pageSize = 7;
 
     /**
      * Sent as dateType with play records when menu item 1 is clicked.

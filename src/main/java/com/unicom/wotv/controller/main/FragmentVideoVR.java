@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.unicom.wotv.R;
 import com.unicom.wotv.adapter.VrVideoListAdapter;
 import com.unicom.wotv.bean.network.TVVideo;
-import com.unicom.wotv.controller.dialog.VideoDialog;
+import com.unicom.wotv.controller.dialog.AppVersionDialog3;
 import com.unicom.wotv.controller.vr.MD360PlayerActivity;
 import com.unicom.wotv.utils.StorageUtils;
 import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
@@ -23,7 +23,7 @@ import java.io.File;
  */
 public class FragmentVideoVR extends FragmentVideo {
 
-  private VideoPlayHelper vrPlayer;
+  private PayOrderController vrPlayer;
   /**
    * Paired by index with channelUrls. Both arrays hold six entries.
    */
@@ -37,25 +37,25 @@ public class FragmentVideoVR extends FragmentVideo {
       "http://203.0.113.35:6610/000000001000/channel_lian/index.m3u8?AuthInfo=xxx&version=xxx&sss=xxx",
       "http://203.0.113.35:6610/000000001000/channel_lian/index.m3u8?AuthInfo=xxx&version=xxx&sss=xxx"};
 
-  VideoDialog vrDialog;
+  AppVersionDialog3 vrDialog;
 
-  PlayRecorder cacheHelper;
+  PlayUrlLoader cacheHelper;
 
   @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     // Must run first: it creates videoLoader, which both helpers below take.
     super.onActivityCreated(savedInstanceState);
-    vrDialog = VideoDialog.create(getActivity());
+    vrDialog = AppVersionDialog3.create(getActivity());
     vrDialog.setListener(new VrDialogListener(this));
     vrDialog.setCanceledOnTouchOutside(true);
-    vrPlayer = new VideoPlayHelper(videoLoader,getActivity());
+    vrPlayer = new PayOrderController(videoLoader,getActivity());
     vrPlayer.setListener(new VrPlayerListener(this));
-    cacheHelper = new PlayRecorder(videoLoader,false);
-    cacheHelper.setListener(new VrCacheListener(this));
+    cacheHelper = new PlayUrlLoader(videoLoader,false);
+    cacheHelper.setPlayListener(new VrCacheListener(this));
   }
 
   // 本地存储目录下是否已有该视频
-  private boolean isVideoCached(String videoId) {
+  boolean isVideoCached(String videoId) {
     // A video counts as cached when a file named videoId + ".mp4" exists in the storage directory.
     String path = StorageUtils.getOrCreateDir("file");
     String videoName = videoId + ".mp4";
@@ -63,7 +63,7 @@ public class FragmentVideoVR extends FragmentVideo {
     return file.exists();
   }
 
-  private void playUri(Uri uri) {
+  void playUri(Uri uri) {
     MD360PlayerActivity.startVideo(getActivity(), uri);
   }
 
@@ -93,8 +93,8 @@ public class FragmentVideoVR extends FragmentVideo {
     videoName = video.getVideoName();
     cid = video.getCid();
     if (!TextUtils.isEmpty(videoUrl)) {
-      vrPlayer.setVideoInfo(video.getCid(),video.getServiceType(),video.getColumnServiceType(),video.getColumnServiceId(),null,video.getNeedStatus());
-      vrPlayer.play();
+      vrPlayer.setOrderInfo(video.getCid(),video.getServiceType(),video.getColumnServiceType(),video.getColumnServiceId(),null,video.getNeedStatus());
+      vrPlayer.checkOrderStatus();
     } else {
       Toast.makeText(getActivity(), getActivity().getString(R.string.video_play_url_error), Toast.LENGTH_SHORT).show();
     }

@@ -159,7 +159,7 @@ public class FragmentTV extends WOTVBaseFragment {
                 switch (tvModule.getTvModuleName()) {
                     case "今日看啥":
                         if (todayNotice != null) {
-                            TVMainActivity.getInstance().mPageJumpHelper.jumpToSubject(
+                            TVMainActivity.getInstance().mPageJumpHelper.setTodayShowInfoAndPlay(
                                     todayNotice.getContentId(), todayNotice.getColumnid(),
                                     "0", null, null, null);
                         } else {
@@ -168,11 +168,11 @@ public class FragmentTV extends WOTVBaseFragment {
                         recommendLayout.setVisibility(View.VISIBLE);
                         break;
                     case "央视":
-                        TVMainActivity.getInstance().mPageJumpHelper.jumpToChannelPage(2, null);
+                        TVMainActivity.getInstance().mPageJumpHelper.launchChannelById(2, null);
                         recommendLayout.setVisibility(View.VISIBLE);
                         break;
                     case "卫视":
-                        TVMainActivity.getInstance().mPageJumpHelper.jumpToChannelPage(3, null);
+                        TVMainActivity.getInstance().mPageJumpHelper.launchChannelById(3, null);
                         recommendLayout.setVisibility(View.VISIBLE);
                         break;
                     case "地方台":
@@ -181,7 +181,7 @@ public class FragmentTV extends WOTVBaseFragment {
                             // is the same rule that keeps or removes the entry in
                             // handleTodayNotice.
                             if ("0".equals(todayNotice.getShowLocal())) {
-                                TVMainActivity.getInstance().mPageJumpHelper.jumpToChannelPage(4, null);
+                                TVMainActivity.getInstance().mPageJumpHelper.launchChannelById(4, null);
                             } else {
                                 Toast.makeText(getActivity(), getString(R.string.request_data_error), Toast.LENGTH_SHORT).show();
                             }
@@ -300,8 +300,8 @@ public class FragmentTV extends WOTVBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //猜你喜欢--1
-                TVMainActivity.getInstance().mPageJumpHelper.jumpToChannelPage(
-                        likeChannels.get(position).getTypeId(),
+                TVMainActivity.getInstance().mPageJumpHelper.launchChannelById(
+                        Integer.valueOf(likeChannels.get(position).getTypeId()),
                         likeChannels.get(position).getChannelId()
                 );
             }
@@ -312,8 +312,8 @@ public class FragmentTV extends WOTVBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //朋友圈爆款--2
-                TVMainActivity.getInstance().mPageJumpHelper.jumpToChannelPage(
-                        friendChannels.get(position).getTypeId(),
+                TVMainActivity.getInstance().mPageJumpHelper.launchChannelById(
+                        Integer.valueOf(friendChannels.get(position).getTypeId()),
                         friendChannels.get(position).getChannelId()
                 );
             }

@@ -55,7 +55,7 @@ public class FragmentVideoVR extends FragmentVideo {
         });
         downloadDialog.setCanceledOnTouchOutside(true);
 
-        videoUrlLoader = new PayOrderController(menuId, getActivity());
+        videoUrlLoader = new PayOrderController(requestLoader, getActivity());
         videoUrlLoader.setListener(new PayOrderController.OrderListener() {
             @Override
             public void showLoading() {
@@ -85,11 +85,11 @@ public class FragmentVideoVR extends FragmentVideo {
             }
         });
 
-        videoDownloader = new PlayUrlLoader(menuId, false);
-        videoDownloader.setListener(new PlayUrlLoader.PlayListener() {
+        videoDownloader = new PlayUrlLoader(requestLoader, false);
+        videoDownloader.setPlayListener(new PlayUrlLoader.PlayListener() {
             @Override
             public void onPlayUrl(String url) {
-                downloadDialog.startDownload(videoName + ".mp4", url);
+                downloadDialog.show2(videoName + ".mp4", url);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class FragmentVideoVR extends FragmentVideo {
 
         listWrapperAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(listAdapter);
         listWrapperAdapter.setFirstOnly(false);
-        listWrapperAdapter.setDuration(menuName);
+        listWrapperAdapter.setDuration(animationDuration);
         listWrapperAdapter.setInterpolator(new OvershootInterpolator(1.0f));
     }
 

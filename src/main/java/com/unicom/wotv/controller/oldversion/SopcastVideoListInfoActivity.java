@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.unicom.wotv.R;
 import com.unicom.wotv.adapter.ImageBannerAdapter;
-import com.unicom.wotv.adapter.ChannelListAdapter;
+import com.unicom.wotv.adapter.TVSopcastVideoListAdapter;
 import com.unicom.wotv.base.WOTVBaseActivity;
 import com.unicom.wotv.bean.network.TVChannelInfo;
 import com.unicom.wotv.http.ApiClient;
@@ -51,11 +51,11 @@ public class SopcastVideoListInfoActivity extends WOTVBaseActivity implements Vi
 	
 	
 	List<TVChannelInfo> channels;
-	ChannelListAdapter channelAdapter;
+	TVSopcastVideoListAdapter channelAdapter;
 	ImageBannerAdapter bannerAdapter;
 	
 	private ImageView[] indicators;
-	private TimerTask scrollTask;
+	TimerTask scrollTask;
 	final String tag = SopcastVideoListInfoActivity.class.getSimpleName();
 	private int currentPage = 1;
 	private final int bannerLimit = 100;
@@ -78,7 +78,7 @@ public class SopcastVideoListInfoActivity extends WOTVBaseActivity implements Vi
 		// The list is created once and handed to the adapter. Later loads clear it in place, so
 		// the adapter keeps the same reference.
 		this.channels = new ArrayList<TVChannelInfo>();
-		this.channelAdapter = new ChannelListAdapter(this, channels);
+		this.channelAdapter = new TVSopcastVideoListAdapter(this, channels);
 		this.channelListView.setAdapter(channelAdapter);
 		this.channelListView.setOnItemClickListener(this);
 		

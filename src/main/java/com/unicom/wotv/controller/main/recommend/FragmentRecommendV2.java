@@ -103,7 +103,7 @@ public class FragmentRecommendV2 extends WOTVBaseFragment {
                                 items.get(position).getColumnServiceId(), items.get(position).getColumnServiceType(), true);
                         break;
                     case 6:
-                        TVMainActivity.getInstance().mPageJumpHelper.setSportsInfoAndPlay(items.get(position).getCid(), items.get(position).getColumnid(),items.get(position).getNeedStatus(), items.get(position).getServiceType(), items.get(position).getColumnServiceId(), items.get(position).getColumnServiceType());
+                        TVMainActivity.getInstance().mPageJumpHelper.setMovieInfoAndPlay(items.get(position).getCid(), items.get(position).getColumnid(),items.get(position).getNeedStatus(), items.get(position).getServiceType(), items.get(position).getColumnServiceId(), items.get(position).getColumnServiceType());
                         break;
                     case 8:
                         TVMainActivity.getInstance().mPageJumpHelper.playFullscreenUrl(items.get(position).getName(), items.get(position).getVideoUrl(), items.get(position).getCid(), true);

@@ -13,7 +13,7 @@ import com.unicom.wotv.adapter.listview.CommonAdapter;
 import com.unicom.wotv.base.WOTVBaseFragment;
 import com.unicom.wotv.bean.network.SportSubject;
 import com.unicom.wotv.bean.network.SportSubjectItem;
-import com.unicom.wotv.controller.main.PlayHelper;
+import com.unicom.wotv.controller.main.VideoDetailLauncher;
 import com.unicom.wotv.http.HttpRequester;
 import com.unicom.wotv.utils.CrashHandler;
 import com.unicom.wotv.utils.DensityUtils;
@@ -53,7 +53,7 @@ public class FamousColumnFragment extends WOTVBaseFragment implements View.OnCli
     int itemWidth;
 
     private HttpRequester httpRequester;
-    private PlayHelper playHelper;
+    private VideoDetailLauncher playHelper;
 
     private String columnId;
 
@@ -63,7 +63,7 @@ public class FamousColumnFragment extends WOTVBaseFragment implements View.OnCli
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         httpRequester = new HttpRequester<>(getActivity());
-        playHelper = new PlayHelper(getActivity());
+        playHelper = new VideoDetailLauncher(getActivity());
         // Item width is the screen width minus 70dp. For example, a 1080px screen at density 3
         // gives 1080 − 210 = 870px.
         itemWidth = ScreenUtils.getScreenWidth((Context) getActivity()) - DensityUtils.dp2px(getActivity(), 70.0F);
@@ -193,9 +193,9 @@ public class FamousColumnFragment extends WOTVBaseFragment implements View.OnCli
 
     }
 
-    private void playSubject(String columnId, SportSubjectItem subjectItem) {
-        playHelper.setPlayInfo("名栏", subjectItem.getCid(), columnId, subjectItem.getNeedStatus(), subjectItem.getPayStatus(), subjectItem.getServiceType(), subjectItem.getColumnServiceId(), subjectItem.getColumnServiceType());
-        playHelper.play();
+    void playSubject(String columnId, SportSubjectItem subjectItem) {
+        playHelper.setVideoInfo("名栏", subjectItem.getCid(), columnId, subjectItem.getNeedStatus(), subjectItem.getPayStatus(), subjectItem.getServiceType(), subjectItem.getColumnServiceId(), subjectItem.getColumnServiceType());
+        playHelper.playMovie();
     }
 
     @Override

@@ -173,7 +173,7 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment {
      *
      * @param index 点击的index
      */
-    private void showColumn(int index) {
+    void showColumn(int index) {
 
         // replace keeps a single content fragment in the container. When a subclass returns null,
         // the current fragment stays, but onColumnSelected still runs.
@@ -219,7 +219,7 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment {
      * @param newSelected
      * @param oldSelected
      */
-    private void updateSelection(int newSelected, int oldSelected) {
+    void updateSelection(int newSelected, int oldSelected) {
         // Both rows are notified so the adapter redraws the old and the new selection.
         if (newSelected != oldSelected) {
             columns.get(oldSelected).setSelected(false);
