@@ -40,4 +40,5 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" \
-  -S "$base/src/main/res" "${res_args[@]}" ${extra:+--extra-packages "$extra"}
+  -S "$base/src/main/res" "${res_args[@]}" ${extra:+--extra-packages "$extra"} \
+  $([ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets")

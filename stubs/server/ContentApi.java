@@ -267,10 +267,13 @@ final class ContentApi {
             for (Store.Video video : page(all, 1, size)) {
                 items.add(sportItem(p, user, video));
             }
-            SportSubjectAllItems videos = new SportSubjectAllItems();
-            videos.setTotal(String.valueOf(all.size()));
-            videos.setCurrentTotal(String.valueOf(items.size()));
-            videos.setDatas(items);
+            // setDatas counts the pages a client has loaded, so the page is made from its JSON form.
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("total", String.valueOf(all.size()));
+            page.put("currentTotal", String.valueOf(items.size()));
+            page.put("currentPageIndex", 1);
+            page.put("datas", items);
+            SportSubjectAllItems videos = StubServer.GSON.fromJson(StubServer.GSON.toJsonTree(page), SportSubjectAllItems.class);
             SportSubject subject = new SportSubject();
             subject.setSubjectName(column.name);
             subject.setColumnid(column.id);
@@ -517,13 +520,15 @@ final class ContentApi {
             for (String cid : page(s.videos, 1, 4)) {
                 content.add(hotSpotVideo(p, user, store.video(cid)));
             }
-            HotSpotVideoSubjectItem subject = new HotSpotVideoSubjectItem();
-            subject.setSubjectId(s.id);
-            subject.setSubjectName(s.name);
-            subject.setContent(content);
-            subject.setTotal(s.videos.size());
-            subject.setCurrentTotal(content.size());
-            subjects.add(subject);
+            // setContent counts the pages a client has loaded, so the item is made from its JSON form.
+            Map<String, Object> subject = new LinkedHashMap<>();
+            subject.put("subject_id", s.id);
+            subject.put("subject_name", s.name);
+            subject.put("currentPageIndex", 1);
+            subject.put("content", content);
+            subject.put("total", s.videos.size());
+            subject.put("currentTotal", content.size());
+            subjects.add(StubServer.GSON.fromJson(StubServer.GSON.toJsonTree(subject), HotSpotVideoSubjectItem.class));
         }
         HotSpotVideoData answer = ok(new HotSpotVideoData(), "成功");
         answer.setTop(top);
@@ -709,8 +714,9 @@ final class ContentApi {
     /* ---------- user actions, bit rates, QoE ---------- */
 
     /**
-     * 200 play time, 202 thumbs up, 203 thumbs down, 204 collect, 600 preference pick. Actions with
-     * another id, of an unknown video or of a user who is not logged in come back as not uploaded.
+     * 200 play time (of a video or a channel), 202 thumbs up, 203 thumbs down, 204 collect, 600
+     * preference pick. Actions with another id, of an unknown video or of a user who is not logged
+     * in come back as not uploaded.
      */
     private static Object sendUserAction(Params p) {
         Store store = Store.get();
@@ -721,8 +727,9 @@ final class ContentApi {
             Store.User user = store.session(action.getMobile() == null ? "" : action.getMobile(), "");
             Store.Video video = store.video(action.getVideo_id());
             int op = action.getOperate_id();
+            Store.Channel channel = op == 200 ? store.channel(action.getVideo_id()) : null;
             boolean valid = user != null && (op == 600 ? store.menuById(action.getOperate_value()) != null
-                    : (op == 200 || op == 202 || op == 203 || op == 204) && video != null);
+                    : (op == 200 || op == 202 || op == 203 || op == 204) && (video != null || channel != null));
             if (!valid) {
                 UserActionUnUploadItem item = new UserActionUnUploadItem();
                 item.setId(action.getId());
@@ -735,7 +742,9 @@ final class ContentApi {
             entry.put("value", action.getOperate_value());
             entry.put("video", action.getVideo_id());
             store.actions.add(entry);
-            if (op == 200) {
+            if (channel != null) {
+                store.view("channel:" + channel.id);
+            } else if (op == 200) {
                 long seconds = 0;
                 try {
                     seconds = Long.parseLong(action.getOperate_value());

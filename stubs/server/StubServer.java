@@ -44,6 +44,10 @@ public class StubServer {
         static Reply text(String type, String text) {
             return new Reply(200, type, text.getBytes(StandardCharsets.UTF_8));
         }
+
+        Reply withCode(int code) {
+            return new Reply(code, type, body);
+        }
     }
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -54,7 +58,11 @@ public class StubServer {
     private static HttpServer http;
 
     public static synchronized void register(String name, Endpoint endpoint) {
-        endpoints.put(name, params -> endpoint.answer(params.exchange));
+        endpoints.put(name, params -> {
+            // The endpoint reads the request itself: it gets the body Params has read.
+            params.exchange.setStreams(new java.io.ByteArrayInputStream(params.body), null);
+            return endpoint.answer(params.exchange);
+        });
     }
 
     static synchronized void api(String name, Api api) {
@@ -82,6 +90,10 @@ public class StubServer {
             http.setExecutor(Executors.newCachedThreadPool());
             http.start();
             System.out.println("server: listening on http://127.0.0.1:" + http.getAddress().getPort());
+            // An app in this process follows the server unless its setting names another one.
+            if (System.getProperty("wotv.server") == null) {
+                System.setProperty("wotv.server", "http://127.0.0.1:" + http.getAddress().getPort());
+            }
         }
         return http.getAddress().getPort();
     }
@@ -130,6 +142,9 @@ public class StubServer {
         } catch (Exception e) {
             e.printStackTrace(System.out);
             reply = json(500, failure(String.valueOf(e)));
+        }
+        if (!path.startsWith("/img/")) {
+            System.out.println("server: " + exchange.getRequestMethod() + " " + path + " -> " + reply.code);
         }
         exchange.getResponseHeaders().set("Content-Type", reply.type);
         if ("HEAD".equals(exchange.getRequestMethod())) {

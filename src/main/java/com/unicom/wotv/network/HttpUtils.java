@@ -265,7 +265,7 @@ public class HttpUtils<T> {
         String result = "";
         BufferedReader in = null;
         try {
-            URL realUrl = new URL(url);
+            URL realUrl = new URL(com.unicom.wotv.http.ServerAddress.rewrite(url));
             // 打开和URL之间的连接
             URLConnection connection = realUrl.openConnection();
             // 设置通用的请求属性
@@ -331,7 +331,7 @@ public class HttpUtils<T> {
 
     public String readContentFromPost(String url, JSONObject paramJson, boolean isSameSession) throws IOException {
 
-        URL postUrl = new URL(url);
+        URL postUrl = new URL(com.unicom.wotv.http.ServerAddress.rewrite(url));
 
         HttpURLConnection connection = (HttpURLConnection) postUrl
                 .openConnection();

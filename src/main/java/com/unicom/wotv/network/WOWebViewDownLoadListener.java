@@ -124,7 +124,7 @@ public class WOWebViewDownLoadListener implements DownloadListener {
 
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			// The binder must be the service's ServiceBinder, or this cast throws.
+			// The binder must be the service's DownloadBinder, or this cast throws.
 			woAppDownloadService = ((WOAppDownloadService.DownloadBinder) service)
 					.getService();
 			woAppDownloadService

@@ -210,7 +210,7 @@ public class RecommendChannelEditMenu implements View.OnClickListener {
         // Items are appended, not replaced. This runs once from the constructor into empty lists.
         // A parse failure is recorded and keeps whatever was already added.
         try {
-            String value_top=this.dataCache.getValue("http://tv.17wo.cn:8090/wovideo/1.2.0/queryPersonalCardsuserMenu");
+            String value_top=this.dataCache.getValue("http://api.example:8090/video/1.2.0/queryPersonalCardsuserMenu");
             // If nothing is cached under this key, the top list stays empty.
             if(!TextUtils.isEmpty(value_top)){
                 Type type=new TypeToken<ArrayList<RecommendRightChannelItem>>(){
@@ -225,7 +225,7 @@ public class RecommendChannelEditMenu implements View.OnClickListener {
                 }
             }
 
-            String value_bottom=this.dataCache.getValue("http://tv.17wo.cn:8090/wovideo/1.2.0/queryPersonalCardsrecommend");
+            String value_bottom=this.dataCache.getValue("http://api.example:8090/video/1.2.0/queryPersonalCardsrecommend");
             if(!TextUtils.isEmpty(value_bottom)){
                 Type type=new TypeToken<ArrayList<RecommendRightChannelItem>>(){
                 }.getType();
@@ -301,13 +301,13 @@ public class RecommendChannelEditMenu implements View.OnClickListener {
         // Writes both lists as JSON asynchronously, under the same keys loadChannels reads.
         // Returns true once both writes are queued and false if an exception is recorded.
         try {
-            String value_top=this.dataCache.getValue("http://tv.17wo.cn:8090/wovideo/1.2.0/queryPersonalCardsuserMenu");
+            String value_top=this.dataCache.getValue("http://api.example:8090/video/1.2.0/queryPersonalCardsuserMenu");
 
             if(!value_top.equals(topChannels)){
                 String webStr=new Gson().toJson(topChannels);
-                this.dataCache.saveAsync("http://tv.17wo.cn:8090/wovideo/1.2.0/queryPersonalCardsuserMenu",webStr);
+                this.dataCache.saveAsync("http://api.example:8090/video/1.2.0/queryPersonalCardsuserMenu",webStr);
                 String webStr_bottom=new Gson().toJson(recommendChannels);
-                this.dataCache.saveAsync("http://tv.17wo.cn:8090/wovideo/1.2.0/queryPersonalCardsrecommend",webStr_bottom);
+                this.dataCache.saveAsync("http://api.example:8090/video/1.2.0/queryPersonalCardsrecommend",webStr_bottom);
                 return true;
             }
         } catch (Exception e) {

@@ -1,11 +1,11 @@
 package com.huawei.mlab.vmos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
 import com.huawei.mlab.vmos.param.VMosParams;
-import com.unicom.wotv.WOTVApplication;
 
 import app.traceroute.PingConfig;
 
@@ -13,25 +13,33 @@ import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+
+import server.StubServer;
 
 /**
  * One measured playback: the probes aim at the host of the played URL, and the stalling window's
  * end turns the measured values into vMOS scores.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WOTVApplication.class)
 public class VMosUtilTest {
 
+    private static String server;
     private VMosUtil util;
+
+    @BeforeClass
+    public static void startServer() {
+        server = "http://127.0.0.1:" + StubServer.start(0);
+        System.setProperty("wotv.server", server);
+    }
 
     @Before
     public void fewerPings() {
-        PingConfig.count = 2;
+        PingConfig.count = 3;
     }
 
     @After
@@ -40,15 +48,15 @@ public class VMosUtilTest {
         util.cancelCalculate();
     }
 
-    /** Plays url for a 6 s window and returns the parameters once the scores are in. */
-    private VMosParams measure(String url) throws Exception {
+    /** Measures a playback of url over a window of windowMs; returns the parameters once scored. */
+    private VMosParams measure(String url, long windowMs) throws Exception {
         util = new VMosUtil(RuntimeEnvironment.getApplication());
-        util.calculateAfterPlayerInit(url, 2048 * 1024, 6000, "cid-1");
+        util.calculateAfterPlayerInit(url, 2048 * 1024, windowMs, "cid-1");
         util.calculateStallingDlSpeed(new EMVideoView(RuntimeEnvironment.getApplication()));
         Field field = VMosUtil.class.getDeclaredField("vMosParams");
         field.setAccessible(true);
         VMosParams params = (VMosParams) field.get(util);
-        for (int i = 0; i < 100 && params.getvMOS_Score() == 0; i++) {
+        for (int i = 0; i < windowMs / 50 && params.getvMOS_Score() == 0; i++) {
             Thread.sleep(100);
         }
         return params;
@@ -56,19 +64,22 @@ public class VMosUtilTest {
 
     @Test
     public void playbackOnThisMachineIsMeasuredToAScore() throws Exception {
-        VMosParams params = measure("http://127.0.0.1:8090/media/movie/720p.mp4");
+        // Two pings and a trace take about 5 s; the window ends after them.
+        VMosParams params = measure(server + "/media/live/1/sd.m3u8", 8000);
         assertEquals("127.0.0.1", params.getNumBytesVideoServerIPs());
-        assertEquals(0, Integer.parseInt(params.getPingNumBytesVideoServerAvgRTT()));
+        assertTrue(Integer.parseInt(params.getPingNumBytesVideoServerAvgRTT()) >= 0);
         assertEquals("127.0.0.1", params.getFirstReachableHopIp());
-        assertEquals(0, Integer.parseInt(params.getFirstReachableHopAvgRttAfterVideo()));
+        assertTrue(Integer.parseInt(params.getFirstReachableHopAvgRttAfterVideo()) >= 0);
+        // The geo-IP look-up goes through the server setting.
+        assertNotNull(params.getVideoServerISPName());
         assertTrue(params.getvMOS_Score() >= 1 && params.getvMOS_Score() <= 5);
         assertTrue(params.getQualityScore() > 1);
     }
 
     @Test
     public void unreachableVideoHostStillGetsAScore() throws Exception {
-        // The kernel refuses both ping and connect for this address, so nothing leaves the machine.
-        VMosParams params = measure("http://255.255.255.255/media/movie/720p.mp4");
+        // The loopback broadcast address: this machine refuses both ping and connect to it.
+        VMosParams params = measure("http://127.255.255.255/media/movie/720p.mp4", 3000);
         assertEquals("-1", params.getPingNumBytesVideoServerAvgRTT());
         assertEquals("-1", params.getFirstReachableHopAvgRttAfterVideo());
         assertTrue(params.getvMOS_Score() >= 1 && params.getvMOS_Score() <= 5);

@@ -485,7 +485,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
   protected void playVideo(TVVideo video) {
     // Plays only when the video has a cid and a column is selected.
     if (!(TextUtils.isEmpty(video.getCid()) || TextUtils.isEmpty(currentColumnId))) {
-      videoPlayRouter.openVideoDetail(menuName, video);
+      videoPlayRouter.openByGoToWhere(menuName, video, menuId);
     }
   }
 

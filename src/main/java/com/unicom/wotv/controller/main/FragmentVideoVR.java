@@ -18,8 +18,8 @@ import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 import java.io.File;
 
 /**
- * VR variant: swaps in the VR list adapter and plays through VideoPlayHelper instead of
- * PlayHelper.
+ * VR variant: swaps in the VR list adapter and plays through the order check (PayOrderController)
+ * instead of the parent's VideoDetailLauncher.
  */
 public class FragmentVideoVR extends FragmentVideo {
 

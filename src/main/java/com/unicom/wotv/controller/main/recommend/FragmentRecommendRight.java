@@ -389,7 +389,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
      */
     private void loadChannels() {
         try {
-            String json = cacheManager.getValue("http://tv.17wo.cn:8090/wovideo/1.2.0/queryPersonalCardsuserMenu");
+            String json = cacheManager.getValue("http://api.example:8090/video/1.2.0/queryPersonalCardsuserMenu");
             if(TextUtils.isEmpty(json)) {
                 useDefaultChannels = true;
             } else {
@@ -474,7 +474,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
                                     if(DeviceInfoUtils.isListNotEmpty(recommendRightData.getChannelData().getOutChannels()) && useDefaultChannels) {
                                         Gson gson = new Gson();
                                         String json = gson.toJson(recommendRightData.getChannelData().getOutChannels());
-                                        cacheManager.saveAsync("http://tv.17wo.cn:8090/wovideo/1.2.0/queryPersonalCardsuserMenu", json);
+                                        cacheManager.saveAsync("http://api.example:8090/video/1.2.0/queryPersonalCardsuserMenu", json);
                                     }
                                     if(DeviceInfoUtils.isListNotEmpty(recommendRightData.getChannelData().getRecommendChannels())) {
                                         List<RecommendRightChannelItem> recommendChannels = recommendRightData.getChannelData().getRecommendChannels();
@@ -500,7 +500,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
                                         Gson gson = new Gson();
                                         // Saved even when the filtering leaves the list empty.
                                         String json = gson.toJson(recommendChannels);
-                                        cacheManager.saveAsync("http://tv.17wo.cn:8090/wovideo/1.2.0/queryPersonalCardsrecommend", json);
+                                        cacheManager.saveAsync("http://api.example:8090/video/1.2.0/queryPersonalCardsrecommend", json);
                                     }
                                 }
                             }

@@ -28,9 +28,9 @@ import com.unicom.wotv.bean.network.SportSubjectData;
 import com.unicom.wotv.bean.network.SportSubjectItem;
 import com.unicom.wotv.controller.CommonHWebViewActivity;
 import com.unicom.wotv.controller.main.VideoFullscreenPlayerActivity;
-import com.unicom.wotv.controller.main.VideoPlayHelper;
-import com.unicom.wotv.controller.main.PlayRecorder;
-import com.unicom.wotv.controller.main.PlayHelper;
+import com.unicom.wotv.controller.main.PayOrderController;
+import com.unicom.wotv.controller.main.PlayUrlLoader;
+import com.unicom.wotv.controller.main.VideoDetailLauncher;
 import com.unicom.wotv.utils.CrashHandler;
 import com.unicom.wotv.utils.DensityUtils;
 import com.unicom.wotv.utils.StorageUtils;
@@ -83,12 +83,12 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
     @ViewInject(R.id.right_arrow_btn)
     private ImageView rightArrowButton;
     private HttpRequester videoApi;
-    private PlayHelper subjectJumper;
+    private VideoDetailLauncher subjectJumper;
     HttpClient urlFetcher;
     String columnId;
-    private VideoPlayHelper playHelper;
+    private PayOrderController playHelper;
     int itemWidth;
-    PlayRecorder playRecorder;
+    PlayUrlLoader playRecorder;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -96,9 +96,9 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
         // The helpers are created before bindClickListeners, which sets listeners on playHelper
         // and playRecorder.
         videoApi = new HttpRequester<>(getActivity());
-        playHelper = new VideoPlayHelper(videoApi, getActivity());
-        subjectJumper = new PlayHelper(getActivity());
-        playRecorder = new PlayRecorder(videoApi, false);
+        playHelper = new PayOrderController(videoApi, getActivity());
+        subjectJumper = new VideoDetailLauncher(getActivity());
+        playRecorder = new PlayUrlLoader(videoApi, false);
         vmosUtil = new VMosUtil(getActivity());
         urlFetcher = new HttpClient();
         bindClickListeners();
@@ -170,7 +170,7 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
         leftArrowButton.setOnClickListener(this);
         rightArrowButton.setOnClickListener(this);
         playHelper.setListener(new PlayListener(this));
-        playRecorder.setListener(new PlayRecordListener(this));
+        playRecorder.setPlayListener(new PlayRecordListener(this));
         refreshLayout.setMaterialRefreshListener(new RefreshListener(this));
     }
 
@@ -264,7 +264,7 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
                         videoView.getVideoControls().setPlayIndex(2);
                     }
                     videoView.getVideoControls().setExpandButtonVisiable(true);
-                    playRecorder.start(currentVideoUrl, channels.get(currentIndex).getTitle(), channels.get(currentIndex).getServiceId(), false);
+                    playRecorder.requestPlay(currentVideoUrl, channels.get(currentIndex).getTitle(), channels.get(currentIndex).getServiceId(), false);
                 }
             }
         } catch (Exception e) {
@@ -349,7 +349,7 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
         }
     }
 
-    private void applyData(SportSubjectData subject) {
+    void applyData(SportSubjectData subject) {
         // Only status "0" is applied. Any other status, or null, leaves both lists as they were.
         if(subject == null || !"0".equals(subject.getStatus())){
             return;
@@ -392,7 +392,7 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
             intent.putExtra("url", item.getHtml());
             startActivity(intent);
         } else {
-            subjectJumper.openVideo(item.getCid(), item.getColumnid(), item.getNeedStatus(), item.getPayStatus(), item.getServiceType(),
+            subjectJumper.setSportsInfoAndPlay(item.getCid(), item.getColumnid(), item.getNeedStatus(), item.getPayStatus(), item.getServiceType(),
                     item.getColumnServiceId(), item.getColumnServiceType());
         }
     }
@@ -507,10 +507,10 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
                 // The index is checked against the list size so that an empty or shrunk list does
                 // not throw here.
                 if(currentIndex < channels.size()) {
-                    playHelper.setVideoInfo(channels.get(currentIndex).getServiceId(), channels.get(currentIndex).getServiceType(),
+                    playHelper.setOrderInfo(channels.get(currentIndex).getServiceId(), channels.get(currentIndex).getServiceType(),
                             channels.get(currentIndex).getColumnServiceType(), channels.get(currentIndex).getColumnServiceId(),
                             channels.get(currentIndex).getPayStatus(), channels.get(currentIndex).getNeedStatus());
-                    playHelper.play();
+                    playHelper.checkOrderStatus();
                 }
                 break;
             case R.id.left_arrow_btn:
@@ -538,9 +538,9 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
             if (vmosUtil != null) {
                 // Any earlier measurement is released before a new one starts. The sample window
                 // is 30 * 1000 ms = 30 s from the current position.
-                vmosUtil.release();
+                vmosUtil.cancelCalculate();
             }
-            vmosUtil.calculateVideoVMosParams(videoUrl, videoView.getCurrentPosition(), 30 * 1000, serviceId, videoView.getVideoControls().getIsPlayIndex() + "", new VMosCallback(this));
+            vmosUtil.calculateAfterPlayerInit(videoUrl, 30 * 1000, serviceId, videoView.getVideoControls().getIsPlayIndex() + "");
         } catch (Exception e) {
             CrashHandler.getInstance().recordException(TAG, e);
         }
