@@ -311,20 +311,23 @@ final class AccountApi {
 
     /* ---------- versions, notices, customer service ---------- */
 
-    /** The newest APK under stubs/media/apk named wotv-<versionCode>-<versionName>.apk, or null. */
+    /**
+     * The newest APK under stubs/media/apk named wotv-<versionCode>-<versionName>.apk, or null; a
+     * name ending in -forced.apk makes the update one the user may not skip.
+     */
     static AppVersionInfo newestVersion(Params p) {
-        File[] files = new File(MediaApi.ROOT, "apk").listFiles();
+        File[] files = MediaApi.apkDir.listFiles();
         AppVersionInfo newest = null;
         for (File file : files == null ? new File[0] : files) {
             String[] parts = file.getName().replaceFirst("\\.apk$", "").split("-");
-            if (parts.length == 3 && parts[1].matches("\\d+")
+            if ((parts.length == 3 || parts.length == 4 && "forced".equals(parts[3])) && parts[1].matches("\\d+")
                     && (newest == null || Integer.parseInt(parts[1]) > Integer.parseInt(newest.getVersionNumber()))) {
                 newest = new AppVersionInfo();
                 newest.setVersionNumber(parts[1]);
                 newest.setVersionName(parts[2]);
                 newest.setVersionDesc("新版本 " + parts[2]);
                 newest.setVersionUrl(p.base() + "/media/apk/" + file.getName());
-                newest.setAndroidImposed("0");
+                newest.setAndroidImposed(parts.length == 4 ? "1" : "0");
             }
         }
         return newest;
@@ -355,7 +358,8 @@ final class AccountApi {
         notice.setAlertViewTitle(catalogue.notice.title);
         notice.setAlertViewText(catalogue.notice.text);
         notice.setAlertType("0");
-        notice.setAlertImpose("0");
+        // "1": there is a notice to show (the app keeps its text and shows it once).
+        notice.setAlertImpose(catalogue.notice.text == null || catalogue.notice.text.isEmpty() ? "0" : "1");
         answer.setInitMessageNoticeInfo(notice);
         // New videos: the three latest by online date; the key is the newest date.
         List<Store.Video> videos = new ArrayList<>(catalogue.videos);

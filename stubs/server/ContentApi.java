@@ -447,7 +447,9 @@ final class ContentApi {
             RecommendRightChannelItem item = new RecommendRightChannelItem();
             item.setChannelId(named.id);
             item.setChannelName(named.name);
-            (named.recommend ? recommended : out).add(item);
+            // Recommended channels are every user's own cards (the app keeps channel "0" among
+            // them); the others are offered in the card editor.
+            (named.recommend ? out : recommended).add(item);
         }
         RecommendRightChannelData channels = new RecommendRightChannelData();
         channels.setOutChannels(out);
@@ -552,7 +554,7 @@ final class ContentApi {
         details.setDescription(v.desc);
         details.setDirector(v.director);
         details.setActor(v.actor);
-        details.setTags(v.tags);
+        details.setTags(v.tags.replace(",", " ")); // the detail pages split tags on spaces
         details.setScreenUrl(image(p, "screen", v.cid));
         details.setScreenShotUrl(image(p, "screen", v.cid));
         int[] votes = store.goodBad.get(v.cid);

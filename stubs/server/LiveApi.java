@@ -109,7 +109,8 @@ final class LiveApi {
         Store.User user = ContentApi.user(p);
         ArrayList<SopcastServiceListItem> items = new ArrayList<>();
         for (Store.Channel channel : store.catalogue.channels) {
-            if (!channel.group.equals(p.get("type"))) {
+            // Type "1" is the app's 全国 list (all channels); 2, 3 and 4 are the groups 央视, 卫视 and 本地.
+            if (!"1".equals(p.get("type")) && !channel.group.equals(p.get("type"))) {
                 continue;
             }
             long now = System.currentTimeMillis();
@@ -246,21 +247,24 @@ final class LiveApi {
         return answer;
     }
 
-    /** The channels on air now, by group: the first group as "south", the local group as "zhujiang". */
+    /** The free channels on air now, by group: the local group as "zhujiang", the others as "south". */
     private static Object hotBroadCast(Params p) {
         List<HotPlayChanel> south = new ArrayList<>();
         List<HotPlayChanel> local = new ArrayList<>();
         long now = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.CHINA);
         for (Store.Channel channel : ranked("1")) {
+            if (channel.product != null) {
+                continue; // only channels with a free live source (LiveSource.jsp) are listed
+            }
             HotPlayChanel item = new HotPlayChanel();
             item.setChannelId(channel.id);
             item.setChannelName(channel.name);
-            item.setTypeId(channel.group);
+            item.setTypeId(linkType(channel)); // the play-link type the live page passes to its requestPlayUrl
             item.setShowName(onAir(channel, now));
             item.setShowTime(format.format(now - (now - midnight(now)) % SLOT));
             item.setAliveStatus("1");
-            ("3".equals(channel.group) ? local : south).add(item);
+            ("4".equals(channel.group) ? local : south).add(item);
         }
         HotPlayChanelData data = new HotPlayChanelData();
         data.setSouthDatas(south.toArray(new HotPlayChanel[0]));

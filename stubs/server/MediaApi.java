@@ -22,6 +22,8 @@ final class MediaApi {
 
     /** Shipped media (APKs for version updates): stubs/media, or the property wotv.media. */
     static final File ROOT = new File(System.getProperty("wotv.media", "stubs/media"));
+    /** The APKs offered as updates (a test may point this elsewhere). */
+    static File apkDir = new File(ROOT, "apk");
     /** The key PlayUrlLoader signs dispatcher requests with (the placeholder the app ships). */
     private static final String EDS_SIGN_KEY = "YOUR_SIGN_KEY";
     private static final int SEGMENT_SECONDS = 10;
@@ -49,11 +51,12 @@ final class MediaApi {
 
     /* ---------- addresses handed out ---------- */
 
+    /** definition: a name, or the player's play index as VMosUtil sends it (0 standard, 1 high, 2 super). */
     static long bandwidth(String definition) {
         String d = definition.toLowerCase();
-        int i = d.startsWith("s") && !d.startsWith("super") || d.equals("标清") || d.equals("1") ? 0
-                : d.startsWith("h") || d.equals("高清") || d.equals("2") ? 1
-                : d.startsWith("super") || d.equals("超清") || d.equals("3") ? 2 : -1;
+        int i = d.startsWith("s") && !d.startsWith("super") || d.equals("标清") || d.equals("0") ? 0
+                : d.startsWith("h") || d.equals("高清") || d.equals("1") ? 1
+                : d.startsWith("super") || d.equals("超清") || d.equals("2") ? 2 : -1;
         return i < 0 ? 0 : BANDWIDTHS[i];
     }
 
@@ -91,7 +94,7 @@ final class MediaApi {
         Store store = Store.get();
         String[] parts = p.exchange.getRequestURI().getPath().substring("/media/".length()).split("/");
         if ("apk".equals(parts[0]) && parts.length == 2) {
-            File file = new File(new File(ROOT, "apk"), parts[1]);
+            File file = new File(apkDir, parts[1]);
             return file.isFile() ? new StubServer.Reply(200, "application/vnd.android.package-archive", Files.readAllBytes(file.toPath()))
                     : refuse("not found").withCode(404);
         }

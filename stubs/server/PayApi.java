@@ -316,7 +316,7 @@ final class PayApi {
         return ok(answer, "兑换成功");
     }
 
-    /** Active events with the user's draws; a logged-in user gets one new draw per event and day. */
+    /** Active events with the user's draws; a logged-in user gets new draws per event and day. */
     private static Object queryEvent(Params p) {
         Store store = Store.get();
         Store.User user = ContentApi.user(p);
@@ -325,8 +325,9 @@ final class PayApi {
         String day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(System.currentTimeMillis());
         for (Store.Event def : activeEvents()) {
             ArrayList<RedPacketPrize> mine = new ArrayList<>();
-            if (user != null) {
-                String drawId = def.id + "-" + user.userId + "-" + day;
+            // A rain (type 1) holds several packets with prizes, the last kept for sharing.
+            for (int n = 0; user != null && n < ("1".equals(def.type) ? 3 : 1); n++) {
+                String drawId = def.id + "-" + user.userId + "-" + day + "-" + n;
                 boolean drawn = false;
                 for (Store.Draw draw : store.draws) {
                     drawn |= draw.drawId.equals(drawId);
@@ -339,6 +340,8 @@ final class PayApi {
                     draw.prizeId = def.prizes.get(store.random.nextInt(def.prizes.size())).id;
                     store.draws.add(draw);
                 }
+            }
+            if (user != null) {
                 for (Store.Draw draw : store.draws) {
                     if (draw.mobile.equals(user.mobile) && draw.eventId.equals(def.id) && !draw.claimed) {
                         Store.Prize prize = prize(def, draw.prizeId);
@@ -363,7 +366,8 @@ final class PayApi {
             event.setNoPrizeTips("很遗憾，这次没有抽中");
             event.setYesPrizeTips("恭喜您获得流量红包");
             event.setMyPrizes(mine);
-            event.setFlag(!mine.isEmpty());
+            // The app's flag means "played already": nothing left to open.
+            event.setFlag(mine.isEmpty());
             events.add(event);
         }
         RedPacketData answer = ok(new RedPacketData(), "成功");

@@ -119,6 +119,7 @@ public class CommonHWebViewActivity extends WOTVBaseFragmentActivityV2 implement
         adNotifier = new DownloadProgressDialog(context2);
         downloadManager = new AppDownloader(context2.getApplicationContext(),
                 101, adNotifier);
+        webView.setDownloadListener(downloadManager);
 
         //webView的状态监听类
         webPageClient = new LoadingWebViewClient(context2, webView, progressBar, loadFailView);

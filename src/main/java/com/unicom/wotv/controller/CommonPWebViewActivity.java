@@ -117,6 +117,7 @@ public class CommonPWebViewActivity extends WOTVBaseFragmentActivityV2 implement
 
         adNotifier = new DownloadProgressDialog(this);
         downloadManager = new AppDownloader(getApplicationContext(), 101, adNotifier);
+        webView.setDownloadListener(downloadManager);
 
         //webView的状态监听类
         webPageClient = new LoadingWebViewClient(this, webView, progressBar, loadFailView);

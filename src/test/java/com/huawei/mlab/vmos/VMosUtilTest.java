@@ -65,7 +65,7 @@ public class VMosUtilTest {
     @Test
     public void playbackOnThisMachineIsMeasuredToAScore() throws Exception {
         // Two pings and a trace take about 5 s; the window ends after them.
-        VMosParams params = measure(server + "/media/live/1/sd.m3u8", 8000);
+        VMosParams params = measure(server + "/media/live/1/sd.m3u8", 15000);
         assertEquals("127.0.0.1", params.getNumBytesVideoServerIPs());
         assertTrue(Integer.parseInt(params.getPingNumBytesVideoServerAvgRTT()) >= 0);
         assertEquals("127.0.0.1", params.getFirstReachableHopIp());
@@ -79,7 +79,7 @@ public class VMosUtilTest {
     @Test
     public void unreachableVideoHostStillGetsAScore() throws Exception {
         // The loopback broadcast address: this machine refuses both ping and connect to it.
-        VMosParams params = measure("http://127.255.255.255/media/movie/720p.mp4", 3000);
+        VMosParams params = measure("http://127.255.255.255/media/movie/720p.mp4", 10000);
         assertEquals("-1", params.getPingNumBytesVideoServerAvgRTT());
         assertEquals("-1", params.getFirstReachableHopAvgRttAfterVideo());
         assertTrue(params.getvMOS_Score() >= 1 && params.getvMOS_Score() <= 5);

@@ -1,16 +1,28 @@
 package com.unicom.wotv.bean.network;
 
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+
 /**
- * A channel the user collected. source, actionTime and commit are local bookkeeping.
+ * A channel the user collected, kept in the local database (one row per channel, keyed by
+ * channelId). source, actionTime and commit are local bookkeeping.
  */
+@Table(name = "tvStationCollection")
 public class TvStationCollection {
 
+    @Column(name = "channelId", isId = true, autoGen = false)
     private String channelId;
+    @Column(name = "channelName")
     private String channelName;
+    @Column(name = "logoUrl")
     private String logoUrl;
+    @Column(name = "typeId")
     private String typeId;
+    @Column(name = "source")
     private String source;
+    @Column(name = "actionTime")
     private String actionTime;
+    @Column(name = "isCommit")
     private boolean commit;
 
     public String getChannelId() {

@@ -149,6 +149,11 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
         loginTypeBtnTv.setOnClickListener(this);
     }
 
+    @Override
+    protected void onViewsInitialized() {
+        registerSmsReceiver();
+    }
+
     private void registerSmsReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.provider.Telephony.SMS_RECEIVED");
@@ -546,6 +551,7 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    authEt.setText(code);
                 }
             });
         }

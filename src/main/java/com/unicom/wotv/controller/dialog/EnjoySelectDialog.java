@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Full-screen dialog that lists enjoy types in a grid. OK reports the ids of the listed items, and
+ * Full-screen dialog that lists enjoy types in a grid. OK reports the ids of the picked items, and
  * Cancel reports null.
  */
 public class EnjoySelectDialog extends Dialog {
@@ -73,10 +73,11 @@ public class EnjoySelectDialog extends Dialog {
                     dismiss();
                 }
                 if (listener != null) {
-                    // Takes one id per item currently held, in list order. The list is always
-                    // non-null and is empty if nothing was ever shown.
+                    // Takes the ids of the items the user picked, in list order. The list is
+                    // always non-null and is empty if nothing was picked.
                     List<String> path = new ArrayList<String>();
                     for (int i = 0; i < items.size(); i++) {
+                        if (items.get(i).isSelected())
                         path.add(items.get(i).getId());
                     }
                     listener.onConfirm(path);

@@ -1048,17 +1048,19 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
         messageContent.setText(initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getMessage());
         ImageLoader.display(initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getImageUrl(), messageLogo);
 
+        // The index moves on below before a tap, so the tap uses the item shown now.
+        final int shownIndex = scrollBarIndex;
         messageLayout.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            if ("大片".equals(initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getMenuName())) {
-              mPageJumpHelper.setMovieInfoAndPlay(initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getContentId(), initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getColomnId(), "0", null, null, null);
+            if ("大片".equals(initMessage.getInitMessageScrollBarItems().get(shownIndex).getMenuName())) {
+              mPageJumpHelper.setMovieInfoAndPlay(initMessage.getInitMessageScrollBarItems().get(shownIndex).getContentId(), initMessage.getInitMessageScrollBarItems().get(shownIndex).getColomnId(), "0", null, null, null);
             }
-            else if ("追剧".equals(initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getMenuName())) {
-              mPageJumpHelper.setTeleplayInfoAndPlay(initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getContentId(), initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getColomnId(), "0", null, null, null);
+            else if ("追剧".equals(initMessage.getInitMessageScrollBarItems().get(shownIndex).getMenuName())) {
+              mPageJumpHelper.setTeleplayInfoAndPlay(initMessage.getInitMessageScrollBarItems().get(shownIndex).getContentId(), initMessage.getInitMessageScrollBarItems().get(shownIndex).getColomnId(), "0", null, null, null);
             }
-            else if ("综艺".equals(initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getMenuName())) {
-              mPageJumpHelper.setArtInfoAndPlay(initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getContentId(), initMessage.getInitMessageScrollBarItems().get(scrollBarIndex).getColomnId(), "0", null, null, null);
+            else if ("综艺".equals(initMessage.getInitMessageScrollBarItems().get(shownIndex).getMenuName())) {
+              mPageJumpHelper.setArtInfoAndPlay(initMessage.getInitMessageScrollBarItems().get(shownIndex).getContentId(), initMessage.getInitMessageScrollBarItems().get(shownIndex).getColomnId(), "0", null, null, null);
             }
           }
         });

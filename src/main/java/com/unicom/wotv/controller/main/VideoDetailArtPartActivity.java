@@ -160,6 +160,7 @@ public class VideoDetailArtPartActivity extends VideoDetailsTeleplayPartActivity
 
             String[] results = oneVideoContent.getName().split("：");
             if(results.length > 0){titleView.setText(results[0]);}
+            fPlayUrl = oneVideoContent.getfPlayUrl();
             sdPlayUrl = oneVideoContent.getSdPlayUrl();
             hPlayUrl = oneVideoContent.gethPlayUrl();
             this.superPlayUrl = oneVideoContent.getSuperPlayUrl();

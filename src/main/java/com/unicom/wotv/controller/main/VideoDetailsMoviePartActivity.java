@@ -1190,7 +1190,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
 
                 @Override
                 public boolean onNextClicked() {
-                    onNextClicked();
+                    VideoDetailsMoviePartActivity.this.onNextClicked();
                     return false;
                 }
 

@@ -292,6 +292,7 @@ public class VideoDetailsTeleplayPartActivityV3 extends VideoDetailsMoviePartAct
             OneVideoContent oneVideoContent = episodes.get(position);
             // These URLs are assigned before playController.checkOrderStatus(), so the play that follows sees this
             // episode's URLs.
+            fPlayUrl = oneVideoContent.getfPlayUrl();
             sdPlayUrl = oneVideoContent.getSdPlayUrl();
             hPlayUrl = oneVideoContent.gethPlayUrl();
             superPlayUrl = oneVideoContent.getSuperPlayUrl();

@@ -741,8 +741,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
 
         //专辑里面的某一个
         OneVideoContent vc = episodeList.get(position);
-        // Only three of the four URLs are replaced here. fPlayUrl keeps the value from the last
-        // details load.
+        fPlayUrl = vc.getfPlayUrl();
         sdPlayUrl = vc.getSdPlayUrl();
         hPlayUrl = vc.gethPlayUrl();
         superPlayUrl = vc.getSuperPlayUrl();

@@ -841,8 +841,11 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
 
         }
 
-        // Runs for every type, including unknown ones.
-        refreshCollectionIcon(id);
+        // Runs for every type, including unknown ones. A hot-play id is not the current channel,
+        // whose favourite row and icon must stay.
+        if (!isHotPlay) {
+            refreshCollectionIcon(id);
+        }
     }
 
     /**
@@ -991,6 +994,9 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                 } else {
                     Toast.makeText(context7, getString(R.string.loading_tips), Toast.LENGTH_SHORT).show();
                 }
+                break;
+            case R.id.local_tv_nav_btn_1://热播排行榜点击
+                requestHotPlay();
                 break;
             case R.id.local_tv_nav_btn_5://一屏多景点击
                 oneScreenMorePicView.startAnimation(pushUpInAnim);

@@ -958,7 +958,7 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
                 }
 
                 public void handleAuth(SportAuth auth) {
-                    if (auth != null && "0".equals(auth.getStatus())) {
+                    if (auth != null && auth.getStatus() != null) {
                         if (auth.getStatus().equals("0")) {
                             playCurrent();
                         } else if (auth.getStatus().equals("2")) {

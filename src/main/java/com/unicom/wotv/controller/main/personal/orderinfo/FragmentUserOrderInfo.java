@@ -203,6 +203,8 @@ public class FragmentUserOrderInfo extends BaseScrollTabHolder
 
             List<UserOrderRecord> ll = new ArrayList<>();
             for(int i=0;i<result.size();i++){
+                // Only a confirmed order is kept as a local record: the channel pages treat a record as paid.
+                if (!"successful".equals(result.get(i).getStatus())) continue;
                 UserOrderRecord um = new UserOrderRecord();
                 um.setActionTime(DeviceInfoUtils.getCurrentDateTime());
                 um.setServiceType(result.get(i).getServiceType());

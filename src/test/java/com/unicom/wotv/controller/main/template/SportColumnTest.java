@@ -1,0 +1,60 @@
+package com.unicom.wotv.controller.main.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.unicom.wotv.R;
+import com.unicom.wotv.WOTVApplication;
+import com.unicom.wotv.controller.dialog.OrderDialog;
+import com.unicom.wotv.controller.main.sport.SportMoreActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.TestServer;
+
+/** Job 17: the sport column (style 12|40|20) of the 体育 tab, its channels behind the sport package. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WOTVApplication.class)
+public class SportColumnTest {
+
+    @Test
+    public void subjectsListAndUnpaidChannelAsksForTheOrder() {
+        TestServer.signIn("13900170001");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // As HasColumnMenuFragment.getColumnFragment makes it for column 701.
+        SportSubjectFragment sport = new SportSubjectFragment();
+        Bundle args = new Bundle();
+        args.putString("columnId", "701");
+        sport.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sport).commitNow();
+        RecyclerView subjects = (RecyclerView) sport.getView().findViewById(R.id.recycler_view);
+        assertTrue(TestServer.idleUntil(() -> subjects.getAdapter().getItemCount() == 2));
+
+        sport.getView().findViewById(R.id.play_btn).performClick();
+        assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof OrderDialog));
+        Dialog order = ShadowDialog.getLatestDialog();
+        assertTrue(order.isShowing());
+        assertEquals("您选择的是:体育包月", ((TextView) order.findViewById(R.id.order_info_package_name_tv)).getText().toString());
+        order.dismiss();
+
+        subjects.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        subjects.layout(0, 0, 1200, 2000);
+        subjects.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more).performClick();
+        android.content.Intent more = shadowOf(host).getNextStartedActivity();
+        assertEquals(SportMoreActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("701", more.getStringExtra("columnId"));
+    }
+}

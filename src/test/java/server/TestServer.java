@@ -1,0 +1,97 @@
+package server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.unicom.wotv.R;
+import com.unicom.wotv.WOTVApplication;
+import com.unicom.wotv.controller.account.LoginActivityV2;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Test support shared by the job tests: the in-process server replacement, the SMS codes it sent,
+ * and a sign-in through the app's own sign-in screen. Call from a Robolectric test with
+ * application WOTVApplication. Each mobile may be signed in once a minute (the server's resend gap),
+ * so tests use their own numbers.
+ */
+public final class TestServer {
+
+    private TestServer() {
+    }
+
+    /** Starts the server once (a free port) and points the app at it; returns the port. */
+    public static int start() {
+        return StubServer.start(0);
+    }
+
+    /** The code the server last sent to this mobile (sign-in, reset, ...) and has not used up, or null. */
+    public static String smsCode(String mobile) {
+        Store.SmsCode last = null;
+        synchronized (Store.get()) {
+            for (java.util.Map.Entry<String, Store.SmsCode> sent : Store.get().smsCodes.entrySet()) {
+                if (sent.getKey().startsWith(mobile + "/") && (last == null || sent.getValue().sentAt >= last.sentAt)) {
+                    last = sent.getValue();
+                }
+            }
+        }
+        return last == null ? null : last.code;
+    }
+
+    private static String signInCode(String mobile) {
+        synchronized (Store.get()) {
+            Store.SmsCode sent = Store.get().smsCodes.get(mobile + "/01");
+            return sent == null ? null : sent.code;
+        }
+    }
+
+    /** Runs the main looper while the server answers, until the condition holds (at most 10 s). */
+    public static boolean idleUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** Signs the mobile in through LoginActivityV2, opened as StartActivity opens it. */
+    public static void signIn(String mobile) {
+        start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivityV2.class);
+        intent.putExtra("isStartLogin", true);
+        ActivityController<LoginActivityV2> controller = Robolectric.buildActivity(LoginActivityV2.class, intent).setup();
+        LoginActivityV2 login = controller.get();
+        ((EditText) login.findViewById(R.id.login_account_et)).setText(mobile);
+        login.findViewById(R.id.login_auth_tv).performClick();
+        if (!idleUntil(() -> signInCode(mobile) != null)) {
+            throw new IllegalStateException("no sign-in code sent to " + mobile);
+        }
+        ((EditText) login.findViewById(R.id.login_auth_et)).setText(signInCode(mobile));
+        login.findViewById(R.id.user_login_btn).performClick();
+        boolean in = idleUntil(() -> WOTVApplication.getInstance().getLoginUser().isLoggedIn());
+        controller.pause().stop().destroy();
+        Store.User user;
+        synchronized (Store.get()) {
+            user = Store.get().user(mobile, false);
+        }
+        if (!in || user == null || !user.loggedIn) {
+            throw new IllegalStateException("sign-in of " + mobile + " failed");
+        }
+    }
+}
