@@ -8,6 +8,8 @@ import org.junit.runner.notification.Failure;
 public class Start {
     public static void main(String[] args) {
         server.StubServer.start(Integer.getInteger("wotv.server.port", 8090));
+        gateway.Gateway.start();
+        stb.SetTopBox.start();
         Result result = JUnitCore.runClasses(Session.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("! " + failure.getTrace());

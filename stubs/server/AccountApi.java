@@ -357,9 +357,11 @@ final class AccountApi {
         InitMessageNoticeInfo notice = new InitMessageNoticeInfo();
         notice.setAlertViewTitle(catalogue.notice.title);
         notice.setAlertViewText(catalogue.notice.text);
-        notice.setAlertType("0");
-        // "1": there is a notice to show (the app keeps its text and shows it once).
-        notice.setAlertImpose(catalogue.notice.text == null || catalogue.notice.text.isEmpty() ? "0" : "1");
+        notice.setAlertType(catalogue.notice.image == null ? "0" : "1");
+        notice.setAlertImgUrl(catalogue.notice.image == null ? "" : p.base() + "/img/notice/" + catalogue.notice.image + ".png");
+        // "1": there is a notice to show (the app keeps it and shows it once).
+        boolean hasText = catalogue.notice.text != null && !catalogue.notice.text.isEmpty();
+        notice.setAlertImpose(catalogue.notice.image != null || hasText ? "1" : "0");
         answer.setInitMessageNoticeInfo(notice);
         // New videos: the three latest by online date; the key is the newest date.
         List<Store.Video> videos = new ArrayList<>(catalogue.videos);

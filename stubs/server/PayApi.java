@@ -293,7 +293,7 @@ final class PayApi {
             return fail(new MyAwardData(), "用户未登录");
         }
         MyFlowData flow = new MyFlowData();
-        flow.setHasExchange(user.flowExchanged > 0 ? "1" : "0");
+        flow.setHasExchange(String.valueOf(user.flowExchanged));
         flow.setTotal(String.valueOf(user.flowTotal));
         flow.setRemain(flowRemaining(user));
         MyAwardData answer = ok(new MyAwardData(), "成功");

@@ -83,7 +83,8 @@ final class Store {
     }
 
     static final class Notice {
-        String title, text;
+        /** image: a picture notice (its name) shown instead of the text one, when set. */
+        String title, text, image;
         List<String> scroll = new ArrayList<>();
     }
 

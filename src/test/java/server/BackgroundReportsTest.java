@@ -24,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 42: install, start-up and login reports; play records kept while offline and sent later. */
+/**
+ * Job 42: install (with the user added once known), start-up and login reports; play records kept
+ * while offline and sent later with the user's number.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WOTVApplication.class)
 public class BackgroundReportsTest {
@@ -73,6 +76,8 @@ public class BackgroundReportsTest {
         StartPromptsTest.pass(2500);
         assertTrue(TestServer.idleUntil(() -> !pending(records)));
         assertTrue(logged("login "));
+        // The install was counted before anyone signed in: the main screen adds the user to it.
+        assertTrue(logged("install update " + key));
         synchronized (Store.get()) {
             boolean sent = false;
             for (Map<String, Object> action : Store.get().actions) {

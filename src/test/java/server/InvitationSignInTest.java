@@ -21,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Sign-in with an invitation code (job 4); once the invitation expires the main screen signs the user out. */
+/** Sign-in with an invitation code (job 4); once the invitation expires the main screen signs the user out and
+ * sends them back to sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WOTVApplication.class)
 public class InvitationSignInTest {
@@ -41,6 +43,7 @@ public class InvitationSignInTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), LoginActivityV2.class).putExtra("isStartLogin", true);
         LoginActivityV2 login = Robolectric.buildActivity(LoginActivityV2.class, start).setup().get();
         login.findViewById(R.id.login_type_btn_tv).performClick();
+        assertFalse("no SMS code in invitation mode", login.findViewById(R.id.login_auth_tv).isShown());
         ((EditText) login.findViewById(R.id.login_account_et)).setText("13100000061");
         ((EditText) login.findViewById(R.id.login_auth_et)).setText(invitation.code);
         login.findViewById(R.id.user_login_btn).performClick();
@@ -51,9 +54,12 @@ public class InvitationSignInTest {
             invitation.expires = System.currentTimeMillis() - 1;
         }
         Intent main = shadowOf(login).getNextStartedActivity();
-        Robolectric.buildActivity(TVMainActivity.class, main).setup();
+        ActivityController<TVMainActivity> home = Robolectric.buildActivity(TVMainActivity.class, main).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(TestServer.idleUntil(() -> !WOTVApplication.getInstance().getUserInfo().isLogin()));
-        assertFalse(WOTVApplication.getInstance().getUserInfo().isLogin());
+        home.pause().resume();
+        Intent back = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(LoginActivityV2.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("isStartLogin", false));
     }
 }

@@ -71,10 +71,12 @@ public class LaunchTest {
     public void freshInstallKeepsTheAppKeyAndReachesSignIn() {
         Intent welcome = launch();
         String key = WOTVApplication.getInstance().getAppInfo().getAppKey();
-        synchronized (Store.get()) {
-            assertTrue(Store.get().installs.containsValue(key));
-            assertTrue(Store.get().log.stream().anyMatch(line -> line.startsWith("start-up ") && line.endsWith(key)));
-        }
+        assertTrue(TestServer.idleUntil(() -> {
+            synchronized (Store.get()) {
+                return Store.get().installs.containsValue(key)
+                        && Store.get().log.stream().anyMatch(line -> line.startsWith("start-up ") && line.endsWith(key));
+            }
+        }));
         WelcomeActivity page = open(WelcomeActivity.class, welcome);
         page.findViewById(R.id.welcome_page_btn).performClick();
         Intent login = shadowOf(page).getNextStartedActivity();

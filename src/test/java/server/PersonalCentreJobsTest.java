@@ -64,8 +64,18 @@ public class PersonalCentreJobsTest {
         new DatabaseManager().getDbManager().dropTable(TvStationCollection.class);
     }
 
+    /** A phone with storage, whose picture cache the settings page clears. */
+    private static final String CACHE_DIR = com.unicom.wotv.utils.AppConstants.IMAGE_CACHE_DIR;
+
+    @Before
+    public void mountStorage() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.unicom.wotv.utils.AppConstants.IMAGE_CACHE_DIR = com.unicom.wotv.utils.StorageUtils.getOrCreateDir("image") + "/";
+    }
+
     @After
     public void resetSkin() {
+        com.unicom.wotv.utils.AppConstants.IMAGE_CACHE_DIR = CACHE_DIR;
         SkinManager.getInstance().removeAnySkin();
     }
 
@@ -95,7 +105,7 @@ public class PersonalCentreJobsTest {
     }
 
     private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -169,7 +179,7 @@ public class PersonalCentreJobsTest {
         me.findViewById(R.id.video_poster).performClick();
         Intent detail = started();
         assertEquals(VideoDetailsMoviePartActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("v2", ((VideoDetailsParams) detail.getSerializableExtra("params")).getCid());
+        assertEquals("v2", ((VideoDetailsParams) detail.getParcelableExtra("params")).getCid());
         RecyclerView stations = (RecyclerView) me.findViewById(R.id.alive_collections_list);
         stations.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent channel = started();
@@ -216,11 +226,12 @@ public class PersonalCentreJobsTest {
         collect("c2", "二台", 3);
         PersonalCenterDetailActivity page = page(6);
         ListView list = (ListView) page.findViewById(R.id.collectionList);
-        list.getChildAt(1).findViewById(R.id.alive_layout).performClick();
-        assertEquals("c2", started().getStringExtra("channelId"));
-        list.getChildAt(0).findViewById(R.id.delete_collection_btn).performClick();
+        list.getChildAt(0).findViewById(R.id.alive_layout).performClick();
+        assertEquals("c1", started().getStringExtra("channelId"));
+        list.getChildAt(1).findViewById(R.id.delete_collection_btn).performClick();
         tapText(dialogView(), "确定");
-        assertEquals("c2", new DatabaseManager().getDbManager().selector(TvStationCollection.class).findFirst().getChannelId());
+        assertEquals(1, new DatabaseManager().getDbManager().selector(TvStationCollection.class).count());
+        assertEquals("c1", new DatabaseManager().getDbManager().selector(TvStationCollection.class).findFirst().getChannelId());
     }
 
     /** Job 24: my live streams open in the fullscreen player as live. */
@@ -249,7 +260,7 @@ public class PersonalCentreJobsTest {
         assertTrue(TestServer.idleUntil(() -> Store.get().invitations.get(code).cancelled));
         pause();
         page.findViewById(R.id.person_info_item_invite_btn).performClick();
-        TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != dialog);
+        TestServer.idleUntil(dialog::isShowing);
         ShadowDialog.getLatestDialog().findViewById(R.id.share_type_qq_btn).performClick();
         TestServer.idleUntil(() -> true);
         tapText(dialogView(), RuntimeEnvironment.getApplication().getString(android.R.string.ok));
@@ -280,7 +291,7 @@ public class PersonalCentreJobsTest {
         try {
             page(3).findViewById(R.id.person_info_item_check_update_tv).performClick();
             assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().isShowing() && find(dialogView(), "9.9.9") != null));
+                    && ShadowDialog.getLatestDialog().isShowing() && find(dialogView(), "V9.9.9版本") != null));
         } finally {
             apk.delete();
             MediaApi.apkDir.delete();
@@ -290,7 +301,7 @@ public class PersonalCentreJobsTest {
 
     /** Job 28: the switches are kept under the keys their readers read. */
     @Test
-    public void settings() {
+    public void settings() throws Exception {
         TestServer.signIn("13000000208");
         PersonalCenterDetailActivity page = page(4);
         ((CompoundButton) page.findViewById(R.id.setting_play_swb)).setChecked(false);
@@ -299,6 +310,11 @@ public class PersonalCentreJobsTest {
         assertFalse(WOTVApplication.getInstance().getAppInfo().isWifiAutoPlay());
         assertFalse(WOTVApplication.getInstance().getAppInfo().isPushEnabled());
         assertFalse(((CompoundButton) page(4).findViewById(R.id.setting_play_swb)).isChecked());
+        new File(com.unicom.wotv.utils.AppConstants.IMAGE_CACHE_DIR, "cached.png").getParentFile().mkdirs();
+        pause();
+        page.findViewById(R.id.setting_clear_space_btn).performClick();
+        tapText(dialogView(), "确定");
+        assertTrue(TestServer.idleUntil(() -> "成功删除".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
     }
 
     /** Job 29: log out signs out at the server and clears the user; the centre closes. */
@@ -339,10 +355,10 @@ public class PersonalCentreJobsTest {
         page.findViewById(R.id.person_info_sex_alter_layout).performClick();
         pause();
         page.findViewById(R.id.common_top_bar_right_tv).performClick();
-        assertTrue(TestServer.idleUntil(() -> "小明".equals(user("13000000211").nickName)));
-        assertEquals("1", user("13000000211").sex);
+        assertTrue(TestServer.idleUntil(() -> "小明".equals(WOTVApplication.getInstance().getUserInfo().getNickName())));
         assertEquals("女", WOTVApplication.getInstance().getUserInfo().getSex());
-        assertEquals("小明", WOTVApplication.getInstance().getUserInfo().getNickName());
+        assertEquals("小明", user("13000000211").nickName);
+        assertEquals("1", user("13000000211").sex);
         File picture = File.createTempFile("avatar", ".jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
@@ -350,6 +366,7 @@ public class PersonalCentreJobsTest {
         PersonInfoDetailsActivity.mSelectedImage.add(picture.getPath());
         details.pause().resume();
         assertTrue(TestServer.idleUntil(() -> WOTVApplication.getInstance().getUserInfo().getHeadLogo().contains("/img/avatars/")));
+        assertEquals(WOTVApplication.getInstance().getUserInfo().getHeadLogo(), WOTVApplication.getInstance().getUser2().getAvatarUrl());
         picture.delete();
     }
 
@@ -374,6 +391,7 @@ public class PersonalCentreJobsTest {
         confirm.findViewById(R.id.next_step_btn).performClick();
         assertTrue(TestServer.idleUntil(() -> user("13000000212").flowExchanged == 1000));
         assertTrue(TestServer.idleUntil(() -> "200M".equals(((TextView) me.findViewById(R.id.rest_flow)).getText().toString())));
+        assertEquals("1000M", ((TextView) me.findViewById(R.id.exchanged_flow)).getText().toString());
         me.findViewById(R.id.exchangeBtn).performClick();
         assertEquals(me.getString(R.string.no_enough_one_g_title),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());

@@ -1,6 +1,7 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.unicom.wotv.R;
 import com.unicom.wotv.WOTVApplication;
 import com.unicom.wotv.bean.VideoDetailsParams;
+import com.unicom.wotv.controller.dialog.AppNoticeDialog;
 import com.unicom.wotv.controller.dialog.AppVersionDialog;
 import com.unicom.wotv.controller.dialog.AppVersionDialog2;
 import com.unicom.wotv.controller.dialog.EnjoySelectDialog;
@@ -25,9 +27,11 @@ import com.unicom.wotv.controller.dialog.MovieUpdateDialog;
 import com.unicom.wotv.controller.main.StartActivity;
 import com.unicom.wotv.controller.main.TVMainActivity;
 import com.unicom.wotv.controller.main.VideoDetailsMoviePartActivity;
+import com.unicom.wotv.controller.main.personal.PersonInfoActivityV2;
 import com.unicom.wotv.controller.main.springfestival.FinishRedPackageDialog;
-import com.unicom.wotv.view.ShadeImageView;
+import com.unicom.wotv.controller.main.springfestival.OpenRedPackageDialog;
 import com.unicom.wotv.view.HorizontalProgressBarWithImage;
+import com.unicom.wotv.view.ShadeImageView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -118,7 +122,9 @@ public class StartPromptsTest {
 
     private static File apks(String name) throws Exception {
         File dir = Files.createTempDirectory("apk").toFile();
+        dir.deleteOnExit();
         Files.write(new File(dir, name).toPath(), new byte[64 * 1024]);
+        new File(dir, name).deleteOnExit();
         return dir;
     }
 
@@ -145,7 +151,7 @@ public class StartPromptsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(64 * 1024, new File(install.getData().getPath()).length());
         assertEquals(100, progress.getProgress());
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -182,6 +188,24 @@ public class StartPromptsTest {
         pass(1600);
         assertNull(shown(AppVersionDialog2.class));
         assertNull(shown(MovieUpdateDialog.class));
+    }
+
+    @Test
+    public void pictureNoticeShowsOnce() {
+        Store.get().catalogue.notice.image = "n1";
+        try {
+            TVMainActivity main = openMain("13900350002");
+            pass(1600);
+            AppNoticeDialog notice = shown(AppNoticeDialog.class);
+            assertNotNull(notice);
+            assertNull(shown(AppVersionDialog2.class));
+            notice.findViewById(R.id.notice_info_cancel_iv).performClick();
+            main(main.getIntent());
+            pass(1600);
+            assertNull(shown(AppNoticeDialog.class));
+        } finally {
+            Store.get().catalogue.notice.image = null;
+        }
     }
 
     @Test
@@ -235,6 +259,38 @@ public class StartPromptsTest {
         synchronized (Store.get()) {
             int credited = Store.get().user("13900370001", false).flowTotal;
             assertEquals(credited == 0 ? "" : "共" + credited + "M流量", result.replaceFirst("^\\d+个红包，", ""));
+        }
+    }
+
+    /** Job 37, a packet to open at once (type 2): it holds the server's draw, credited when opened. */
+    @Test
+    public void packetOpensToTheServersPrize() {
+        Store.Event gift = new Store.Event();
+        gift.id = "e2";
+        gift.name = "新人红包";
+        gift.type = "2";
+        gift.days = 30;
+        Store.Prize prize = new Store.Prize();
+        prize.id = "z9";
+        prize.name = "200M 流量";
+        prize.flow = 200;
+        gift.prizes.add(prize);
+        Store.get().catalogue.events.add(gift);
+        try {
+            TVMainActivity main = openMain("13900370002");
+            pass(500);
+            OpenRedPackageDialog open = shown(OpenRedPackageDialog.class);
+            open.findViewById(R.id.red_package_open_lottery_iv).performClick();
+            pass(1500);
+            synchronized (Store.get()) {
+                assertEquals(200, Store.get().user("13900370002", false).flowTotal);
+            }
+            open.findViewById(R.id.red_package_lottery_finish_iv).performClick();
+            Intent prizes = shadowOf(main).getNextStartedActivity();
+            assertEquals(PersonInfoActivityV2.class.getName(), prizes.getComponent().getClassName());
+            assertEquals("我的奖品", prizes.getStringExtra("module"));
+        } finally {
+            Store.get().catalogue.events.remove(gift);
         }
     }
 }

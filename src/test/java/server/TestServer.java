@@ -70,8 +70,11 @@ public final class TestServer {
         }
     }
 
-    /** Signs the mobile in through LoginActivityV2, opened as StartActivity opens it. */
-    public static void signIn(String mobile) {
+    /**
+     * Signs the mobile in through LoginActivityV2, opened as StartActivity opens it; returns the
+     * intent of the screen it then starts (TVMainActivity), taken off the list of started activities.
+     */
+    public static Intent signIn(String mobile) {
         start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivityV2.class);
         intent.putExtra("isStartLogin", true);
@@ -85,6 +88,7 @@ public final class TestServer {
         ((EditText) login.findViewById(R.id.login_auth_et)).setText(signInCode(mobile));
         login.findViewById(R.id.user_login_btn).performClick();
         boolean in = idleUntil(() -> WOTVApplication.getInstance().getLoginUser().isLoggedIn());
+        Intent next = shadowOf(login).getNextStartedActivity();
         controller.pause().stop().destroy();
         Store.User user;
         synchronized (Store.get()) {
@@ -93,5 +97,6 @@ public final class TestServer {
         if (!in || user == null || !user.loggedIn) {
             throw new IllegalStateException("sign-in of " + mobile + " failed");
         }
+        return next;
     }
 }

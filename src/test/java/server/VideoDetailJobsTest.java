@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +24,7 @@ import com.unicom.wotv.controller.main.VideoDetailsMoviePartActivity;
 import com.unicom.wotv.controller.main.VideoDetailsTeleplayPartActivityV3;
 import com.unicom.wotv.controller.main.VideoDetailsTodayShowPartActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +45,11 @@ public class VideoDetailJobsTest {
         TestServer.start();
     }
 
+    @After
+    public void framesRunAgain() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+    }
+
     /** A list item as the server's lists send it, opened by the launcher; returns the page. */
     private static Activity open(String cid, Class<? extends Activity> page) {
         Store.Video v = Store.get().video(cid);
@@ -63,7 +68,7 @@ public class VideoDetailJobsTest {
         assertEquals(page.getName(), intent.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(page, intent).setup().get();
         TextView name = (TextView) detail.findViewById(R.id.activity_video_details_item_video_name_tv);
-        assertTrue(TestServer.idleUntil(() -> v.name.contentEquals(name.getText())));
+        assertTrue(settle(() -> v.name.contentEquals(name.getText())));
         return detail;
     }
 
@@ -71,9 +76,16 @@ public class VideoDetailJobsTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    /** The list's item at position, as the list shows it once scrolled there. */
     private static View item(Activity page, int listId, int position) {
         RecyclerView list = (RecyclerView) page.findViewById(listId);
-        return list.getChildAt(position);
+        list.scrollToPosition(position);
+        // The generated placeholder layouts give these lists no height: lay the list out at a size.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1280, 400);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 
     private static String playing(Activity page) {
@@ -102,7 +114,6 @@ public class VideoDetailJobsTest {
         assertTrue(TestServer.idleUntil(() -> playing(page) != null && recorded("13900001301", "10001")));
         assertTrue(playing(page).contains("/media/video/10001/1/"));
 
-        TestServer.idleUntil(() -> item(page, R.id.tag_list, 0) != null);
         item(page, R.id.tag_list, 0).performClick();
         Intent tag = shadowOf(page).getNextStartedActivity();
         assertEquals(SpecialTagActivity.class.getName(), tag.getComponent().getClassName());
@@ -158,14 +169,27 @@ public class VideoDetailJobsTest {
         // The episode titles scroll for ever; frames then run only when the clock is moved.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Activity page = open("30002", VideoDetailsTodayShowPartActivity.class);
-        assertTrue(TestServer.idleUntil(() -> item(page, R.id.id_recyclerview_horizontal, 1) != null));
-        item(page, R.id.id_recyclerview_horizontal, 1).performClick();
-        assertTrue(TestServer.idleUntil(() -> playing(page) != null && recorded("13900001305", "30002")));
+        View episode = item(page, R.id.id_recyclerview_horizontal, 1);
+        assertEquals("第2集", ((TextView) episode.findViewById(R.id.title)).getText().toString());
+        episode.performClick();
+        assertTrue(settle(() -> playing(page) != null && recorded("13900001305", "30002")));
         assertTrue(playing(page).contains("/media/video/30002/2/"));
 
-        assertTrue(TestServer.idleUntil(() -> item(page, R.id.recommend_for_you, 0) != null));
         item(page, R.id.recommend_for_you, 0).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertNotNull(next.getParcelableExtra("params"));
+    }
+
+    /** Like TestServer.idleUntil, but moves the clock on, so frames and timed messages run too. */
+    private static boolean settle(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
     }
 }

@@ -18,7 +18,6 @@ public class LocationClient {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-    private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
     private final Runnable report = new Runnable() {
@@ -31,17 +30,10 @@ public class LocationClient {
             for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
                 listener.onReceiveLocation(location);
             }
-            if (option.getScanSpan() >= 1000) {
-                handler.postDelayed(this, option.getScanSpan());
-            }
         }
     };
 
     public LocationClient(Context context) {
-    }
-
-    public void setLocOption(LocationClientOption option) {
-        this.option = option == null ? new LocationClientOption() : option;
     }
 
     public void registerLocationListener(BDLocationListener listener) {

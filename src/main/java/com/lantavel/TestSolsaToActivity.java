@@ -151,8 +151,7 @@ public class TestSolsaToActivity extends SWFragmentActivity implements View.OnCl
 
                 try {
                     final String deviceId = devices.get(i).getId();
-                    final String cidValue = devices.get(i).getState().equals(DeviceInfo.STATE_OFF) ?
-                            DeviceInfo.STATE_ON : DeviceInfo.STATE_OFF;
+                    final String cidValue = devices.get(i).getState();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {

@@ -39,7 +39,8 @@ public class RemoteControl {
     public static final int COMMAND_13 = 13;
 
     private static final int UDP_PORT = 8888;
-    private static final String BROADCAST_ADDRESS = "255.255.255.255";
+    // Where discovery is sent: the setting "wotv.stb.broadcast" (e.g. 255.255.255.255 on a real network), else this machine.
+    private static final String BROADCAST_ADDRESS = System.getProperty("wotv.stb.broadcast", "127.0.0.1");
 
     private SendThread sendThread;
 

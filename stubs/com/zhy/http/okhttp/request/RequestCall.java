@@ -28,14 +28,6 @@ public class RequestCall {
         this.buildError = buildError;
     }
 
-    public Request getRequest() {
-        return request;
-    }
-
-    public Call getCall() {
-        return call;
-    }
-
     public void execute(final Callback callback) {
         final OkHttpUtils utils = OkHttpUtils.getInstance();
         if (request == null) {

@@ -30,10 +30,6 @@ public class EpisodeGridAdapter extends TeleplaySetApater {
                 ? R.drawable.rounded_rectangle_blue_episode : R.drawable.rounded_rectangle_white_episode);
     }
 
-    public int getSelectItemIndex() {
-        return selectItemIndex;
-    }
-
     public void setSelectItemIndex(int selectItemIndex) {
         this.selectItemIndex = selectItemIndex;
     }

@@ -53,10 +53,6 @@ public class LeftMenuAdapter4 extends SimpleRecyclerViewAdapter<LeftMenuItem> {
         this.selectedPosition = selectedPosition;
     }
 
-    public boolean isWhiteSkin() {
-        return whiteSkin;
-    }
-
     public void setWhiteSkin(boolean whiteSkin) {
         this.whiteSkin = whiteSkin;
     }

@@ -22,8 +22,4 @@ public final class EncodeAndDecodeUtil {
     public static String encryptDES(String text, String key) {
         return CryptoUtils.encryptDes(text, key);
     }
-
-    public static String decryptDES(String text, String key) {
-        return CryptoUtils.decryptDes(text, key);
-    }
 }

@@ -121,10 +121,6 @@ public class EMVideoView extends FrameLayout {
         onPlayerStateChanged(STATE_PREPARING);
     }
 
-    public void setVideoPath(String path) {
-        setVideoURI(path == null ? null : Uri.parse(path));
-    }
-
     public Uri getVideoUri() {
         return videoUri;
     }

@@ -18,10 +18,6 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
         this.mOnItemClickListener = listener;
     }
 
-    public OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
     /**
      * Makes a tap on holder's item view call the listener with the holder's position at tap time.
      * Without a listener the tap does nothing.

@@ -124,11 +124,11 @@ public class FragmentTV extends WOTVBaseFragment {
     private void initRecommendGrids() {
         likeAdapter = new TvRecommendAdapter(getActivity(), likeChannels, R.layout.tv_recommend_channel_item);
         likeGridView.setAdapter(likeAdapter);
-        likeGridView.setOnItemClickListener(new LikeItemClickListener(this));
+        likeGridView.setOnItemClickListener(new RecommendChannelClickListener(likeChannels));
 
         friendAdapter = new TvRecommendAdapter(getActivity(), friendChannels, R.layout.tv_recommend_channel_item);
         friendGridView.setAdapter(friendAdapter);
-        friendGridView.setOnItemClickListener(new FriendItemClickListener(this));
+        friendGridView.setOnItemClickListener(new RecommendChannelClickListener(friendChannels));
     }
 
     /**

@@ -185,7 +185,7 @@ public class FragmentTeleplay extends WOTVBaseFragment
         // the menu.
         String[] values = new String[]{pageIndex, size, "20160308145534"};
         try {
-            requester.request("http://203.0.113.10:8090/wovideo/1.1.2/series", keys, values, true, new TeleplaySeriesCallback(this));
+            requester.request("http://203.0.113.10:8090/wovideo/1.1.2/series", keys, values, true, new TeleplaySeriesListCallback(this));
         } catch (Exception e) {
             errorLayout.setVisibility(View.VISIBLE);
             AppLogger.getInstance().log(logTag, e);

@@ -233,14 +233,14 @@ public class FragmentVR2 extends WOTVBaseFragment
 
     private void setupRefresh() {
         refreshLayout.setLoadMore(true);
-        refreshLayout.setMaterialRefreshListener(new VrRefreshListener(this));
+        refreshLayout.setMaterialRefreshListener(new TheatreRefreshListener(this));
     }
 
     private void loadColumns() {
         try {
             String[] keys = new String[]{"oneLevelColumnName"};
             String[] values = new String[]{URLEncoder.encode("VR", "UTF-8")};
-            requester.request("http://203.0.113.10:8090/wovideo/1.1.2/columnList", keys, values, new VrColumnCallback(this));
+            requester.request("http://203.0.113.10:8090/wovideo/1.1.2/columnList", keys, values, new TheatreColumnCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -254,7 +254,7 @@ public class FragmentVR2 extends WOTVBaseFragment
         String[] keys = new String[]{"pageIndex", "size", "columnid"};
         String[] values = new String[]{pageIndex, size, packageId};
         try {
-            requester.request("http://203.0.113.10:8090/wovideo/1.1.3/vrVideoList", keys, values, true, new VrVideoListCallback(this));
+            requester.request("http://203.0.113.10:8090/wovideo/1.1.3/vrVideoList", keys, values, true, new TheatreVideoListCallback(this));
         } catch (Exception e) {
             errorLayout.setVisibility(View.VISIBLE);
             e.printStackTrace();

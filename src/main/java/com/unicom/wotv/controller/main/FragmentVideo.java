@@ -250,7 +250,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
 
   protected void initAllVideoAdapter() {
     allVideoAdapter = new AllVideoAdapter(getActivity(), R.layout.all_video_recycle_view_item, videoGroups);
-    allVideoAdapter.setItemClickListener(new AllVideoItemClickListener(this));
+    allVideoAdapter.setItemClickListener(new VideoItemClickListener(this));
     allVideoWrapperAdapter = new AlphaInAnimationAdapter(allVideoAdapter);
     allVideoWrapperAdapter.setFirstOnly(false);
     allVideoWrapperAdapter.setDuration(animationDuration);

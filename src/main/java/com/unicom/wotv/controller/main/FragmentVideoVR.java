@@ -78,7 +78,7 @@ public class FragmentVideoVR extends FragmentVideo {
   @Override
   protected void initVideoAdapter() {
     this.videoAdapter = new VrVideoListAdapter(getActivity(), R.layout.vr_list_item_v2, videoGroups);
-    videoAdapter.setItemClickListener(new VrVideoItemListener(this));
+    videoAdapter.setItemClickListener(new VideoItemClickListener(this));
     videoWrapperAdapter = new AlphaInAnimationAdapter(videoAdapter);
     videoWrapperAdapter.setFirstOnly(false);
     videoWrapperAdapter.setDuration(animationDuration);

@@ -2,53 +2,78 @@ package com.unicom.wotv.controller.main;
 
 import android.view.View;
 
+import com.cjj.MaterialRefreshLayout;
+import com.unicom.wotv.adapter.TheatreAdapter;
 import com.unicom.wotv.bean.VideoGroup;
 import com.unicom.wotv.bean.network.TVVideo;
 import com.unicom.wotv.bean.network.TVVideoDatas;
 import com.unicom.wotv.http.callback.TvVideoCallback;
 
+import java.util.List;
+
 import okhttp3.Call;
 
 /**
- * One page of videos of FragmentTheatre, shown as one row; page 1 replaces the rows, later pages
- * append. An empty first page clears the list and shows the error layout.
+ * One page of videos of FragmentTheatre or FragmentVR2, shown as one row; page 1 replaces the rows,
+ * later pages append. An empty first page clears the list and shows the error layout.
  */
 class TheatreVideoListCallback extends TvVideoCallback {
 
-    private final FragmentTheatre fragment;
+    private final FragmentTheatre theatre;
+    private final FragmentVR2 vr;
 
-    TheatreVideoListCallback(FragmentTheatre fragment) {
-        this.fragment = fragment;
+    TheatreVideoListCallback(FragmentTheatre theatre) {
+        this.theatre = theatre;
+        this.vr = null;
+    }
+
+    TheatreVideoListCallback(FragmentVR2 vr) {
+        this.theatre = null;
+        this.vr = vr;
     }
 
     @Override
     public void onResponse(TVVideoDatas response) {
-        fragment.refreshLayout.finishRefresh();
-        fragment.refreshLayout.finishRefreshLoadMore();
+        MaterialRefreshLayout refreshLayout = theatre != null ? theatre.refreshLayout : vr.refreshLayout;
+        List<VideoGroup> items = theatre != null ? theatre.items : vr.items;
+        TheatreAdapter adapter = theatre != null ? theatre.adapter : vr.adapter;
+        View errorLayout = theatre != null ? theatre.errorLayout : vr.errorLayout;
+        int pageIndex = theatre != null ? theatre.pageIndex : vr.pageIndex;
+        int pageSize = theatre != null ? theatre.pageSize : vr.pageSize;
+        refreshLayout.finishRefresh();
+        refreshLayout.finishRefreshLoadMore();
         TVVideo[] videos = response == null ? null : response.getDatas();
         if (videos == null || videos.length == 0) {
-            if (fragment.pageIndex <= 1) {
-                fragment.clearList();
+            if (pageIndex <= 1 && theatre != null) {
+                theatre.clearList();
+            } else if (pageIndex <= 1) {
+                vr.clearList();
             }
             return;
         }
-        fragment.errorLayout.setVisibility(View.GONE);
-        if (fragment.pageIndex <= 1) {
-            fragment.items.clear();
+        errorLayout.setVisibility(View.GONE);
+        if (pageIndex <= 1) {
+            items.clear();
         }
         VideoGroup row = new VideoGroup();
         for (TVVideo video : videos) {
             row.getVideos().add(video);
         }
-        fragment.items.add(row);
-        fragment.pageCount = (response.getTotal() + fragment.pageSize - 1) / fragment.pageSize;
-        fragment.adapter.notifyDataSetChanged();
+        items.add(row);
+        int pageCount = (response.getTotal() + pageSize - 1) / pageSize;
+        if (theatre != null) {
+            theatre.pageCount = pageCount;
+        } else {
+            vr.pageCount = pageCount;
+        }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onError(Call call, Exception e) {
-        fragment.refreshLayout.finishRefresh();
-        fragment.refreshLayout.finishRefreshLoadMore();
-        fragment.errorLayout.setVisibility(View.VISIBLE);
+        MaterialRefreshLayout refreshLayout = theatre != null ? theatre.refreshLayout : vr.refreshLayout;
+        refreshLayout.finishRefresh();
+        refreshLayout.finishRefreshLoadMore();
+        (theatre != null ? theatre.errorLayout : vr.errorLayout).setVisibility(View.VISIBLE);
     }
 }

@@ -4,7 +4,8 @@ import com.unicom.wotv.adapter.VideoListAdapter;
 import com.unicom.wotv.bean.network.TVVideo;
 
 /**
- * A video tapped in a column list of FragmentVideo is played.
+ * A video tapped in a column list or the "all" column of FragmentVideo is played (FragmentVideoVR
+ * puts it through the order check first).
  */
 class VideoItemClickListener implements VideoListAdapter.ItemClickListener {
 

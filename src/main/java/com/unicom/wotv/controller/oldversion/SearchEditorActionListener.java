@@ -7,14 +7,14 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 /**
- * The search key of the keyboard in TVMainActivity2 hides the keyboard and opens the search.
+ * The search key of the keyboard in the old main screens hides the keyboard and opens the search.
  */
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
-    private final TVMainActivity2 activity;
+    private final Runnable openSearch;
 
-    SearchEditorActionListener(TVMainActivity2 activity) {
-        this.activity = activity;
+    SearchEditorActionListener(Runnable openSearch) {
+        this.openSearch = openSearch;
     }
 
     @Override
@@ -23,7 +23,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             return false;
         }
         hideKeyboard(v);
-        activity.openSearch();
+        openSearch.run();
         return true;
     }
 

@@ -198,7 +198,7 @@ public class TVMainActivity2 extends WOTVBaseFragmentActivity implements View.On
 		
 		//viewpager Page Change Listener
 		this.mainPager.setOnPageChangeListener(new MainPageChangeListener(this));
-		this.searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
+		this.searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this::openSearch));
     }
 	
 	

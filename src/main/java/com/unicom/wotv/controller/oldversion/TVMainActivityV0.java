@@ -180,7 +180,7 @@ public class TVMainActivityV0 extends WOTVBaseFragmentActivity implements View.O
         userInfoView.setOnClickListener(this);
         viewPager.setOnPageChangeListener(new MainPageChangeListenerV0(this));
 
-        searchEditText.setOnEditorActionListener(new SearchEditorActionListenerV0(this));
+        searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this::openSearch));
     }
 
     /**
@@ -258,7 +258,7 @@ public class TVMainActivityV0 extends WOTVBaseFragmentActivity implements View.O
             // A failure while sending is only printed; the activity carries on without user
             // details.
             new ApiClient<>(this).sendRequest("http://203.0.113.10:8090/wovideo/1.1.2/gainUserInfo",
-                    paramKey, paramValue, true, new GainUserInfoCallbackV0(this));
+                    paramKey, paramValue, true, new UserInfoCallback(this));
         } catch (Exception e1) {
             e1.printStackTrace();
         }

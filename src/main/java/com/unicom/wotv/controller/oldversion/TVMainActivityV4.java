@@ -172,9 +172,9 @@ public class TVMainActivityV4 extends WOTVBaseFragmentActivity implements View.O
         menuItem6Layout.setOnClickListener(this);
         searchButton.setOnClickListener(this);
         userInfoView.setOnClickListener(this);
-        viewPager.setOnPageChangeListener(new MainPageChangeListenerV4(this));
+        viewPager.setOnPageChangeListener(new MainPageChangeListenerV0(this));
 
-        searchEditText.setOnEditorActionListener(new SearchEditorActionListenerV4(this));
+        searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this::openSearch));
     }
 
 
@@ -254,7 +254,7 @@ public class TVMainActivityV4 extends WOTVBaseFragmentActivity implements View.O
         try {
             // A failure while sending is only printed; the screen carries on without user details.
             new ApiClient<>(this).sendRequest("http://203.0.113.10:8090/wovideo/1.1.2/gainUserInfo",
-                    paramKey, paramValue, true, new GainUserInfoCallbackV4(this));
+                    paramKey, paramValue, true, new UserInfoCallback(this));
         } catch (Exception e1) {
             e1.printStackTrace();
         }

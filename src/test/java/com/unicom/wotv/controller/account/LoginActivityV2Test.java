@@ -49,12 +49,11 @@ public class LoginActivityV2Test {
 
     @Test
     public void signInWithTheSmsCodeOpensTheMainScreen() {
-        TestServer.signIn("13100000001");
+        Intent next = TestServer.signIn("13100000001");
         WOTVApplication app = WOTVApplication.getInstance();
         assertTrue(app.getUserInfo().isLogin());
         assertEquals("13100000001", app.getUserInfo().getMobile());
         assertFalse(app.getUserInfo().getUserId().isEmpty());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TVMainActivity.class.getName(), next.getComponent().getClassName());
     }
 

@@ -31,7 +31,6 @@ public class ADActivityTest {
 
     private ActivityController<ADActivity> open(String mobile) {
         TestServer.signIn(mobile);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         String base = "http://127.0.0.1:" + TestServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ADActivity.class)
                 .putExtra("image", base + "/img/ad/phone.png").putExtra("page", base + "/h5/ad.html");

@@ -81,10 +81,10 @@ public class LiveTvTabTest {
         RecyclerView all = (RecyclerView) tv.findViewById(R.id.all_channel);
         assertTrue(TestServer.idleUntil(() -> all.getAdapter().getItemCount() == 6));
         layout(all);
+        shadowOf(main).clearNextStartedActivities();
         all.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(TestServer.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent live = shadowOf(main).getNextStartedActivity();
-        for (Intent i = live; i != null; i = shadowOf(main).getNextStartedActivity()) System.out.println("LIVE " + i + " " + i.getExtras());
         assertEquals(VideoFullscreenPlayerActivity.class.getName(), live.getComponent().getClassName());
         assertTrue(live.getBooleanExtra("isSopcast", false));
         all.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -29,7 +29,6 @@ public class WelcomeActivityTest {
     @Test
     public void enterLeadsASignedInUserToTheMainScreen() {
         TestServer.signIn("13100000041");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
                 .putExtra("initMessage", new InitMessageData());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();

@@ -1,6 +1,7 @@
 package com.unicom.wotv.controller.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,17 @@ public class PushJobTest {
         Intent service = deliver("custom", "{\"topic\":\"appName:startService\"}");
         Robolectric.buildIntentService(MyPushIntentService.class, service).handleIntent();
         assertEquals(NotificationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void withThePushSwitchOffNothingIsDelivered() throws Exception {
+        WOTVApplication.getInstance().getAppInfo().setMessageEnabled(false);
+        TestServer.signIn("13900380002");
+        ActivityController<TVMainActivity> main = Robolectric.buildActivity(TVMainActivity.class).setup();
+        JSONObject json = new JSONObject().put("body", new JSONObject().put("after_open", "go_custom"))
+                .put("extra", new JSONObject().put("messageType", "movie").put("videoContentId", "10001").put("videoColumnId", "401"));
+        assertFalse(PushAgent.getInstance(app).deliver(new UMessage(json)));
         main.pause().stop().destroy();
     }
 }

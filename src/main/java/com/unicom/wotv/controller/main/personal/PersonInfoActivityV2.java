@@ -247,8 +247,7 @@ public class PersonInfoActivityV2 extends WOTVBaseFragmentActivityV2 implements 
 		}
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		// Fragments are built lazily per slot and cached. Slots 1 and 5 each get their own
-		// CustomServiceFragment instance.
+		// Fragments are built lazily per slot and cached.
 		switch (position) {
 		case 0:
 			if (null == fragments[position]) {
@@ -257,7 +256,7 @@ public class PersonInfoActivityV2 extends WOTVBaseFragmentActivityV2 implements 
 			break;
 		case 1:
             if (null == fragments[position]) {
-                fragments[position] = new CustomServiceFragment();
+                fragments[position] = new FragmentMyFamily();
             }
 			break;
 		case 2:

@@ -116,16 +116,22 @@ public class AllVideoFragment extends BaseVideoFragment implements VideoPageAdap
             return;
         }
 
-        // Same column is a no-op. A new column is stored and reloaded at once only while visible.
+        // Same column is a no-op. A new column is stored and reloaded at once only while shown;
+        // otherwise it loads when the page is first shown (loadCurrentPage) or shown again.
         if (columnId.equals(this.columnId)) {
             return;
         }
 
         this.columnId = columnId;
 
-        if (isVisibleToUser) {
+        if (initialized && !isHidden()) {
             reloadData();
         }
+    }
+
+    @Override
+    protected void loadCurrentPage() {
+        reloadData();
     }
 
     @Override

@@ -17,11 +17,15 @@ import android.widget.TextView;
 
 import com.unicom.wotv.R;
 import com.unicom.wotv.WOTVApplication;
+import com.unicom.wotv.bean.db.JsonCache;
+import com.unicom.wotv.cache.DatabaseManager;
 import com.unicom.wotv.controller.CommonHWebViewActivity;
 import com.unicom.wotv.controller.main.TVMainActivity;
 import com.unicom.wotv.controller.main.sopcast.SopcastTVListInfoActivityV2;
 import com.unicom.wotv.view.refreash.PullToRefreshListView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +40,13 @@ import server.TestServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WOTVApplication.class)
 public class RecommendTabTest {
+
+    /** The card and news caches are kept per device, not per user, in a database that outlives a test. */
+    @Before
+    @After
+    public void clearCache() throws Exception {
+        new DatabaseManager().getDbManager().delete(JsonCache.class);
+    }
 
     private static ActivityController<TVMainActivity> open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TVMainActivity.class).putExtra("isLogin", true);

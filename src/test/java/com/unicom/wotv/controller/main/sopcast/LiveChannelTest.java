@@ -45,10 +45,12 @@ public class LiveChannelTest {
         ListView guide = (ListView) page.findViewById(R.id.todayShowListView);
 
         // The free channel plays by itself (autoplay is on) and today's guide is listed.
-        assertTrue(TestServer.idleUntil(() -> video.isPlaying() && guide.getAdapter().getCount() > 0));
+        assertTrue(TestServer.idleUntil(() -> video.isPlaying() && video.getVideoUri() != null && guide.getAdapter().getCount() > 0));
         assertTrue(video.getVideoUri().toString().contains("/101/"));
         assertEquals(2, channels.getAdapter().getItemCount());
         assertEquals(16, guide.getAdapter().getCount());
+        View order = page.findViewById(R.id.video_details_order_dialog);
+        assertEquals(View.GONE, order.getVisibility());
 
         // Collect, share (through the share stand-in) and the hot broadcasts.
         page.findViewById(R.id.local_tv_nav_btn_3).performClick();
@@ -63,7 +65,6 @@ public class LiveChannelTest {
 
         // The paid channel: the pay check answers unpaid, so the order panel opens and nothing plays.
         channels.findViewHolderForAdapterPosition(1).itemView.performClick();
-        View order = page.findViewById(R.id.video_details_order_dialog);
         assertTrue(TestServer.idleUntil(() -> order.getVisibility() == View.VISIBLE));
         assertEquals("需订购:体育包月方可观看", ((TextView) page.findViewById(R.id.order_info_package_name_tv)).getText().toString());
         assertFalse(video.isPlaying());

@@ -43,10 +43,21 @@ public class MultiScreenTest {
         return select;
     }
 
+    /** The tap on submit comes 350 ms after the picks, as a person's would: xUtils drops quicker taps. */
+    private static void submit(SelectChannelActivity select) {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(350));
+        select.findViewById(R.id.grid_select_submit).performClick();
+    }
+
     private static void assertPlays(Activity screen, int[] views, String... channelIds) {
         for (int i = 0; i < views.length; i++) {
             EMVideoView video = (EMVideoView) screen.findViewById(views[i]);
-            assertTrue(TestServer.idleUntil(video::isPlaying));
+            assertTrue(TestServer.idleUntil(() -> video.isPlaying() && video.getVideoUri() != null));
             assertTrue(video.getVideoUri().toString().contains("/" + channelIds[i] + "/"));
         }
     }
@@ -54,11 +65,14 @@ public class MultiScreenTest {
     @Test
     public void twoAndFourChannelsPlaySideBySide() {
         TestServer.signIn("13900120001");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the main screen the sign-in opened
+        }
 
         // Two screens: a third pick is ignored, so the two first ones play.
         SelectChannelActivity select = pick(SelectChannelActivity.TYPE_DOUBLE_DIFFER, 0, 2, 4);
         assertEquals(2, select.mSelectDatas.size());
-        select.findViewById(R.id.grid_select_submit).performClick();
+        submit(select);
         Intent started = shadowOf(select).getNextStartedActivity();
         assertEquals(VideoDoubleDifferScreenActivity.class.getName(), started.getComponent().getClassName());
         Activity two = Robolectric.buildActivity(VideoDoubleDifferScreenActivity.class, started).setup().get();
@@ -68,11 +82,14 @@ public class MultiScreenTest {
         select = pick(SelectChannelActivity.TYPE_MULTI, 0, 1, 2);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, select.mSelectDatas.size());
-        select.findViewById(R.id.grid_select_submit).performClick();
+        submit(select);
         assertEquals("请选择4路频道", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(select).getNextStartedActivity());
         select = pick(SelectChannelActivity.TYPE_MULTI, 0, 2, 4, 5);
-        select.findViewById(R.id.grid_select_submit).performClick();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the earlier steps started late
+        }
+        submit(select);
         started = shadowOf(select).getNextStartedActivity();
         Activity four = Robolectric.buildActivity(VideoMultiScreenActivity.class, started).setup().get();
         assertPlays(four, new int[]{R.id.em_video_view_1, R.id.em_video_view_2, R.id.em_video_view_3, R.id.em_video_view_4},

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.unicom.wotv.R;
 import com.unicom.wotv.WOTVApplication;
+import com.unicom.wotv.controller.CommonHWebViewActivity;
 import com.unicom.wotv.controller.dialog.OrderDialog;
 import com.unicom.wotv.controller.main.sport.SportMoreActivity;
 
@@ -31,9 +32,12 @@ import server.TestServer;
 public class SportColumnTest {
 
     @Test
-    public void subjectsListAndUnpaidChannelAsksForTheOrder() {
+    public void subjectsListAndUnpaidChannelAsksForTheOrder() throws Exception {
         TestServer.signIn("13900170001");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        while (shadowOf(host).getNextStartedActivity() != null) {
+            // the main screen the sign-in opened
+        }
         // As HasColumnMenuFragment.getColumnFragment makes it for column 701.
         SportSubjectFragment sport = new SportSubjectFragment();
         Bundle args = new Bundle();
@@ -56,5 +60,14 @@ public class SportColumnTest {
         android.content.Intent more = shadowOf(host).getNextStartedActivity();
         assertEquals(SportMoreActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("701", more.getStringExtra("columnId"));
+
+        // The sport licence check (checkAuth, which nothing in the program calls yet): "2" opens the product page.
+        java.lang.reflect.Method checkAuth = SportSubjectFragment.class.getDeclaredMethod("checkAuth");
+        checkAuth.setAccessible(true);
+        checkAuth.invoke(sport);
+        assertTrue(TestServer.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null));
+        android.content.Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(CommonHWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("/h5/product-sport.html"));
     }
 }

@@ -1,0 +1,43 @@
+package server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
+import com.unicom.wotv.R;
+import com.unicom.wotv.WOTVApplication;
+import com.unicom.wotv.controller.main.sopcast.SopcastTVListInfoActivityV2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job 11: a paid channel the user holds the package for plays through the playback dispatcher (PlayUrlLoader, EDS). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WOTVApplication.class)
+public class LiveChannelEntitledTest {
+
+    @Test
+    public void paidChannelWithPackagePlaysThroughDispatcher() {
+        TestServer.signIn("13900110002");
+        synchronized (Store.get()) {
+            // What a confirmed charge of the sports package grants.
+            Store.get().grant(Store.get().user("13900110002", false), "sport", "*", System.currentTimeMillis() + Store.DAY);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SopcastTVListInfoActivityV2.class)
+                .putExtra("name", "央视").putExtra("type", 2).putExtra("channelId", "105");
+        SopcastTVListInfoActivityV2 page = Robolectric.buildActivity(SopcastTVListInfoActivityV2.class, intent).setup().get();
+        EMVideoView video = (EMVideoView) page.findViewById(R.id.local_tv_player_view);
+        assertTrue(TestServer.idleUntil(() -> video.isPlaying() && video.getVideoUri() != null));
+        // The dispatcher answered with the user's own stream of channel 105, with the access id the loader adds.
+        assertTrue(video.getVideoUri().getPath().endsWith("/live/105/sd.m3u8"));
+        assertTrue(video.getVideoUri().getQueryParameter("AccessID") != null);
+        assertEquals(View.GONE, page.findViewById(R.id.video_details_order_dialog).getVisibility());
+    }
+}
