@@ -55,8 +55,9 @@ public class Gateway {
     static final String GATEWAY_NAME = "我的家";
 
     static {
-        ACCOUNTS.put("86000001", "home-86000001");
-        GATEWAY_OF.put("86000001", GATEWAY_ID);
+        // the account TestSolsaToActivity signs in with
+        ACCOUNTS.put("13000000000", "YOUR_PASSWORD");
+        GATEWAY_OF.put("13000000000", GATEWAY_ID);
     }
 
     /** One device: id, name, type (t), room (r) and its switch state (st, cid 3). */

@@ -2,9 +2,15 @@
 // 127.0.0.1:8888. It takes the packets the remote builds (magic 7E 23, 4 sync bytes, 32-byte
 // terminal serial, command type, 4-byte big-endian payload length, payload, checksum byte = sum of
 // all bytes before it), drops any that do not check, applies the key it was sent to its own state,
-// answers with a framed packet of the same layout and prints what it was told.
+// answers with a framed packet of the same layout and prints what it was told. It plays an asset that
+// the server replacement's catalogue holds as a video (read from its file, as the server reads it).
 package stb;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -15,10 +21,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class SetTopBox {
 
@@ -43,10 +47,8 @@ public class SetTopBox {
 
     private static DatagramSocket socket;
 
-    /** What the box was told, in order: "discover", key names, "play ASSET" / "cannot play ASSET". */
+    /** What the box was told, in order: "discover", key names, "play ASSET NAME" / "cannot play ASSET". */
     public static final List<String> told = Collections.synchronizedList(new ArrayList<String>());
-    /** The assets the box can play (its own store). */
-    public static final Set<String> playable = Collections.synchronizedSet(new HashSet<String>());
     public static volatile boolean on = true;
     public static volatile int volume = 10;
     public static volatile String playing;
@@ -135,7 +137,7 @@ public class SetTopBox {
         }
     }
 
-    /** A cast request {"type":2,"assetID":...}: played only if the box holds the asset. */
+    /** A cast request {"type":2,"assetID":...}: played only if the catalogue holds the asset. */
     private static String cast(String json) {
         com.google.gson.JsonObject request;
         try {
@@ -149,13 +151,30 @@ public class SetTopBox {
             told.add("cannot play " + asset);
             return result(0, "机顶盒已关机");
         }
-        if (!playable.contains(asset)) {
+        String name = catalogueName(asset);
+        if (name == null) {
             told.add("cannot play " + asset);
             return result(0, "机顶盒中没有该影片");
         }
         playing = asset;
-        told.add("play " + asset);
+        told.add("play " + asset + " " + name);
         return result(1, "ok");
+    }
+
+    /** The name of the catalogue's video with this id (cid), or null when it holds none. */
+    private static String catalogueName(String asset) {
+        File file = new File(System.getProperty("wotv.catalogue", "stubs/server/catalogue.json"));
+        try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+            com.google.gson.JsonObject catalogue = new com.google.gson.JsonParser().parse(in).getAsJsonObject();
+            for (com.google.gson.JsonElement video : catalogue.getAsJsonArray("videos")) {
+                if (asset.equals(video.getAsJsonObject().get("cid").getAsString())) {
+                    return video.getAsJsonObject().get("name").getAsString();
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            System.out.println("stb: cannot read the catalogue " + file.getAbsolutePath() + ": " + e);
+        }
+        return null;
     }
 
     private static String result(int result, String message) {

@@ -1,7 +1,6 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +27,9 @@ import com.unicom.wotv.WOTVApplication;
 import com.unicom.wotv.controller.main.personal.PersonInfoActivityV2;
 import com.unicom.wotv.view.CustomGridView;
 
-import java.util.ArrayList;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import gateway.Gateway;
@@ -60,7 +61,6 @@ public class FamilyJobsTest {
     @AfterClass
     public static void release() {
         SetTopBox.stop();
-        SetTopBox.playable.clear();
         Gateway.reset();
     }
 
@@ -112,9 +112,9 @@ public class FamilyJobsTest {
     }
 
     /**
-     * Job 40: the screen's own login with the placeholder account is refused; with the service the
-     * SDK starts for an account the platform holds, the rooms are listed, a tap switches a device on
-     * the gateway and a scene's change is pushed back to the screen.
+     * Job 40: the screen signs in with the account its code holds and starts the SDK's service; the
+     * rooms are listed, a tap switches a device on the gateway and a scene's change is pushed back to
+     * the screen. A wrong password is refused.
      */
     @Test
     public void smartHome() throws Exception {
@@ -124,33 +124,19 @@ public class FamilyJobsTest {
         Intent next = tile("13000000400", R.id.jia_ju);
         assertEquals(TestSolsaToActivity.class.getName(), next.getComponent().getClassName());
 
+        // Robolectric runs no bound or started service by itself: the service is built, bound, and
+        // started with the intent the screen sent after its login.
         Application app = RuntimeEnvironment.getApplication();
-        final List<DeviceInfo> gateways = new ArrayList<>();
-        final String[] session = new String[1];
-        SWFragmentActivity.sw_loginSmartHome("86000001", "home-86000001", new SWFragmentActivity.LoginCallback() {
-            @Override
-            public void onLoggedIn(String username, String password, String sessionId, List<DeviceInfo> list) {
-                session[0] = sessionId;
-                gateways.addAll(list);
-            }
-
-            @Override
-            public void onError(String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        assertEquals("我的家", gateways.get(0).getName());
-        SWFragmentActivity.sw_startService(app, MyLongConnService.class, "86000001", "home-86000001", session[0], gateways.get(0));
-        // Robolectric runs no started or bound service by itself: it is built from the intent the SDK sent.
-        Intent start = shadowOf(app).getNextStartedService();
-        ServiceController<MyLongConnService> service = Robolectric.buildService(MyLongConnService.class, start).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyLongConnService.class), service.get().onBind(start));
-
+        Intent bind = new Intent(app, MyLongConnService.class);
+        ServiceController<MyLongConnService> service = Robolectric.buildService(MyLongConnService.class, bind).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyLongConnService.class), service.get().onBind(bind));
         ActivityController<TestSolsaToActivity> controller = Robolectric.buildActivity(TestSolsaToActivity.class, next).setup();
         TestSolsaToActivity home = controller.get();
-        assertTrue(TestServer.idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        Intent[] start = new Intent[1];
+        // (the bind is listed among the started services too)
+        assertTrue(TestServer.idleUntil(() -> (start[0] = shadowOf(app).getNextStartedService()) != null && start[0].hasExtra("username")));
+        service.withIntent(start[0]).startCommand(0, 1);
 
-        service.startCommand(0, 1);
         RecyclerView rooms = (RecyclerView) home.findViewById(R.id.room_layout);
         assertTrue(TestServer.idleUntil(() -> rooms.getAdapter().getItemCount() == 4 && find(rooms, "卧室", true) != null));
         CustomGridView devices = (CustomGridView) home.findViewById(R.id.devices_layout);
@@ -169,11 +155,25 @@ public class FamilyJobsTest {
 
         controller.pause().stop().destroy();
         service.destroy();
+
+        String[] refused = new String[1];
+        SWFragmentActivity.sw_loginSmartHome("13000000000", "wrong", new SWFragmentActivity.LoginCallback() {
+            @Override
+            public void onLoggedIn(String username, String password, String sessionId, List<DeviceInfo> list) {
+                throw new AssertionError("signed in with a wrong password");
+            }
+
+            @Override
+            public void onError(String msg) {
+                refused[0] = msg;
+            }
+        });
+        assertEquals("用户名或密码错误", refused[0]);
     }
 
     /**
      * Job 41: discovery finds the box on this machine, a key reaches it and changes its state, and
-     * the cast of the test video is played only when the box holds it.
+     * the cast of the test video is played only when the server's catalogue holds it.
      */
     @Test
     public void remoteControl() throws Exception {
@@ -199,10 +199,19 @@ public class FamilyJobsTest {
         Thread.sleep(350);
         remote.findViewById(R.id.remote_control_test_video).performClick();
         assertTrue(TestServer.idleUntil(() -> dialogSays("机顶盒中没有该影片")));
-        SetTopBox.playable.add("201605252144301524171771");
-        Thread.sleep(350);
-        remote.findViewById(R.id.remote_control_test_video).performClick();
-        assertTrue(TestServer.idleUntil(() -> dialogSays("已经成功将影片投放到机顶盒子中")));
-        assertNotNull(SetTopBox.playing);
+        // The box reads the server's catalogue file: one that holds the test video.
+        File catalogue = File.createTempFile("catalogue", ".json");
+        Files.write(catalogue.toPath(), "{\"videos\": [{\"cid\": \"201605252144301524171771\", \"name\": \"测试影片\"}]}"
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty("wotv.catalogue", catalogue.getPath());
+        try {
+            Thread.sleep(350);
+            remote.findViewById(R.id.remote_control_test_video).performClick();
+            assertTrue(TestServer.idleUntil(() -> dialogSays("已经成功将影片投放到机顶盒子中")));
+            assertEquals("201605252144301524171771", SetTopBox.playing);
+        } finally {
+            System.clearProperty("wotv.catalogue");
+            catalogue.delete();
+        }
     }
 }

@@ -262,9 +262,7 @@ public class PersonalCentreJobsTest {
         page.findViewById(R.id.person_info_item_invite_btn).performClick();
         TestServer.idleUntil(dialog::isShowing);
         ShadowDialog.getLatestDialog().findViewById(R.id.share_type_qq_btn).performClick();
-        TestServer.idleUntil(() -> true);
-        tapText(dialogView(), RuntimeEnvironment.getApplication().getString(android.R.string.ok));
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("分享成功"));
+        assertTrue(TestServer.idleUntil(() -> "QQ 分享失败啦".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
     }
 
     /** Job 26: feedback reaches the server; an empty text is refused on the phone. */
@@ -329,14 +327,13 @@ public class PersonalCentreJobsTest {
         assertTrue(Robolectric.buildActivity(PersonInfoActivityV2.class).setup().get().isFinishing());
     }
 
-    /** Job 30: sharing the app goes to the share stand-in and reports the result. */
+    /** Job 30: sharing the app goes to the share service, which is not available: the failure shows. */
     @Test
     public void shareApp() {
         TestServer.signIn("13000000210");
         open(PersonInfoActivityV2.class, new Intent());
         page(8).findViewById(R.id.submit_to_WX).performClick();
-        tapText(dialogView(), RuntimeEnvironment.getApplication().getString(android.R.string.ok));
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("分享成功"));
+        assertTrue(TestServer.idleUntil(() -> "WEIXIN 分享失败啦".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
     }
 
     /** Job 31: nickname and sex are saved at the server; a picked avatar is uploaded and kept. */

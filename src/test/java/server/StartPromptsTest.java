@@ -30,6 +30,7 @@ import com.unicom.wotv.controller.main.VideoDetailsMoviePartActivity;
 import com.unicom.wotv.controller.main.personal.PersonInfoActivityV2;
 import com.unicom.wotv.controller.main.springfestival.FinishRedPackageDialog;
 import com.unicom.wotv.controller.main.springfestival.OpenRedPackageDialog;
+import com.unicom.wotv.controller.main.springfestival.ShareRedPackageDialog;
 import com.unicom.wotv.view.HorizontalProgressBarWithImage;
 import com.unicom.wotv.view.ShadeImageView;
 
@@ -234,7 +235,10 @@ public class StartPromptsTest {
         }
     }
 
-    /** Job 37: the server's event shows the pendant and the rain; what the user opened is credited. */
+    /**
+     * Job 37: the server's event shows the pendant and the rain; what the user opened is credited; a
+     * share that fails keeps the prize held for sharing.
+     */
     @Test
     public void redPacketRainCreditsWhatWasOpened() {
         TVMainActivity main = openMain("13900370001");
@@ -260,6 +264,12 @@ public class StartPromptsTest {
             int credited = Store.get().user("13900370001", false).flowTotal;
             assertEquals(credited == 0 ? "" : "共" + credited + "M流量", result.replaceFirst("^\\d+个红包，", ""));
         }
+        // No share platform is available: the share fails and the prize held for a share stays held.
+        finish.findViewById(R.id.red_package_finish_share_iv).performClick();
+        shown(ShareRedPackageDialog.class).findViewById(R.id.share_type_wx_btn).performClick();
+        pass(500);
+        assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast());
+        assertNull(shown(OpenRedPackageDialog.class));
     }
 
     /** Job 37, a packet to open at once (type 2): it holds the server's draw, credited when opened. */

@@ -5,7 +5,7 @@ import android.app.Dialog;
 
 /** Share settings the app sets before sharing. */
 public class Config {
-    /** Whether the user may edit the text before sharing; the stand-in always shows the content. */
+    /** Whether the user may edit the text before sharing; nothing is shared here, so no editor shows. */
     public static boolean OpenEditor;
     /** Progress dialog the app hands over; it is dismissed when a share ends. */
     public static Dialog dialog;

@@ -4,8 +4,8 @@ package com.umeng.socialize;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.text.TextUtils;
-import android.util.Log;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -14,22 +14,15 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 
 /**
  * Builds a share. open() shows a board of the platforms given to setDisplayList; a pick goes to the
- * board listener, or shares on that platform when none is set. share() shows the content that
- * would go out and lets the user confirm: confirming hands it to the callback as shared on the
- * platform (onResult), backing out reports onCancel. No platform SDK is contacted.
+ * board listener, or shares on that platform when none is set. No share platform is available
+ * here: share() sends nothing and answers onError, as the third-party sign-in does.
  */
 public class ShareAction {
-    private static final String TAG = "ShareAction";
-
     private final Activity activity;
     private SHARE_MEDIA platform;
     private UMShareListener callback;
     private ShareBoardlistener boardListener;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
-    private String text;
-    private String title;
-    private String targetUrl;
-    private UMImage media;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -45,23 +38,20 @@ public class ShareAction {
         return this;
     }
 
+    /** The content is not kept: nothing is sent. */
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     public ShareAction withTitle(String title) {
-        this.title = title;
         return this;
     }
 
     public ShareAction withTargetUrl(String targetUrl) {
-        this.targetUrl = targetUrl;
         return this;
     }
 
     public ShareAction withMedia(UMImage media) {
-        this.media = media;
         return this;
     }
 
@@ -99,72 +89,22 @@ public class ShareAction {
                 .show();
     }
 
-    /** Shares the content on the platform set with setPlatform, once the user confirms. */
+    /** Answers onError: the platform set with setPlatform is not available here. */
     public void share() {
-        if (platform == null) {
-            finish();
-            if (callback != null) {
-                callback.onError(null, new IllegalStateException("no platform chosen"));
-            }
-            return;
-        }
-        if (activity == null || activity.isFinishing()) {
-            finish();
-            if (callback != null) {
-                callback.onError(platform, new IllegalStateException("no screen to share from"));
-            }
-            return;
-        }
-        StringBuilder content = new StringBuilder();
-        appendLine(content, title);
-        appendLine(content, text);
-        appendLine(content, targetUrl);
-        if (media != null) {
-            appendLine(content, media.getUrl() != null ? media.getUrl() : "[image]");
-        }
-        new AlertDialog.Builder(activity)
-                .setTitle(platform.getShowWord())
-                .setMessage(content.toString())
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        Log.i(TAG, "shared on " + platform + ": " + title + " " + targetUrl);
-                        finish();
-                        if (callback != null) {
-                            callback.onResult(platform);
-                        }
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.cancel();
-                    }
-                })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        finish();
-                        if (callback != null) {
-                            callback.onCancel(platform);
-                        }
-                    }
-                })
-                .show();
-    }
-
-    private static void appendLine(StringBuilder sb, String line) {
-        if (!TextUtils.isEmpty(line)) {
-            if (sb.length() > 0) {
-                sb.append('\n');
-            }
-            sb.append(line);
-        }
-    }
-
-    private static void finish() {
         if (Config.dialog != null && Config.dialog.isShowing()) {
             Config.dialog.dismiss();
         }
+        System.out.println("share: " + platform + " is not available");
+        if (callback == null) {
+            return;
+        }
+        final SHARE_MEDIA refused = platform;
+        final UMShareListener listener = callback;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(refused, new UnsupportedOperationException(refused + " sharing is not available"));
+            }
+        });
     }
 }

@@ -4,22 +4,11 @@ package com.umeng.socialize.media;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-/** An image to share, given as a bitmap or a URL. */
+/** An image to share, given as a bitmap or a URL; nothing is shared here, so it is not kept. */
 public class UMImage {
-    private final Bitmap bitmap;
-    private final String url;
-
     public UMImage(Context context, Bitmap bitmap) {
-        this.bitmap = bitmap;
-        this.url = null;
     }
 
     public UMImage(Context context, String url) {
-        this.bitmap = null;
-        this.url = url;
-    }
-
-    public String getUrl() {
-        return url;
     }
 }

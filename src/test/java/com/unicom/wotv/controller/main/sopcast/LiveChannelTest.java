@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
 
@@ -58,7 +59,7 @@ public class LiveChannelTest {
                 .where("channelId", "==", "101").findFirst().getChannelName());
         page.findViewById(R.id.local_tv_nav_btn_2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_type_wx_btn).performClick();
-        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(TestServer.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("分享失败")));
         page.findViewById(R.id.local_tv_nav_btn_1).performClick();
         ListView hot = (ListView) page.findViewById(R.id.showListView);
         assertTrue(TestServer.idleUntil(() -> hot.getAdapter().getCount() == 4));
