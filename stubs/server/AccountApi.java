@@ -333,12 +333,20 @@ final class AccountApi {
         return newest;
     }
 
+    /**
+     * The newest version: a shipped APK, else the installed one as the app names it in its
+     * User-Agent ("WoTV/android os/versionName/model/..."); the app compares the numbers itself.
+     */
     private static Object checkVersion(Params p) {
         AppVersionInfo version = newestVersion(p);
         if (version == null) {
-            return fail(new AppVersionInfoDatas(), "当前已是最新版本");
+            String[] agent = String.valueOf(p.exchange.getRequestHeaders().getFirst("User-Agent")).split("/");
+            version = new AppVersionInfo();
+            version.setVersionName(agent.length > 2 ? agent[2] : "");
+            version.setVersionDesc("当前已是最新版本");
+            version.setAndroidImposed("0");
         }
-        AppVersionInfoDatas answer = ok(new AppVersionInfoDatas(), "发现新版本");
+        AppVersionInfoDatas answer = ok(new AppVersionInfoDatas(), "成功");
         answer.setVersionInfo(version);
         return answer;
     }

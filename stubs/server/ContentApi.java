@@ -2,6 +2,9 @@
 // recommend and news, hot spots, video details, play records, user actions and bit rates.
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.unicom.wotv.bean.network.AllMenusData;
 import com.unicom.wotv.bean.network.AllPlayRecords;
@@ -48,6 +51,7 @@ import com.unicom.wotv.utils.SignUtils;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -125,7 +129,9 @@ final class ContentApi {
         item.setScreenShotUrl(image(p, "screen", v.cid));
         item.setOnlineTime(v.online);
         item.setPlayUrl(MediaApi.videoUrl(p, user, v.cid, 1, "hd"));
-        item.setVideoUrl(MediaApi.videoUrl(p, user, v.cid, 1, "index"));
+        // A VR column's video is saved whole by the app before it plays.
+        item.setVideoUrl("14".equals(store.column(v.column).style) ? MediaApi.wholeFileUrl(p, user, v.cid)
+                : MediaApi.videoUrl(p, user, v.cid, 1, "index"));
         item.setSdPlayUrl(MediaApi.videoUrl(p, user, v.cid, 1, "sd"));
         item.setHplayUrl(MediaApi.videoUrl(p, user, v.cid, 1, "hd"));
         item.setSuperPlayUrl(MediaApi.videoUrl(p, user, v.cid, 1, "super"));
@@ -137,7 +143,6 @@ final class ContentApi {
         item.setColumnServiceType(store.columnPackage(v.column) == null ? "" : store.columnPackage(v.column));
         item.setGoToWhere(1);
         item.setPageStyle(v.pageStyle);
-        item.setEpisodeId("1");
         return item;
     }
 
@@ -244,7 +249,7 @@ final class ContentApi {
         item.setSdPlayUrl(MediaApi.videoUrl(p, user, v.cid, 1, "sd"));
         item.setHplayUrl(MediaApi.videoUrl(p, user, v.cid, 1, "hd"));
         item.setSuperPlayUrl(MediaApi.videoUrl(p, user, v.cid, 1, "super"));
-        item.setHtml(p.base() + "/h5/video-" + v.cid + ".html");
+        item.setHtml(v.web ? p.base() + "/h5/video-" + v.cid + ".html" : null);
         item.setGoToWhere("1");
         item.setNeedStatus(store.needStatus(v));
         item.setPayStatus(payStatus(user, v));
@@ -341,7 +346,7 @@ final class ContentApi {
             item.setSdPlayUrl(MediaApi.videoUrl(p, user, v.cid, 1, "sd"));
             item.setHplayUrl(MediaApi.videoUrl(p, user, v.cid, 1, "hd"));
             item.setSuperPlayUrl(MediaApi.videoUrl(p, user, v.cid, 1, "super"));
-            item.setHtml(p.base() + "/h5/video-" + v.cid + ".html");
+            item.setHtml(v.web ? p.base() + "/h5/video-" + v.cid + ".html" : null);
             item.setOnlineTime(v.online);
             item.setNeedStatus(store.needStatus(v));
             item.setPayStatus(payStatus(user, v));
@@ -557,9 +562,9 @@ final class ContentApi {
         details.setTags(v.tags.replace(",", " ")); // the detail pages split tags on spaces
         details.setScreenUrl(image(p, "screen", v.cid));
         details.setScreenShotUrl(image(p, "screen", v.cid));
-        int[] votes = store.goodBad.get(v.cid);
-        details.setGood(String.valueOf(votes == null ? 0 : votes[0]));
-        details.setBad(String.valueOf(votes == null ? 0 : votes[1]));
+        Map<String, Integer> votes = store.votes.containsKey(v.cid) ? store.votes.get(v.cid) : Collections.<String, Integer>emptyMap();
+        details.setGood(String.valueOf(Collections.frequency(votes.values(), 202)));
+        details.setBad(String.valueOf(Collections.frequency(votes.values(), 203)));
         List<OneVideoContent> episodes = new ArrayList<>();
         for (int i = 1; i <= Math.max(1, v.episodes); i++) {
             OneVideoContent episode = new OneVideoContent();
@@ -756,12 +761,11 @@ final class ContentApi {
                 record(user, video.cid, video.column, String.valueOf(action.getVideo_type()), seconds);
                 store.view(video.cid);
             } else if (op == 202 || op == 203) {
-                int[] votes = store.goodBad.get(video.cid);
-                if (votes == null) {
-                    votes = new int[2];
-                    store.goodBad.put(video.cid, votes);
+                // One vote per user: a second like changes nothing, a dislike replaces the like.
+                if (!store.votes.containsKey(video.cid)) {
+                    store.votes.put(video.cid, new HashMap<String, Integer>());
                 }
-                votes[op == 202 ? 0 : 1]++;
+                store.votes.get(video.cid).put(user.mobile, op);
             } else if (op == 600 && !user.lovedMenus.contains(action.getOperate_value())) {
                 user.picks.add(action.getOperate_value());
                 user.lovedMenus.add(action.getOperate_value());
@@ -787,8 +791,18 @@ final class ContentApi {
         return answer;
     }
 
+    /** A playback record: {"data":[{"name","type","value"}...]}; its Province is the user's province from now on. */
     private static Object sendStrInfo(Params p) {
         Store.get().log.add("qoe " + p.get("mobile") + " " + p.get("sourceId") + " " + p.get("strInfo"));
+        Store.User user = Store.get().user(p.get("mobile"), false);
+        JsonObject record = StubServer.GSON.fromJson(p.get("strInfo").isEmpty() ? "{}" : p.get("strInfo"), JsonObject.class);
+        for (JsonElement field : record.has("data") ? record.getAsJsonArray("data") : new JsonArray()) {
+            JsonElement value = field.getAsJsonObject().get("value");
+            if (user != null && "Province".equals(field.getAsJsonObject().get("name").getAsString())
+                    && value != null && !value.isJsonNull() && !value.getAsString().isEmpty()) {
+                user.province = value.getAsString();
+            }
+        }
         return ok(new BaseBean(), "成功");
     }
 }

@@ -101,7 +101,7 @@ final class LiveApi {
 
     /** "1": the client asks LiveSource.jsp for the stream (free channels); "2": playLink is the HLS master. */
     private static String linkType(Store.Channel channel) {
-        return channel.product == null ? "1" : "2";
+        return channel.product == null && !channel.master ? "1" : "2";
     }
 
     private static Object channelList(Params p) {
@@ -110,7 +110,9 @@ final class LiveApi {
         ArrayList<SopcastServiceListItem> items = new ArrayList<>();
         for (Store.Channel channel : store.catalogue.channels) {
             // Type "1" is the app's 全国 list (all channels); 2, 3 and 4 are the groups 央视, 卫视 and 本地.
-            if (!"1".equals(p.get("type")) && !channel.group.equals(p.get("type"))) {
+            // The local group holds the channels of the user's province.
+            if (!"1".equals(p.get("type")) && !channel.group.equals(p.get("type"))
+                    || "4".equals(p.get("type")) && !Store.province(user).equals(channel.province)) {
                 continue;
             }
             long now = System.currentTimeMillis();
@@ -131,12 +133,14 @@ final class LiveApi {
             item.setServiceType("live");
             item.setColumnServiceId(channel.id);
             item.setColumnServiceType(channel.product == null ? "" : channel.product);
-            item.setS_resUrl(MediaApi.liveUrl(p, user, channel, "sd"));
-            item.setH_resUrl(MediaApi.liveUrl(p, user, channel, "hd"));
-            item.setC_resUrl(MediaApi.liveUrl(p, user, channel, "super"));
-            item.setsBitRate(MediaApi.bandwidth("sd"));
-            item.sethBitRate(MediaApi.bandwidth("hd"));
-            item.setcBitRate(MediaApi.bandwidth("super"));
+            if (!channel.master) {
+                item.setS_resUrl(MediaApi.liveUrl(p, user, channel, "sd"));
+                item.setH_resUrl(MediaApi.liveUrl(p, user, channel, "hd"));
+                item.setC_resUrl(MediaApi.liveUrl(p, user, channel, "super"));
+                item.setsBitRate(MediaApi.bandwidth("sd"));
+                item.sethBitRate(MediaApi.bandwidth("hd"));
+                item.setcBitRate(MediaApi.bandwidth("super"));
+            }
             items.add(item);
         }
         ChannelsData answer = new ChannelsData();
@@ -157,7 +161,7 @@ final class LiveApi {
         info.setProgramNext(next(channel, now));
         info.setChannelLogo(image(p, "channel", channel.id));
         info.setScreenshotURL(image(p, "screen", "channel-" + channel.id));
-        info.setC_resUrl(MediaApi.liveUrl(p, null, channel, "sd"));
+        info.setC_resUrl(MediaApi.liveUrl(p, null, channel, "super"));
         info.setH_resUrl(MediaApi.liveUrl(p, null, channel, "hd"));
         Store.get().view("channel:" + channel.id);
         return info;
@@ -260,7 +264,7 @@ final class LiveApi {
             HotPlayChanel item = new HotPlayChanel();
             item.setChannelId(channel.id);
             item.setChannelName(channel.name);
-            item.setTypeId(linkType(channel)); // the play-link type the live page passes to its requestPlayUrl
+            item.setTypeId("1"); // the play-link type the live page passes to its requestPlayUrl: LiveSource.jsp
             item.setShowName(onAir(channel, now));
             item.setShowTime(format.format(now - (now - midnight(now)) % SLOT));
             item.setAliveStatus("1");
@@ -304,7 +308,11 @@ final class LiveApi {
         }
         TodayNoticeData answer = ok(new TodayNoticeData(), "成功");
         // The local channel tile is kept ("0") for users whose province has local channels here.
-        answer.setShowLocal(user == null || "广东".equals(user.province) ? "0" : "1");
+        boolean local = false;
+        for (Store.Channel channel : store.catalogue.channels) {
+            local |= Store.province(user).equals(channel.province);
+        }
+        answer.setShowLocal(local ? "0" : "1");
         answer.setContentId(today.cid);
         answer.setColumnid(today.column);
         answer.setColumnname(store.column(today.column).name);

@@ -72,8 +72,17 @@ final class MediaApi {
 
     /** quality "index" is the master playlist, else sd, hd or super. */
     static String videoUrl(Params p, Store.User user, String cid, int episode, String quality) {
+        return videoFile(p, user, cid, episode + "/" + quality + ".m3u8");
+    }
+
+    /** The whole video in one file (a VR video, which the app saves and then plays from storage). */
+    static String wholeFileUrl(Params p, Store.User user, String cid) {
+        return videoFile(p, user, cid, "1/hd.ts");
+    }
+
+    private static String videoFile(Params p, Store.User user, String cid, String rest) {
         Store.Video video = Store.get().video(cid);
-        return mediaUrl(p, user, !"0".equals(Store.get().needStatus(video)), "video", cid, episode + "/" + quality + ".m3u8");
+        return mediaUrl(p, user, !"0".equals(Store.get().needStatus(video)), "video", cid, rest);
     }
 
     static String liveUrl(Params p, Store.User user, Store.Channel channel, String quality) {
@@ -130,9 +139,18 @@ final class MediaApi {
         return hls(Arrays.copyOfRange(parts, 3, parts.length), false, "");
     }
 
-    /** rest: [index.m3u8] master, [q.m3u8] variant, [q, n.ts] segment. */
+    /** rest: [index.m3u8] master, [q.m3u8] variant, [q, n.ts] segment, [q.ts] a whole video in one file. */
     private static StubServer.Reply hls(String[] rest, boolean live, String segmentBase) {
         String m3u8 = "application/vnd.apple.mpegurl";
+        if (!live && rest.length == 1 && rest[0].endsWith(".ts") && bandwidth(rest[0].replace(".ts", "")) > 0) {
+            byte[] whole = new byte[0];
+            for (int n = 0; n < VOD_SEGMENTS; n++) {
+                byte[] more = segment();
+                whole = Arrays.copyOf(whole, whole.length + more.length);
+                System.arraycopy(more, 0, whole, whole.length - more.length, more.length);
+            }
+            return new StubServer.Reply(200, "video/mp2t", whole);
+        }
         if (rest.length == 1 && rest[0].equals("index.m3u8")) {
             StringBuilder sb = new StringBuilder("#EXTM3U\n");
             for (int i = 0; i < QUALITIES.length; i++) {

@@ -53,6 +53,8 @@ final class Store {
     static final class Video {
         String cid, column, name, director, actor, tags, desc, online, product;
         int pageStyle, episodes;
+        /** The item is a web page (its html link), not a video. */
+        boolean web;
     }
 
     static final class Product {
@@ -65,7 +67,10 @@ final class Store {
     }
 
     static final class Channel {
-        String id, name, group, product;
+        /** province: set for local channels, the province they belong to. */
+        String id, name, group, product, province;
+        /** The channel is given out as one master playlist, without per-definition addresses. */
+        boolean master;
         List<String> programmes = new ArrayList<>();
     }
 
@@ -102,7 +107,7 @@ final class Store {
     /* ---------- the state ---------- */
 
     static final class User {
-        String userId, mobile, nickName = "", sex = "0", headPhoto = "", province = "北京";
+        String userId, mobile, nickName = "", sex = "0", headPhoto = "", province = province(null);
         String passwordHash = "", invitationUsed = "", loginType = "";
         boolean loggedIn;
         String newsUserId;
@@ -153,7 +158,8 @@ final class Store {
     /** userId -> content id -> record. */
     final Map<String, Map<String, PlayRecord>> playRecords = new HashMap<>();
     final List<Map<String, Object>> actions = new ArrayList<>();
-    final Map<String, int[]> goodBad = new HashMap<>();
+    /** cid -> mobile -> the user's one vote: 202 like, 203 dislike. */
+    final Map<String, Map<String, Integer>> votes = new HashMap<>();
     final Map<String, Integer> views = new HashMap<>();
     /** mobile -> collected channel ids. */
     final Map<String, List<String>> collections = new HashMap<>();
@@ -268,6 +274,11 @@ final class Store {
             }
         }
         return null;
+    }
+
+    /** The user's province: the last one the app sent for the user, else the setting wotv.province (default 北京). */
+    static String province(User user) {
+        return user != null ? user.province : System.getProperty("wotv.province", "北京");
     }
 
     Channel channel(String id) {

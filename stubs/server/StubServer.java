@@ -3,6 +3,9 @@
 // whatever the host, prefix or version of the URL. The app reaches it through its "wotv.server"
 // setting (com.unicom.wotv.http.ServerAddress). Requests are read by Params, state and catalogue
 // live in Store, the answers are computed in AccountApi, ContentApi, LiveApi, PayApi and MediaApi.
+// The JDK server refuses a request line that is not a strict URI (the app sends JSON, '{', in some
+// query strings), so a small front on the public port escapes such characters and hands each
+// connection on to it.
 package server;
 
 import com.google.gson.Gson;
@@ -10,12 +13,18 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StubServer {
@@ -56,6 +65,7 @@ public class StubServer {
     /** Path prefixes served whatever the last segment (media, pages, images, the playback dispatcher). */
     private static final Map<String, Api> prefixes = new HashMap<>();
     private static HttpServer http;
+    private static ServerSocket front;
 
     public static synchronized void register(String name, Endpoint endpoint) {
         endpoints.put(name, params -> {
@@ -81,27 +91,93 @@ public class StubServer {
             LiveApi.register();
             PayApi.register();
             MediaApi.register();
+            ExecutorService threads = Executors.newCachedThreadPool();
             try {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             } catch (IOException e) {
                 throw new IllegalStateException("server: cannot listen on port " + port, e);
             }
             http.createContext("/", StubServer::dispatch);
-            http.setExecutor(Executors.newCachedThreadPool());
+            http.setExecutor(threads);
             http.start();
-            System.out.println("server: listening on http://127.0.0.1:" + http.getAddress().getPort());
+            ServerSocket listening = front;
+            int inner = http.getAddress().getPort();
+            threads.execute(() -> {
+                while (!listening.isClosed()) {
+                    try {
+                        Socket client = listening.accept();
+                        threads.execute(() -> relay(client, inner, threads));
+                    } catch (IOException e) {
+                        // closed by stop()
+                    }
+                }
+            });
+            System.out.println("server: listening on http://127.0.0.1:" + front.getLocalPort());
             // An app in this process follows the server unless its setting names another one.
             if (System.getProperty("wotv.server") == null) {
-                System.setProperty("wotv.server", "http://127.0.0.1:" + http.getAddress().getPort());
+                System.setProperty("wotv.server", "http://127.0.0.1:" + front.getLocalPort());
             }
         }
-        return http.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     public static synchronized void stop() {
         if (http != null) {
             http.stop(0);
             http = null;
+            try {
+                front.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
+    }
+
+    /**
+     * One connection, one request: the request line with the characters a URI may not hold
+     * escaped, "Connection: close", the rest (body) as it comes; the answer goes back as it is.
+     */
+    private static void relay(Socket client, int inner, ExecutorService threads) {
+        try (Socket c = client; Socket server = new Socket("127.0.0.1", inner)) {
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            // The head ends with an empty line: the last four bytes are CR LF CR LF.
+            for (int b, last = 0; last != 0x0d0a0d0a && (b = in.read()) >= 0; last = last << 8 | b) {
+                head.write(b);
+            }
+            String[] lines = head.toString("ISO-8859-1").split("\r\n");
+            StringBuilder out = new StringBuilder();
+            for (char ch : lines[0].toCharArray()) {
+                out.append(ch > ' ' && ch < 0x7f && "{}|\\^`\"<>".indexOf(ch) < 0 || ch == ' ' ? String.valueOf(ch)
+                        : String.format("%%%02X", (int) ch));
+            }
+            out.append("\r\n");
+            for (int i = 1; i < lines.length; i++) {
+                if (!lines[i].isEmpty() && !lines[i].toLowerCase().startsWith("connection:")) {
+                    out.append(lines[i]).append("\r\n");
+                }
+            }
+            out.append("Connection: close\r\n\r\n");
+            OutputStream toServer = server.getOutputStream();
+            toServer.write(out.toString().getBytes(StandardCharsets.ISO_8859_1));
+            toServer.flush();
+            threads.execute(() -> copy(in, toServer));
+            copy(server.getInputStream(), c.getOutputStream());
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    private static void copy(InputStream from, OutputStream to) {
+        byte[] buffer = new byte[8192];
+        try {
+            for (int n; (n = from.read(buffer)) > 0; ) {
+                to.write(buffer, 0, n);
+                to.flush();
+            }
+        } catch (IOException e) {
+            // either side closed
         }
     }
 

@@ -93,6 +93,12 @@ public class VideoDetailJobsTest {
         return uri == null ? null : uri.toString();
     }
 
+    private static Integer vote(String cid, String mobile) {
+        synchronized (Store.get()) {
+            return Store.get().votes.containsKey(cid) ? Store.get().votes.get(cid).get(mobile) : null;
+        }
+    }
+
     private static boolean recorded(String mobile, String cid) {
         synchronized (Store.get()) {
             java.util.Map<String, Store.PlayRecord> mine = Store.get().playRecords.get(Store.get().user(mobile, false).userId);
@@ -106,9 +112,17 @@ public class VideoDetailJobsTest {
         Activity page = open("10001", VideoDetailsMoviePartActivity.class);
         assertEquals("周星驰", text(page, R.id.director));
 
+        // One vote a user: liking twice counts once, a dislike moves it.
+        page.findViewById(R.id.thumbs_up_btn).performClick();
         page.findViewById(R.id.thumbs_up_btn).performClick();
         assertEquals("1", text(page, R.id.thumbs_up_num));
-        assertTrue(TestServer.idleUntil(() -> Store.get().goodBad.containsKey("10001")));
+        assertTrue(TestServer.idleUntil(() -> Integer.valueOf(202).equals(vote("10001", "13900001301"))));
+        assertEquals("1", text(open("10001", VideoDetailsMoviePartActivity.class), R.id.thumbs_up_num));
+        page.findViewById(R.id.thumbs_down_btn).performClick();
+        assertTrue(TestServer.idleUntil(() -> Integer.valueOf(203).equals(vote("10001", "13900001301"))));
+        Activity again = open("10001", VideoDetailsMoviePartActivity.class);
+        assertEquals("0", text(again, R.id.thumbs_up_num));
+        assertEquals("1", text(again, R.id.thumbs_down_num));
 
         page.findViewById(R.id.video_details_media_play_iv).performClick();
         assertTrue(TestServer.idleUntil(() -> playing(page) != null && recorded("13900001301", "10001")));
