@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 @Config(application = WOTVApplication.class)
 public class FullscreenPlayerJobTest {
 
-    private static View labelled(View v, String text) {
+    static View labelled(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }

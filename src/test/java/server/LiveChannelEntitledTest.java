@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 11: a paid channel the user holds the package for plays through the playback dispatcher (PlayUrlLoader, EDS). */
+/** Job 11: live channels: a paid one the user holds the package for plays through the playback dispatcher (PlayUrlLoader, EDS). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WOTVApplication.class)
 public class LiveChannelEntitledTest {
@@ -39,5 +39,19 @@ public class LiveChannelEntitledTest {
         assertTrue(video.getVideoUri().getPath().endsWith("/live/105/sd.m3u8"));
         assertTrue(video.getVideoUri().getQueryParameter("AccessID") != null);
         assertEquals(View.GONE, page.findViewById(R.id.video_details_order_dialog).getVisibility());
+    }
+
+    /** A free channel plays its standard stream; 超清 switches to the super one. */
+    @Test
+    public void freeChannelSwitchesToTheSuperStream() {
+        TestServer.signIn("13900110003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SopcastTVListInfoActivityV2.class)
+                .putExtra("name", "央视").putExtra("type", 2).putExtra("channelId", "101");
+        SopcastTVListInfoActivityV2 page = Robolectric.buildActivity(SopcastTVListInfoActivityV2.class, intent).setup().get();
+        EMVideoView video = (EMVideoView) page.findViewById(R.id.local_tv_player_view);
+        assertTrue(TestServer.idleUntil(() -> video.isPlaying() && video.getVideoUri() != null));
+        assertTrue(video.getVideoUri().getPath().endsWith("/live/101/sd.m3u8"));
+        FullscreenPlayerJobTest.labelled(video.getVideoControls(), "超清").performClick();
+        assertTrue(TestServer.idleUntil(() -> video.getVideoUri().getPath().endsWith("/live/101/super.m3u8")));
     }
 }

@@ -280,20 +280,22 @@ public class PersonalCentreJobsTest {
         assertTrue(TestServer.idleUntil(() -> Store.get().log.toString().contains("画面很清楚")));
     }
 
-    /** Job 27: a newer version at the server opens the update dialog. */
+    /** Job 27: About offers the newer version the server ships; with none newer, it says this one is the newest. */
     @Test
     public void aboutAndUpdate() throws Exception {
         TestServer.signIn("13000000207");
+        PersonalCenterDetailActivity about = page(3);
+        about.findViewById(R.id.person_info_item_check_update_tv).performClick();
+        assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && find(dialogView(), "V1.1.4版本") != null));
+        ShadowDialog.getLatestDialog().dismiss();
         File shipped = MediaApi.apkDir;
         MediaApi.apkDir = java.nio.file.Files.createTempDirectory("apk").toFile();
-        File apk = new File(MediaApi.apkDir, "wotv-999-9.9.9.apk");
-        apk.createNewFile();
         try {
-            page(3).findViewById(R.id.person_info_item_check_update_tv).performClick();
-            assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().isShowing() && find(dialogView(), "V9.9.9版本") != null));
+            about.findViewById(R.id.person_info_item_check_update_tv).performClick();
+            assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && dialogView().findViewById(R.id.app_version_not_last_version_layout).getVisibility() == View.VISIBLE));
         } finally {
-            apk.delete();
             MediaApi.apkDir.delete();
             MediaApi.apkDir = shipped;
         }

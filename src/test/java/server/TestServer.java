@@ -50,6 +50,14 @@ public final class TestServer {
         }
     }
 
+    /** How often the news item was read (its clicks reported). */
+    public static int newsReads(String sn) {
+        synchronized (Store.get()) {
+            Integer n = Store.get().newsBrowse.get(sn);
+            return n == null ? 0 : n;
+        }
+    }
+
     /** Runs the main looper while the server answers, until the condition holds (at most 10 s). */
     public static boolean idleUntil(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

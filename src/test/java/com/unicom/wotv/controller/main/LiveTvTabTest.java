@@ -48,6 +48,45 @@ public class LiveTvTabTest {
         throw new AssertionError("no module " + name);
     }
 
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** 地方台 shows for a province whose local channels the server holds, and lists them. */
+    @Test
+    public void localChannelsOfTheUsersProvince() {
+        System.setProperty("wotv.province", "广东");
+        try {
+            TestServer.signIn("13900160302");
+        } finally {
+            System.clearProperty("wotv.province");
+        }
+        TVMainActivity main = Robolectric.buildActivity(TVMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TVMainActivity.class).putExtra("isLogin", true)).setup().get();
+        ViewPager tabs = (ViewPager) main.findViewById(R.id.wotv_main_viewpager);
+        assertTrue(TestServer.idleUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 2));
+        tabs.setCurrentItem(2);
+        View tv = ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(2).getView();
+        RecyclerView modules = (RecyclerView) tv.findViewById(R.id.tv_model_list);
+        assertTrue(TestServer.idleUntil(() -> modules.getAdapter().getItemCount() == 5));
+        tapModule(modules, "地方台");
+        Intent local = shadowOf(main).getNextStartedActivity();
+        assertEquals(4, local.getIntExtra("type", 0));
+        SopcastTVListInfoActivityV2 page = Robolectric.buildActivity(SopcastTVListInfoActivityV2.class, local).setup().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue(TestServer.idleUntil(() -> shows(root, "广东珠江") && shows(root, "广州新闻")));
+    }
+
     @Test
     public void modulesChannelListAndRecommendedChannels() {
         TestServer.signIn("13900160301");

@@ -105,6 +105,8 @@ public class RecommendTabTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonHWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/h5/news-n1000.html"));
+        // The tap is reported with its JSON in the query text, and the news counts one more read.
+        assertTrue(TestServer.idleUntil(() -> TestServer.newsReads("n1000") == 1));
 
         // The card editor: add 体育 to my cards; the choice is shown and kept after a restart.
         main.findViewById(R.id.recommend_right_menu_edit_iv).performClick();

@@ -65,6 +65,8 @@ public class MultiScreenTest {
     @Test
     public void twoAndFourChannelsPlaySideBySide() {
         TestServer.signIn("13900120001");
+        // A channel given as one master playlist (201) is read from a copy on the device's storage.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the main screen the sign-in opened
         }

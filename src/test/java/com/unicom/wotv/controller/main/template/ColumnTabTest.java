@@ -96,6 +96,8 @@ public class ColumnTabTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoDetailsMoviePartActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("10002", ((VideoDetailsParams) detail.getParcelableExtra("params")).getContentId());
+        // The list item names no episode: the page starts at the first one, or where the user left off.
+        assertEquals(-1, ((VideoDetailsParams) detail.getParcelableExtra("params")).getEpisodePosition());
 
         // Edit: the panel slides in with the columns that may be edited.
         tab.findViewById(R.id.add_btn).performClick();

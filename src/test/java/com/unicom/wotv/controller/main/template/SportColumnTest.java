@@ -56,10 +56,20 @@ public class SportColumnTest {
 
         subjects.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         subjects.layout(0, 0, 1200, 2000);
+        // A video of a subject opens its detail page (only web pages open a browser).
+        android.widget.AdapterView<?> videos = (android.widget.AdapterView<?>) subjects.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.subject_gridview);
+        videos.performItemClick(null, 0, 0);
+        assertEquals(com.unicom.wotv.controller.main.VideoDetailsMoviePartActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        // 更多 lists the subject's videos past the first page.
         subjects.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more).performClick();
         android.content.Intent more = shadowOf(host).getNextStartedActivity();
         assertEquals(SportMoreActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("701", more.getStringExtra("columnId"));
+        SportMoreActivity morePage = Robolectric.buildActivity(SportMoreActivity.class, more).setup().get();
+        android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) morePage.findViewById(R.id.subject_gridview);
+        assertTrue(TestServer.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
 
         // The sport licence check (checkAuth, which nothing in the program calls yet): "2" opens the product page.
         java.lang.reflect.Method checkAuth = SportSubjectFragment.class.getDeclaredMethod("checkAuth");

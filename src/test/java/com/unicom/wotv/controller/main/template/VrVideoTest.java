@@ -35,7 +35,7 @@ import server.TestServer;
 public class VrVideoTest {
 
     @Test
-    public void freeVideoIsCachedThenPlayedAndPaidOneAsksForTheOrder() {
+    public void freeVideoIsCachedThenPlayedAndPaidOneAsksForTheOrder() throws Exception {
         TestServer.signIn("13900180001");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -64,7 +64,9 @@ public class VrVideoTest {
         assertEquals(MD360PlayerActivity.class.getName(), play.getComponent().getClassName());
         File cached = new File(StorageUtils.getOrCreateDir("file"), "VR 长城全景.mp4");
         assertEquals("file://" + cached.getPath(), play.getData().toString().replace("%20", " "));
-        assertTrue(cached.length() > 0);
+        // The cache holds the video itself, saved whole, not a playlist that names it.
+        byte[] head = java.util.Arrays.copyOf(java.nio.file.Files.readAllBytes(cached.toPath()), 7);
+        assertTrue(cached.length() > 1000 && !"#EXTM3U".equals(new String(head, "ISO-8859-1")));
         Robolectric.buildActivity(MD360PlayerActivity.class, play).setup().pause().stop().destroy();
 
         vr.openVideo(vr.pageList.get(0).getVideos().get(1));
