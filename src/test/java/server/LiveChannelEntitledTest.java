@@ -23,6 +23,16 @@ import org.robolectric.annotation.Config;
 @Config(application = WOTVApplication.class)
 public class LiveChannelEntitledTest {
 
+    /** The 央视 live page opened on the channel, once its player plays. */
+    private static SopcastTVListInfoActivityV2 play(String channelId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SopcastTVListInfoActivityV2.class)
+                .putExtra("name", "央视").putExtra("type", 2).putExtra("channelId", channelId);
+        SopcastTVListInfoActivityV2 page = Robolectric.buildActivity(SopcastTVListInfoActivityV2.class, intent).setup().get();
+        EMVideoView video = (EMVideoView) page.findViewById(R.id.local_tv_player_view);
+        assertTrue(TestServer.idleUntil(() -> video.isPlaying() && video.getVideoUri() != null));
+        return page;
+    }
+
     @Test
     public void paidChannelWithPackagePlaysThroughDispatcher() {
         TestServer.signIn("13900110002");
@@ -30,11 +40,8 @@ public class LiveChannelEntitledTest {
             // What a confirmed charge of the sports package grants.
             Store.get().grant(Store.get().user("13900110002", false), "sport", "*", System.currentTimeMillis() + Store.DAY);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SopcastTVListInfoActivityV2.class)
-                .putExtra("name", "央视").putExtra("type", 2).putExtra("channelId", "105");
-        SopcastTVListInfoActivityV2 page = Robolectric.buildActivity(SopcastTVListInfoActivityV2.class, intent).setup().get();
+        SopcastTVListInfoActivityV2 page = play("105");
         EMVideoView video = (EMVideoView) page.findViewById(R.id.local_tv_player_view);
-        assertTrue(TestServer.idleUntil(() -> video.isPlaying() && video.getVideoUri() != null));
         // The dispatcher answered with the user's own stream of channel 105, with the access id the loader adds.
         assertTrue(video.getVideoUri().getPath().endsWith("/live/105/sd.m3u8"));
         assertTrue(video.getVideoUri().getQueryParameter("AccessID") != null);
@@ -45,11 +52,7 @@ public class LiveChannelEntitledTest {
     @Test
     public void freeChannelSwitchesToTheSuperStream() {
         TestServer.signIn("13900110003");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SopcastTVListInfoActivityV2.class)
-                .putExtra("name", "央视").putExtra("type", 2).putExtra("channelId", "101");
-        SopcastTVListInfoActivityV2 page = Robolectric.buildActivity(SopcastTVListInfoActivityV2.class, intent).setup().get();
-        EMVideoView video = (EMVideoView) page.findViewById(R.id.local_tv_player_view);
-        assertTrue(TestServer.idleUntil(() -> video.isPlaying() && video.getVideoUri() != null));
+        EMVideoView video = (EMVideoView) play("101").findViewById(R.id.local_tv_player_view);
         assertTrue(video.getVideoUri().getPath().endsWith("/live/101/sd.m3u8"));
         FullscreenPlayerJobTest.labelled(video.getVideoControls(), "超清").performClick();
         assertTrue(TestServer.idleUntil(() -> video.getVideoUri().getPath().endsWith("/live/101/super.m3u8")));

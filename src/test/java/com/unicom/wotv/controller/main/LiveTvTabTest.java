@@ -48,6 +48,14 @@ public class LiveTvTabTest {
         throw new AssertionError("no module " + name);
     }
 
+    /** The main screen's live TV tab (the third), made current. */
+    private static View tvTab(TVMainActivity main) {
+        ViewPager tabs = (ViewPager) main.findViewById(R.id.wotv_main_viewpager);
+        assertTrue(TestServer.idleUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 2));
+        tabs.setCurrentItem(2);
+        return ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(2).getView();
+    }
+
     private static boolean shows(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return true;
@@ -73,10 +81,7 @@ public class LiveTvTabTest {
         }
         TVMainActivity main = Robolectric.buildActivity(TVMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TVMainActivity.class).putExtra("isLogin", true)).setup().get();
-        ViewPager tabs = (ViewPager) main.findViewById(R.id.wotv_main_viewpager);
-        assertTrue(TestServer.idleUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 2));
-        tabs.setCurrentItem(2);
-        View tv = ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(2).getView();
+        View tv = tvTab(main);
         RecyclerView modules = (RecyclerView) tv.findViewById(R.id.tv_model_list);
         assertTrue(TestServer.idleUntil(() -> modules.getAdapter().getItemCount() == 5));
         tapModule(modules, "地方台");
@@ -93,10 +98,7 @@ public class LiveTvTabTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE");
         TVMainActivity main = Robolectric.buildActivity(TVMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TVMainActivity.class).putExtra("isLogin", true)).setup().get();
-        ViewPager tabs = (ViewPager) main.findViewById(R.id.wotv_main_viewpager);
-        assertTrue(TestServer.idleUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 2));
-        tabs.setCurrentItem(2);
-        View tv = ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(2).getView();
+        View tv = tvTab(main);
         RecyclerView modules = (RecyclerView) tv.findViewById(R.id.tv_model_list);
         // 全部, 今日看啥, 央视, 卫视: the local channels are not shown in this user's province.
         assertTrue(TestServer.idleUntil(() -> modules.getAdapter().getItemCount() == 4));
