@@ -562,7 +562,12 @@ final class ContentApi {
         details.setTags(v.tags.replace(",", " ")); // the detail pages split tags on spaces
         details.setScreenUrl(image(p, "screen", v.cid));
         details.setScreenShotUrl(image(p, "screen", v.cid));
-        Map<String, Integer> votes = store.votes.containsKey(v.cid) ? store.votes.get(v.cid) : Collections.<String, Integer>emptyMap();
+        // The others' votes: the page adds the asking user's own one, which it keeps on the phone.
+        Map<String, Integer> votes = new HashMap<>();
+        if (store.votes.containsKey(v.cid)) {
+            votes.putAll(store.votes.get(v.cid));
+        }
+        votes.remove(p.get("mobile"));
         details.setGood(String.valueOf(Collections.frequency(votes.values(), 202)));
         details.setBad(String.valueOf(Collections.frequency(votes.values(), 203)));
         List<OneVideoContent> episodes = new ArrayList<>();

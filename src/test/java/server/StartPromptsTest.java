@@ -130,13 +130,14 @@ public class StartPromptsTest {
 
     @Test
     public void upgradeDownloadsWithProgressAndHandsTheFileToTheInstaller() throws Exception {
-        MediaApi.apkDir = apks("wotv-99-9.9.apk");
+        // The newer package the server ships.
+        File shipped = new File(MediaApi.apkDir, "wotv-6-1.1.4.apk");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TVMainActivity main = openMain("13900340001");
         pass(1600);
         AppVersionDialog dialog = shown(AppVersionDialog.class);
         assertNotNull(dialog);
-        assertEquals("V9.9版本", ((TextView) dialog.findViewById(R.id.app_version_name_tv)).getText().toString());
+        assertEquals("V1.1.4版本", ((TextView) dialog.findViewById(R.id.app_version_name_tv)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.app_version_info_cancel_tv).getVisibility());
         dialog.findViewById(R.id.app_version_info_ok_tv).performClick();
         HorizontalProgressBarWithImage progress = (HorizontalProgressBarWithImage) dialog.findViewById(R.id.app_version_progress);
@@ -149,7 +150,7 @@ public class StartPromptsTest {
         }
         assertNotNull(ShadowToast.getTextOfLatestToast(), install);
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(64 * 1024, new File(install.getData().getPath()).length());
+        assertEquals(shipped.length(), new File(install.getData().getPath()).length());
         assertEquals(100, progress.getProgress());
         assertFalse(dialog.isShowing());
     }

@@ -117,12 +117,8 @@ public class VideoDetailJobsTest {
         page.findViewById(R.id.thumbs_up_btn).performClick();
         assertEquals("1", text(page, R.id.thumbs_up_num));
         assertTrue(TestServer.idleUntil(() -> Integer.valueOf(202).equals(vote("10001", "13900001301"))));
-        assertEquals("1", text(open("10001", VideoDetailsMoviePartActivity.class), R.id.thumbs_up_num));
         page.findViewById(R.id.thumbs_down_btn).performClick();
         assertTrue(TestServer.idleUntil(() -> Integer.valueOf(203).equals(vote("10001", "13900001301"))));
-        Activity again = open("10001", VideoDetailsMoviePartActivity.class);
-        assertEquals("0", text(again, R.id.thumbs_up_num));
-        assertEquals("1", text(again, R.id.thumbs_down_num));
 
         page.findViewById(R.id.video_details_media_play_iv).performClick();
         assertTrue(TestServer.idleUntil(() -> playing(page) != null && recorded("13900001301", "10001")));
@@ -132,6 +128,12 @@ public class VideoDetailJobsTest {
         Intent tag = shadowOf(page).getNextStartedActivity();
         assertEquals(SpecialTagActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals("喜剧", tag.getStringExtra("tag"));
+
+        // Another user sees that one vote, beside the vote the page keeps for its own user.
+        TestServer.signIn("13900001306");
+        Activity other = open("10001", VideoDetailsMoviePartActivity.class);
+        assertEquals("0", text(other, R.id.thumbs_up_num));
+        assertEquals("1", text(other, R.id.thumbs_down_num));
     }
 
     @Test
