@@ -143,13 +143,11 @@ final class MediaApi {
     private static StubServer.Reply hls(String[] rest, boolean live, String segmentBase) {
         String m3u8 = "application/vnd.apple.mpegurl";
         if (!live && rest.length == 1 && rest[0].endsWith(".ts") && bandwidth(rest[0].replace(".ts", "")) > 0) {
-            byte[] whole = new byte[0];
+            ByteArrayOutputStream whole = new ByteArrayOutputStream();
             for (int n = 0; n < VOD_SEGMENTS; n++) {
-                byte[] more = segment();
-                whole = Arrays.copyOf(whole, whole.length + more.length);
-                System.arraycopy(more, 0, whole, whole.length - more.length, more.length);
+                whole.write(segment(), 0, segment().length);
             }
-            return new StubServer.Reply(200, "video/mp2t", whole);
+            return new StubServer.Reply(200, "video/mp2t", whole.toByteArray());
         }
         if (rest.length == 1 && rest[0].equals("index.m3u8")) {
             StringBuilder sb = new StringBuilder("#EXTM3U\n");
