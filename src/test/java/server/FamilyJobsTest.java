@@ -196,19 +196,18 @@ public class FamilyJobsTest {
         assertTrue(TestServer.idleUntil(() -> SetTopBox.told.contains("volume+")));
         assertEquals(volume + 1, SetTopBox.volume);
 
+        // The box plays what the server's catalogue holds, and refuses what it doesn't.
         Thread.sleep(350);
         remote.findViewById(R.id.remote_control_test_video).performClick();
-        assertTrue(TestServer.idleUntil(() -> dialogSays("机顶盒中没有该影片")));
-        // The box reads the server's catalogue file: one that holds the test video.
+        assertTrue(TestServer.idleUntil(() -> dialogSays("已经成功将影片投放到机顶盒子中")));
+        assertEquals("201605252144301524171771", SetTopBox.playing);
         File catalogue = File.createTempFile("catalogue", ".json");
-        Files.write(catalogue.toPath(), "{\"videos\": [{\"cid\": \"201605252144301524171771\", \"name\": \"测试影片\"}]}"
-                .getBytes(StandardCharsets.UTF_8));
+        Files.write(catalogue.toPath(), "{\"videos\": []}".getBytes(StandardCharsets.UTF_8));
         System.setProperty("wotv.catalogue", catalogue.getPath());
         try {
             Thread.sleep(350);
             remote.findViewById(R.id.remote_control_test_video).performClick();
-            assertTrue(TestServer.idleUntil(() -> dialogSays("已经成功将影片投放到机顶盒子中")));
-            assertEquals("201605252144301524171771", SetTopBox.playing);
+            assertTrue(TestServer.idleUntil(() -> dialogSays("机顶盒中没有该影片")));
         } finally {
             System.clearProperty("wotv.catalogue");
             catalogue.delete();

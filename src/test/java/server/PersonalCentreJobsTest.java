@@ -270,6 +270,7 @@ public class PersonalCentreJobsTest {
     public void feedback() throws Exception {
         TestServer.signIn("13000000206");
         PersonalCenterDetailActivity page = page(2);
+        pause();
         page.findViewById(R.id.person_info_advice_submit_tv).performClick();
         assertEquals(page.getString(R.string.person_info_advice_tips), ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.person_info_advice_et)).setText("画面很清楚");

@@ -80,6 +80,8 @@ public class RecommendTabTest {
         TestServer.signIn("13900160101");
         ActivityController<TVMainActivity> controller = open();
         TVMainActivity main = controller.get();
+        // The tabs come from the menus the server answers, so the left list is there only after they arrive.
+        assertTrue(TestServer.idleUntil(() -> main.findViewById(R.id.recommend_recycler_view) != null));
         RecyclerView left = (RecyclerView) main.findViewById(R.id.recommend_recycler_view);
         assertTrue(TestServer.idleUntil(() -> left.getAdapter() != null && left.getAdapter().getItemCount() == 4));
         assertTrue(TestServer.idleUntil(() -> cards(main).equals("推荐,娱乐")));
