@@ -1,10 +1,9 @@
 // Part of the replacement for the app's backend (see StubServer): reads a request the way the app
 // writes it (com.unicom.wotv.http.HttpRequester): query and form fields, the "code" field
-// decrypted with the app's own cipher class, and a multipart file.
+// decrypted (CodeCipher), and a multipart file.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.unicom.wotv.utils.CryptoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -68,7 +67,7 @@ final class Params {
     private static String decryptCode(String cipherText) {
         for (String key : CODE_KEYS) {
             try {
-                return CryptoUtils.decryptDes(cipherText, key);
+                return CodeCipher.decrypt(cipherText, key);
             } catch (RuntimeException e) {
                 // try the next key
             }

@@ -350,9 +350,13 @@ public class PersonalCentreJobsTest {
         org.robolectric.android.controller.ActivityController<PersonInfoDetailsActivity> details =
                 Robolectric.buildActivity(PersonInfoDetailsActivity.class, intent).setup();
         PersonInfoDetailsActivity page = details.get();
-        ((EditText) page.findViewById(R.id.person_info_nick_alter_ed)).setText("小明");
+        ((EditText) page.findViewById(R.id.person_info_nick_alter_ed)).setText("");
         pause();
         page.findViewById(R.id.person_info_sex_alter_layout).performClick();
+        pause();
+        page.findViewById(R.id.common_top_bar_right_tv).performClick();
+        assertEquals(page.getString(R.string.person_info_edit_nick_tips), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        ((EditText) page.findViewById(R.id.person_info_nick_alter_ed)).setText("小明");
         pause();
         page.findViewById(R.id.common_top_bar_right_tv).performClick();
         assertTrue(TestServer.idleUntil(() -> "小明".equals(WOTVApplication.getInstance().getUserInfo().getNickName())));

@@ -186,7 +186,7 @@ public class RecommendRightNewsAdapter extends MultiItemCommonAdapter {
 		helper.setText(R.id.list_item_recommend_type_source_tv, item.getMediaName());
 		helper.setText(R.id.list_item_recommend_type_look_tv, item.getBrowseCount() + "");
 
-		long time = (System.currentTimeMillis() - item.getImportTime()) / 4 / 1000 / 360;// 改为小时
+		long time = (System.currentTimeMillis() - item.getImportTime()) / (60 * 60 * 1000);// 改为小时
 		if (time > 24) {
 			helper.setVisible(R.id.list_item_recommend_type_time_layout, false);
 		} else {

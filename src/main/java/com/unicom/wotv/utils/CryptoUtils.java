@@ -19,7 +19,7 @@ import javax.crypto.spec.SecretKeySpec;
  * empty in both directions.</li>
  * <li>DES for the "code" request field: DES/CBC/PKCS5Padding with the key the caller passes (its
  * first 8 bytes in UTF-8) as key and IV; the result is Base64. A server reads the field with
- * decryptDes and the same key.</li>
+ * the same key.</li>
  * </ul>
  * Failures are thrown as IllegalStateException.
  */
@@ -77,15 +77,6 @@ public final class CryptoUtils {
         try {
             Cipher cipher = desCipher(Cipher.ENCRYPT_MODE, key);
             return EncodeUtils.encode(cipher.doFinal(text.getBytes(CHARSET_NAME)));
-        } catch (GeneralSecurityException | UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    public static String decryptDes(String base64, String key) {
-        try {
-            Cipher cipher = desCipher(Cipher.DECRYPT_MODE, key);
-            return new String(cipher.doFinal(EncodeUtils.decode(base64)), CHARSET_NAME);
         } catch (GeneralSecurityException | UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }

@@ -34,8 +34,4 @@ public class ExpandableTextView extends TextView {
         expanded = !expanded;
         setMaxLines(expanded ? Integer.MAX_VALUE : collapsedLines);
     }
-
-    public boolean isExpanded() {
-        return expanded;
-    }
 }

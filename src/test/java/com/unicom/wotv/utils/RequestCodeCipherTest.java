@@ -22,13 +22,15 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okio.Buffer;
 
+import server.CodeCipher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A signed request as HttpRequester sends it can be read back by a server with CryptoUtils and the
+ * A signed request as HttpRequester sends it can be read back by the server replacement with the
  * same key: the "code" field holds exactly the parameters.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +83,7 @@ public class RequestCodeCipherTest {
                 code = URLDecoder.decode(URLDecoder.decode(field.substring(5), "UTF-8"), "UTF-8");
             }
         }
-        assertEquals("mobile=13012345678;itemName=wotv 沃", CryptoUtils.decryptDes(code, "YOUR_KEY"));
+        assertEquals("mobile=13012345678;itemName=wotv 沃", CodeCipher.decrypt(code, "YOUR_KEY"));
         assertTrue(body.get().contains("platform=android"));
     }
 }

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * ViewPager for previewing picked pictures. The adapter registers each page's view by position
- * with setViewForPosition, and the view can be found again with getViewForPosition.
+ * with setViewForPosition.
  */
 public class PreviewPicsViewPager extends ViewPager {
 
@@ -26,9 +26,5 @@ public class PreviewPicsViewPager extends ViewPager {
 
     public void setViewForPosition(View view, int position) {
         views.put(position, view);
-    }
-
-    public View getViewForPosition(int position) {
-        return views.get(position);
     }
 }

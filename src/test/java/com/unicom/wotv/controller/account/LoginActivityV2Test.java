@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.unicom.wotv.R;
 import com.unicom.wotv.WOTVApplication;
+import com.unicom.wotv.bean.store.UserInfoStore;
 import com.unicom.wotv.controller.CommonPWebViewActivity;
 import com.unicom.wotv.controller.main.TVMainActivity;
 
@@ -55,6 +56,11 @@ public class LoginActivityV2Test {
         assertEquals("13100000001", app.getUserInfo().getMobile());
         assertFalse(app.getUserInfo().getUserId().isEmpty());
         assertEquals(TVMainActivity.class.getName(), next.getComponent().getClassName());
+        // kept for the next start, read back from the preference file
+        UserInfoStore kept = new UserInfoStore(app);
+        assertTrue(kept.isLoginStatus());
+        assertEquals(app.getUserInfo().getUserId(), kept.getLoginId());
+        assertEquals("13100000001", kept.getUserDeviceId());
     }
 
     @Test

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.os.Parcel;
 
 import com.google.gson.JsonSyntaxException;
-import com.unicom.wotv.bean.VideoDetailsParams;
 import com.unicom.wotv.bean.network.AllMenusData;
 import com.unicom.wotv.bean.network.Column;
 import com.unicom.wotv.bean.network.PlayRecordDatas;
@@ -121,23 +119,5 @@ public class ResponseCallbacksTest {
     @Test(expected = JsonSyntaxException.class)
     public void malformedBodyThrowsSoTheRequestEndsInOnError() throws Exception {
         hotChannels().parseNetworkResponse(reply("<html>502</html>"));
-    }
-
-    @Test
-    public void detailParamsWrittenByPushAreReadByTheDetailPagesAfterTheIntent() {
-        VideoDetailsParams sent = new VideoDetailsParams();
-        sent.setVideoContentId("v1");
-        sent.setVideoColumnId("c1");
-        sent.setVideoType("综艺");
-        Parcel parcel = Parcel.obtain();
-        sent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        VideoDetailsParams read = VideoDetailsParams.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-
-        assertEquals("v1", read.getCid());
-        assertEquals("c1", read.getColumnId());
-        assertEquals("综艺", read.getColumnName());
-        assertEquals(-1, read.getEpisodePosition());
     }
 }

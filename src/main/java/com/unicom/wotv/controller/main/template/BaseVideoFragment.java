@@ -25,6 +25,7 @@ import com.unicom.wotv.bean.TVVideoList;
 import com.unicom.wotv.bean.network.TVVideo;
 import com.unicom.wotv.bean.network.TVVideoDatas;
 import com.unicom.wotv.controller.main.VideoDetailLauncher;
+import com.unicom.wotv.controller.oldversion.FragmentVideo;
 import com.unicom.wotv.utils.CrashHandler;
 import com.unicom.wotv.utils.DeviceInfoUtils;
 import com.unicom.wotv.utils.LogUtils;
@@ -45,7 +46,10 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.base_video_fragement_layout)
 public abstract class BaseVideoFragment extends WOTVBaseFragment {
 
-    private final String TAG = BaseVideoFragment.class.getSimpleName();
+    /**
+     * Uses FragmentVideo's name, so log entries appear under that tag.
+     */
+    private final String TAG = FragmentVideo.class.getSimpleName();
     @ViewInject(R.id.recycler_view)
     protected RecyclerView recyclerView;
     private int totalCount;

@@ -101,6 +101,8 @@ public class RecommendTabTest {
         drag(pull, 15000, 14000);
         assertTrue(TestServer.idleUntil(() -> list.getAdapter().getCount() == 1 + 7));
         layout(pull, 20000);
+        // the newest item is an hour old
+        assertEquals("1小时前", ((TextView) list.getChildAt(1).findViewById(R.id.list_item_recommend_type_time_tv)).getText().toString());
         list.getChildAt(1).findViewById(R.id.list_item_recommend_layout).performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonHWebViewActivity.class.getName(), page.getComponent().getClassName());

@@ -226,7 +226,7 @@ public class PersonInfoDetailsActivity extends WOTVBaseFragmentActivityV2 {
         if (!DeviceInfoUtils.isElevenDigits(mobile)) { // 判断是否为手机号
             Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
         } else {
-            if (TextUtils.isEmpty(sexTextView.getText().toString())) {
+            if (TextUtils.isEmpty(nickEditText.getText().toString())) {
                 Toast.makeText(this, getString(R.string.person_info_edit_nick_tips),
                         Toast.LENGTH_SHORT).show();
             } else {
