@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.Finger;
 import server.TestServer;
 
 /** Job 9: the live TV tab (menu style 3): its modules, the channel list with its pay check, the recommended channels. */
@@ -41,7 +42,7 @@ public class LiveTvTabTest {
         layout(modules);
         for (int i = 0; i < modules.getChildCount(); i++) {
             if (name.equals(((TextView) modules.getChildAt(i).findViewById(R.id.tv_module_name)).getText().toString())) {
-                modules.getChildAt(i).findViewById(R.id.tv_module_item).performClick();
+                Finger.tap(modules, modules.getChildAt(i).findViewById(R.id.tv_module_name));
                 return;
             }
         }

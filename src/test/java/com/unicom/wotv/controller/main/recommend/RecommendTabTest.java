@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import server.Finger;
 import server.TestServer;
 
 /** Job 7: the recommendations tab (menu style 1) of the main screen. */
@@ -103,7 +104,7 @@ public class RecommendTabTest {
         layout(pull, 20000);
         // the newest item is an hour old
         assertEquals("1小时前", ((TextView) list.getChildAt(1).findViewById(R.id.list_item_recommend_type_time_tv)).getText().toString());
-        list.getChildAt(1).findViewById(R.id.list_item_recommend_layout).performClick();
+        Finger.tap(list, list.getChildAt(1).findViewById(R.id.list_item_recommend_content_tv));
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonHWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/h5/news-n1000.html"));

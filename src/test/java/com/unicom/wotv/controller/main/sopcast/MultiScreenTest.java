@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Finger;
 import server.TestServer;
 
 /** Job 12: picking channels in SelectChannelActivity (as the live page opens it) and playing them side by side. */
@@ -38,7 +40,9 @@ public class MultiScreenTest {
         GridView grid = (GridView) select.findViewById(R.id.channel_list_gridview);
         assertTrue(TestServer.idleUntil(() -> grid.getAdapter().getCount() == 6));
         for (int item : items) {
-            grid.getAdapter().getView(item, null, grid).findViewById(R.id.select_channel_logo_layout).performClick();
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1200, 3000);
+            Finger.tap(grid, grid.getChildAt(item).findViewById(R.id.select_channel_name_tv));
         }
         return select;
     }

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import server.Finger;
 import server.TestServer;
 
 /** Job 10: a column tab (menu style 4): its column menu, a page per column style, column editing. */
@@ -105,8 +106,7 @@ public class ColumnTabTest {
         RecyclerView editable = (RecyclerView) panel.findViewById(R.id.recommend_menu);
         assertEquals("动作,喜剧", names(editable, R.id.menu_name));
         // Add 喜剧 from the panel, take 动作 out in the column menu, finish.
-        editable.getChildAt(1).findViewById(R.id.menu_status).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(editable, editable.getChildAt(1).findViewById(R.id.menu_name));
         assertEquals("全部大片,动作,喜剧", names(columns, R.id.left_menu_item_name_tv));
         columns.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
