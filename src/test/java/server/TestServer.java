@@ -82,6 +82,15 @@ public final class TestServer {
      * Signs the mobile in through LoginActivityV2, opened as StartActivity opens it; returns the
      * intent of the screen it then starts (TVMainActivity), taken off the list of started activities.
      */
+    /** A person's pause between taps: the injected click handlers ignore a tap within 300 ms of the last. */
+    private static void pauseBetweenTaps() {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     public static Intent signIn(String mobile) {
         start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivityV2.class);
@@ -89,11 +98,13 @@ public final class TestServer {
         ActivityController<LoginActivityV2> controller = Robolectric.buildActivity(LoginActivityV2.class, intent).setup();
         LoginActivityV2 login = controller.get();
         ((EditText) login.findViewById(R.id.login_account_et)).setText(mobile);
+        pauseBetweenTaps();
         login.findViewById(R.id.login_auth_tv).performClick();
         if (!idleUntil(() -> signInCode(mobile) != null)) {
             throw new IllegalStateException("no sign-in code sent to " + mobile);
         }
         ((EditText) login.findViewById(R.id.login_auth_et)).setText(signInCode(mobile));
+        pauseBetweenTaps();
         login.findViewById(R.id.user_login_btn).performClick();
         boolean in = idleUntil(() -> WOTVApplication.getInstance().getLoginUser().isLoggedIn());
         Intent next = shadowOf(login).getNextStartedActivity();
