@@ -38,6 +38,7 @@ public class Session {
 
     @Test
     public void run() throws Exception {
+        Device.setUp();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
@@ -83,6 +84,7 @@ public class Session {
                 }
                 System.out.println("saved " + w[1]);
                 break;
+            case "picture": Device.picture(join(w, 1)); break;
             case "quit":
                 return false;
             default:
@@ -113,6 +115,7 @@ public class Session {
         for (long done = 0; done < ms; done += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Device.step();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 open(next);

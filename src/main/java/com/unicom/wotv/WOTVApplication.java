@@ -3,7 +3,6 @@ package com.unicom.wotv;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.util.DisplayMetrics;
 
 import com.baidu.location.BDLocation;
@@ -82,10 +81,7 @@ public class WOTVApplication extends Application {
         SkinManager.getInstance().init(this);
         initPush();
         mLocationClient = new LocationClient(getApplicationContext());
-        // The X5 core is not started under the Robolectric test runner.
-        if (!"robolectric".equals(Build.FINGERPRINT)) {
-            initTencentX5();
-        }
+        initTencentX5();
     }
 
     /**

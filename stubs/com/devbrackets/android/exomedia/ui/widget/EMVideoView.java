@@ -7,8 +7,9 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.FrameLayout;
-import android.widget.VideoView;
 
 import com.devbrackets.android.exomedia.core.video.scale.ScaleType;
 import com.devbrackets.android.exomedia.listener.OnBufferUpdateListener;
@@ -16,9 +17,11 @@ import com.devbrackets.android.exomedia.listener.OnCompletionListener;
 import com.devbrackets.android.exomedia.listener.OnErrorListener;
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 
+import java.io.IOException;
+
 /**
- * Player view: an android.widget.VideoView (over android.media.MediaPlayer) that plays the URI it
- * is given, with VideoControls laid over it. It reports prepared, completion, error and buffer
+ * Player view: an android.media.MediaPlayer that plays the URI it is given onto a SurfaceView,
+ * with VideoControls laid over it. It reports prepared, completion, error and buffer
  * progress to its listeners and keeps the time spent playing and paused.
  */
 public class EMVideoView extends FrameLayout {
@@ -28,9 +31,12 @@ public class EMVideoView extends FrameLayout {
     public static final int STATE_READY = 4;
     public static final int STATE_ENDED = 5;
 
-    protected final VideoView videoView;
+    protected final SurfaceView surfaceView;
     protected VideoControls videoControls;
+    /** The player of the current source; prepared once mediaPrepared is set. */
     protected MediaPlayer mediaPlayer;
+    private boolean mediaPrepared;
+    private boolean startWhenPrepared;
     private Uri videoUri;
     private boolean releaseOnDetach = true;
     private float volume = -1;
@@ -58,36 +64,25 @@ public class EMVideoView extends FrameLayout {
     public EMVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setBackgroundColor(0xff000000);
-        videoView = new VideoView(context);
-        addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        surfaceView = new SurfaceView(context);
+        addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
-            public void onPrepared(MediaPlayer mp) {
-                onPlayerPrepared(mp);
-            }
-        });
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                onPlayerCompleted(mp);
-            }
-        });
-        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                return onPlayerError(mp, what, extra);
-            }
-        });
-        videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
-            @Override
-            public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                    onPlayerStateChanged(STATE_BUFFERING);
-                } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END
-                        || what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                    onPlayerStateChanged(STATE_READY);
+            public void surfaceCreated(SurfaceHolder holder) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.setDisplay(holder);
                 }
-                return false;
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.setDisplay(null);
+                }
             }
         });
         setControls(new VideoControls(context));
@@ -109,16 +104,68 @@ public class EMVideoView extends FrameLayout {
     }
 
     public void setVideoURI(Uri uri) {
+        releasePlayer();
         videoUri = uri;
-        mediaPlayer = null;
         bufferPercent = 0;
         if (uri == null) {
-            videoView.stopPlayback();
             onPlayerStateChanged(STATE_IDLE);
             return;
         }
-        videoView.setVideoURI(uri);
+        mediaPlayer = newPlayer();
         onPlayerStateChanged(STATE_PREPARING);
+        try {
+            mediaPlayer.setDataSource(getContext(), uri);
+            mediaPlayer.prepareAsync();
+        } catch (IOException | RuntimeException e) {
+            onPlayerError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        }
+    }
+
+    private MediaPlayer newPlayer() {
+        MediaPlayer mp = new MediaPlayer();
+        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
+            mp.setDisplay(surfaceView.getHolder());
+        }
+        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                onPlayerPrepared(mp);
+            }
+        });
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                onPlayerCompleted(mp);
+            }
+        });
+        mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                return onPlayerError(mp, what, extra);
+            }
+        });
+        mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+            @Override
+            public boolean onInfo(MediaPlayer mp, int what, int extra) {
+                if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                    onPlayerStateChanged(STATE_BUFFERING);
+                } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END
+                        || what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                    onPlayerStateChanged(STATE_READY);
+                }
+                return false;
+            }
+        });
+        return mp;
+    }
+
+    private void releasePlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        mediaPlayer = null;
+        mediaPrepared = false;
+        startWhenPrepared = false;
     }
 
     public Uri getVideoUri() {
@@ -155,7 +202,11 @@ public class EMVideoView extends FrameLayout {
     }
 
     public void start() {
-        videoView.start();
+        if (mediaPrepared) {
+            mediaPlayer.start();
+        } else {
+            startWhenPrepared = true;
+        }
         markPlaying(true);
         if (videoControls != null) {
             videoControls.updatePlaybackState(true);
@@ -163,7 +214,10 @@ public class EMVideoView extends FrameLayout {
     }
 
     public void pause() {
-        videoView.pause();
+        if (isPlaying()) {
+            mediaPlayer.pause();
+        }
+        startWhenPrepared = false;
         markPlaying(false);
         if (videoControls != null) {
             videoControls.updatePlaybackState(false);
@@ -171,19 +225,21 @@ public class EMVideoView extends FrameLayout {
     }
 
     public boolean isPlaying() {
-        return videoView.isPlaying();
+        return mediaPrepared && mediaPlayer.isPlaying();
     }
 
     public void seekTo(int milliseconds) {
-        videoView.seekTo(milliseconds);
+        if (mediaPrepared) {
+            mediaPlayer.seekTo(milliseconds);
+        }
     }
 
     public int getCurrentPosition() {
-        return videoView.getCurrentPosition();
+        return mediaPrepared ? mediaPlayer.getCurrentPosition() : 0;
     }
 
     public int getDuration() {
-        return videoView.getDuration();
+        return mediaPrepared ? mediaPlayer.getDuration() : -1;
     }
 
     public int getBufferPercentage() {
@@ -191,30 +247,25 @@ public class EMVideoView extends FrameLayout {
     }
 
     public int getVideoWidth() {
-        return mediaPlayer == null ? 0 : mediaPlayer.getVideoWidth();
+        return mediaPrepared ? mediaPlayer.getVideoWidth() : 0;
     }
 
     public int getVideoHeight() {
-        return mediaPlayer == null ? 0 : mediaPlayer.getVideoHeight();
+        return mediaPrepared ? mediaPlayer.getVideoHeight() : 0;
     }
 
     /** Sets the volume of both channels (0..1). Applied once the player is prepared. */
     public void setVolume(float volume) {
         this.volume = volume;
-        if (mediaPlayer != null) {
-            try {
-                mediaPlayer.setVolume(volume, volume);
-            } catch (IllegalStateException e) {
-                // the player was released; the value is applied on the next prepare
-            }
+        if (mediaPrepared) {
+            mediaPlayer.setVolume(volume, volume);
         }
     }
 
     /** Stops playback; the source must be set again to play. */
     public void stopPlayback() {
         markPlaying(false);
-        videoView.stopPlayback();
-        mediaPlayer = null;
+        releasePlayer();
         onPlayerStateChanged(STATE_IDLE);
         if (videoControls != null) {
             videoControls.updatePlaybackState(false);
@@ -277,7 +328,7 @@ public class EMVideoView extends FrameLayout {
     }
 
     protected void onPlayerPrepared(MediaPlayer mp) {
-        mediaPlayer = mp;
+        mediaPrepared = true;
         if (volume >= 0) {
             mp.setVolume(volume, volume);
         }
@@ -299,6 +350,10 @@ public class EMVideoView extends FrameLayout {
         onPlayerStateChanged(STATE_READY);
         if (preparedListener != null) {
             preparedListener.onPrepared();
+        }
+        if (startWhenPrepared) {
+            startWhenPrepared = false;
+            mp.start();
         }
     }
 
@@ -324,7 +379,7 @@ public class EMVideoView extends FrameLayout {
         if (errorListener != null) {
             errorListener.onError(e, what, extra);
         }
-        // handled here either way, so VideoView shows no dialog of its own
+        // handled here either way, so no completion follows the error
         return true;
     }
 

@@ -1,0 +1,219 @@
+// The host's part of the start, not the app's: the phone that Robolectric stands in for, given what
+// a phone has and Robolectric leaves out. External storage is mounted, the network is Wi-Fi, the
+// services the app starts or binds run, every media source plays (as a clip of MEDIA_MS), and
+// pictures the user names (command "picture FILE") are put into the storage and its media store.
+package host;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Device {
+    /** Length of every media source the device plays, and the time it takes to prepare one. */
+    private static final int MEDIA_MS = 10 * 60 * 1000;
+    private static final int PREPARE_MS = 500;
+
+    private static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+    private static final Map<ComponentName, Integer> started = new HashMap<>();
+    private static final Map<ServiceConnection, ComponentName> connections = new HashMap<>();
+    private static int startId;
+
+    /** Mounts the storage, joins Wi-Fi, lets media play and opens the media store. */
+    public static void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("host");
+        shadowOf(info).setMacAddress("02:00:00:00:00:01");
+        shadowOf(info).setInetAddress(java.net.InetAddress.getLoopbackAddress());
+        wm.setWifiEnabled(true);
+        shadowOf(wm).setConnectionInfo(info);
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_MS, PREPARE_MS));
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** Once per step of the main looper: starts the services started since, stops those stopped. */
+    public static void step() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Service service = service(intent);
+            started.put(intent.getComponent(), ++startId);
+            service.onStartCommand(intent, 0, startId);
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            started.remove(intent.getComponent());
+            release(intent.getComponent());
+        }
+        for (ComponentName name : new ArrayList<>(started.keySet())) {
+            int stopId = shadowOf(services.get(name).get()).getStopSelfId();
+            if (shadowOf(services.get(name).get()).isStoppedBySelf() && (stopId == 0 || stopId == started.get(name))) {
+                started.remove(name);
+                release(name);
+            }
+        }
+    }
+
+    /** The running service of the intent's component, created on first use. */
+    private static Service service(Intent intent) throws ClassNotFoundException {
+        ServiceController<? extends Service> controller = services.get(intent.getComponent());
+        if (controller == null) {
+            controller = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create();
+            services.put(intent.getComponent(), controller);
+            running();
+        }
+        return controller.get();
+    }
+
+    /** Destroys the service once it is neither started nor bound. */
+    private static void release(ComponentName name) {
+        if (started.containsKey(name) || connections.containsValue(name) || !services.containsKey(name)) return;
+        services.remove(name).destroy();
+        running();
+    }
+
+    /** What ActivityManager.getRunningServices reports. */
+    private static void running() {
+        List<ActivityManager.RunningServiceInfo> list = new ArrayList<>();
+        for (ComponentName name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = name;
+            list.add(info);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(list);
+    }
+
+    /** Binding: the service is created if need be and the connection gets the binder it returns. */
+    @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+    public static class Binding extends ShadowContextImpl {
+        @Implementation
+        @Override
+        protected boolean bindService(Intent intent, final ServiceConnection connection, int flags) {
+            final ComponentName name = intent.getComponent();
+            if (name == null) return super.bindService(intent, connection, flags);
+            try {
+                final IBinder binder = service(intent).onBind(intent);
+                connections.put(connection, name);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (connections.containsKey(connection)) connection.onServiceConnected(name, binder);
+                });
+                return true;
+            } catch (ClassNotFoundException e) {
+                return false;
+            }
+        }
+
+        @Implementation
+        @Override
+        protected void unbindService(ServiceConnection connection) {
+            ComponentName name = connections.remove(connection);
+            if (name == null) {
+                super.unbindService(connection);
+            } else {
+                release(name);
+            }
+        }
+    }
+
+    /** Command "picture FILE": copies the image into the device's pictures and adds it to the media store. */
+    public static void picture(String file) throws Exception {
+        File source = new File(file);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        File copy = new File(dir, source.getName());
+        Files.copy(source.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, copy.getAbsolutePath());
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, copy.getName());
+        values.put(MediaStore.Images.Media.MIME_TYPE, copy.getName().toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg");
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, copy.lastModified() / 1000);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        System.out.println("picture " + copy.getAbsolutePath());
+    }
+
+    /** The device's media store: the images put into it, in one table. */
+    public static class MediaProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT, date_modified INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query("images", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete("images", selection, args);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update("images", values, selection, args);
+        }
+    }
+}
