@@ -58,11 +58,9 @@ public class Device {
     private static final Map<ServiceConnection, ComponentName> connections = new HashMap<>();
     private static int startId;
 
-    /** Mounts the storage, joins Wi-Fi, lets media play and opens the media store. */
+    /** Joins Wi-Fi, lets media play and opens the media store. */
     public static void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -130,6 +128,15 @@ public class Device {
         }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(list);
+    }
+
+    /** External storage: mounted from the device's start, before the application is created. */
+    @Implements(Environment.class)
+    public static class Storage extends ShadowEnvironment {
+        @Implementation
+        protected static String getExternalStorageState() {
+            return Environment.MEDIA_MOUNTED;
+        }
     }
 
     /** Binding: the service is created if need be and the connection gets the binder it returns. */
