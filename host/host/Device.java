@@ -49,9 +49,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Device {
-    /** Length of every media source the device plays, and the time it takes to prepare one. */
+    /** Length of every media source the device plays. */
     private static final int MEDIA_MS = 10 * 60 * 1000;
-    private static final int PREPARE_MS = 500;
 
     private static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
     private static final Map<ComponentName, Integer> started = new HashMap<>();
@@ -74,8 +73,13 @@ public class Device {
         wm.setWifiEnabled(true);
         shadowOf(wm).setConnectionInfo(info);
 
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_MS, PREPARE_MS));
+        media();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** Media: every source plays, as a clip of MEDIA_MS that is prepared at once (also for the tests). */
+    public static void media() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_MS, 0));
     }
 
     /** Once per step of the main looper: starts the services started since, stops those stopped. */

@@ -140,6 +140,7 @@ public class FamilyJobsTest {
             }
         });
         assertEquals("我的家", gateways.get(0).getName());
+        shadowOf(app).clearStartedServices(); // the X5 service that the application started
         SWFragmentActivity.sw_startService(app, MyLongConnService.class, "86000001", "home-86000001", session[0], gateways.get(0));
         // Robolectric runs no started or bound service by itself: it is built from the intent the SDK sent.
         Intent start = shadowOf(app).getNextStartedService();

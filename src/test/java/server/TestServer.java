@@ -25,8 +25,12 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** Starts the server once (a free port) and points the app at it; returns the port. */
+    /**
+     * Starts the server once (a free port) and points the app at it; returns the port. The media
+     * player plays every source, as on the start's device.
+     */
     public static int start() {
+        host.Device.media();
         return StubServer.start(0);
     }
 
