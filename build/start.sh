@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # The start: builds, then runs the server replacement and the app under Robolectric (host/host/Start.java).
-# Commands on standard input: tap ID|TEXT, type ID TEXT, back, wait MS, shot FILE.png, quit.
+# Commands on standard input (README, "Start"): tap, hold, touch, scroll, type, back, link, push, restart, wait, shot, quit.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target=${BUILD_DIR:-$base/target}

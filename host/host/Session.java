@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AbsListView;
@@ -61,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land") // a phone held sideways: the app's screens ask for landscape
+@Config(qualifiers = "w960dp-h540dp-land") // held sideways, as the app's screens ask; its layouts fit
 public class Session {
     private static final String COMMANDS = "tap ID|TEXT|ID#N, touch X Y, hold ID|TEXT, scroll ID [back], type ID TEXT, back, "
             + "link URL, push JSON, restart, wait MS, shot FILE.png, quit";
@@ -102,20 +103,20 @@ public class Session {
     private boolean command(String[] w) throws Exception {
         switch (w[0]) {
             case "tap":
-                UMessage message = notification(join(w, 1));
-                if (message != null) {
+                try {
+                    press(find(join(w, 1)), false);
+                } catch (IllegalArgumentException e) { // not in a window: a notification's title or text?
+                    UMessage message = notification(join(w, 1));
+                    if (message == null) throw e;
                     notifications.remove(message);
                     PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliver(message);
-                } else {
-                    press(find(join(w, 1)), false);
                 }
                 break;
             case "hold":
                 press(find(join(w, 1)), true);
                 break;
             case "touch":
-                List<View> windows = windows();
-                touch(windows.get(windows.size() - 1), Float.parseFloat(w[1]), Float.parseFloat(w[2]), 0);
+                touch(top(), Float.parseFloat(w[1]), Float.parseFloat(w[2]), 0);
                 break;
             case "scroll":
                 scroll(find(w[1]), w.length > 2 && w[2].equals("back") ? -1 : 1);
@@ -200,10 +201,14 @@ public class Session {
         if (below != null && stopped.add(below.get())) below.stop();
     }
 
+    /** Ends a screen as the system does: its windows (and dialogs left open) go with it. */
     private void close(ActivityController<? extends Activity> screen) {
         if (screen.get().isResumed()) screen.pause();
         if (!stopped.remove(screen.get())) screen.stop();
         screen.destroy();
+        for (View root : allWindows()) {
+            if (owner(root.getContext()) == screen.get()) WindowManagerGlobal.getInstance().removeView(root, true);
+        }
     }
 
     /** Lets real time and the main looper's clock pass together, then follows started and finished screens. */
@@ -216,7 +221,11 @@ public class Session {
                 Duration next = looper.getNextScheduledTaskTime();
                 if (next.isZero() || next.toMillis() > end) break;
                 if (next.toMillis() > SystemClock.uptimeMillis()) SystemClock.setCurrentTimeMillis(next.toMillis());
-                looper.runOneTask();
+                try {
+                    looper.runOneTask();
+                } catch (RuntimeException e) { // the app's own fault: shown, and the start goes on
+                    System.out.println("! " + e);
+                }
             }
             SystemClock.setCurrentTimeMillis(end);
             // A frame drawn: scrolls and animations that move on as they are drawn (a pager's page turn) go on.
@@ -243,11 +252,8 @@ public class Session {
     }
 
     /** The current screen's window, then the dialog and popup windows over it, bottom to top. */
-    @SuppressWarnings("unchecked")
     private List<View> windows() {
-        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
-                getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
-        List<View> all = new ArrayList<>((List<View>) ReflectionHelpers.getField(global, "mViews"));
+        List<View> all = allWindows();
         Activity activity = current();
         View decor = activity.getWindow().getDecorView();
         List<View> windows = new ArrayList<>();
@@ -258,6 +264,11 @@ public class Session {
                     && (owner == activity || owner == null && all.indexOf(v) > all.indexOf(decor))) windows.add(v);
         }
         return windows;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> allWindows() {
+        return new ArrayList<>((List<View>) ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews"));
     }
 
     private View top() {
@@ -309,9 +320,13 @@ public class Session {
         }
     }
 
-    /** Visible and inside its window's visible area (not on a page scrolled away). */
+    /**
+     * Visible and inside its window's visible area (not on a page scrolled away). A web view counts
+     * as its holder does: the web library's holder leaves the system web view inside it unsized.
+     */
     private static boolean shown(View v) {
-        return v.getVisibility() == View.VISIBLE && (!v.isAttachedToWindow() || v.getGlobalVisibleRect(new Rect()));
+        return v.getVisibility() == View.VISIBLE && (!v.isAttachedToWindow() || v.getGlobalVisibleRect(new Rect())
+                || v instanceof WebView && v.getParent() instanceof View && shown((View) v.getParent()));
     }
 
     private static String idName(View v) {
