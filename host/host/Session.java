@@ -218,9 +218,11 @@ public class Session {
             Thread.sleep(50);
             long end = SystemClock.uptimeMillis() + 50;
             for (int n = 0; n < TASKS_PER_STEP; n++) {
-                Duration next = looper.getNextScheduledTaskTime();
-                if (next.isZero() || next.toMillis() > end) break;
-                if (next.toMillis() > SystemClock.uptimeMillis()) SystemClock.setCurrentTimeMillis(next.toMillis());
+                if (looper.isIdle()) { // nothing due now: the clock moves on to the next task of this step
+                    Duration next = looper.getNextScheduledTaskTime();
+                    if (next.isZero() || next.toMillis() > end) break;
+                    SystemClock.setCurrentTimeMillis(next.toMillis());
+                }
                 try {
                     looper.runOneTask();
                 } catch (RuntimeException e) { // the app's own fault: shown, and the start goes on
