@@ -385,7 +385,10 @@ public class Session {
 
     /** Scrolls the view, or the list or scroll view holding it, on (or back) by its own size. */
     private static void scroll(View v, int way) {
-        while (!v.canScrollVertically(way) && !v.canScrollHorizontally(way) && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.canScrollVertically(way) && !v.canScrollHorizontally(way)) {
+            if (!(v.getParent() instanceof View)) throw new IllegalArgumentException("nothing there scrolls " + (way > 0 ? "on" : "back"));
+            v = (View) v.getParent();
+        }
         if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(way * v.getHeight());
         else if (v.canScrollVertically(way)) v.scrollBy(0, way * v.getHeight());
         else v.scrollBy(way * v.getWidth(), 0);
