@@ -64,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land") // held sideways, as the app's screens ask; its layouts fit
 public class Session {
-    private static final String COMMANDS = "tap ID|TEXT|ID#N, touch X Y, hold ID|TEXT, scroll ID [back], type ID TEXT, back, "
+    private static final String COMMANDS = "tap ID|TEXT|ID#N, touch X Y, hold ID|TEXT, scroll ID [back], type ID TEXT, back [N], "
             + "link URL, push JSON, restart, picture FILE, wait MS, shot FILE.png, quit";
     /** Main-looper tasks run in one 50 ms step at most: a task that posts itself again can't hold the start. */
     private static final int TASKS_PER_STEP = 2000;
@@ -125,11 +125,14 @@ public class Session {
             case "type":
                 ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
-            case "back":
-                View top = top();
-                for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                    long now = SystemClock.uptimeMillis();
-                    top.dispatchKeyEvent(new KeyEvent(now, now, action, KeyEvent.KEYCODE_BACK, 0));
+            case "back": // back N: N presses in a row, as a quick double press
+                for (int n = w.length > 1 ? Integer.parseInt(w[1]) : 1; n > 0; n--) {
+                    View top = top();
+                    for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                        long now = SystemClock.uptimeMillis();
+                        top.dispatchKeyEvent(new KeyEvent(now, now, action, KeyEvent.KEYCODE_BACK, 0));
+                    }
+                    if (n > 1) pump(100);
                 }
                 break;
             case "link":
@@ -155,7 +158,7 @@ public class Session {
             case "shot":
                 View root = top();
                 Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bitmap));
+                draw(root, new Canvas(bitmap));
                 try (FileOutputStream out = new FileOutputStream(w[1])) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
@@ -239,7 +242,7 @@ public class Session {
             for (View root : stack.isEmpty() ? new ArrayList<View>() : windows()) {
                 if (root.isDirty() || root.isLayoutRequested()) {
                     Picture frame = new Picture();
-                    root.draw(frame.beginRecording(Math.max(1, root.getWidth()), Math.max(1, root.getHeight())));
+                    draw(root, frame.beginRecording(Math.max(1, root.getWidth()), Math.max(1, root.getHeight())));
                     frame.endRecording();
                 }
             }
@@ -256,6 +259,13 @@ public class Session {
                 top.resume();
             }
         }
+    }
+
+    /** Draws a window as a frame does, at this moment's drawing time, so the views' animations move on. */
+    private static void draw(View root, Canvas canvas) {
+        Object info = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (info != null) ReflectionHelpers.setField(info, "mDrawingTime", SystemClock.uptimeMillis());
+        root.draw(canvas);
     }
 
     /** The current screen's window, then the dialog and popup windows over it, bottom to top. */
@@ -347,10 +357,24 @@ public class Session {
     /**
      * Taps (or long-presses) as a finger does: the view's own click listener, else the nearest
      * holder's, before the list's item click; a view that handles neither gets a touch at its middle.
+     * Within that holder, a clickable view drawn over the middle of the one named (a row's overlay) is
+     * what the finger meets.
      */
     private void press(View v, boolean hold) throws Exception {
+        Rect middle = new Rect();
+        v.getGlobalVisibleRect(middle);
         for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
-            if (hold ? child.isLongClickable() : child.isClickable()) {
+            boolean holds = hold ? child.isLongClickable() : child.isClickable();
+            if (holds || child.getParent() instanceof AdapterView) {
+                View over = under(child, middle.centerX(), middle.centerY(), hold);
+                View up = over;
+                while (up != null && up != v) up = up.getParent() instanceof View ? (View) up.getParent() : null;
+                if (over != null && over != child && up == null) {
+                    child = over;
+                    holds = true;
+                }
+            }
+            if (holds) {
                 if (child.isEnabled() && hold) child.performLongClick();
                 else if (child.isEnabled()) child.performClick();
                 return;
@@ -365,9 +389,18 @@ public class Session {
                 return;
             }
         }
+        touch(v.getRootView(), middle.exactCenterX(), middle.exactCenterY(), hold ? ViewConfiguration.getLongPressTimeout() + 100 : 0);
+    }
+
+    /** The topmost view in v that takes a tap (or long press) at the window's point x, y. */
+    private static View under(View v, int x, int y, boolean hold) {
         Rect r = new Rect();
-        v.getGlobalVisibleRect(r);
-        touch(v.getRootView(), r.exactCenterX(), r.exactCenterY(), hold ? ViewConfiguration.getLongPressTimeout() + 100 : 0);
+        if (!shown(v) || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) return null;
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View hit = under(((ViewGroup) v).getChildAt(i), x, y, hold);
+            if (hit != null) return hit;
+        }
+        return (hold ? v.isLongClickable() : v.isClickable()) ? v : null;
     }
 
     private void touch(View root, float x, float y, long holdMs) throws Exception {
@@ -461,7 +494,8 @@ public class Session {
             String text = String.valueOf(t.getText()).replace('\n', ' ');
             if (text.isEmpty() && t.getHint() != null) text = "(" + t.getHint() + ")";
             if (!text.isEmpty() || !id.isEmpty()) System.out.println(indent + id + v.getClass().getSimpleName() + " \"" + text + "\"");
-        } else if (!id.isEmpty() && v.isClickable()) {
+        } else if (!id.isEmpty() && (v.isClickable() || v.canScrollVertically(1) || v.canScrollVertically(-1)
+                || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1))) {
             System.out.println(indent + id + v.getClass().getSimpleName());
         }
         if (v instanceof ViewGroup) {
