@@ -1,7 +1,8 @@
 // The host's part of the start, not the app's: the phone that Robolectric stands in for, given what
-// a phone has and Robolectric leaves out. External storage is mounted, the network is Wi-Fi, the
-// services the app starts or binds run, every media source plays (as a clip of MEDIA_MS), and
-// pictures the user names (command "picture FILE") are put into the storage and its media store.
+// a phone has and Robolectric leaves out. External storage is mounted, the network is Wi-Fi (the
+// remote's discovery is sent to "localhost"), the services the app starts or binds run, every media
+// source plays (as a clip of MEDIA_MS), and pictures the user names (command "picture FILE") are put
+// into the storage and its media store.
 package host;
 
 import android.app.ActivityManager;
@@ -72,6 +73,9 @@ public class Device {
         shadowOf(info).setInetAddress(java.net.InetAddress.getLoopbackAddress());
         wm.setWifiEnabled(true);
         shadowOf(wm).setConnectionInfo(info);
+        // The remote's discovery goes out under another name of this machine than the box answers
+        // from, as a broadcast address differs from the box's own, so later keys go to the box itself.
+        if (System.getProperty("wotv.stb.broadcast") == null) System.setProperty("wotv.stb.broadcast", "localhost");
 
         media();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
