@@ -418,13 +418,19 @@ public class Session {
 
     /** Scrolls the view, or the list or scroll view holding it, on (or back) by its own size. */
     private static void scroll(View v, int way) {
-        while (!v.canScrollVertically(way) && !v.canScrollHorizontally(way)) {
-            if (!(v.getParent() instanceof View)) throw new IllegalArgumentException("nothing there scrolls " + (way > 0 ? "on" : "back"));
-            v = (View) v.getParent();
+        // Up and down first, by the nearest holder that still can (an inner list at its end hands on to
+        // the page around it), then sideways.
+        View s = v;
+        while (!s.canScrollVertically(way) && s.getParent() instanceof View) s = (View) s.getParent();
+        if (s instanceof AbsListView && s.canScrollVertically(way)) ((AbsListView) s).scrollListBy(way * s.getHeight());
+        else if (s.canScrollVertically(way)) s.scrollBy(0, way * s.getHeight());
+        else {
+            while (!v.canScrollHorizontally(way)) {
+                if (!(v.getParent() instanceof View)) throw new IllegalArgumentException("nothing there scrolls " + (way > 0 ? "on" : "back"));
+                v = (View) v.getParent();
+            }
+            v.scrollBy(way * v.getWidth(), 0);
         }
-        if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(way * v.getHeight());
-        else if (v.canScrollVertically(way)) v.scrollBy(0, way * v.getHeight());
-        else v.scrollBy(way * v.getWidth(), 0);
     }
 
     private WebView webView() {
