@@ -92,9 +92,13 @@ public class LaunchTest {
         assertNotNull(ad.getStringExtra("image"));
         assertNotNull(ad.getSerializableExtra("initMessage"));
         ADActivity advert = open(ADActivity.class, ad);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        Intent main = shadowOf(advert).getNextStartedActivity();
-        View strip = open(TVMainActivity.class, main).findViewById(R.id.index_menu_category_strip);
+        // 3 s, counted again from when the image arrives
+        Intent[] main = new Intent[1];
+        assertTrue(TestServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return (main[0] = shadowOf(advert).getNextStartedActivity()) != null;
+        }));
+        View strip = open(TVMainActivity.class, main[0]).findViewById(R.id.index_menu_category_strip);
         assertTrue(TestServer.idleUntil(() -> shows(strip, "推荐") && shows(strip, "电视")));
         // the profile from gainUserInfo (+0.5 s) lands where the screens read it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

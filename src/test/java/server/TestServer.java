@@ -110,7 +110,14 @@ public final class TestServer {
         ((EditText) login.findViewById(R.id.login_auth_et)).setText(signInCode(mobile));
         pauseBetweenTaps();
         login.findViewById(R.id.user_login_btn).performClick();
-        boolean in = idleUntil(() -> WOTVApplication.getInstance().getLoginUser().isLoggedIn());
+        // Signed in once the phone holds this user's id (a user signed in before is still held until then).
+        boolean in = idleUntil(() -> {
+            synchronized (Store.get()) {
+                Store.User held = Store.get().user(mobile, false);
+                return held != null && held.userId.equals(WOTVApplication.getInstance().getLoginUser().getUserId())
+                        && WOTVApplication.getInstance().getLoginUser().isLoggedIn();
+            }
+        });
         Intent next = shadowOf(login).getNextStartedActivity();
         controller.pause().stop().destroy();
         Store.User user;

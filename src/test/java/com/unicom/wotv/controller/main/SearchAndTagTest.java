@@ -45,9 +45,10 @@ public class SearchAndTagTest {
     }
 
     @Test
-    public void emptyKeywordOnlyHints() {
+    public void emptyKeywordOnlyHints() throws InterruptedException {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("key", "")).setup().get();
+        Thread.sleep(350); // a person's pause: the click handlers ignore a tap within 300 ms of the last
         search.findViewById(R.id.search_start_btn).performClick();
         assertEquals(search.getString(R.string.search_input_tips), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).getNextStartedActivity());
