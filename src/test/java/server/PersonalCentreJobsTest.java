@@ -88,11 +88,6 @@ public class PersonalCentreJobsTest {
                 PersonalCenterDetailActivity.class).putExtra("title", "t").putExtra("type", type));
     }
 
-    /** A person's pause between taps (the injected click handlers ignore a second tap within 300 ms). */
-    private static void pause() throws InterruptedException {
-        Thread.sleep(350);
-    }
-
     private static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -258,7 +253,7 @@ public class PersonalCentreJobsTest {
         assertTrue(Store.get().invitations.containsKey(code));
         dialog.findViewById(R.id.notice_info_cancel_iv).performClick();
         assertTrue(TestServer.idleUntil(() -> Store.get().invitations.get(code).cancelled));
-        pause();
+        TestServer.pauseBetweenTaps();
         page.findViewById(R.id.person_info_item_invite_btn).performClick();
         TestServer.idleUntil(dialog::isShowing);
         ShadowDialog.getLatestDialog().findViewById(R.id.share_type_qq_btn).performClick();
@@ -270,11 +265,11 @@ public class PersonalCentreJobsTest {
     public void feedback() throws Exception {
         TestServer.signIn("13000000206");
         PersonalCenterDetailActivity page = page(2);
-        pause();
+        TestServer.pauseBetweenTaps();
         page.findViewById(R.id.person_info_advice_submit_tv).performClick();
         assertEquals(page.getString(R.string.person_info_advice_tips), ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.person_info_advice_et)).setText("画面很清楚");
-        pause();
+        TestServer.pauseBetweenTaps();
         page.findViewById(R.id.person_info_advice_submit_tv).performClick();
         assertTrue(TestServer.idleUntil(() -> Store.get().log.toString().contains("画面很清楚")));
     }
@@ -312,7 +307,7 @@ public class PersonalCentreJobsTest {
         assertFalse(WOTVApplication.getInstance().getAppInfo().isPushEnabled());
         assertFalse(((CompoundButton) page(4).findViewById(R.id.setting_play_swb)).isChecked());
         new File(com.unicom.wotv.utils.AppConstants.IMAGE_CACHE_DIR, "cached.png").getParentFile().mkdirs();
-        pause();
+        TestServer.pauseBetweenTaps();
         page.findViewById(R.id.setting_clear_space_btn).performClick();
         tapText(dialogView(), "确定");
         assertTrue(TestServer.idleUntil(() -> "成功删除".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
@@ -351,13 +346,13 @@ public class PersonalCentreJobsTest {
                 Robolectric.buildActivity(PersonInfoDetailsActivity.class, intent).setup();
         PersonInfoDetailsActivity page = details.get();
         ((EditText) page.findViewById(R.id.person_info_nick_alter_ed)).setText("");
-        pause();
+        TestServer.pauseBetweenTaps();
         page.findViewById(R.id.person_info_sex_alter_layout).performClick();
-        pause();
+        TestServer.pauseBetweenTaps();
         page.findViewById(R.id.common_top_bar_right_tv).performClick();
         assertEquals(page.getString(R.string.person_info_edit_nick_tips), String.valueOf(ShadowToast.getTextOfLatestToast()));
         ((EditText) page.findViewById(R.id.person_info_nick_alter_ed)).setText("小明");
-        pause();
+        TestServer.pauseBetweenTaps();
         page.findViewById(R.id.common_top_bar_right_tv).performClick();
         assertTrue(TestServer.idleUntil(() -> "小明".equals(WOTVApplication.getInstance().getUserInfo().getNickName())));
         assertEquals("女", WOTVApplication.getInstance().getUserInfo().getSex());

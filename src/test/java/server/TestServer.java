@@ -87,7 +87,7 @@ public final class TestServer {
      * intent of the screen it then starts (TVMainActivity), taken off the list of started activities.
      */
     /** A person's pause between taps: the injected click handlers ignore a tap within 300 ms of the last. */
-    private static void pauseBetweenTaps() {
+    public static void pauseBetweenTaps() {
         try {
             Thread.sleep(350);
         } catch (InterruptedException e) {

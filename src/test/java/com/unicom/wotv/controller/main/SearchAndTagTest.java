@@ -45,10 +45,10 @@ public class SearchAndTagTest {
     }
 
     @Test
-    public void emptyKeywordOnlyHints() throws InterruptedException {
+    public void emptyKeywordOnlyHints() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("key", "")).setup().get();
-        Thread.sleep(350); // a person's pause: the click handlers ignore a tap within 300 ms of the last
+        TestServer.pauseBetweenTaps();
         search.findViewById(R.id.search_start_btn).performClick();
         assertEquals(search.getString(R.string.search_input_tips), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).getNextStartedActivity());
