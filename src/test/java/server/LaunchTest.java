@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.unicom.wotv.R;
@@ -40,6 +41,8 @@ public class LaunchTest {
         TestServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        // The splash shows its picture.
+        assertNotNull(((ImageView) start.findViewById(R.id.start_page_intro_gif)).getDrawable());
         assertTrue(TestServer.idleUntil(() -> WOTVApplication.getInstance().getUserIP() != null
                 && ReflectionHelpers.getField(start, "initMessage") != null
                 && !WOTVApplication.getInstance().getAppInfo().getAppKey().isEmpty()));

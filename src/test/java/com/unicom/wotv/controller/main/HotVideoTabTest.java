@@ -43,6 +43,8 @@ public class HotVideoTabTest {
         tabs.setCurrentItem(1);
         View hot = ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(1).getView();
         AdapterView<?> gallery = (AdapterView<?>) hot.findViewById(R.id.channel_gallery);
+        // The tab opens on its carousel: the top frame sized to it holds it.
+        assertEquals(hot.findViewById(R.id.top_layout), gallery.getParent());
         RecyclerView subjects = (RecyclerView) hot.findViewById(R.id.recycler_view);
         // Three top videos plus the two copies that close the ring; the first subject only.
         assertTrue(TestServer.idleUntil(() -> gallery.getAdapter().getCount() == 5 && subjects.getAdapter().getItemCount() == 1));
