@@ -273,6 +273,32 @@ public class StartPromptsTest {
         assertNull(shown(OpenRedPackageDialog.class));
     }
 
+    /**
+     * Job 37: leaving the main screen in the countdown, and coming back to a screen while its packets fall,
+     * keep the rain going on the next screen.
+     */
+    @Test
+    public void rainGoesOnAfterLeavingInTheCountdownAndComingBack() {
+        TVMainActivity first = openMain("13900370003");
+        View countdown = first.findViewById(R.id.count_down_view);
+        for (int t = 0; t < 3000 && countdown.getVisibility() != View.VISIBLE; t += 100) {
+            pass(100);
+        }
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        OPENED.remove(0).pause().stop().destroy();
+        pass(4000);
+        ViewGroup rain = (ViewGroup) main(first.getIntent()).findViewById(R.id.red_pacekage_container_rel);
+        for (int t = 0; t < 6000 && !(rain.getChildAt(rain.getChildCount() - 1) instanceof ShadeImageView); t += 100) {
+            pass(100);
+        }
+        assertTrue(rain.getChildAt(rain.getChildCount() - 1) instanceof ShadeImageView);
+        OPENED.get(0).pause().resume();
+        for (int t = 0; t < 19000 && shown(FinishRedPackageDialog.class) == null; t += 200) {
+            pass(200);
+        }
+        assertNotNull(shown(FinishRedPackageDialog.class));
+    }
+
     /** Job 37, a packet to open at once (type 2): it holds the server's draw, credited when opened. */
     @Test
     public void packetOpensToTheServersPrize() {

@@ -573,6 +573,7 @@ public class RedPackageController {
 	public void start() {
 		// A cancelled Timer cannot schedule again, and a TimerTask can be scheduled only once, so
 		// both are recreated after pause(). Background music restarts from the beginning.
+		if (running) return;
 		if (timer == null || !running) {
 			timer = new Timer();
 		}

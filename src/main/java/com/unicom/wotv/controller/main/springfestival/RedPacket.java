@@ -665,7 +665,7 @@ public class RedPacket extends FrameLayout implements View.OnClickListener {
             controller = null;
         }
         if (handler != null) {
-            handler.removeMessages(stepTwo);
+            handler.removeCallbacksAndMessages(null);
         }
         if (httpRequester != null) {
             httpRequester.cancelRequests();
