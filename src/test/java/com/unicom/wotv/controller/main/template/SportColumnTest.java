@@ -45,7 +45,7 @@ public class SportColumnTest {
         sport.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sport).commitNow();
         RecyclerView subjects = (RecyclerView) sport.getView().findViewById(R.id.recycler_view);
-        assertTrue(TestServer.idleUntil(() -> subjects.getAdapter().getItemCount() == 2));
+        assertTrue(TestServer.idleUntil(() -> subjects.getAdapter().getItemCount() == 3));
 
         sport.getView().findViewById(R.id.play_btn).performClick();
         assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof OrderDialog));
