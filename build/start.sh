@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # The start: builds, then runs the server replacement and the app under Robolectric (host/host/Start.java).
-# Commands on standard input (README, "Start"): tap, hold, touch, scroll, type, back, link, push, restart, picture, wait, shot, quit.
+# Commands on standard input (README, "Start"): tap, hold, touch, swipe, scroll, type, back, link, push, restart, picture, wait, shot, quit.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target=${BUILD_DIR:-$base/target}

@@ -1,8 +1,10 @@
 // The host's part of the start, not the app's: the phone that Robolectric stands in for, given what
 // a phone has and Robolectric leaves out. External storage is mounted, the network is Wi-Fi (the
 // remote's discovery is sent to "localhost"), the services the app starts or binds run, every media
-// source plays (as a clip of MEDIA_MS), and pictures the user names (command "picture FILE") are put
-// into the storage and its media store.
+// source plays (as a clip of MEDIA_MS, prepared after PREPARE_MS), pictures the user names (command
+// "picture FILE") are put into the storage and its media store, the phone tells its signal strength
+// to a listener that asks for it, and its web view hands an address that answers with a file to the
+// app's download listener.
 package host;
 
 import android.app.ActivityManager;
@@ -27,11 +29,21 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,17 +53,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public class Device {
     /** Length of every media source the device plays. */
     private static final int MEDIA_MS = 10 * 60 * 1000;
+    /** How long the device takes to prepare a source in the start, as a phone takes a moment for a stream. */
+    private static final int PREPARE_MS = 1000;
 
     private static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
     private static final Map<ComponentName, Integer> started = new HashMap<>();
@@ -77,13 +95,13 @@ public class Device {
         // from, as a broadcast address differs from the box's own, so later keys go to the box itself.
         if (System.getProperty("wotv.stb.broadcast") == null) System.setProperty("wotv.stb.broadcast", "localhost");
 
-        media();
+        media(PREPARE_MS);
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 
-    /** Media: every source plays, as a clip of MEDIA_MS that is prepared at once (also for the tests). */
-    public static void media() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_MS, 0));
+    /** Media: every source plays, as a clip of MEDIA_MS that is prepared after prepareMs (the tests: 0, at once). */
+    public static void media(int prepareMs) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_MS, prepareMs));
     }
 
     /** Once per step of the main looper: starts the services started since, stops those stopped. */
@@ -176,6 +194,51 @@ public class Device {
             } else {
                 release(name);
             }
+        }
+    }
+
+    /** Telephony: a listener that asks for the signal strength is told it (an LTE cell's), as a phone does on registering. */
+    @Implements(TelephonyManager.class)
+    public static class Telephony extends ShadowTelephonyManager {
+        @Implementation
+        @Override
+        protected void listen(PhoneStateListener listener, int events) {
+            super.listen(listener, events);
+            if ((events & PhoneStateListener.LISTEN_SIGNAL_STRENGTHS) == 0) return;
+            SignalStrength signal = SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
+                    CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).setRssnr(15).build())).build();
+            new Handler(Looper.getMainLooper()).post(() -> listener.onSignalStrengthsChanged(signal));
+        }
+    }
+
+    /**
+     * The web view: an address on this machine that answers with something other than a page (text or
+     * image) is handed to the download listener the app set, and the page stays, as on a phone.
+     */
+    @Implements(WebView.class)
+    public static class Web extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            try {
+                URL address = new URL(url);
+                if (address.getProtocol().startsWith("http") && InetAddress.getByName(address.getHost()).isLoopbackAddress()) {
+                    HttpURLConnection answer = (HttpURLConnection) address.openConnection();
+                    String type = answer.getContentType(), disposition = answer.getHeaderField("Content-Disposition");
+                    long length = answer.getContentLengthLong();
+                    answer.disconnect();
+                    if (type != null && !type.startsWith("text/") && !type.startsWith("image/")) {
+                        DownloadListener listener = getDownloadListener();
+                        String agent = getSettings().getUserAgentString();
+                        if (listener != null) {
+                            new Handler(Looper.getMainLooper()).post(() -> listener.onDownloadStart(url, agent, disposition, type.split(";")[0], length));
+                        }
+                        return;
+                    }
+                }
+            } catch (IOException e) { // no answer from this machine: loaded as a page
+            }
+            super.loadUrl(url, headers);
         }
     }
 

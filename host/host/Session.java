@@ -39,6 +39,7 @@ import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -64,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land") // held sideways, as the app's screens ask; its layouts fit
 public class Session {
-    private static final String COMMANDS = "tap ID|TEXT|ID#N, touch X Y, hold ID|TEXT, scroll ID [back], type ID TEXT, back [N], "
+    private static final String COMMANDS = "tap ID|TEXT|ID#N, touch X Y, hold ID|TEXT, swipe ID left|right|up|down, scroll ID [back], type ID TEXT, back [N], "
             + "link URL, push JSON, restart, picture FILE, wait MS, shot FILE.png, quit";
     /** Main-looper tasks run in one 50 ms step at most: a task that posts itself again can't hold the start. */
     private static final int TASKS_PER_STEP = 2000;
@@ -118,6 +119,9 @@ public class Session {
                 break;
             case "touch":
                 touch(top(), Float.parseFloat(w[1]), Float.parseFloat(w[2]), 0);
+                break;
+            case "swipe":
+                swipe(find(w[1]), w.length > 2 ? w[2] : "");
                 break;
             case "scroll":
                 scroll(find(w[1]), w.length > 2 && w[2].equals("back") ? -1 : 1);
@@ -408,6 +412,26 @@ public class Session {
         root.dispatchTouchEvent(motion(down, MotionEvent.ACTION_DOWN, x, y));
         if (holdMs > 0) pump(holdMs);
         root.dispatchTouchEvent(motion(down, MotionEvent.ACTION_UP, x, y));
+    }
+
+    /** A finger drawn across three quarters of the view that way, in moves a 50 ms step apart, lifted at rest. */
+    private void swipe(View v, String way) throws Exception {
+        int i = Arrays.asList("left", "right", "up", "down").indexOf(way);
+        if (i < 0) throw new IllegalArgumentException("swipe ID left|right|up|down");
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        int sign = i % 2 * 2 - 1; // left and up -1, right and down 1
+        float dx = i < 2 ? sign * r.width() * 3 / 4f : 0, dy = i < 2 ? 0 : sign * r.height() * 3 / 4f;
+        float x = r.exactCenterX() - dx / 2, y = r.exactCenterY() - dy / 2;
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(motion(down, MotionEvent.ACTION_DOWN, x, y));
+        for (int n = 1; n <= 6; n++) {
+            pump(50);
+            root.dispatchTouchEvent(motion(down, MotionEvent.ACTION_MOVE, x + dx * n / 6, y + dy * n / 6));
+        }
+        pump(250); // the finger comes to rest before it is lifted: a drag, not a fling
+        root.dispatchTouchEvent(motion(down, MotionEvent.ACTION_UP, x + dx, y + dy));
     }
 
     private static MotionEvent motion(long down, int action, float x, float y) {

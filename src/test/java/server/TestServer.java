@@ -30,7 +30,7 @@ public final class TestServer {
      * player plays every source, as on the start's device.
      */
     public static int start() {
-        host.Device.media();
+        host.Device.media(0);
         return StubServer.start(0);
     }
 
