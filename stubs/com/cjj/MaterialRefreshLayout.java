@@ -121,6 +121,9 @@ public class MaterialRefreshLayout extends FrameLayout {
             default:
                 break;
         }
+        if (dragging != 0 && getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true); // the pull is this layout's, not a scrolling parent's
+        }
         return dragging != 0;
     }
 

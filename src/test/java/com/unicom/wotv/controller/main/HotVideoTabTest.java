@@ -57,12 +57,22 @@ public class HotVideoTabTest {
         assertEquals(VideoFullscreenPlayerActivity.class.getName(), full.getComponent().getClassName());
         assertTrue(full.getStringExtra("sResUrl").startsWith("http"));
 
-        // Load more (pull up) shows the next subject; a subject's video opens its detail page.
+        // Load more: a finger pulled up on the list at its end, through the page's scroll view, shows the next
+        // subject; a subject's video opens its detail page.
         View refresh = hot.findViewById(R.id.hot_video_refresh_view);
+        subjects.scrollBy(0, 10000);
+        int[] at = new int[2];
+        int[] page = new int[2];
+        refresh.getLocationInWindow(at);
+        hot.getLocationInWindow(page);
+        float x = at[0] - page[0] + 10;
+        float y = at[1] - page[1] + refresh.getHeight() - 10;
         long t = SystemClock.uptimeMillis();
-        refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1500, 0));
-        refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 1460, 0));
-        refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
+        hot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dy = 30; dy <= 180; dy += 30) {
+            hot.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        }
+        hot.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y - 180, 0));
         assertEquals(2, subjects.getAdapter().getItemCount());
         subjects.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         subjects.layout(0, 0, 1200, 3000);
