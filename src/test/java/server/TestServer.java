@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.unicom.wotv.R;
@@ -93,6 +96,22 @@ public final class TestServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** A finger pulled up from the bottom of the refresh layout, sent through the page that holds it. */
+    public static void pullUp(View page, View refresh) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        refresh.getLocationInWindow(at);
+        page.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + 10;
+        float y = at[1] - origin[1] + refresh.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dy = 30; dy <= 180; dy += 30) {
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y - 180, 0));
     }
 
     public static Intent signIn(String mobile) {

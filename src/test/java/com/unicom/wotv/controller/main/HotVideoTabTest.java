@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -63,18 +61,7 @@ public class HotVideoTabTest {
         // subject; a subject's video opens its detail page.
         View refresh = hot.findViewById(R.id.hot_video_refresh_view);
         subjects.scrollBy(0, 10000);
-        int[] at = new int[2];
-        int[] page = new int[2];
-        refresh.getLocationInWindow(at);
-        hot.getLocationInWindow(page);
-        float x = at[0] - page[0] + 10;
-        float y = at[1] - page[1] + refresh.getHeight() - 10;
-        long t = SystemClock.uptimeMillis();
-        hot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int dy = 30; dy <= 180; dy += 30) {
-            hot.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y - dy, 0));
-        }
-        hot.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y - 180, 0));
+        TestServer.pullUp(hot, refresh);
         assertEquals(2, subjects.getAdapter().getItemCount());
         subjects.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         subjects.layout(0, 0, 1200, 3000);

@@ -70,6 +70,18 @@ public class SportColumnTest {
         SportMoreActivity morePage = Robolectric.buildActivity(SportMoreActivity.class, more).setup().get();
         android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) morePage.findViewById(R.id.subject_gridview);
         assertTrue(TestServer.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
+        // A finger pulled up at the end of the page loads the next page.
+        View window = morePage.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 960, 540);
+        View scroller = grid;
+        while (!(scroller instanceof android.widget.ScrollView)) {
+            scroller = (View) scroller.getParent();
+        }
+        scroller.scrollBy(0, 100000);
+        int shown = grid.getAdapter().getCount();
+        TestServer.pullUp(window, morePage.findViewById(R.id.refresh_view));
+        assertTrue(TestServer.idleUntil(() -> grid.getAdapter().getCount() > shown));
 
         // The sport licence check (checkAuth, which nothing in the program calls yet): "2" opens the product page.
         java.lang.reflect.Method checkAuth = SportSubjectFragment.class.getDeclaredMethod("checkAuth");
