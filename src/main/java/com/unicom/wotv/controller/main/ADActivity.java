@@ -79,10 +79,10 @@ public class ADActivity extends WOTVBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
         // Starts the 3000 ms countdown before the image arrives, so the screen still moves on if
         // the ad never loads.
         handler.postDelayed(jumpRunnable, delayMillis);
+        initViews();
     }
 
     private void initViews() {

@@ -30,7 +30,9 @@ import server.TestServer;
 public class ADActivityTest {
 
     private ActivityController<ADActivity> open(String mobile) {
-        TestServer.signIn(mobile);
+        if (mobile != null) {
+            TestServer.signIn(mobile);
+        }
         String base = "http://127.0.0.1:" + TestServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ADActivity.class)
                 .putExtra("image", base + "/img/ad/phone.png").putExtra("page", base + "/h5/ad.html");
@@ -53,6 +55,12 @@ public class ADActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(TVMainActivity.class.getName(), next());
         assertTrue(ad.get().isFinishing());
+
+        // A second start finds the image in memory: it still leads to one main screen.
+        open(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6500));
+        assertEquals(TVMainActivity.class.getName(), next());
+        assertEquals(null, next());
     }
 
     @Test
