@@ -197,7 +197,9 @@ public class PersonalCentreJobsTest {
         View first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_img_layout);
         first.performClick();
         assertEquals(VideoDetailsMoviePartActivity.class.getName(), started().getComponent().getClassName());
+        assertFalse(page.findViewById(R.id.choose_all_btn).isShown());
         first.performLongClick();
+        assertTrue(page.findViewById(R.id.choose_all_btn).isShown());
         first.performClick();
         Dialog delete = ShadowDialog.getLatestDialog();
         tapText(dialogView(), "取消");

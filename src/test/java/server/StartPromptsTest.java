@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -139,7 +141,8 @@ public class StartPromptsTest {
         AppVersionDialog dialog = shown(AppVersionDialog.class);
         assertNotNull(dialog);
         assertEquals("V1.1.4版本", ((TextView) dialog.findViewById(R.id.app_version_name_tv)).getText().toString());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.app_version_info_cancel_tv).getVisibility());
+        assertTrue(dialog.findViewById(R.id.app_version_info_cancel_tv).isShown());
+        assertFalse(dialog.findViewById(R.id.app_version_info_last_ok_tv).isShown());
         dialog.findViewById(R.id.app_version_info_ok_tv).performClick();
         HorizontalProgressBarWithImage progress = (HorizontalProgressBarWithImage) dialog.findViewById(R.id.app_version_progress);
         assertEquals(View.VISIBLE, progress.getVisibility());
@@ -172,6 +175,7 @@ public class StartPromptsTest {
         pass(1600);
         AppVersionDialog2 notice = shown(AppVersionDialog2.class);
         assertEquals("欢迎使用", ((TextView) notice.findViewById(R.id.app_version_name_tv)).getText().toString());
+        assertFalse(notice.findViewById(R.id.app_version_info_ok_tv).isShown());
         MovieUpdateDialog movies = shown(MovieUpdateDialog.class);
         assertTrue(((GridView) movies.findViewById(R.id.new_movies)).getAdapter().getCount() >= 3);
         notice.findViewById(R.id.app_version_info_last_ok_tv).performClick();
@@ -181,7 +185,8 @@ public class StartPromptsTest {
             pass(100);
         }
         assertEquals("长江七号 正在热播", bar.getText().toString());
-        main.findViewById(R.id.index_message_layout).performClick();
+        // The text's holder takes the tap, as a finger on the text.
+        ((View) bar.getParent()).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoDetailsMoviePartActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("10001", ((VideoDetailsParams) detail.getParcelableExtra("params")).getContentId());
@@ -247,12 +252,12 @@ public class StartPromptsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.pendant).getVisibility());
         ViewGroup rain = (ViewGroup) main.findViewById(R.id.red_pacekage_container_rel);
         int packets = 0;
-        // A 3 s countdown, then 15 s of falling packets; the user taps every one.
+        // A 3 s countdown, then 15 s of falling packets; the user's finger meets every one on screen.
         for (int t = 0; t < 19000 && shown(FinishRedPackageDialog.class) == null; t += 200) {
             pass(200);
             for (int i = 0; i < rain.getChildCount(); i++) {
-                if (rain.getChildAt(i) instanceof ShadeImageView && rain.getChildAt(i).isClickable()) {
-                    rain.getChildAt(i).performClick();
+                View packet = rain.getChildAt(i);
+                if (packet instanceof ShadeImageView && packet.isClickable() && touch(main.getWindow().getDecorView(), packet)) {
                     packets++;
                 }
             }
@@ -271,6 +276,24 @@ public class StartPromptsTest {
         pass(500);
         assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast());
         assertNull(shown(OpenRedPackageDialog.class));
+    }
+
+    /** A finger on the middle of a view as drawn (moved and turned), given to the window: true if the view took it. */
+    private static boolean touch(View window, View view) {
+        float[] at = {view.getWidth() / 2f, view.getHeight() / 2f};
+        view.getMatrix().mapPoints(at);
+        for (View v = view; v != window; v = (View) v.getParent()) {
+            at[0] += v.getLeft();
+            at[1] += v.getTop();
+        }
+        if (at[0] < 0 || at[1] < 0 || at[0] >= window.getWidth() || at[1] >= window.getHeight()) {
+            return false;
+        }
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        boolean taken = view.isPressed();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        return taken;
     }
 
     /** Job 37, a packet to open at once (type 2): it holds the server's draw, credited when opened. */
