@@ -401,7 +401,7 @@ final class AccountApi {
         answer.setInitMessageScrollBarItems(scroll);
         SpringFestivalEvent event = new SpringFestivalEvent();
         event.setRedPack(!PayApi.activeEvents().isEmpty());
-        event.setExchangeCount(PayApi.unclaimedDraws(p.get("mobile")));
+        event.setExchangeCount(PayApi.EXCHANGE_FLOW);
         answer.setEvent(event);
         return answer;
     }

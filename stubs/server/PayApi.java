@@ -275,13 +275,8 @@ final class PayApi {
         return active;
     }
 
-    static int unclaimedDraws(String mobile) {
-        int n = 0;
-        for (Store.Draw draw : Store.get().draws) {
-            n += draw.mobile.equals(mobile) && !draw.claimed ? 1 : 0;
-        }
-        return n;
-    }
+    /** The data (MB) one exchange of prizes turns into: the least a user must hold to exchange (FragmentMyAwardV2). */
+    static final int EXCHANGE_FLOW = 500;
 
     private static int flowRemaining(Store.User user) {
         return user.flowTotal - user.flowExchanged;
