@@ -172,7 +172,7 @@ public class NetWorkSpeedUtils{
     public double calculateDlSpeedForPlay(long time,long beforeTraffic,long afterTraffic){
         // Slow seconds are removed from the divisor. For example, 1280000 bytes over 10000 ms with
         // 2 slow seconds gives 10000 Kbit / 8 = 1250 Kbit/s.
-        return (afterTraffic - beforeTraffic) * 8 / 1024/(time/1000 - speedLess1kbpsTime);
+        return (afterTraffic - beforeTraffic) * 8 / 1024.0/(time/1000 - speedLess1kbpsTime);
     }
 
     /**
