@@ -260,14 +260,20 @@ final class ContentApi {
         return item;
     }
 
-    /** Sport subjects: every column of the menu with a page of its videos, and the live channels of its package on top. */
+    /**
+     * Sport subjects: every column of the menu with a page of its videos (for a famous column, style 30, each of
+     * its programmes), and the live channels of its package on top.
+     */
     private static Object sportSubjects(Params p, String columnId) {
         Store store = Store.get();
         Store.User user = user(p);
         int size = p.getInt("size", 6);
         List<SportSubject> subjects = new ArrayList<>();
-        for (Store.ColumnDef column : menuOf(columnId).columns) {
-            List<Store.Video> all = videosOf(column.id);
+        Store.ColumnDef asked = store.column(columnId);
+        boolean famous = asked != null && "30".equals(asked.style);
+        for (Object of : famous ? videosOf(columnId) : menuOf(columnId).columns) {
+            Store.ColumnDef column = famous ? asked : (Store.ColumnDef) of;
+            List<Store.Video> all = famous ? Collections.singletonList((Store.Video) of) : videosOf(column.id);
             ArrayList<SportSubjectItem> items = new ArrayList<>();
             for (Store.Video video : page(all, 1, size)) {
                 items.add(sportItem(p, user, video));
@@ -280,7 +286,7 @@ final class ContentApi {
             page.put("datas", items);
             SportSubjectAllItems videos = StubServer.GSON.fromJson(StubServer.GSON.toJsonTree(page), SportSubjectAllItems.class);
             SportSubject subject = new SportSubject();
-            subject.setSubjectName(column.name);
+            subject.setSubjectName(famous ? all.get(0).name : column.name);
             subject.setColumnid(column.id);
             subject.setVideos(videos);
             subjects.add(subject);

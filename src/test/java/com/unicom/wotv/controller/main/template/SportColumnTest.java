@@ -92,4 +92,28 @@ public class SportColumnTest {
         assertEquals(CommonHWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/h5/product-sport.html"));
     }
+
+    /** Job 17, the famous column (style 30) of the 体育 tab: its programmes in the gallery, one opens its detail page. */
+    @Test
+    public void famousColumnShowsItsProgrammes() {
+        TestServer.signIn("13900170002");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FamousColumnFragment famous = new FamousColumnFragment();
+        Bundle args = new Bundle();
+        args.putString("columnId", "703");
+        famous.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, famous).commitNow();
+        android.widget.AdapterView<?> gallery = (android.widget.AdapterView<?>) famous.getView().findViewById(R.id.column_gallery);
+        // three programmes, with a copy of the last before and of the first after for the loop
+        assertTrue(TestServer.idleUntil(() -> gallery.getAdapter().getCount() == 8));
+        StringBuilder names = new StringBuilder();
+        for (int i = 1; i <= 3; i++) {
+            names.append(((com.unicom.wotv.bean.network.SportSubject) gallery.getAdapter().getItem(i)).getSubjectName()).append(' ');
+        }
+        assertEquals("天下足球 足球之夜 篮球公园 ", names.toString());
+        gallery.performItemClick(null, 2, 0);
+        assertTrue(TestServer.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null));
+        android.content.Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.unicom.wotv.controller.main.VideoDetailsMoviePartActivity.class.getName(), detail.getComponent().getClassName());
+    }
 }
