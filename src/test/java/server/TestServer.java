@@ -85,10 +85,6 @@ public final class TestServer {
         }
     }
 
-    /**
-     * Signs the mobile in through LoginActivityV2, opened as StartActivity opens it; returns the
-     * intent of the screen it then starts (TVMainActivity), taken off the list of started activities.
-     */
     /** A person's pause between taps: the injected click handlers ignore a tap within 300 ms of the last. */
     public static void pauseBetweenTaps() {
         try {
@@ -114,6 +110,10 @@ public final class TestServer {
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y - 180, 0));
     }
 
+    /**
+     * Signs the mobile in through LoginActivityV2, opened as StartActivity opens it; returns the
+     * intent of the screen it then starts (TVMainActivity), taken off the list of started activities.
+     */
     public static Intent signIn(String mobile) {
         start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivityV2.class);
