@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -248,6 +249,8 @@ public class StartPromptsTest {
     @Test
     public void redPacketRainCreditsWhatWasOpened() {
         TVMainActivity main = openMain("13900370001");
+        // Frames come only as the clock moves on (as in the start), or the falling packets' frames run the clock on.
+        ShadowChoreographer.setPaused(true);
         pass(500);
         assertEquals(View.VISIBLE, main.findViewById(R.id.pendant).getVisibility());
         ViewGroup rain = (ViewGroup) main.findViewById(R.id.red_pacekage_container_rel);
@@ -304,7 +307,7 @@ public class StartPromptsTest {
         assertNotNull(shown(FinishRedPackageDialog.class));
     }
 
-    /** A finger on the middle of a view as drawn (moved and turned), given to the window: true if the view took it. */
+    /** A finger on the middle of a view as drawn (moved and turned, once laid out), given to the window: true if the view took it. */
     private static boolean touch(View window, View view) {
         float[] at = {view.getWidth() / 2f, view.getHeight() / 2f};
         view.getMatrix().mapPoints(at);
@@ -312,7 +315,7 @@ public class StartPromptsTest {
             at[0] += v.getLeft();
             at[1] += v.getTop();
         }
-        if (at[0] < 0 || at[1] < 0 || at[0] >= window.getWidth() || at[1] >= window.getHeight()) {
+        if (view.getWidth() == 0 || at[0] < 0 || at[1] < 0 || at[0] >= window.getWidth() || at[1] >= window.getHeight()) {
             return false;
         }
         long t = SystemClock.uptimeMillis();
