@@ -24,7 +24,6 @@ import com.unicom.wotv.controller.main.VideoDetailsMoviePartActivity;
 import com.unicom.wotv.controller.main.VideoDetailsTeleplayPartActivityV3;
 import com.unicom.wotv.controller.main.VideoDetailsTodayShowPartActivity;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +42,6 @@ public class VideoDetailJobsTest {
     @BeforeClass
     public static void startServer() {
         TestServer.start();
-    }
-
-    @After
-    public void framesRunAgain() {
-        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
     }
 
     /** A list item as the server's lists send it, opened by the launcher; returns the page. */
