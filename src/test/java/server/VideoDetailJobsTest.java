@@ -45,7 +45,7 @@ public class VideoDetailJobsTest {
     }
 
     /** A list item as the server's lists send it, opened by the launcher; returns the page. */
-    private static Activity open(String cid, Class<? extends Activity> page) {
+    static Activity open(String cid, Class<? extends Activity> page) {
         Store.Video v = Store.get().video(cid);
         TVVideo item = new TVVideo();
         item.setCid(v.cid);
