@@ -270,26 +270,14 @@ final class ContentApi {
         int size = p.getInt("size", 6);
         List<SportSubject> subjects = new ArrayList<>();
         Store.ColumnDef asked = store.column(columnId);
-        boolean famous = asked != null && "30".equals(asked.style);
-        for (Object of : famous ? videosOf(columnId) : menuOf(columnId).columns) {
-            Store.ColumnDef column = famous ? asked : (Store.ColumnDef) of;
-            List<Store.Video> all = famous ? Collections.singletonList((Store.Video) of) : videosOf(column.id);
-            ArrayList<SportSubjectItem> items = new ArrayList<>();
-            for (Store.Video video : page(all, 1, size)) {
-                items.add(sportItem(p, user, video));
+        if (asked != null && "30".equals(asked.style)) {
+            for (Store.Video video : videosOf(columnId)) {
+                subjects.add(sportSubject(p, user, columnId, video.name, Collections.singletonList(video), size));
             }
-            // setDatas counts the pages a client has loaded, so the page is made from its JSON form.
-            Map<String, Object> page = new LinkedHashMap<>();
-            page.put("total", String.valueOf(all.size()));
-            page.put("currentTotal", String.valueOf(items.size()));
-            page.put("currentPageIndex", 1);
-            page.put("datas", items);
-            SportSubjectAllItems videos = StubServer.GSON.fromJson(StubServer.GSON.toJsonTree(page), SportSubjectAllItems.class);
-            SportSubject subject = new SportSubject();
-            subject.setSubjectName(famous ? all.get(0).name : column.name);
-            subject.setColumnid(column.id);
-            subject.setVideos(videos);
-            subjects.add(subject);
+        } else {
+            for (Store.ColumnDef column : menuOf(columnId).columns) {
+                subjects.add(sportSubject(p, user, column.id, column.name, videosOf(column.id), size));
+            }
         }
         List<SportChannelData> top = new ArrayList<>();
         String pack = store.columnPackage(columnId);
@@ -321,6 +309,25 @@ final class ContentApi {
         answer.setDatas(subjects);
         answer.setTop(top);
         return answer;
+    }
+
+    /** One subject of the sport page: its name, its column and the first page of its videos. */
+    private static SportSubject sportSubject(Params p, Store.User user, String columnId, String name, List<Store.Video> all, int size) {
+        ArrayList<SportSubjectItem> items = new ArrayList<>();
+        for (Store.Video video : page(all, 1, size)) {
+            items.add(sportItem(p, user, video));
+        }
+        // setDatas counts the pages a client has loaded, so the page is made from its JSON form.
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("total", String.valueOf(all.size()));
+        page.put("currentTotal", String.valueOf(items.size()));
+        page.put("currentPageIndex", 1);
+        page.put("datas", items);
+        SportSubject subject = new SportSubject();
+        subject.setSubjectName(name);
+        subject.setColumnid(columnId);
+        subject.setVideos(StubServer.GSON.fromJson(StubServer.GSON.toJsonTree(page), SportSubjectAllItems.class));
+        return subject;
     }
 
     private static Object videoList(Params p) {
