@@ -274,7 +274,7 @@ public class ReflectiveTelephony implements TelephonyProvider {
         String getDeviceId = "getDeviceId";
         try {
             Class<?> telephonyClass = Class.forName(telephony.getClass().getName());
-            Method _getDeviceId = telephonyClass.getMethod(getDeviceId, int.class);
+            Method _getDeviceId = telephonyClass.getMethod(getDeviceId, Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP ? long.class : int.class);
             imei = _getDeviceId.invoke(telephony, Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP ? (Object) BuildUtils.toSubIdLong(slotId) : (Object) BuildUtils.toSubIdInt(slotId)).toString();
         } catch (Exception e) {
 
