@@ -5,9 +5,11 @@ import android.annotation.SuppressLint;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
- * Date helpers built on SimpleDateFormat with the default time zone and locale. Each method
+ * Date helpers built on SimpleDateFormat with the default time zone and locale, except diffDays,
+ * which counts whole days in UTC. Each method
  * creates its own formatter because a SimpleDateFormat instance holds mutable parsing state and is
  * not meant to be shared between threads.
  */
@@ -73,6 +75,7 @@ public class DateUtil {
             return interval;
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         long msPerDay = 24 * 60 * 60 * 1000;
         try {
             // Each date is divided down to whole days since the epoch before subtracting, so equal
