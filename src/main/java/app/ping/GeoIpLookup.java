@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import net.calrovik.DnsPingInfo;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -373,9 +374,11 @@ public class GeoIpLookup {
 
             InputStream inputStream = connection.getInputStream();
             byte[] buffer = new byte[1024 * 100];
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
             int readBytes;
             while ((readBytes = inputStream.read(buffer)) > 0) {
-                json += new String(buffer, 0, readBytes, "utf-8");
+                body.write(buffer, 0, readBytes);
+                json = body.toString("utf-8");
             }
             inputStream.close();
 
