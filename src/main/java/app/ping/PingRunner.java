@@ -82,7 +82,7 @@ public class PingRunner{
         }
 
         Pattern pattern = Pattern.compile("([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}");
-        return pattern.matcher(url).find();
+        return pattern.matcher(url).matches();
     }
     
     /**
