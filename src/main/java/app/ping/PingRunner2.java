@@ -8,10 +8,12 @@ import app.traceroute.PingConfig;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -93,7 +95,7 @@ public class PingRunner2 {
     }
 
     private void socketPing() {
-        Executor executorService = Executors.newSingleThreadExecutor();
+        ExecutorService executorService = Executors.newSingleThreadExecutor();
         FutureTask<String> futureTask = new FutureTask<>(new Callable<String>() {
             @Override
             public String call() throws Exception {
@@ -106,14 +108,19 @@ public class PingRunner2 {
             }
         });
         executorService.execute(futureTask);
+        executorService.shutdown();
         try {
-            // Waits at most count * timeout ms. The pings run on their own thread and write
-            // straight into result.
+            // Waits count * timeout ms, then until the pings finish; each connect is bounded by
+            // timeout. The pings run on their own thread and write straight into result.
             futureTask.get(PingConfig.count * PingConfig.timeout, TimeUnit.MILLISECONDS);
         } catch (InterruptedException ie) {
         } catch (ExecutionException ie) {
             futureTask.cancel(true);
         } catch (TimeoutException ie) {
+            try {
+                futureTask.get();
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -184,7 +191,8 @@ public class PingRunner2 {
         String endTime = "";
         try {
             startTime = DateUtil.currentTimestamp();
-            socket = new Socket(ip, port);
+            socket = new Socket();
+            socket.connect(new InetSocketAddress(ip, port), (int) PingConfig.timeout);
             endTime = DateUtil.currentTimestamp();
             // connection established succeed
             long rtt = DateUtil.diffMillis(startTime, endTime);
@@ -219,7 +227,7 @@ public class PingRunner2 {
         if (ip != null && !ip.equals("")) {
             try {
                 pingProcess = Runtime.getRuntime().exec(cmd + ip);
-                Executor executorService = Executors.newSingleThreadExecutor();
+                ExecutorService executorService = Executors.newSingleThreadExecutor();
                 FutureTask<String> futureTask = new FutureTask<>(new Callable<String>() {
                     @Override
                     public String call() throws Exception {
@@ -232,6 +240,7 @@ public class PingRunner2 {
                     }
                 });
                 executorService.execute(futureTask);
+                executorService.shutdown();
                 try {
                     // Output is read only after the process has exited. If it has not exited
                     // within count * timeout ms (for example 4 * 1000 = 4000 ms), the process is
