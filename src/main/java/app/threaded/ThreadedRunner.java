@@ -69,7 +69,8 @@ public class ThreadedRunner extends BaseRunner
 				wait();
 			}
 			catch (InterruptedException e) {
-				// stop waiting once interrupted
+				// stop waiting once interrupted, keeping the interrupt status for the caller
+				Thread.currentThread().interrupt();
 				break;
 			}
 		}
