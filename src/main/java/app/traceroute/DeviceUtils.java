@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -116,10 +117,11 @@ public class DeviceUtils {
      * 以root身份执行命令
      */
     public static void runSuCommand(String command) {
+        java.lang.Process ps = null;
         try {
-            // The command is written without a trailing exit and the process is not waited for.
-            // Closing the stream ends the shell's input.
-            java.lang.Process ps = Runtime.getRuntime().exec("su");
+            // The command is written without a trailing exit.
+            // Closing the stream ends the shell's input; its output is drained and the process is waited for.
+            ps = new ProcessBuilder("su").redirectErrorStream(true).start();
             OutputStream os = ps.getOutputStream();
             DataOutputStream out = new DataOutputStream(os);
             out.writeBytes(command + "\n");
@@ -127,8 +129,19 @@ public class DeviceUtils {
 
             out.close();
             os.close();
+
+            InputStream is = ps.getInputStream();
+            byte[] buf = new byte[1024];
+            while (is.read(buf) != -1) {
+            }
+            is.close();
+            ps.waitFor();
         } catch (Throwable th) {
             th.printStackTrace();
+        } finally {
+            if (ps != null) {
+                ps.destroy();
+            }
         }
     }
 
