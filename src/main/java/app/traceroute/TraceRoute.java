@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -94,6 +95,7 @@ public class TraceRoute {
                     }
                 });
                 executor.execute(future);
+                ((ExecutorService) executor).shutdown();
                 try {
                     // The wait is three times timeoutMs. On any failure the output is not parsed
                     // and the process is destroyed in finally.
@@ -197,7 +199,7 @@ public class TraceRoute {
             pingProcess = Runtime.getRuntime().exec("su");
             tracerouteProcess = pingProcess;
             DataOutputStream pingProcessStream = new DataOutputStream(pingProcess.getOutputStream());
-            pingProcessStream.writeBytes(command + "\n");
+            pingProcessStream.writeBytes(command + " 2>&1\n");
             pingProcessStream.writeBytes("exit\n");
             pingProcessStream.flush();
             boolean timeout = false;
@@ -216,6 +218,7 @@ public class TraceRoute {
                     }
                 });
                 executor.execute(future);
+                ((ExecutorService) executor).shutdown();
                 try {
                     String result1 = future.get(timeoutMs * 3, TimeUnit.MILLISECONDS);
                     timeout = false;
@@ -352,11 +355,13 @@ public class TraceRoute {
                         }
                     });
                     executor.execute(future);
+                    ((ExecutorService) executor).shutdown();
                     try {
-                        // This wait is the unrounded form of the -w value (3600 ms in the
-                        // example), so it can end before ping's own deadline. It then counts as a
-                        // timeout and prints pingCount stars.
-                        String result = future.get((timeoutMs + PingConfig.pingIntervalMs) * pingCount, TimeUnit.MILLISECONDS);
+                        // This wait is the -w value of the command run (4000 ms in the example,
+                        // 3000 ms for the light probe's -w3) plus timeoutMs, so ping's own deadline
+                        // ends first. A wait that still runs out counts as a timeout and prints
+                        // pingCount stars.
+                        String result = future.get((justTest ? 3L : (long) Math.ceil((timeoutMs + PingConfig.pingIntervalMs) * pingCount / 1000f)) * 1000 + timeoutMs, TimeUnit.MILLISECONDS);
                         timeout = false;
                     } catch (InterruptedException e) {
                         future.cancel(true);
@@ -421,7 +426,7 @@ public class TraceRoute {
 
 
             // Callers take a non-null [1] to mean this hop answered from the target's own address.
-            if (patternSource[1].equals(patternSource[0])) {
+            if (patternSource[0].equals(patternSource[1])) {
                 traceInfo[1] = patternSource[1];
             }
         } else {
@@ -488,14 +493,15 @@ public class TraceRoute {
         // below it.
         for (int hop = 1; hop <= maxHops; hop++) {
             PingWorker task = new PingWorker(hop, host);
+            task.register(task);
             task.start();
             while (memoryThreshold <= PingWorker.runningCount()) {
                 // Wait.
             }
         }
         try {
-            // A worker only counts as running once run() has called register(). This pause gives
-            // the threads just started time to register before hasRunning() is checked.
+            // A worker is registered before it is started, so it counts as running at once. This
+            // pause is kept before hasRunning() is checked.
             Thread.sleep(200);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -786,7 +792,9 @@ public class TraceRoute {
 
         public void register(Thread t) {
             synchronized (runningThreads) {
-                runningThreads.add(t);
+                if (!runningThreads.contains(t)) {
+                    runningThreads.add(t);
+                }
             }
         }
 
@@ -809,11 +817,15 @@ public class TraceRoute {
         }
 
         public static boolean hasRunning() {
-            return runningThreads.size() > 0;
+            synchronized (runningThreads) {
+                return runningThreads.size() > 0;
+            }
         }
 
         public static int runningCount() {
-            return runningThreads.size();
+            synchronized (runningThreads) {
+                return runningThreads.size();
+            }
         }
     }
 
