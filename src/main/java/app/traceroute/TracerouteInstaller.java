@@ -33,21 +33,29 @@ public class TracerouteInstaller {
     public static boolean installBinary(Context context) {
         try {
             binaryPath = "/data/data/" + context.getPackageName() + "/traceroute";
-            InputStream is = context.getAssets().open("cmd/traceroute");
-            int size = is.available();
+            InputStream is = null;
+            FileOutputStream fos = null;
+            try {
+                is = context.getAssets().open("cmd/traceroute");
+                int size = is.available();
 
-            Log.d(logTag, "traceroute len: " + size);
+                Log.d(logTag, "traceroute len: " + size);
 
-            byte[] buffer = new byte[size];
+                byte[] buffer = new byte[8192];
 
-            is.read(buffer);
+                fos = new FileOutputStream(new File(binaryPath));
 
-            FileOutputStream fos = new FileOutputStream(new File(binaryPath));
-
-            fos.write(buffer, 0, size);
-
-            is.close();
-            fos.close();
+                int read;
+                while ((read = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, read);
+                }
+            } finally {
+                try {
+                    if (is != null) is.close();
+                } finally {
+                    if (fos != null) fos.close();
+                }
+            }
 
             // 755 lets the app execute the copied file.
             final Process process = Runtime.getRuntime().exec("chmod 755 " + binaryPath);
