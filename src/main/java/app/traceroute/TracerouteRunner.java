@@ -9,10 +9,12 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs one traceroute and fills a TracerouteResult from its text. The result lives in a field, so
@@ -108,8 +110,8 @@ public class TracerouteRunner {
 	public class TraceThread extends Thread {
 		private String taskName="";
 		private String host;
-		public boolean success=false;
-		public boolean finished=false;
+		public volatile boolean success=false;
+		public volatile boolean finished=false;
 		private List<Thread> runningThreads=new ArrayList<>();//正在运行的线程，可以从集合中移除
 
 		public TraceThread(String name,String hostname){
@@ -217,7 +219,8 @@ public class TracerouteRunner {
 		// Total budget in ms, e.g. (1000 + 500) × 3 probes × 1 run = 4500.
 		final int timeout = (TracerouteConfig.probeTimeout+TracerouteConfig.probeWaitTime)*TracerouteConfig.probesPerHop*TracerouteConfig.tracerouteTimes;
 
-		Executor executor = Executors.newSingleThreadExecutor();
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		final AtomicBoolean abandoned = new AtomicBoolean(false);
 		FutureTask task = new FutureTask<>(new Callable() {
 			@Override
 			public Object call() throws Exception {
@@ -245,13 +248,19 @@ public class TracerouteRunner {
 
 				traceInfo = mUdpTraceroute.probe(sourceIpAddress);
 
-				fillResult(traceInfo, "UDP");
+				synchronized (abandoned) {
+					if (abandoned.get()) {
+						return "failed";
+					}
+					fillResult(traceInfo, "UDP");
+				}
 
 				return "使用UDP方式Traceroute成功返回结果:"+traceInfo;
 			}
 		});
 
 		executor.execute(task);
+		executor.shutdown();
 
 		try {
 			//阻塞，并将结果返回
@@ -270,6 +279,9 @@ public class TracerouteRunner {
 
 		} catch (InterruptedException e) {
 			Log.e(logTag,"使用UDP方式Traceroute执行中断");
+			synchronized (abandoned) {
+				abandoned.set(true);
+			}
 			task.cancel(true);//尝试取消
 			success = false;
 		} catch (ExecutionException e) {
@@ -280,6 +292,9 @@ public class TracerouteRunner {
 			// On timeout the worker is interrupted. fillResult may already have written UDP
 			// values, and the ICMP fallback in traceHost then overwrites them.
 			Log.w(logTag,"使用UDP方式Traceroute超时");
+			synchronized (abandoned) {
+				abandoned.set(true);
+			}
 			task.cancel(true);
 			success = false;
 		}
