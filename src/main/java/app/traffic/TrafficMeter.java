@@ -27,9 +27,12 @@ public class TrafficMeter
 
 		// measure returns at once. The result arrives later on the sampling timer's thread,
 		// through the callback.
+		if (callback == null) {
+			return;
+		}
 		BufferController controller = new BufferEstimator(context);
-		controller.start(requestBufferSize, requestTimeMillis);
 		controller.setLogger(callback);
+		controller.start(requestBufferSize, requestTimeMillis);
 	}
 
 }
