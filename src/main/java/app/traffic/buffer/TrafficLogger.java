@@ -79,8 +79,8 @@ public class TrafficLogger
 		long txPacketsNum = 0;
 		long now = System.currentTimeMillis();
 		rxBytes = TrafficStats.getUidRxBytes(uid);
-		txBytes = TrafficStats.getTotalTxBytes();
-		txPacketsNum = TrafficStats.getTotalTxPackets();
+		txBytes = TrafficStats.getUidTxBytes(uid);
+		txPacketsNum = TrafficStats.getUidTxPackets(uid);
 		rxBytesQueue.offer(rxBytes);
 		timeQueue.offer(now);
 		txBytesQueue.offer(txBytes);
