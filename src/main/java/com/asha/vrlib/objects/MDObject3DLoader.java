@@ -58,6 +58,12 @@ public class MDObject3DLoader {
         } catch (IOException e) {
             // On a read error, only the lines read so far are built into buffers.
             e.printStackTrace();
+        } finally {
+            try {
+                bReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         // Every face must be a triangle of three v/vt corners, with three floats per position and
