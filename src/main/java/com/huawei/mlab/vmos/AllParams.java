@@ -182,19 +182,17 @@ public class AllParams implements JsonSerializable, Serializable {
 
     /**
      * Copies device, network and location values. Numeric values arrive as strings, and empty or
-     * null ones are replaced by "0", so an absent SINR stores 0. A string that does not parse
-     * throws NumberFormatException, which is caught below. Fields assigned before the failing line
-     * keep their new values and later ones keep their old values, so the record can end up partly
-     * updated.
+     * null ones are replaced by 0, so an absent SINR stores 0. A string that does not parse is
+     * logged and also stored as 0, and the copy goes on with the remaining fields.
      */
     public void setDeviceNetParams(DeviceNetParams deviceNetParams) {
         try {
             this.IMSI = deviceNetParams.getImsi();
             this.IMEI = deviceNetParams.getImei();
-            // Double.valueOf accepts forms like "31.2" or "1e2". If latitude fails to parse,
-            // longitude and every later field stay unchanged.
-            this.GpsLatitude = Double.valueOf(TextUtils.isEmpty(deviceNetParams.getGpsLatitude()) ? "0" : deviceNetParams.getGpsLatitude());
-            this.GpsLongitude = Double.valueOf(TextUtils.isEmpty(deviceNetParams.getGpsLongitude()) ? "0" : deviceNetParams.getGpsLongitude());
+            // Double parsing accepts forms like "31.2" or "1e2". A latitude that fails to parse
+            // is logged and stored as 0.
+            this.GpsLatitude = parseDoubleOrZero(deviceNetParams.getGpsLatitude());
+            this.GpsLongitude = parseDoubleOrZero(deviceNetParams.getGpsLongitude());
             // Only MCC and MNC fall back to the string "0". PLMN, LAC and the other text fields
             // are copied as returned, so a null there is later left out of the JSON.
             this.MCC = TextUtils.isEmpty(deviceNetParams.getMcc()) ? "0" : deviceNetParams.getMcc();
@@ -204,13 +202,13 @@ public class AllParams implements JsonSerializable, Serializable {
             this.NetworkOperatorName = deviceNetParams.getNetworkOperatorName();
             this.NetworkType = deviceNetParams.getNetwork_type();
             this.UEModel = deviceNetParams.getModel();
-            this.LocalCellID = Integer.valueOf(TextUtils.isEmpty(deviceNetParams.getLocalCellId()) ? "0" : deviceNetParams.getLocalCellId());
-            this.ENodeBID = Integer.valueOf(TextUtils.isEmpty(deviceNetParams.getNodebId()) ? "0" : deviceNetParams.getNodebId());
+            this.LocalCellID = parseIntOrZero(deviceNetParams.getLocalCellId());
+            this.ENodeBID = parseIntOrZero(deviceNetParams.getNodebId());
             // A reading like "-95" parses to -95. A decimal such as "-95.5" is not a valid
-            // Integer, so the copy ends at this line.
-            this.CellSignalStrength = Integer.valueOf(TextUtils.isEmpty(deviceNetParams.getDbm()) ? "0" : deviceNetParams.getDbm());
+            // Integer, so it is logged and stored as 0.
+            this.CellSignalStrength = parseIntOrZero(deviceNetParams.getDbm());
             this.APPVersionName = deviceNetParams.getAppName();
-            this.SINR = Integer.valueOf(TextUtils.isEmpty(deviceNetParams.getSinr()) ? "0" : deviceNetParams.getSinr());
+            this.SINR = parseIntOrZero(deviceNetParams.getSinr());
             this.Country = deviceNetParams.getCountry();
             this.Province = deviceNetParams.getProvince();
             this.City = deviceNetParams.getCity();
@@ -224,6 +222,24 @@ public class AllParams implements JsonSerializable, Serializable {
             // Any failure, including a null deviceNetParams, is only logged, and the caller is not
             // told the copy stopped early.
             Log.e("AllParams", e.toString());
+        }
+    }
+
+    private static int parseIntOrZero(String value) {
+        try {
+            return TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            Log.e("AllParams", e.toString());
+            return 0;
+        }
+    }
+
+    private static double parseDoubleOrZero(String value) {
+        try {
+            return TextUtils.isEmpty(value) ? 0 : Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            Log.e("AllParams", e.toString());
+            return 0;
         }
     }
 
