@@ -57,7 +57,8 @@ public class BufferTimeUtils {
         //如果之前获取过返回值，则取消上次监控的timer
         if (timer != null)
             timer.cancel();
-        timer = new Timer();
+        final Timer taskTimer = new Timer();
+        timer = taskTimer;
         // getUidRxBytes returns -1 where per-uid stats are unsupported. In that case the
         // difference below stays 0 and every run ends in the timeout.
         startValue = TrafficStats.getUidRxBytes(uid);
@@ -72,17 +73,18 @@ public class BufferTimeUtils {
             public void run() {
                 //获取当前uid的流量
                 long currentValue = TrafficStats.getUidRxBytes(uid);
-                //判断自开始以来是否有流量
-                if (currentValue - startValue == 0) {
+                //判断自上次记录以来是否有流量
+                if (currentValue - lastValue == 0) {
                     noDataLimitTime++;
-                    // With a 10 ms period, 30 ticks without any traffic since the start is about
-                    // 300 ms. After that, -1 is reported and monitoring stops. Once any byte has
-                    // arrived, this branch is never taken again.
+                    // With a 10 ms period, 30 consecutive ticks without any new traffic is about
+                    // 300 ms. After that, -1 is reported and monitoring stops. The count restarts
+                    // whenever new bytes arrive.
                     if (noDataLimitTime >= 30) {
                         bufferTimeListener.onBufferTime(-1, 0, 0);
-                        timer.cancel();
+                        taskTimer.cancel();
                     }
                 } else {
+                    noDataLimitTime = 0;
                     //时刻记录最大网速
                     // 每10毫秒执行一次，times每累计10次即经过100ms
                     if (times % 10 == 0) {
@@ -104,7 +106,7 @@ public class BufferTimeUtils {
                             bufferTimeListener.onBufferTime(System.currentTimeMillis() -startTime, currentValue - startValue,maxNetSpeed*8/1024);
                             LogUtils.log("BufferTimeUtils", "结束流量：" + TrafficStats.getUidRxBytes(uid));
                         }
-                        timer.cancel();
+                        taskTimer.cancel();
                     }
                 }
             }
