@@ -181,6 +181,7 @@ public class DeviceUtils implements EasyPermissions.PermissionCallbacks {
      */
 
     public void getLocation() {
+        try {
         BDLocation location = WOTVApplication.getInstance().getBdLocation();
         if (null != location) {
             StringBuffer sb = new StringBuffer(256);
@@ -220,6 +221,9 @@ public class DeviceUtils implements EasyPermissions.PermissionCallbacks {
             }
             sb.append(location.getAddrStr());
             Log.i("BaiduLocationApiDem", sb.toString());
+        }
+        } catch (Exception e) {
+            LogUtils.logInfo(TAG, e.toString());
         }
 
     }
@@ -625,7 +629,7 @@ public class DeviceUtils implements EasyPermissions.PermissionCallbacks {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();
-            int type = info.getType();
+            int type = info.getSubtype();
             Class signalStrengthClass = Class.forName("android.telephony.SignalStrength");
             Method lteRsrpMethod = signalStrengthClass.getMethod("getLteDbm");
             Method cDMARsrpMethod = signalStrengthClass.getMethod("getCdmaDbm");
@@ -782,7 +786,7 @@ public class DeviceUtils implements EasyPermissions.PermissionCallbacks {
     /**
      * 回调参数
      */
-    private void callBackParams() {
+    private synchronized void callBackParams() {
 
         try {
             if (deviceParamsListener != null &&
