@@ -183,7 +183,7 @@ public class NetWorkSpeedUtils{
      * @return
      */
     public double calculateDlSpeedForPlayUserPercept(long time,long beforeTraffic,long afterTraffic){
-        return (afterTraffic - beforeTraffic) * 8 / 1024/(time/1000);
+        return (afterTraffic - beforeTraffic) * 8 / 1024.0/(time/1000.0);
     }
 
     /**
@@ -204,7 +204,7 @@ public class NetWorkSpeedUtils{
     public double calculateDLSpeedForTotalProcessFromCreate(long beforeTraffic,long afterTraffic){
         // Without setDlTotalTimeAndInitTraffic, dlTotalTime stays 0 and the result is 0.
         if(dlTotalTime > 0){
-            return (afterTraffic - beforeTraffic) * 8 / 1024 /(dlTotalTime/1000 - speedLess1kbpsTime);
+            return (afterTraffic - beforeTraffic) * 8 / 1024.0 /(dlTotalTime/1000 - speedLess1kbpsTime);
         }
         return 0;
     }
@@ -217,7 +217,7 @@ public class NetWorkSpeedUtils{
      */
     public double calculateDLSpeedForTotalProcessFromCreateUserPercept(long beforeTraffic,long afterTraffic){
         if(dlTotalTime > 0){
-            return (afterTraffic - beforeTraffic) * 8 / 1024 /(dlTotalTime/1000);
+            return (afterTraffic - beforeTraffic) * 8 / 1024.0 /(dlTotalTime/1000.0);
         }
         return 0;
     }
