@@ -50,14 +50,16 @@ public class PingUtils {
                 @Override
                 public void run() {
                     String result = null;
+                    Process process = null;
+                    BufferedReader in = null;
                     try {
                         int count = 5;
                         String line;
                         // Sends five echo requests, with a 100-second deadline for the whole run.
                         String strCommand = "ping -c " + count + " -w 100 " + ip;
-                        Process process = Runtime.getRuntime().exec(strCommand);
+                        process = Runtime.getRuntime().exec(strCommand);
                         InputStream is = process.getInputStream();
-                        BufferedReader in = new BufferedReader(new InputStreamReader(is));
+                        in = new BufferedReader(new InputStreamReader(is));
                         line = "";
                         String tmpLine;
                         // keep only the last line of the output (the rtt summary)
@@ -96,13 +98,23 @@ public class PingUtils {
                             listener.onError(result);
                         }
                     } catch (IOException e) {
-                        // IO and interrupt failures are only logged, and the listener gets neither
-                        // callback.
+                        // IO and interrupt failures are logged and reported through onError.
                         result = "failed~ IOException";
+                        listener.onError(result);
                     } catch (InterruptedException e) {
                         result = "failed~ InterruptedException";
+                        listener.onError(result);
                     } finally {
                         Logger.log("PING", "result = " + result);
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                            }
+                        }
+                        if (process != null) {
+                            process.destroy();
+                        }
                     }
                 }
             };
