@@ -1,6 +1,7 @@
 package com.huawei.mlab.vmos;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -237,7 +238,7 @@ public class VMosUtil {
         });
     }
 
-    private void dealParams() {
+    private synchronized void dealParams() {
         try {
             if (calculatedStalling && calculatedDownloadVideoSpeed) {
                 // Kilobits per second of the initial buffer, e.g. 512000 bytes in 2000 ms gives
@@ -248,6 +249,7 @@ public class VMosUtil {
                 allParams.setVMosParams(vMosParams);
                 allParams.setCurrentTime(DeviceInfoUtils.getCurrentDateTime());
                 isCalculated = true;
+                calculatedDownloadVideoSpeed = false;
             }
         } catch (Exception e) {
             LogUtils.log(TAG, e.toString());
@@ -267,7 +269,7 @@ public class VMosUtil {
             // Stalls of 300 ms or less count as none. Longer ones lose 200 ms before the ratio is
             // taken, e.g. (1000 - 200) / 9000 ≈ 0.089.
             if (stallingDuration > 300) {
-                double ratio = (stallingDuration - 200) * 1.0 / vMosParams.getTotalPlayDuration();
+                double ratio = (stallingDuration - 200) * 1.0 / (vMosParams.getTotalPlayDuration() != 0 ? vMosParams.getTotalPlayDuration() : vMosParams.getAfterTimeCalculate());
                 vMosParams.setStallingRadio(ratio);
             } else {
                 vMosParams.setStallingRadio(0);
@@ -372,6 +374,7 @@ public class VMosUtil {
                         }
                     } catch (Exception e) {
                         LogUtils.log("VMosUtil", e.toString());
+                        return;
                     }
                     LogUtils.log("VMosUtil", json);
                     postToClientServer(json);
@@ -485,13 +488,19 @@ public class VMosUtil {
     public void getRtt(String url) {
 
 
-        final String ip = getIpFromUrl(url);
+        String foundIp = getIpFromUrl(url);
+        final String ip = foundIp != null ? foundIp : Uri.parse(url).getHost();
+        if (ip == null) {
+            return;
+        }
+        // PingRunner takes a dotted address or a full URL; a bare host name fails to parse there.
+        final String site = foundIp != null ? foundIp : "http://" + ip;
 
         new Thread() {
             @Override
             public void run() {
                 try {
-                    DnsPingInfo dnsPingInfo = DnsPingFetcher.fetch(ip);//域名解析
+                    DnsPingInfo dnsPingInfo = DnsPingFetcher.fetch(site);//域名解析
 
                     String numBytesVideoServerIPs = dnsPingInfo.getWebServerIps();
                     String pingNumBytesVideoServerAvgRTT = dnsPingInfo.getPingAvgRtt();
@@ -552,6 +561,9 @@ public class VMosUtil {
         cancelCalculate();
         netWorkSpeedUtils.clear();
         deviceUtils.clear();
+        if (stallingTimer != null) {
+            stallingTimer.cancel();
+        }
         mContext = null;
         emVideoView = null;
     }
