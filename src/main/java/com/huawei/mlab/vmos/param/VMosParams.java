@@ -264,7 +264,7 @@ public class VMosParams implements Serializable {
 
 	/**
 	 * Only positive durations are stored. Zero or a negative value leaves the previous duration in
-	 * place, and this also applies to the setVideoDuration(0) call in reset().
+	 * place; reset() clears the duration directly.
 	 */
 	public void setVideoDuration(int videoDuration) {
 		if(videoDuration>0){
@@ -275,7 +275,7 @@ public class VMosParams implements Serializable {
 
 	/**
 	 * Clears the measured values and scores. quality, resolution, videoCode, videoCodeProfile,
-	 * stallingScore, NumBytesVideoServerIPs, the first-hop and ISP fields and VideoDuration keep
+	 * stallingScore, NumBytesVideoServerIPs and the first-hop and ISP fields keep
 	 * their previous values.
 	 */
 	public void reset(){
@@ -301,7 +301,7 @@ public class VMosParams implements Serializable {
         setBufferByte(0);
         setVideoWidth(0);
         setVideoHeight(0);
-        setVideoDuration(0);
+        VideoDuration = 0;
 	}
 
     @Override
