@@ -188,8 +188,8 @@ public class TestSolsaToActivity extends SWFragmentActivity implements View.OnCl
                         noDataLayout.setVisibility(View.GONE);
                     }
                 }
-                rooms.get(i).setSelectedIconRes(blueIcons[i]);
-                rooms.get(i).setIconRes(whiteIcons[i]);
+                rooms.get(i).setSelectedIconRes(blueIcons[i % blueIcons.length]);
+                rooms.get(i).setIconRes(whiteIcons[i % whiteIcons.length]);
             }
 
         }catch (Exception e) {
@@ -341,7 +341,8 @@ public class TestSolsaToActivity extends SWFragmentActivity implements View.OnCl
                         if (rooms.size()>0) {
                             refreshRoomList();
                             applyDeviceBackgrounds();
-                            loadRoomDevices(1);
+                            selectedRoomIndex = Math.min(1, rooms.size() - 1);
+                            loadRoomDevices(selectedRoomIndex);
                         }
 
                     } else {
