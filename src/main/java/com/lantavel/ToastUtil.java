@@ -9,17 +9,21 @@ public class ToastUtil {
 
     public static void showToast(Context ctx, String msg) {
         Toast toast = Toast.makeText(ctx, msg, Toast.LENGTH_SHORT);
-        TextView tv = (TextView) toast.getView().findViewById(android.R.id.message);
-        tv.setTextSize(18.0f);
-        tv.setTextColor(Color.WHITE);
+        if (toast.getView() != null) {
+            TextView tv = (TextView) toast.getView().findViewById(android.R.id.message);
+            tv.setTextSize(18.0f);
+            tv.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
 
     public static void showToast(Context ctx, String msg, int duration) {
         Toast toast = Toast.makeText(ctx, msg, duration);
-        TextView tv = (TextView) toast.getView().findViewById(android.R.id.message);
-        tv.setTextSize(18.0f);
-        tv.setTextColor(Color.WHITE);
+        if (toast.getView() != null) {
+            TextView tv = (TextView) toast.getView().findViewById(android.R.id.message);
+            tv.setTextSize(18.0f);
+            tv.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
 
@@ -30,9 +34,11 @@ public class ToastUtil {
         } else {
             t = Toast.makeText(ctx, msg, Toast.LENGTH_SHORT);
         }
-        TextView tv = (TextView) t.getView().findViewById(android.R.id.message);
-        tv.setTextSize(18.0f);
-        tv.setTextColor(Color.WHITE);
+        if (t.getView() != null) {
+            TextView tv = (TextView) t.getView().findViewById(android.R.id.message);
+            tv.setTextSize(18.0f);
+            tv.setTextColor(Color.WHITE);
+        }
         t.show();
     }
 }
