@@ -300,9 +300,10 @@ public class RemoteControl {
             return null;
         }
 
+        DatagramSocket socket = null;
         try {
             LogUtils.debug(TAG, "package:" + ByteUtils.bytesToHex(packet));
-            DatagramSocket socket = new DatagramSocket();
+            socket = new DatagramSocket();
             InetAddress ipaddress = InetAddress.getByName(host);
             DatagramPacket datagramPacket = new DatagramPacket(packet, packet.length, ipaddress, UDP_PORT);
             socket.send(datagramPacket);
@@ -341,6 +342,8 @@ public class RemoteControl {
             }
         } catch (Exception ex) {
             CrashHandler.getInstance().recordException(TAG, ex);
+        } finally {
+            if (socket != null) socket.close();
         }
         return result;
     }
