@@ -51,7 +51,9 @@ public class LongConnService extends Service {
     //启动控制循环
     private boolean autoReconnect;
     //启动心跳和长连接监听线程
-    private ConnectionMonitor monitor;
+    private volatile ConnectionMonitor monitor;
+    //服务是否已销毁
+    private volatile boolean destroyed;
     //重新启动Service请求
     public static final String RESTART_ACTION = "com.solsato.sdk.LongConnService.RESTART";
     //重新本登录请求
@@ -84,6 +86,7 @@ public class LongConnService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         int response = super.onStartCommand(intent, flags, startId);
+        if (intent == null) intent = new Intent();
         //获取用户名
         this.username = intent.getStringExtra("username");
         //获取用户密码
@@ -103,6 +106,7 @@ public class LongConnService extends Service {
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         //重置IP地址
         this.ip = null;
         //重置端口
@@ -115,8 +119,10 @@ public class LongConnService extends Service {
         this.pid = null;
         this.sessionId = null;
         //关闭监听线程
-        if (this.monitor != null) {
-            this.monitor.shutdown();
+        synchronized (this) {
+            if (this.monitor != null) {
+                this.monitor.shutdown();
+            }
         }
         //取消注册广播
         unregisterReceiver(restartReceiver);
@@ -154,6 +160,7 @@ public class LongConnService extends Service {
         if (TextUtils.isEmpty(username)) {
             //发送重新登陆广播
             sendBroadcast(new Intent(SYS_RELOGIN_ACTION));
+            return;
         }
         Log.e(TAG, "LongConnService-initRequestData-初始化网络请求参数-用户名：" + username +
                 "密码：******");
@@ -176,6 +183,7 @@ public class LongConnService extends Service {
      * 获取登陆数据（XML） ，获取失败的话，一分钟后重新获取
      */
     private void requestLogin(boolean reRequest) {
+        if (destroyed) return;
         try {
             //时间戳
             long sy = System.currentTimeMillis();
@@ -212,10 +220,17 @@ public class LongConnService extends Service {
                     //当为自动连接模式的时候创建新线程
                     if (autoReconnect) {
                         Log.e(TAG, "启动循环更新");
-                        //启动新线程接收服务端推送的长连接数据
-                        monitor = new ConnectionMonitor();
-                        //开启接收数据的线程
-                        monitor.start();
+                        synchronized (this) {
+                            if (!destroyed) {
+                                if (monitor != null) {
+                                    monitor.shutdown();
+                                }
+                                //启动新线程接收服务端推送的长连接数据
+                                monitor = new ConnectionMonitor();
+                                //开启接收数据的线程
+                                monitor.start();
+                            }
+                        }
                     }
                     //发送数据到系统处理
                     BaseSocketService.onMessageReceived(responseData);
@@ -412,7 +427,7 @@ public class LongConnService extends Service {
                 if (response != null) {
                     String returnCode2 = response.getBody();
                     if (!("0000").equals(returnCode2)) {
-                        if (returnCode2.contains("0002")) {
+                        if (returnCode2 == null || returnCode2.contains("0002")) {
                         } else if (returnCode2.contains("0011")) {
                             //发送广播信息重新登陆
                             sendBroadcast(new Intent(SYS_RELOGIN_ACTION));
