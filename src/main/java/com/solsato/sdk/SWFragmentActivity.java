@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +39,7 @@ public class SWFragmentActivity extends FragmentActivity{
 	private static final String TAG = "SWFragmentActivity";
 
 	private LongConnService service;
+	private boolean bound;
 	private ServiceConnection connection = new ServiceConnection() {
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
@@ -51,7 +53,10 @@ public class SWFragmentActivity extends FragmentActivity{
 	
 	@Override
 	protected void onDestroy() {
-		unbindService(connection);
+		if (bound) {
+			unbindService(connection);
+			bound = false;
+		}
 		super.onDestroy();
 	}
 
@@ -72,7 +77,7 @@ public class SWFragmentActivity extends FragmentActivity{
 	 */
 	@SuppressWarnings("rawtypes")
 	public void sw_bindLongConnectService(Class<? extends LongConnService> serviceClass){
-		bindService(new Intent(this, serviceClass), connection, BIND_AUTO_CREATE);
+		bound = bindService(new Intent(this, serviceClass), connection, BIND_AUTO_CREATE) || bound;
 	}
 	
 	/**
@@ -178,9 +183,9 @@ public class SWFragmentActivity extends FragmentActivity{
 		}
 		
 		ByteArrayOutputStream temp=postForm("http://" + ServerConfig.BASE_URL + ("/security/userInfo!validAccount.action?"),
-				"u=" + userName + "&sy=" + appid + "&pwd=" + password + "&npwd="
-						+ newpwd1 + "&mobile=" + mobile + "&email=" + email + "&dpn="
-						+channelId + "&pn=" + name);
+				"u=" + enc(userName) + "&sy=" + enc(appid) + "&pwd=" + enc(password) + "&npwd="
+						+ enc(newpwd1) + "&mobile=" + enc(mobile) + "&email=" + enc(email) + "&dpn="
+						+ enc(channelId) + "&pn=" + enc(name));
 		if (null == temp) {
 			callback.onError("请检查网络");
 			return false;
@@ -262,6 +267,7 @@ public class SWFragmentActivity extends FragmentActivity{
 				loginCallback.onError("获取会话ID出错");
 				e.printStackTrace();
 			} catch (IOException e) {
+				loginCallback.onError("请检查网络");
 				e.printStackTrace();
 			}
 			return false;
@@ -295,17 +301,24 @@ public class SWFragmentActivity extends FragmentActivity{
 		context.stopService(new Intent(context, serviceClass));
 	}
 	
+	private static String enc(String s) throws IOException {
+		return s == null ? null : URLEncoder.encode(s, "utf-8");
+	}
+
 	private static ByteArrayOutputStream postForm(String url,String data) throws Exception {
 		InputStream inStream = null;
 		ByteArrayOutputStream outStream = null;
+		HttpURLConnection conn = null;
 
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			byte[] entitydata = data.toString().getBytes();
 
-			conn.getOutputStream().write(entitydata);
+			OutputStream reqStream = conn.getOutputStream();
+			reqStream.write(entitydata);
+			reqStream.close();
 			if (conn.getResponseCode() == 200) {
 				inStream = conn.getInputStream();
 				byte[] buffer = new byte[1024];
@@ -318,6 +331,9 @@ public class SWFragmentActivity extends FragmentActivity{
 			} catch (Throwable e) {
 				throw e;
 			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 				try {
 					if (inStream != null) {
 						inStream.close();
