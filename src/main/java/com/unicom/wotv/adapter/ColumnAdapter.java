@@ -50,11 +50,13 @@ public class ColumnAdapter extends SimpleRecyclerViewAdapter {
 
         holder.setText(R.id.menu_name, item.getColumn_name());
         // Text before the first space becomes the title and the next piece becomes the brief; for
-        // example, "A B C" shows A and B. With no space, only the title is set.
+        // example, "A B C" shows A and B. With no space, the brief is left empty.
         String[] content = item.getRecommendText().split(" ");
         holder.setText(R.id.menu_title, content[0]);
         if (content.length > 1) {
             holder.setText(R.id.menu_brief, content[1]);
+        } else {
+            holder.setText(R.id.menu_brief, "");
         }
         ImageLoader.displayImage(item.getRecommendImg(), picIv);
 
