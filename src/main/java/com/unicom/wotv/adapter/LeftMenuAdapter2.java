@@ -20,6 +20,7 @@ public class LeftMenuAdapter2 extends SimpleRecyclerViewAdapter {
 
     public LeftMenuAdapter2(Context context, int layoutId) {
         super(context, layoutId);
+        this.context = context;
     }
 
     public LeftMenuAdapter2(Context context, int layoutId, List data) {
