@@ -1,6 +1,7 @@
 package com.unicom.wotv.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ public class LeftMenuAdapter3 extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_left_menu, null);
             holder.logoView = (ImageView) convertView.findViewById(R.id.left_menu_item_logo_iv);
             holder.nameView = (TextView) convertView.findViewById(R.id.left_menu_item_name_tv);
+            holder.defaultTextColors = holder.nameView.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (LeftMenuViewHolder) convertView.getTag();
@@ -65,6 +67,7 @@ public class LeftMenuAdapter3 extends BaseAdapter {
         // unselected logo like the other rows.
         holder.logoView.setImageResource(items.get(position).getUnselectedLogo());
         holder.nameView.setText(items.get(position).getMenuName());
+        holder.nameView.setTextColor(holder.defaultTextColors);
         if (position == 0 && highlightPending) {
             holder.logoView.setImageResource(items.get(position).getSelectedLogo());
             holder.nameView.setTextColor(context.getResources().getColor(R.color.common_blue));
@@ -85,5 +88,6 @@ public class LeftMenuAdapter3 extends BaseAdapter {
     public class LeftMenuViewHolder {
         public TextView nameView;
         public ImageView logoView;
+        public ColorStateList defaultTextColors;
     }
 }
