@@ -1,6 +1,7 @@
 package com.unicom.wotv.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,7 @@ public class LeftMenuListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_left_menu, null);
             viewHolder.menuLogo = (ImageView) convertView.findViewById(R.id.left_menu_item_logo_iv);
             viewHolder.menuName = (TextView) convertView.findViewById(R.id.left_menu_item_name_tv);
+            viewHolder.defaultTextColor = viewHolder.menuName.getTextColors();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -72,6 +74,7 @@ public class LeftMenuListAdapter extends BaseAdapter {
         // replaces it below.
         viewHolder.menuLogo.setImageResource(mMenuDatas.get(position).getUnselectedLogo());
         viewHolder.menuName.setText(mMenuDatas.get(position).getMenuName());
+        viewHolder.menuName.setTextColor(viewHolder.defaultTextColor);
 
         //第一次启动画面，第一项选中，设置改项为选中效果
         if (position == 0 && isInit) {
@@ -102,6 +105,7 @@ public class LeftMenuListAdapter extends BaseAdapter {
 
         public ImageView menuLogo; // 菜单左侧图标
         public TextView menuName; //菜单名称
+        public ColorStateList defaultTextColor;
 
     }
 
