@@ -37,11 +37,12 @@ public class MenuAdapter2 extends SimpleRecyclerViewAdapter {
         TextView mMenuName = (TextView) viewHolder.getView(R.id.menu_name);
         mMenuName.setText(menu.getMenu_name());
         String logoUrl = menu.getMenuLogo();
-        // With an empty or null logo URL the logo view is left untouched, so it keeps whatever
-        // image it already holds.
+        // With an empty or null logo URL the logo view is cleared.
+        ImageView mMenuLogo = (ImageView) viewHolder.getView(R.id.menu_logo);
         if (!TextUtils.isEmpty(logoUrl)) {
-            ImageView mMenuLogo = (ImageView) viewHolder.getView(R.id.menu_logo);
             ImageLoader.loadImage(logoUrl, mMenuLogo);
+        } else {
+            mMenuLogo.setImageDrawable(null);
         }
     }
 
