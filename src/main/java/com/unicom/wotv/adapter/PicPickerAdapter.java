@@ -133,7 +133,7 @@ public class PicPickerAdapter extends BaseGridAdapter<String> {
 
         });
 
-        if(PersonInfoDetailsActivity.mSelectedImage.contains(item)){
+        if(isSelected(item)){
             selectImage.setImageResource(R.drawable.pics_checked_selected);
             imageView.setColorFilter(Color.parseColor("#77000000"));
         }
@@ -263,6 +263,9 @@ public class PicPickerAdapter extends BaseGridAdapter<String> {
             if(data != null){
 
                 Bitmap photo = data.getParcelableExtra("data");
+                if (photo == null) {
+                    return;
+                }
                 File f = new File(photoPath);
                 FileOutputStream fos = null;
                 try {
@@ -271,10 +274,17 @@ public class PicPickerAdapter extends BaseGridAdapter<String> {
                     // photoPath is overwritten with the cropped bitmap.
                     photo.compress(Bitmap.CompressFormat.PNG, 80, fos);
                     fos.flush();
-                    fos.close();
                     PersonInfoDetailsActivity.mSelectedImage.add(photoPath);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
             }
