@@ -199,8 +199,12 @@ public class PicsShowAdaptar extends BaseGridAdapter<String> {
     public void setPictureToSelectAndShow() {
         File file = new File(tempPicture);
         if (file.exists()) {
-            PersonInfoDetailsActivity.mSelectedImage.add(tempPicture);
-            finishBtn.setText("完成(" + PersonInfoDetailsActivity.mSelectedImage.size() + "/" + PicsPickOrCameraActivity.MAX_SELECTED_SIZE + ")");
+            if (PersonInfoDetailsActivity.mSelectedImage.size() < PicsPickOrCameraActivity.MAX_SELECTED_SIZE) {
+                PersonInfoDetailsActivity.mSelectedImage.add(tempPicture);
+                finishBtn.setClickable(true);
+                finishBtn.setText("完成(" + PersonInfoDetailsActivity.mSelectedImage.size() + "/" + PicsPickOrCameraActivity.MAX_SELECTED_SIZE + ")");
+                finishBtn.setBackgroundResource(R.drawable.pics_blue_btn_selected);
+            }
             // Index 1 places the new photo right after the camera tile at index 0.
             mDatas.add(1, tempPicture);
             notifyDataSetChanged();
@@ -227,6 +231,7 @@ public class PicsShowAdaptar extends BaseGridAdapter<String> {
                     PersonInfoDetailsActivity.mSelectedImage.add(tempPicture);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "系统错误，保存图片失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }
