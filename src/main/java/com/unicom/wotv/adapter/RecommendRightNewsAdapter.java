@@ -140,7 +140,7 @@ public class RecommendRightNewsAdapter extends MultiItemCommonAdapter {
 			// The parsing expects the second URL, the separator, the third URL and the separator
 			// again. The separator is five characters long, which gives the +5 offsets.
 			int maohaoIndex = item.getImagesPath().indexOf("|#|#|");// 图片之间用|#|#|分隔
-			imagePath = item.getImagesPath().substring(0, maohaoIndex);
+			imagePath = maohaoIndex >= 0 ? item.getImagesPath().substring(0, maohaoIndex) : item.getImagesPath();
 			if (!TextUtils.isEmpty(imagePath) && imagePath.startsWith("http")) {
 				ImageLoader
 						.load(imagePath,
@@ -148,10 +148,12 @@ public class RecommendRightNewsAdapter extends MultiItemCommonAdapter {
 								R.drawable.default_load_failure_4_3);
 			}
 			String imagePath2 = "";// 第三张图片
-			imagePath2 = item.getImagesPath().substring(maohaoIndex + 5);
+			imagePath2 = maohaoIndex >= 0 ? item.getImagesPath().substring(maohaoIndex + 5) : "";
 			int maohaoIndex2 = imagePath2.indexOf("|#|#|");
-			imagePath2 = item.getImagesPath().substring(maohaoIndex + 5,
-					maohaoIndex + 5 + maohaoIndex2);
+			if (maohaoIndex2 >= 0) {
+				imagePath2 = item.getImagesPath().substring(maohaoIndex + 5,
+						maohaoIndex + 5 + maohaoIndex2);
+			}
 			if (!TextUtils.isEmpty(imagePath2)
 					&& imagePath2.startsWith("http")) {
 				ImageLoader
