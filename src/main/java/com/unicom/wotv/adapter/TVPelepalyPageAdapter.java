@@ -129,57 +129,89 @@ public class TVPelepalyPageAdapter extends BaseAdapter {
         }
 
         // Image slots are fixed: indices 0 to 3 fill the top images and 4 to 7 the bottom ones. A
-        // null or empty URL skips the load, so a recycled row keeps whatever image its view last
-        // showed in that slot.
+        // null or empty URL skips the load and clears the image that a recycled view last showed
+        // in that slot.
         if (!TextUtils.isEmpty(mVideoPages.get(position).getVideos().get(0).getImgUrl()))
             ImageUtils.loadImageView(mVideoPages.get(position).getVideos().get(0).getImgUrl(), viewHolder.mTopImageView1);
+        else
+            viewHolder.mTopImageView1.setImageDrawable(null);
 
         if (!TextUtils.isEmpty(mVideoPages.get(position).getVideos().get(1).getImgUrl()))
             ImageUtils.loadImageView(mVideoPages.get(position).getVideos().get(1).getImgUrl(), viewHolder.mTopImageView2);
+        else
+            viewHolder.mTopImageView2.setImageDrawable(null);
 
         if (!TextUtils.isEmpty(mVideoPages.get(position).getVideos().get(2).getImgUrl()))
             ImageUtils.loadImageView(mVideoPages.get(position).getVideos().get(2).getImgUrl(), viewHolder.mTopImageView3);
+        else
+            viewHolder.mTopImageView3.setImageDrawable(null);
 
         if (!TextUtils.isEmpty(mVideoPages.get(position).getVideos().get(3).getImgUrl()))
             ImageUtils.loadImageView(mVideoPages.get(position).getVideos().get(3).getImgUrl(), viewHolder.mTopImageView4);
+        else
+            viewHolder.mTopImageView4.setImageDrawable(null);
 
         if (!TextUtils.isEmpty(mVideoPages.get(position).getVideos().get(4).getImgUrl()))
             ImageUtils.loadImageView(mVideoPages.get(position).getVideos().get(4).getImgUrl(), viewHolder.mBottomImageView1);
+        else
+            viewHolder.mBottomImageView1.setImageDrawable(null);
 
         if (!TextUtils.isEmpty(mVideoPages.get(position).getVideos().get(5).getImgUrl()))
             ImageUtils.loadImageView(mVideoPages.get(position).getVideos().get(5).getImgUrl(), viewHolder.mBottomImageView2);
+        else
+            viewHolder.mBottomImageView2.setImageDrawable(null);
 
         if (!TextUtils.isEmpty(mVideoPages.get(position).getVideos().get(6).getImgUrl()))
             ImageUtils.loadImageView(mVideoPages.get(position).getVideos().get(6).getImgUrl(), viewHolder.mBottomImageView3);
+        else
+            viewHolder.mBottomImageView3.setImageDrawable(null);
 
         if (!TextUtils.isEmpty(mVideoPages.get(position).getVideos().get(7).getImgUrl()))
             ImageUtils.loadImageView(mVideoPages.get(position).getVideos().get(7).getImgUrl(), viewHolder.mBottomImageView4);
+        else
+            viewHolder.mBottomImageView4.setImageDrawable(null);
 
-        // Titles follow the same slot order and rule. A null or empty name leaves the earlier text
-        // of a recycled view in place.
+        // Titles follow the same slot order and rule. A null or empty name clears the earlier text
+        // of a recycled view.
         if (!TextUtils.isEmpty(mVideoPages.get(position).getVideos().get(0).getVideoName()))
             viewHolder.mTopTitleTv1.setText(mVideoPages.get(position).getVideos().get(0).getVideoName());
+        else
+            viewHolder.mTopTitleTv1.setText("");
 
         if (!TextUtils.isEmpty(mVideoPages.get(position).getVideos().get(1).getVideoName()))
             viewHolder.mTopTitleTv2.setText(mVideoPages.get(position).getVideos().get(1).getVideoName());
+        else
+            viewHolder.mTopTitleTv2.setText("");
 
         if (!TextUtils.isEmpty(mVideoPages.get(position).getVideos().get(2).getVideoName()))
             viewHolder.mTopTitleTv3.setText(mVideoPages.get(position).getVideos().get(2).getVideoName());
+        else
+            viewHolder.mTopTitleTv3.setText("");
 
         if (!TextUtils.isEmpty(mVideoPages.get(position).getVideos().get(3).getVideoName()))
             viewHolder.mTopTitleTv4.setText(mVideoPages.get(position).getVideos().get(3).getVideoName());
+        else
+            viewHolder.mTopTitleTv4.setText("");
 
         if (!TextUtils.isEmpty(mVideoPages.get(position).getVideos().get(4).getVideoName()))
             viewHolder.mBottomTitleTv1.setText(mVideoPages.get(position).getVideos().get(4).getVideoName());
+        else
+            viewHolder.mBottomTitleTv1.setText("");
 
         if (!TextUtils.isEmpty(mVideoPages.get(position).getVideos().get(5).getVideoName()))
             viewHolder.mBottomTitleTv2.setText(mVideoPages.get(position).getVideos().get(5).getVideoName());
+        else
+            viewHolder.mBottomTitleTv2.setText("");
 
         if (!TextUtils.isEmpty(mVideoPages.get(position).getVideos().get(6).getVideoName()))
             viewHolder.mBottomTitleTv3.setText(mVideoPages.get(position).getVideos().get(6).getVideoName());
+        else
+            viewHolder.mBottomTitleTv3.setText("");
 
         if (!TextUtils.isEmpty(mVideoPages.get(position).getVideos().get(7).getVideoName()))
             viewHolder.mBottomTitleTv4.setText(mVideoPages.get(position).getVideos().get(7).getVideoName());
+        else
+            viewHolder.mBottomTitleTv4.setText("");
 
         // A new listener is set on every bind so that a recycled view opens the video at its
         // current position. Each index has to match the slot used for that image above.
