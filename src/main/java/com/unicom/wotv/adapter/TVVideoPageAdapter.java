@@ -127,47 +127,71 @@ public class TVVideoPageAdapter extends BaseAdapter {
 
         }
 
-        // A null or empty URL skips the load, and nothing clears the view, so a reused row keeps
+        // A null or empty URL skips the load and clears the view, so a reused row does not keep
         // the image it showed for its previous page.
         if(!TextUtils.isEmpty(mVideoPages.get(i).getVideos().get(0).getImgUrl())){
             ImageUtils.loadImageView(mVideoPages.get(i).getVideos().get(0).getImgUrl(), viewHolder.mTopImageView1);
+        } else {
+            viewHolder.mTopImageView1.setImageDrawable(null);
         }
         if(!TextUtils.isEmpty(mVideoPages.get(i).getVideos().get(1).getImgUrl())){
             ImageUtils.loadImageView(mVideoPages.get(i).getVideos().get(1).getImgUrl(), viewHolder.mTopImageView2);
+        } else {
+            viewHolder.mTopImageView2.setImageDrawable(null);
         }
         if(!TextUtils.isEmpty(mVideoPages.get(i).getVideos().get(2).getImgUrl())){
             ImageUtils.loadImageView(mVideoPages.get(i).getVideos().get(2).getImgUrl(), viewHolder.mTopImageView3);
+        } else {
+            viewHolder.mTopImageView3.setImageDrawable(null);
         }
         if(!TextUtils.isEmpty(mVideoPages.get(i).getVideos().get(3).getImgUrl())){
             ImageUtils.loadImageView(mVideoPages.get(i).getVideos().get(3).getImgUrl(), viewHolder.mBottomImageView1);
+        } else {
+            viewHolder.mBottomImageView1.setImageDrawable(null);
         }
         if(!TextUtils.isEmpty(mVideoPages.get(i).getVideos().get(4).getImgUrl())){
             ImageUtils.loadImageView(mVideoPages.get(i).getVideos().get(4).getImgUrl(), viewHolder.mBottomImageView2);
+        } else {
+            viewHolder.mBottomImageView2.setImageDrawable(null);
         }
         if(!TextUtils.isEmpty(mVideoPages.get(i).getVideos().get(5).getImgUrl())){
             ImageUtils.loadImageView(mVideoPages.get(i).getVideos().get(5).getImgUrl(), viewHolder.mBottomImageView3);
+        } else {
+            viewHolder.mBottomImageView3.setImageDrawable(null);
         }
 
-        // Titles follow the same rule as the images: an empty name leaves the previous text in
-        // place. mTopTitle1ItemTv1 is not written here.
+        // Titles follow the same rule as the images: an empty name clears the previous text.
+        // mTopTitle1ItemTv1 is not written here.
         if(!TextUtils.isEmpty(mVideoPages.get(i).getVideos().get(0).getVideoName())){
             viewHolder.mTopTitleTv1.setText(mVideoPages.get(i).getVideos().get(0).getVideoName());
+        } else {
+            viewHolder.mTopTitleTv1.setText("");
         }
         if(!TextUtils.isEmpty(mVideoPages.get(i).getVideos().get(1).getVideoName())){
             viewHolder.mTopTitleTv2.setText(mVideoPages.get(i).getVideos().get(1).getVideoName());
+        } else {
+            viewHolder.mTopTitleTv2.setText("");
         }
         if(!TextUtils.isEmpty(mVideoPages.get(i).getVideos().get(2).getVideoName())){
             viewHolder.mTopTitleTv3.setText(mVideoPages.get(i).getVideos().get(2).getVideoName());
+        } else {
+            viewHolder.mTopTitleTv3.setText("");
         }
         if(!TextUtils.isEmpty(mVideoPages.get(i).getVideos().get(3).getVideoName())){
             viewHolder.mBottomTitleTv1.setText(mVideoPages.get(i).getVideos().get(3).getVideoName());
+        } else {
+            viewHolder.mBottomTitleTv1.setText("");
         }
         if(!TextUtils.isEmpty(mVideoPages.get(i).getVideos().get(4).getVideoName())){
             viewHolder.mBottomTitleTv2.setText(mVideoPages.get(i).getVideos().get(4).getVideoName());
+        } else {
+            viewHolder.mBottomTitleTv2.setText("");
         }
         if(!TextUtils.isEmpty(mVideoPages.get(i).getVideos().get(5).getVideoName())){
             viewHolder.mBottomTitleTv3.setText(mVideoPages.get(i).getVideos().get(5).getVideoName());
 
+        } else {
+            viewHolder.mBottomTitleTv3.setText("");
         }
 
         // New listeners are set on every bind because a reused row now belongs to page i; each
