@@ -33,6 +33,8 @@ public class TagVideoAdapter extends SimpleRecyclerViewAdapter {
 
 	public TagVideoAdapter(Context context, int layoutId) {
 		super(context, layoutId);
+		this.imageWidth = (ScreenUtils.getScreenWidth(context) - DimenUtils
+				.dp2px(context, (gapDp*4))) / 3;
 	}
 
 	public TagVideoAdapter(Context context, int layoutId, ArrayList<TagVideo> datas) {
