@@ -19,6 +19,7 @@ public class TvProgramAdapter extends BaseAdapter {
     private Context mContext;
     private List<TVChannelProgramItem> mItems;
     private OnPlayListener mPlayListener;
+    private TVChannelProgramItem mPlayedItem;
     private com.zhy.changeskin.utils.PrefUtils mSkinManager;
 
     public TvProgramAdapter(Context context, List<TVChannelProgramItem> items) {
@@ -83,7 +84,8 @@ public class TvProgramAdapter extends BaseAdapter {
             holder.mStartTime.setTextColor(mContext.getResources().getColor(R.color.common_blue));
             holder.mEndTime.setTextColor(mContext.getResources().getColor(R.color.common_blue));
             holder.mGap.setVisibility(View.VISIBLE);
-            if (mPlayListener != null) {
+            if (mPlayListener != null && mPlayedItem != mItems.get(position)) {
+                mPlayedItem = mItems.get(position);
                 mPlayListener.onPlay(position);
             }
 
