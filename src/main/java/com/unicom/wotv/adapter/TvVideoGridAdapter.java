@@ -23,13 +23,13 @@ public class TvVideoGridAdapter extends SimpleRecyclerViewAdapter {
     }
 
     /**
-     * Pixel width of one of three grid columns. It is set only by the three-argument constructor
-     * and stays 0 otherwise.
+     * Pixel width of one of three grid columns. It is set by each constructor.
      */
     private int itemWidth;
 
     public TvVideoGridAdapter(Context context, int layoutResId) {
         super(context, layoutResId);
+        itemWidth = (ScreenUtils.getScreenWidth(context) - DimenUtils.dp2px(context, 38.0F)) / 3;
     }
 
     public TvVideoGridAdapter(Context context, int layoutResId, List data) {
