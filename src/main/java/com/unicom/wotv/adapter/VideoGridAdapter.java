@@ -46,9 +46,10 @@ public class VideoGridAdapter extends SimpleRecyclerViewAdapter {
         viewHolder.setText(R.id.title, videoContent.getName());
 
         // A null or empty online time hides the brief view rather than showing blank text.
-        if (!TextUtils.isEmpty(videoContent.getOnlineTime()))
+        if (!TextUtils.isEmpty(videoContent.getOnlineTime())) {
             viewHolder.setText(R.id.brief, videoContent.getOnlineTime());
-        else
+            viewHolder.setVisible(R.id.brief, true);
+        } else
             viewHolder.setVisible(R.id.brief, false);
 
         RelativeLayout layout = viewHolder.getView(R.id.video_img_layout);
