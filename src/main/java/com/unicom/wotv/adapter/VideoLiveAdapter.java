@@ -25,9 +25,8 @@ public class VideoLiveAdapter extends CommonAdapter<MultiSource> {
     public void convert(BaseListViewHolder holder, MultiSource source, int position) {
         holder.setText(R.id.video_player_live_name_tv, source.getSourceName());
 
-        // setCurPlayLink must be called before the list is bound, since a null current link makes
-        // this call throw.
-        if (curPlayLink.equals(source.getSourceLink())) {
+        // While no current link is set, every row is shown in white.
+        if (curPlayLink != null && curPlayLink.equals(source.getSourceLink())) {
             holder.setTextColor(R.id.video_player_live_name_tv, mContext.getResources().getColor(R.color.common_blue));
         } else {
             holder.setTextColor(R.id.video_player_live_name_tv, mContext.getResources().getColor(R.color.common_white));
