@@ -31,7 +31,7 @@ public class DownloadInfo {
         int endIdx = url.lastIndexOf("/");
         // This overwrites any fileName set earlier, so call setFileName after setUrl to keep a
         // custom name.
-        this.fileName = this.url.substring(endIdx);
+        this.fileName = this.url.substring(endIdx + 1);
     }
 
     public String getDescription() {
