@@ -32,20 +32,22 @@ public class JsonCacheDao {
         x.task().run(new Runnable() {
             @Override
             public void run() {
-                try {
-                    // Old rows for the key are deleted first, so findFirst in getValue and
-                    // getCache sees only the new value.
-                    List<JsonCache> list = databaseManager.getDbManager().selector(JsonCache.class).where("key", "==", key).findAll();
-                    if (DeviceInfoUtils.isListNotEmpty(list)) {
-                        databaseManager.getDbManager().delete(JsonCache.class, WhereBuilder.b("key", "==", key));
+                synchronized (JsonCacheDao.class) {
+                    try {
+                        // Old rows for the key are deleted first, so findFirst in getValue and
+                        // getCache sees only the new value.
+                        List<JsonCache> list = databaseManager.getDbManager().selector(JsonCache.class).where("key", "==", key).findAll();
+                        if (DeviceInfoUtils.isListNotEmpty(list)) {
+                            databaseManager.getDbManager().delete(JsonCache.class, WhereBuilder.b("key", "==", key));
+                        }
+                        JsonCache jsonCache = new JsonCache();
+                        jsonCache.setKey(key);
+                        jsonCache.setValue(value);
+                        jsonCache.setUpdateTime(System.currentTimeMillis());
+                        databaseManager.getDbManager().save(jsonCache);
+                    } catch (DbException e) {
+                        CrashHandler.getInstance().recordException(tag, e);
                     }
-                    JsonCache jsonCache = new JsonCache();
-                    jsonCache.setKey(key);
-                    jsonCache.setValue(value);
-                    jsonCache.setUpdateTime(System.currentTimeMillis());
-                    databaseManager.getDbManager().save(jsonCache);
-                } catch (DbException e) {
-                    CrashHandler.getInstance().recordException(tag, e);
                 }
 
             }
@@ -63,18 +65,20 @@ public class JsonCacheDao {
             return;
         }
 
-        try {
-            List<JsonCache> list = databaseManager.getDbManager().selector(JsonCache.class).where("key", "==", key).findAll();
-            if (DeviceInfoUtils.isListNotEmpty(list)) {
-                databaseManager.getDbManager().delete(JsonCache.class, WhereBuilder.b("key", "==", key));
-            }
+        synchronized (JsonCacheDao.class) {
+            try {
+                List<JsonCache> list = databaseManager.getDbManager().selector(JsonCache.class).where("key", "==", key).findAll();
+                if (DeviceInfoUtils.isListNotEmpty(list)) {
+                    databaseManager.getDbManager().delete(JsonCache.class, WhereBuilder.b("key", "==", key));
+                }
 
-            JsonCache jsonCache = new JsonCache();
-            jsonCache.setKey(key);
-            jsonCache.setValue(json);
-            databaseManager.getDbManager().save(jsonCache);
-        } catch (DbException e) {
-            CrashHandler.getInstance().recordException(tag, e);
+                JsonCache jsonCache = new JsonCache();
+                jsonCache.setKey(key);
+                jsonCache.setValue(json);
+                databaseManager.getDbManager().save(jsonCache);
+            } catch (DbException e) {
+                CrashHandler.getInstance().recordException(tag, e);
+            }
         }
     }
 
