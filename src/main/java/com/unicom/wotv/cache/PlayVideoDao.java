@@ -117,7 +117,9 @@ public class PlayVideoDao {
             record.setVideoPoster(data.getPosterLink());
             record.setVideoDes("在线人数：" + data.getWatchPersonNum());
 
-            dbManager.saveOrUpdate(record);
+            if (dbManager != null) {
+                dbManager.saveOrUpdate(record);
+            }
         } catch (DbException e) {
             CrashHandler.getInstance().recordException(tag, e);
         }
