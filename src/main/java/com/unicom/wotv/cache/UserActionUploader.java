@@ -64,6 +64,7 @@ public class UserActionUploader {
 
         // Records whose videoType maps to no type are dropped here. pendingActions can therefore
         // be empty even though list is not, which the size check below covers.
+        pendingActions = new ArrayList<>();
         convertRecords(context, list);
 
 
@@ -100,10 +101,13 @@ public class UserActionUploader {
                     if (DeviceInfoUtils.isListNotEmpty(data.getUserActionUnUploadItems())) {
 
                         // Entries the server reports as not uploaded are removed by their id. Ids
-                        // at or beyond the current size are ignored.
-                        for (int i = 0; i < data.getUserActionUnUploadItems().size(); i++) {
-                            if (data.getUserActionUnUploadItems().get(i).getId() < pendingActions.size()) {
-                                pendingActions.remove(data.getUserActionUnUploadItems().get(i).getId());
+                        // that match no entry are ignored.
+                        for (int i = pendingActions.size() - 1; i >= 0; i--) {
+                            for (UserActionUnUploadItem unUploaded : data.getUserActionUnUploadItems()) {
+                                if ((int) unUploaded.getId() == (int) pendingActions.get(i).getId()) {
+                                    pendingActions.remove(i);
+                                    break;
+                                }
                             }
                         }
 
