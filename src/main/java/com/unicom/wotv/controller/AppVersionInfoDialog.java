@@ -97,6 +97,27 @@ public class AppVersionInfoDialog extends Dialog {
         progressView.setMax(100);
 
         if (mNeedUpdate) {
+            versionNotUpdateTv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (isDownload) {
+                        cancelDownload();
+                    } else {
+                        dismiss();
+                    }
+                }
+            });
+            versionUpdateTv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    isDownload = true;
+                    versionNotUpdateTv.setText("取消下载");
+                    versionUpdateTv.setVisibility(View.GONE);
+                    versionDescTv.setVisibility(View.GONE);
+                    progressView.setVisibility(View.VISIBLE);
+                    downloadFile(mVersionUrl, mVersionName);
+                }
+            });
             if (isImposed && Util.getNetworkType(context) == ConnectivityManager.TYPE_WIFI) {
                 isDownload = true;
                 versionNameTv.setText("正在更新");
@@ -112,27 +133,6 @@ public class AppVersionInfoDialog extends Dialog {
                 versionNameTv.setText("V" + versionName + "版本");
                 versionDescTv.setGravity(Gravity.LEFT);
                 versionDescTv.setText(versionDesc);
-                versionNotUpdateTv.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (isDownload) {
-                            cancelDownload();
-                        } else {
-                            dismiss();
-                        }
-                    }
-                });
-                versionUpdateTv.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        isDownload = true;
-                        versionNotUpdateTv.setText("取消下载");
-                        versionUpdateTv.setVisibility(View.GONE);
-                        versionDescTv.setVisibility(View.GONE);
-                        progressView.setVisibility(View.VISIBLE);
-                        downloadFile(mVersionUrl, mVersionName);
-                    }
-                });
             }
         } else {
             haveVersionLayout.setVisibility(View.GONE);
@@ -174,6 +174,8 @@ public class AppVersionInfoDialog extends Dialog {
                             Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                             isDownload = false;
                             versionNotUpdateTv.setText("暂不更新");
+                            haveVersionLayout.setVisibility(View.VISIBLE);
+                            versionNotUpdateTv.setVisibility(View.VISIBLE);
                             versionUpdateTv.setVisibility(View.VISIBLE);
                             versionDescTv.setVisibility(View.VISIBLE);
                             progressView.setVisibility(View.GONE);
