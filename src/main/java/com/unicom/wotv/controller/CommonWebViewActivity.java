@@ -145,6 +145,10 @@ public class CommonWebViewActivity extends WOTVBaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
         if(null == TVMainActivity.getInstance()) {
             if (woWebViewDownLoadListener != null) {
                 woWebViewDownLoadListener.killService();
