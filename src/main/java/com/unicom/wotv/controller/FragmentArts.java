@@ -122,6 +122,7 @@ public class FragmentArts extends WOTVBaseFragment {
                         mEmptyDataView.setVisibility(View.VISIBLE);
                     }
                     if (isLoadMore) {
+                        mCurrentIndex--;
                         mRefreshLayout.finishRefreshLoadMore();
                     } else {
                         mRefreshLayout.finishRefresh();
