@@ -38,7 +38,7 @@ public class FragmentCenterAdvice extends WOTVBaseFragment {
     private void init() {
         if (Util.isPhone(WOTVApplication.getInstance().getUserInfo().getUserPhone())){
             mMobilePhoneEt.setText(WOTVApplication.getInstance().getUserInfo().getUserPhone());
-            mMobilePhoneEt.setClickable(false);
+            mMobilePhoneEt.setEnabled(false);
         }
     }
 
@@ -62,7 +62,9 @@ public class FragmentCenterAdvice extends WOTVBaseFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                             @Override
