@@ -135,7 +135,8 @@ public class FragmentRecommend extends WOTVBaseFragment {
             httpUtils.post("http://203.0.113.10:8090/wovideo/1.1.2/meWatching", keys, values, true, new PlayRecordCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    mListView.setVisibility(View.GONE);
+                    mDefaultLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -182,6 +183,8 @@ public class FragmentRecommend extends WOTVBaseFragment {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mListView.setVisibility(View.GONE);
+            mDefaultLayout.setVisibility(View.VISIBLE);
         }
     }
 
