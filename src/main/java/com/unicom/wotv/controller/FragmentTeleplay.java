@@ -96,8 +96,7 @@ public class FragmentTeleplay extends WOTVBaseFragment{
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 isLoadMore = false;
-                mCurrentIndex = 1;
-                getTeleplayFromRemote("" + mCurrentIndex, "" + mPageItemSize);
+                getTeleplayFromRemote("" + 1, "" + mPageItemSize);
             }
 
             @Override
@@ -131,6 +130,9 @@ public class FragmentTeleplay extends WOTVBaseFragment{
                     }
 
                     if (isLoadMore) {
+                        if (mCurrentIndex > 1) {
+                            mCurrentIndex--;
+                        }
                         mRefreshLayout.finishRefreshLoadMore();
                     } else {
                         mRefreshLayout.finishRefresh();
@@ -172,6 +174,7 @@ public class FragmentTeleplay extends WOTVBaseFragment{
                     // pages in place.
                     if(pageSize>0 && !isLoadMore){
                         mVideoPages.clear();
+                        mCurrentIndex = 1;
                     }
 
                     // Group the items into pages of mPageItemSize, padding the last page with empty entries
