@@ -217,6 +217,7 @@ public class FragmentTheatre extends WOTVBaseFragment {
      * the most recently started request.
      */
     private void getMovieFromRemote(String index, String size, String columnId, String nav) {
+        final int menu = mCurrentMenu;
 
         String[] keyArray = {"pageIndex", "size", "columnid", "twoColumnid"};
         String[] valueArray = {index, size, nav, columnId};
@@ -232,6 +233,7 @@ public class FragmentTheatre extends WOTVBaseFragment {
                     }
 
                     if (isLoadMore) {
+                        if (menu == mCurrentMenu) mCurrentIndex--;
                         mRefreshLayout.finishRefreshLoadMore();
                     } else {
                         mRefreshLayout.finishRefresh();
@@ -246,6 +248,7 @@ public class FragmentTheatre extends WOTVBaseFragment {
                     } else {
                         mRefreshLayout.finishRefresh();
                     }
+                    if (menu != mCurrentMenu) return;
                     if (response != null) {
                         mTotal = response.getTotal();
                         if (response.getCurrentTotal() > 0) {
@@ -275,9 +278,9 @@ public class FragmentTheatre extends WOTVBaseFragment {
                             }
                             mAdapter.notifyDataSetChanged();
                         } else {
-                            // An empty page keeps the items already listed; only an empty list
-                            // shows the empty view.
-                            if (mVideoPages.size() == 0) {
+                            // An empty load-more page keeps the items already listed; a refresh
+                            // or an empty list shows the empty view.
+                            if (!isLoadMore || mVideoPages.size() == 0) {
                                 clearList();
                             }
                         }
