@@ -108,6 +108,7 @@ public class FragmentVR extends WOTVBaseFragment {
 
                     if (isLoadMore) {
                         mRefreshLayout.finishRefreshLoadMore();
+                        mCurrentIndex--;
                     } else {
                         mRefreshLayout.finishRefresh();
                     }
