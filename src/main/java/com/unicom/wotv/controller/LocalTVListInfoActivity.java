@@ -292,20 +292,25 @@ public class LocalTVListInfoActivity extends WOTVBaseActivity implements View.On
                         TVChannelInfoDemo infoObj = gson.fromJson(response, TVChannelInfoDemo.class);
                         if (infoObj != null) {
                             // This writes to the row index captured when the request was sent.
-                            // Whichever response arrives last sets the play URLs and program name.
+                            // Only the response for the current channel sets the play URLs and
+                            // program name.
                             mChannelInfos.get(position).setChannelLogo(infoObj.getChannelLogo());
                             mChannelInfos.get(position).setC_resUrl(infoObj.getC_resUrl());
                             mChannelInfos.get(position).setH_resUrl(infoObj.getH_resUrl());
                             mChannelInfos.get(position).setProgramNext(infoObj.getProgramNext());
                             mChannelInfos.get(position).setProgramPlaying(infoObj.getProgramPlaying());
                             mChannelInfos.get(position).setScreenshotURL(infoObj.getScreenshotURL());
+                            if (channelId != curChannelId) {
+                                mChannelListAdapter.notifyDataSetChanged();
+                                return;
+                            }
                             cResUrl = infoObj.getC_resUrl();
                             hResUrl = infoObj.getH_resUrl();
                             mProgramName = infoObj.getProgramPlaying();
                             mChannelListAdapter.notifyDataSetChanged();
-                            // After a source loads, today's schedule (offset 0) is fetched for
-                            // curChannelId.
-                            getLiveProgram(curChannelId, 0);
+                            // After a source loads, the schedule for the selected weekday is
+                            // fetched for curChannelId.
+                            getLiveProgramForDay();
                         }
                     } catch (Exception e) {
                         WOLog.e(TAG, "start throwable:" + e.getMessage());
@@ -342,12 +347,10 @@ public class LocalTVListInfoActivity extends WOTVBaseActivity implements View.On
                         Type objectType = new TypeToken<ArrayList<TVChannelProgramItem>>() {
                         }.getType();
                         rs = gson.fromJson(response, objectType);
-                        // A null or empty result leaves the schedule already shown. The list is
-                        // only cleared once new items are in hand.
+                        // A null or empty result leaves the schedule empty. The list is
+                        // cleared before new items are added.
+                        mChannelProgramInfos.clear();
                         if (rs != null && rs.size() > 0) {
-                            if (mChannelProgramInfos.size() > 0) {
-                                mChannelProgramInfos.clear();
-                            }
                             // The list is filled in place because this same instance was given to
                             // the program adapter in initView.
                             mChannelProgramInfos.addAll(rs);
