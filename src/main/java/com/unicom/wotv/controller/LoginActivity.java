@@ -508,6 +508,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                     @Override
                     public void onError(Call call, Exception e) {
                         Toast.makeText(LoginActivity.this, getString(R.string.connect_error_tips), Toast.LENGTH_SHORT).show();
+                        enableAccountIfIdle();
                     }
 
                     @Override
@@ -522,9 +523,12 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                                 WOTVApplication.getInstance().getUser_2().setLoginId(response.getUserId());
                                 saveLoginInfo();
                                 getUserInfoFromRemote();
+                            } else {
+                                enableAccountIfIdle();
                             }
                         } else {
                             Toast.makeText(LoginActivity.this, getString(R.string.connect_error_tips), Toast.LENGTH_SHORT).show();
+                            enableAccountIfIdle();
                         }
 
                     }
@@ -601,6 +605,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                     @Override
                     public void onError(Call call, Exception e) {
                         Toast.makeText(LoginActivity.this, getString(R.string.login_obtain_code_failure_tips), Toast.LENGTH_SHORT).show();
+                        enableAccountIfIdle();
                     }
 
                     @Override
@@ -613,7 +618,11 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                             }
                             if ("0".equals(response.getStatus())) {
                                 initTimer();
+                            } else {
+                                enableAccountIfIdle();
                             }
+                        } else {
+                            enableAccountIfIdle();
                         }
 
 
@@ -626,7 +635,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
     }
 
     // 初始化定时器
-    private void initTimer() {
+    private synchronized void initTimer() {
         mUserAuthCodeBtn.setClickable(false);
         setEditTextEditStatus(mUserAccountEt, false);
         authBottomView.setBackgroundColor(getResources().getColor(R.color.login_btn_gray_color));
@@ -640,20 +649,22 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
 
                 @Override
                 public void run() {
-                    if (timeValue == 0) {
-                        stopTimer();
-                    } else {
-                        mHandler.sendEmptyMessage(START_TIMERTASK);
+                    synchronized (LoginActivity.this) {
+                        if (timeValue == 0) {
+                            stopTimer();
+                        } else {
+                            mHandler.sendEmptyMessage(START_TIMERTASK);
+                            timeValue--;
+                        }
                     }
-                    timeValue--;
                 }
             };
+            mTimer.schedule(mTimerTask, 0, PERIOD);
         }
-        mTimer.schedule(mTimerTask, 0, PERIOD);
     }
 
     // 停止定时器
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         mHandler.sendEmptyMessage(END_TIMERTASK);
         if (mTimer != null) {
             mTimer.cancel();
@@ -661,6 +672,13 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
             mTimerTask.cancel();
             mTimerTask = null;
             timeValue = 60;
+        }
+    }
+
+    // 倒计时未运行时恢复账号输入框可编辑
+    private synchronized void enableAccountIfIdle() {
+        if (mTimer == null) {
+            setEditTextEditStatus(mUserAccountEt, true);
         }
     }
 
