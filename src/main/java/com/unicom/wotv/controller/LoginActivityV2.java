@@ -262,6 +262,9 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
                             @Override
                             public void onError(Call call, Exception e) {
                                 Toast.makeText(LoginActivityV2.this, getString(R.string.connect_error_tips), Toast.LENGTH_SHORT).show();
+                                if (mTimer == null) {
+                                    setEditTextEditStatus(mUserAccountEt, true);
+                                }
                             }
 
                             @Override
@@ -279,9 +282,14 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
                                         }
                                         saveLoginInfo();
                                         getUserInfoFromRemote();
+                                    } else if (mTimer == null) {
+                                        setEditTextEditStatus(mUserAccountEt, true);
                                     }
                                 } else {
                                     Toast.makeText(LoginActivityV2.this, getString(R.string.connect_error_tips), Toast.LENGTH_SHORT).show();
+                                    if (mTimer == null) {
+                                        setEditTextEditStatus(mUserAccountEt, true);
+                                    }
                                 }
                             }
                         });
@@ -370,6 +378,7 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
                             @Override
                             public void onError(Call call, Exception e) {
                                 Toast.makeText(LoginActivityV2.this, getString(R.string.login_obtain_code_failure_tips), Toast.LENGTH_SHORT).show();
+                                setEditTextEditStatus(mUserAccountEt, true);
                             }
 
                             @Override
@@ -379,6 +388,8 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
                                         isObtainAuth = true;
                                         mLoginBtn.setBackgroundResource(R.drawable.login_type_button_bg);
                                         initTimer();
+                                    } else {
+                                        setEditTextEditStatus(mUserAccountEt, true);
                                     }
                                     if (!TextUtils.isEmpty(response.getMessage())) {
                                         if (!"0".equals(response.getStatus())) {
@@ -387,6 +398,8 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
                                     } else {
                                         Toast.makeText(LoginActivityV2.this, getString(R.string.connect_error_tips), Toast.LENGTH_SHORT).show();
                                     }
+                                } else {
+                                    setEditTextEditStatus(mUserAccountEt, true);
                                 }
                             }
                         });
@@ -414,8 +427,8 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
                         stopTimer();
                     } else {
                         mHandler.sendEmptyMessage(START_TIMERTASK);
+                        timeValue--;
                     }
-                    timeValue--;
                 }
             };
         }
@@ -425,7 +438,7 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
     /**
      * 停止计时器
      */
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         mHandler.sendEmptyMessage(END_TIMERTASK);
         if (mTimer != null) {
             mTimer.cancel();
