@@ -33,11 +33,11 @@ public class NoticeImageDialog extends Dialog {
     private static NoticeImageDialog customProgressDialog = null;
 
     public static NoticeImageDialog createDialog(Context context) {
-        customProgressDialog = new NoticeImageDialog(context, R.style.AnimProgressDialog);
-        customProgressDialog.setContentView(R.layout.dialog_app_notice_info);
-        customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        NoticeImageDialog dialog = new NoticeImageDialog(context, R.style.AnimProgressDialog);
+        dialog.setContentView(R.layout.dialog_app_notice_info);
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 
-        return customProgressDialog;
+        return dialog;
     }
 
     @Override
@@ -55,8 +55,8 @@ public class NoticeImageDialog extends Dialog {
     public void showView(String imgUrl){
         setCancelable(true);
 
-        cancelView = customProgressDialog.findViewById(R.id.notice_info_cancel_iv);
-        imageView = (ImageView) customProgressDialog.findViewById(R.id.notice_info_tips_iv);
+        cancelView = findViewById(R.id.notice_info_cancel_iv);
+        imageView = (ImageView) findViewById(R.id.notice_info_tips_iv);
 
         if(!TextUtils.isEmpty(imgUrl)) {
             ImageUtils.loadImageView(imgUrl, imageView);
