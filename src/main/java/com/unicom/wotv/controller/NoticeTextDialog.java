@@ -47,7 +47,18 @@ public class NoticeTextDialog extends Dialog {
 		}
 	}
 
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (customProgressDialog == this) {
+			customProgressDialog = null;
+		}
+	}
+
 	public void showView(String title, String content){
+		if (customProgressDialog == null) {
+			customProgressDialog = this;
+		}
 		cancelView = (View) customProgressDialog.findViewById(R.id.app_version_info_last_ok_tv);
 		mTitleView =(TextView) customProgressDialog.findViewById(R.id.app_version_name_tv);
 		mContentView =(TextView) customProgressDialog.findViewById(R.id.app_version_intro_tv);
