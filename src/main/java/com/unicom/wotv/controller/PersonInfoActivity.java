@@ -69,8 +69,8 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
     private List<PersonInfoMenuItem> mMenuDatas;
 
     /**
-     * Set in every onCreate, so getInstance returns the last created instance, or null before the
-     * first one.
+     * Set in every onCreate and cleared when that instance is destroyed, so getInstance returns the
+     * last created instance while it lives, or null otherwise.
      */
     private static PersonInfoActivity instance;
 
@@ -431,6 +431,14 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
         // Forwards the result so the share library can finish shares that returned through other
         // apps and report them to umShareListener.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 }
