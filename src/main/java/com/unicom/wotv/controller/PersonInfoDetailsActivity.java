@@ -176,7 +176,11 @@ public class PersonInfoDetailsActivity extends WOTVBaseActivity {
                 mHttpUtils.uploadFile("http://203.0.113.10:8090/wovideo/backstage/uploadUserLogo", mSelectedImage.get(0), new UploadAvatarCallback() {
                     @Override
                     public void onError(Call call, Exception exception) {
-
+                        WOLog.e(TAG,exception.toString());
+                        Toast.makeText(PersonInfoDetailsActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
+                        if(!TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getUserAvatar())){
+                            ImageUtils.loadImageView(WOTVApplication.getInstance().getUser_2().getUserAvatar(),mUserAvatarView);
+                        }
                     }
 
                     @Override
@@ -205,7 +209,7 @@ public class PersonInfoDetailsActivity extends WOTVBaseActivity {
         mMobilePhone = mPhoneEd.getText().toString().trim();
         if (!Util.isPhone(mMobilePhone)){
             Toast.makeText(PersonInfoDetailsActivity.this, "请输入正确的手机号码",Toast.LENGTH_SHORT).show();
-        }else if (TextUtils.isEmpty(mSexEd.getText().toString())){
+        }else if (TextUtils.isEmpty(mNickNameEd.getText().toString())){
             Toast.makeText(PersonInfoDetailsActivity.this,getString(R.string.person_info_edit_nick_tips),Toast.LENGTH_SHORT).show();
         }else {
             saveUserInfo();
@@ -219,6 +223,9 @@ public class PersonInfoDetailsActivity extends WOTVBaseActivity {
                 isMan?"0":"1"};
         String[] key_str = {"nickName"};
         String[] data_str = {mNickNameEd.getText().toString()};
+        final String sentSex = mSexEd.getText().toString();
+        final String sentNickName = data_str[0];
+        final String sentPhone = mMobilePhone;
         try {
             mHttpUtils.post("http://203.0.113.10:8090/wovideo/1.1.2/updateUserInfo", key_int, data_int, key_str, data_str, true, new DefaultCallback() {
                 @Override
@@ -228,14 +235,13 @@ public class PersonInfoDetailsActivity extends WOTVBaseActivity {
 
                 @Override
                 public void onResponse(DefaultBackData response) {
-                    // The cached user is updated only on status "0". The values are read from the
-                    // fields when the response arrives, so edits made after tapping save are
-                    // cached as well.
+                    // The cached user is updated only on status "0". The values cached are those
+                    // read when save was tapped, so edits made afterwards are not cached.
                     if ("0".equals(response.getStatus())){
                         Toast.makeText(PersonInfoDetailsActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
-                        WOTVApplication.getInstance().getUser_2().setUserSex(mSexEd.getText().toString());
-                        WOTVApplication.getInstance().getUser_2().setUserNickName(mNickNameEd.getText().toString());
-                        WOTVApplication.getInstance().getUser_2().setUserPhone(mMobilePhone);
+                        WOTVApplication.getInstance().getUser_2().setUserSex(sentSex);
+                        WOTVApplication.getInstance().getUser_2().setUserNickName(sentNickName);
+                        WOTVApplication.getInstance().getUser_2().setUserPhone(sentPhone);
                     }
                 }
             });
