@@ -129,10 +129,16 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity implements
                         Bitmap bitmap = CompressImageUtil.decodeSampledBitmapFromResource(PersonInfoDetailsActivity.mSelectedImage.get(0), 100,100);
                         File img = new File(path);
                         FileOutputStream fos = new FileOutputStream(img);
-                        // PNG is lossless, so the quality value 80 is ignored by Bitmap.compress.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            // PNG is lossless, so the quality value 80 is ignored by Bitmap.compress.
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                            fos.flush();
+                        } catch (Exception e) {
+                            img.delete();
+                            throw e;
+                        } finally {
+                            fos.close();
+                        }
                         // The list ends up holding only the compressed copy. If anything above
                         // throws, the list still holds the original path, and that path is what
                         // gets uploaded.
@@ -195,15 +201,20 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity implements
                     imageFolder.setFirstImagePath(path);
                     imageFolder.setDir(dirPath);
                     // The count comes from listing files whose names end in .jpg, .png or .jpeg,
-                    // not from the query rows. The check is case-sensitive, so ".JPG" is not
+                    // not from the query rows. The check ignores case, so ".JPG" is also
                     // counted.
-                    int picsSize = parentFile.list(new FilenameFilter() {
+                    String[] picNames = parentFile.list(new FilenameFilter() {
                         @Override
                         public boolean accept(File dir, String filename) {
-                            return filename.endsWith(".jpg") || filename.endsWith(".png")
-                                    || filename.endsWith(".jpeg");
+                            String name = filename.toLowerCase();
+                            return name.endsWith(".jpg") || name.endsWith(".png")
+                                    || name.endsWith(".jpeg");
                         }
-                    }).length;
+                    });
+                    if (picNames == null) {
+                        continue;
+                    }
+                    int picsSize = picNames.length;
                     totalCount += picsSize;
                     imageFolder.setImgCount(picsSize); //拿到文件夹下图片总数
                     mImageFolders.add(imageFolder);
@@ -240,6 +251,9 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity implements
         folderNameTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mPicsDirListPopupWindow == null) {
+                    return;
+                }
                 mPicsDirListPopupWindow.setAnimationStyle(R.style.anim_popup_dir);
                 mPicsDirListPopupWindow.showAsDropDown(folderNameTv,0,0);
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -265,9 +279,16 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity implements
 
     private void initData() {
         if (mMaxCountFolderDir != null){
-            // Unlike selected(), this listing is unfiltered, and a "拍照" cell is placed at position
-            // 0 only here.
-            List<String> tempList = Arrays.asList(mMaxCountFolderDir.list());
+            // Like selected(), this listing keeps only image files, and a "拍照" cell is placed at
+            // position 0 only here.
+            List<String> tempList = Arrays.asList(mMaxCountFolderDir.list(new FilenameFilter() {
+                @Override
+                public boolean accept(File dir, String filename) {
+                    String name = filename.toLowerCase();
+                    return name.endsWith(".jpg") || name.endsWith(".png")
+                            || name.endsWith(".jpeg");
+                }
+            }));
             mImgs = new ArrayList<>();
             mImgs.add("拍照");
             mImgs.addAll(tempList);
@@ -309,8 +330,9 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity implements
         mImgs = Arrays.asList(mMaxCountFolderDir.list(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
-                return filename.endsWith(".jpg") || filename.endsWith(".png")
-                        || filename.endsWith(".jpeg");
+                String name = filename.toLowerCase();
+                return name.endsWith(".jpg") || name.endsWith(".png")
+                        || name.endsWith(".jpeg");
             }
         }));
         mAdaptar = new PicsShowAdaptar(this,mImgs,mMaxCountFolderDir.getAbsolutePath(),finishBtn,isAvatar);
