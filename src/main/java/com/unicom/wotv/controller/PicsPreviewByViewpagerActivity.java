@@ -55,6 +55,8 @@ public class PicsPreviewByViewpagerActivity extends WOTVBaseActivity {
         if (pic.length()>100*1024) {
             WOLog.d("check","图片太大，需要压缩");
             compressPic(pic);
+        } else {
+            finish();
         }
     }
 
@@ -97,6 +99,8 @@ public class PicsPreviewByViewpagerActivity extends WOTVBaseActivity {
             public void onClick(View v) {
                 if (PersonInfoDetailsActivity.mSelectedImage.size() == 0) {
                     finish();
+                } else {
+                    checkPic();
                 }
             }
         });
@@ -143,6 +147,10 @@ public class PicsPreviewByViewpagerActivity extends WOTVBaseActivity {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
                     Bitmap photo = extras.getParcelable("data");
+                    if (photo == null) {
+                        Toast.makeText(PicsPreviewByViewpagerActivity.this, "裁剪失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     FileOutputStream out = null;
@@ -158,8 +166,10 @@ public class PicsPreviewByViewpagerActivity extends WOTVBaseActivity {
                         out.flush();
                         PersonInfoDetailsActivity.mSelectedImage.set(0, file.getPath());
                         WOLog.i("info", "send head img length" + baos.toByteArray().length);
+                        finish();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(PicsPreviewByViewpagerActivity.this, "裁剪失败", Toast.LENGTH_SHORT).show();
                     } finally {
                         if (out != null) {
                             try {
