@@ -111,15 +111,15 @@ public class RegisterActivity extends WOTVBaseActivity {
                         stopTimer();
                     } else {
                         mHandler.sendEmptyMessage(START_TIMERTASK);
+                        timeValue--;
                     }
-                    timeValue--;
                 }
             };
         }
         mTimer.schedule(mTimerTask, 0, PERIOD);
     }
 
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         mHandler.sendEmptyMessage(END_TIMERTASK);
         if (mTimer != null) {
             mTimer.cancel();
@@ -191,7 +191,7 @@ public class RegisterActivity extends WOTVBaseActivity {
             mHttpUtils.post("http://203.0.113.10:8090/wovideo/1.1.2/register", keys, values, true, new DefaultCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    Toast.makeText(RegisterActivity.this, getString(R.string.connect_error_tips), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -236,6 +236,7 @@ public class RegisterActivity extends WOTVBaseActivity {
                 @Override
                 public void onError(Call call, Exception e) {
                     Toast.makeText(RegisterActivity.this, getString(R.string.login_obtain_code_failure_tips), Toast.LENGTH_SHORT).show();
+                    setEditTextEditStatus(mUserAuthAccountEt, true);
                 }
 
                 @Override
@@ -248,12 +249,15 @@ public class RegisterActivity extends WOTVBaseActivity {
                         }
                         if ("0".equals(response.getStatus())) {
                             initTimer();
+                        } else {
+                            setEditTextEditStatus(mUserAuthAccountEt, true);
                         }
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            setEditTextEditStatus(mUserAuthAccountEt, true);
         }
     }
 
