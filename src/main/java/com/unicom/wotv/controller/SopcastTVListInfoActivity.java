@@ -79,6 +79,7 @@ public class SopcastTVListInfoActivity extends WOTVBaseActivity implements View.
     private List<TVChannelProgramItem> mChannelProgramInfos;
     private TVSopcastChannelProgramAdapter mChannelProgramListAdapter;
     private HttpUtils mHttpUtils;
+    private String mRequestingChannelId;
 
     private String[] filterAll = new String[]{"601","602","603","604","605","606","607","608","609","610",
                                                 "11","612","613","13","614","15","619","631","632","633","637",
@@ -252,12 +253,14 @@ public class SopcastTVListInfoActivity extends WOTVBaseActivity implements View.
     }
 
     //获取当前频道节目单
-    private void getCurrentEventList(String channelId) {
+    private void getCurrentEventList(final String channelId) {
         if(TextUtils.isEmpty(channelId)){
             mTipTextView.setVisibility(View.VISIBLE);
             return;
         }else{
             mChannelProgramInfos.clear();
+            mChannelProgramListAdapter.notifyDataSetChanged();
+            mRequestingChannelId = channelId;
             mTipTextView.setVisibility(View.VISIBLE);
         }
         try {
@@ -273,9 +276,14 @@ public class SopcastTVListInfoActivity extends WOTVBaseActivity implements View.
 
                 @Override
                 public void onResponse(List<TVChannelProgramItem> response) {
+                    if(!channelId.equals(mRequestingChannelId)){
+                        return;
+                    }
                     if(response != null && response.size() > 0 ){
                         mTipTextView.setVisibility(View.GONE);
+                        mChannelProgramInfos.clear();
                         mChannelProgramInfos.addAll(response);
+                        mChannelProgramListAdapter.notifyDataSetChanged();
                     }
                 }
             });
