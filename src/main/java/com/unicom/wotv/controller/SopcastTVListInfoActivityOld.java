@@ -36,7 +36,7 @@ import okhttp3.Call;
 public class SopcastTVListInfoActivityOld extends WOTVBaseActivity implements View.OnClickListener, TVSopcastChannelProgramAdapter.OnCurProgramPlayListener,
         AdapterView.OnItemClickListener {
     /**
-     * Used as the log tag when parsing a schedule response fails.
+     * Used as the log tag when a schedule request or its parsing fails.
      */
     private final String TAG = SopcastTVListInfoActivityOld.class.getSimpleName();
     private ListView mChannelListView;
@@ -430,11 +430,14 @@ public class SopcastTVListInfoActivityOld extends WOTVBaseActivity implements Vi
         HttpUtils httpUtils = new HttpUtils(SopcastTVListInfoActivityOld.this);
 
         try {
-            // A failed request does nothing, so the tip text stays visible and any earlier
-            // schedule remains on screen.
+            // A failed request clears any earlier schedule and shows the tip text again.
             httpUtils.get("http://epg.example/live/LiveProgram.jsp?", keys, values, false, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
+                    WOLog.e(TAG, "request failed:" + (e == null ? "" : e.getMessage()));
+                    mChannelProgramInfos.clear();
+                    mTipTextView.setVisibility(View.VISIBLE);
+                    mChannelProgramListAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -454,19 +457,18 @@ public class SopcastTVListInfoActivityOld extends WOTVBaseActivity implements Vi
                         userList = gson.fromJson(test, type);
 
                         List<TVChannelProgramItem> rs = (List<TVChannelProgramItem>) userList;
-                        // A null or empty result keeps the schedule already shown rather than
-                        // clearing it, yet the tip is still hidden and the adapter is still
-                        // notified.
+                        // A null or empty result clears the schedule already shown and shows
+                        // the tip again; the adapter is notified either way.
+                        if (mChannelProgramInfos.size() > 0) {
+                            mChannelProgramInfos.clear();
+                        }
                         if (rs != null && rs.size() > 0) {
-                            if (mChannelProgramInfos.size() > 0) {
-                                mChannelProgramInfos.clear();
-                            }
                             // The adapter holds this same list instance, so it is refilled in
                             // place instead of replaced; assigning a new list would leave the
                             // adapter showing stale rows.
                             mChannelProgramInfos.addAll(rs);
                         }
-                        mTipTextView.setVisibility(View.GONE);
+                        mTipTextView.setVisibility(mChannelProgramInfos.isEmpty() ? View.VISIBLE : View.GONE);
 
                         mChannelProgramListAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
