@@ -106,6 +106,7 @@ public class SopcastVideoListInfoActivity extends WOTVBaseActivity implements Vi
                         mIsUserTouched = true;
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mIsUserTouched = false;
                         break;
                 }
