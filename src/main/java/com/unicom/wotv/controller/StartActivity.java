@@ -94,6 +94,7 @@ public class StartActivity extends WOTVBaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         mBackgroundIv.clearAnimation();
+        mAlphaAnimation.setAnimationListener(null);
         mLogoIv.clearAnimation();
         mScaleAnimation = null;
         mAlphaAnimation = null;
