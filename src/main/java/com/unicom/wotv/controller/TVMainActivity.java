@@ -308,7 +308,7 @@ public class TVMainActivity extends WOTVBaseFragmentActivity implements View.OnC
         if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getLoginId()) && WOTVApplication.getInstance().getUserInfo().isLogined() && !TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserPhone())) {
             String[] key = {"userId", "mobile", "invitationCode"};
             String inviteCode = "";
-            if (WOTVApplication.getInstance().getUserInfo().getLoginType().equals(LoginType.LOGIN_TYPE_INVITE.ordinal())) {
+            if (String.valueOf(LoginType.LOGIN_TYPE_INVITE.ordinal()).equals(WOTVApplication.getInstance().getUserInfo().getLoginType())) {
                 //邀请码登录
                 inviteCode = WOTVApplication.getInstance().getUserInfo().getInviteCode();
             }
@@ -501,7 +501,7 @@ public class TVMainActivity extends WOTVBaseFragmentActivity implements View.OnC
                                     WOTVApplication.getInstance().getAppInfo().setNoticeContent("");
                                 }
                             } else if ("0".equals(response.getAlertType())) {
-                                if (!WOTVApplication.getInstance().getAppInfo().getNoticeTitle().equals(response.getAlertViewTitle()) && !WOTVApplication.getInstance().getAppInfo().getNoticeContent().equals(response.getAlertViewText())) {
+                                if (!WOTVApplication.getInstance().getAppInfo().getNoticeTitle().equals(response.getAlertViewTitle()) || !WOTVApplication.getInstance().getAppInfo().getNoticeContent().equals(response.getAlertViewText())) {
                                     WOTVApplication.getInstance().getAppInfo().setIsShowNotice(true);
                                     WOTVApplication.getInstance().getAppInfo().setNoticeImage("");
                                     WOTVApplication.getInstance().getAppInfo().setNoticeTitle(response.getAlertViewTitle());
