@@ -308,7 +308,7 @@ public class TVMainActivityV4 extends WOTVBaseFragmentActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.index_top_search_btn:
-                initShare();
+                startSearch();
                 break;
 
             case R.id.main_menu_user_info_iv:
