@@ -29,8 +29,7 @@ public class VRDownloadDialog extends Dialog {
 
 	private Context context = null;
 	/**
-	 * Holds the most recently created dialog. showVRTips looks up its views through this field, so
-	 * createDialog must run before showVRTips, and each call replaces the previous instance.
+	 * Holds the most recently created dialog. Each createDialog call replaces the previous instance.
 	 */
 	private static VRDownloadDialog customProgressDialog = null;
 	private boolean isDownload = false;
@@ -84,21 +83,21 @@ public class VRDownloadDialog extends Dialog {
 
 		this.mVideoUrl = url;
 
-		mTitleTv = (TextView) customProgressDialog
+		mTitleTv = (TextView) this
 				.findViewById(R.id.app_version_name_tv);
-		mDescTv = (TextView) customProgressDialog
+		mDescTv = (TextView) this
 				.findViewById(R.id.app_version_intro_tv);
-		mNotDownloadTv = (TextView) customProgressDialog
+		mNotDownloadTv = (TextView) this
 				.findViewById(R.id.app_version_info_cancel_tv);
-		mDownloadTv = (TextView) customProgressDialog
+		mDownloadTv = (TextView) this
 				.findViewById(R.id.app_version_info_ok_tv);
-		mCancelTv = (TextView) customProgressDialog
+		mCancelTv = (TextView) this
 				.findViewById(R.id.app_version_info_last_ok_tv);
-		haveVersionLayout = customProgressDialog
+		haveVersionLayout = this
 				.findViewById(R.id.app_version_last_version_layout);
-		notVersionLayout = customProgressDialog
+		notVersionLayout = this
 				.findViewById(R.id.app_version_not_last_version_layout);
-		progressView = (HorizontalProgressBarWithImage) customProgressDialog.findViewById(R.id.app_version_progress);
+		progressView = (HorizontalProgressBarWithImage) this.findViewById(R.id.app_version_progress);
         progressView.setMax(100);
 		haveVersionLayout.setVisibility(View.VISIBLE);
 		notVersionLayout.setVisibility(View.GONE);
@@ -113,7 +112,6 @@ public class VRDownloadDialog extends Dialog {
 
 				if(onVRListener != null){
 					onVRListener.downloadDismiss(url);
-					onVRListener.dismiss();
 				}
 
 				// While a download runs, this button cancels it and removes the partial file
@@ -121,6 +119,9 @@ public class VRDownloadDialog extends Dialog {
 				if(isDownload){ // 当前正在下载
 					cancelDownload(fileName);
 				}else{
+					if(onVRListener != null){
+						onVRListener.dismiss();
+					}
 					dismiss();
 				}
 			}
@@ -182,7 +183,7 @@ public class VRDownloadDialog extends Dialog {
 						@Override
 						public void onError(Call call, Exception e) {
 							isDownload = false;
-							mNotDownloadTv.setText("取消下载");
+							mNotDownloadTv.setText("暂不缓存");
 							mDownloadTv.setVisibility(View.VISIBLE);
 							mDescTv.setVisibility(View.VISIBLE);
 							progressView.setVisibility(View.GONE);
@@ -200,7 +201,7 @@ public class VRDownloadDialog extends Dialog {
 							Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT).show();
 
 							isDownload = false;
-							mNotDownloadTv.setText("取消下载");
+							mNotDownloadTv.setText("暂不缓存");
 							mDownloadTv.setVisibility(View.VISIBLE);
 							mDescTv.setVisibility(View.VISIBLE);
 							progressView.setVisibility(View.GONE);
@@ -212,12 +213,23 @@ public class VRDownloadDialog extends Dialog {
 					});
 				} catch (Exception e) {
 					CrashHandler.getInstance().saveCatchLog("download",e);
+					resetDownloadView();
+					Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}else{
+				resetDownloadView();
 				Toast.makeText(context, "请检查是否插入SD卡", Toast.LENGTH_SHORT).show();
 			}
 		}
+	}
+
+	private void resetDownloadView(){
+		isDownload = false;
+		mNotDownloadTv.setText("暂不缓存");
+		mDownloadTv.setVisibility(View.VISIBLE);
+		mDescTv.setVisibility(View.VISIBLE);
+		progressView.setVisibility(View.GONE);
 	}
 
 	/**
