@@ -113,6 +113,9 @@ public class VarietyActivity extends WOTVBaseActivity {
                     // failure.
                     if (isLoadMore) {
                         mRefreshLayout.finishRefreshLoadMore();
+                        if (mCurrentIndex > 1) {
+                            mCurrentIndex--;
+                        }
                     } else {
                         mRefreshLayout.finishRefresh();
                     }
