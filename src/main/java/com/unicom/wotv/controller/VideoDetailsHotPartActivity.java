@@ -187,7 +187,7 @@ public class VideoDetailsHotPartActivity extends WOTVBaseActivity implements Vie
             case R.id.video_details_media_play_iv://竖屏播放区域播放按钮
                 if (!TextUtils.isEmpty(mPlayUrl)) {
                     Intent intent = null;
-                    if (mFormat.contains("html") || mPlayUrl.contains("html")) {//在线观看
+                    if ((mFormat != null && mFormat.contains("html")) || mPlayUrl.contains("html")) {//在线观看
                         intent = new Intent(this, CommonWebViewActivity.class);
                         intent.putExtra("url", mPlayUrl);
                     } else {
@@ -215,7 +215,8 @@ public class VideoDetailsHotPartActivity extends WOTVBaseActivity implements Vie
             httpUtils.post(url, paramsKyes, paramsValues, true, new VideoDetailsDatasCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    mPlayUrl = null;
+                    mFormat = null;
                 }
 
                 @Override
