@@ -117,6 +117,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseActivity implements V
     private int playIndex = 0;
 
     private String mVideoName;//视频名称
+    private boolean mExoListenerAdded = false;
 
     private Animation mScaleAnimation;// 设置一个变大缩小的动画
     private Animation mAlphaAnimation;// 设置一个渐显的动画
@@ -388,7 +389,9 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseActivity implements V
             httpUtils.post("http://203.0.113.10:8090/wovideo/1.1.2/movieContentView", keys, values, true, new MovieDetailsDatasCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    mPlayUrl = "";
+                    mPlayView.setVisibility(View.GONE);
+                    Toast.makeText(VideoDetailsMoviePartActivity.this, "获取视频详情失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -604,6 +607,8 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseActivity implements V
                 }
             });
 
+            if (!mExoListenerAdded) {
+            mExoListenerAdded = true;
             mEMVideoView.addExoPlayerListener(new ExoPlayerListener() {
                 @Override
                 public void onStateChanged(boolean playWhenReady, int playbackState) {
@@ -624,6 +629,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseActivity implements V
                     WOLog.e(TAG, "pixelWidthHeightRatio :" + pixelWidthHeightRatio);
                 }
             });
+            }
 
             // Player events posted to this bus are dropped.
             mEMVideoView.setBus(new EMEventBus() {
@@ -686,16 +692,20 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseActivity implements V
         // screenshot and play button shown, player and logo hidden. Inline playback does not
         // resume by itself.
         if (mScreenshotView.getVisibility() == View.GONE || mPlayView.getVisibility() == View.GONE) {
-            mPlayView.setVisibility(View.VISIBLE);
+            mPlayView.setVisibility(TextUtils.isEmpty(mPlayUrl) ? View.GONE : View.VISIBLE);
             mScreenshotView.setVisibility(View.VISIBLE);
             mLogoIv.setVisibility(View.GONE);
             mEMVideoView.setVisibility(View.GONE);
+        }
+        if (mPlayADLayout.getVisibility() == View.VISIBLE) {
+            onClick(mPlayView);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mEMVideoView.release();
         mEMVideoView.destroyDrawingCache();
         mEMVideoView = null;
         mPlayBackgroundIv.clearAnimation();
@@ -709,6 +719,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseActivity implements V
         super.onPause();
         // Stops inline playback whenever the page leaves the foreground, including when full
         // screen opens.
+        mHandler.removeCallbacksAndMessages(null);
         mEMVideoView.pause();
     }
 
