@@ -120,6 +120,7 @@ public class VideoDetailsTeleplayPartActivity extends WOTVBaseActivity implement
     private View mSetExpandLayout;
     private TextView mSetExpandTipTv;
     private AlertView mWifiTipsDialog;
+    private boolean mCountdownPaused = false;//暂停时倒计时是否在进行
 
     private Handler mHandler = new Handler() {
         @Override
@@ -320,6 +321,7 @@ public class VideoDetailsTeleplayPartActivity extends WOTVBaseActivity implement
                 count = 4;
                 mPlayADLayout.setVisibility(View.VISIBLE);
                 startAd();
+                mHandler.removeCallbacksAndMessages(null);
                 mHandler.sendEmptyMessage(SHOW_DOWN);
             }
         });
@@ -353,6 +355,7 @@ public class VideoDetailsTeleplayPartActivity extends WOTVBaseActivity implement
                 count = 4;
                 mPlayADLayout.setVisibility(View.VISIBLE);
                 startAd();
+                mHandler.removeCallbacksAndMessages(null);
                 mHandler.sendEmptyMessage(SHOW_DOWN);
                 break;
         }
@@ -405,7 +408,7 @@ public class VideoDetailsTeleplayPartActivity extends WOTVBaseActivity implement
             httpUtils.post("http://203.0.113.10:8090/wovideo/1.1.2/seriesView", keys, values, true, new TeleplayDetailsDatasCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    Toast.makeText(VideoDetailsTeleplayPartActivity.this, "获取详情失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -738,11 +741,16 @@ public class VideoDetailsTeleplayPartActivity extends WOTVBaseActivity implement
             mScreenshotView.setVisibility(View.VISIBLE);
             mEMVideoView.setVisibility(View.GONE);
         }
+        if (mCountdownPaused) {
+            mCountdownPaused = false;
+            mHandler.sendEmptyMessageDelayed(SHOW_DOWN, 1000);
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mEMVideoView.release();
         mEMVideoView.destroyDrawingCache();
         mEMVideoView = null;
         mPlayBackgroundIv.clearAnimation();
@@ -754,6 +762,10 @@ public class VideoDetailsTeleplayPartActivity extends WOTVBaseActivity implement
     @Override
     protected void onPause() {
         super.onPause();
+        if (mHandler.hasMessages(SHOW_DOWN) || mHandler.hasMessages(START_PLAY)) {
+            mHandler.removeCallbacksAndMessages(null);
+            mCountdownPaused = true;
+        }
         mEMVideoView.pause();
     }
 
