@@ -187,13 +187,16 @@ public class VideoHorizonPlayerActivity extends WOTVBaseActivity {
 
             @Override
             public void onError(Call call, Exception e) {
+                Toast.makeText(VideoHorizonPlayerActivity.this, "直播源列表获取失败", Toast.LENGTH_SHORT).show();
+                initLiveList();
             }
 
             @Override
             public void onResponse(File response) {
                 if (response != null && response.exists()) {
+                    InputStream instream = null;
                     try {
-                        InputStream instream = new FileInputStream(response);
+                        instream = new FileInputStream(response);
                         BufferedReader buffreader = new BufferedReader(new InputStreamReader(instream));
                         String line;
                         Long mBandWidth = null;
@@ -202,12 +205,13 @@ public class VideoHorizonPlayerActivity extends WOTVBaseActivity {
                         while ((line = buffreader.readLine()) != null) {
                             if (line.startsWith("#")) {
                                 int temp = line.indexOf("BANDWIDTH=");
-                                // The value is everything after "BANDWIDTH=" to the end of the
-                                // line, so any attribute that follows it stays in the string
-                                // passed to Util.isNumBerStr.
+                                // The value runs from "BANDWIDTH=" to the next comma or the end
+                                // of the line, and is then checked by Util.isNumBerStr.
                                 if (temp > 0 && line.length() > temp + "BANDWIDTH=".length()) {
                                     String bandWidth = line.substring(temp + "BANDWIDTH=".length());
-                                    WOLog.e("sopcast", "sopcast bandwidth:" + mBandWidth);
+                                    int end = bandWidth.indexOf(',');
+                                    if (end >= 0) bandWidth = bandWidth.substring(0, end);
+                                    WOLog.e("sopcast", "sopcast bandwidth:" + bandWidth);
                                     if (Util.isNumBerStr(bandWidth)) {
                                         mBandWidth = new Long(bandWidth);
                                         // Streams whose bandwidth is above 2048 after dividing by
@@ -227,7 +231,7 @@ public class VideoHorizonPlayerActivity extends WOTVBaseActivity {
                                         continue;
                                     }
                                     WOLog.e("sopcast", "sopcast path:" + line);
-                                    if (mBandWidth > 0) {
+                                    if (mBandWidth != null && mBandWidth > 0) {
                                         tempMap.put(mBandWidth, line);
                                         // Resetting to 0 means a second URL under the same tag is
                                         // not stored. Equal bandwidths share one map key, so the
@@ -264,9 +268,10 @@ public class VideoHorizonPlayerActivity extends WOTVBaseActivity {
                                     cResUrl = entry.getValue();
                                     playUrl = entry.getValue();
                                     cResName = "超清";
-                                    mEMVideoView.setVideoURI(Uri.parse(playUrl), MediaUtil.MediaType.HLS);
-                                    if (mEMVideoView != null)
+                                    if (mEMVideoView != null) {
+                                        mEMVideoView.setVideoURI(Uri.parse(playUrl), MediaUtil.MediaType.HLS);
                                         mEMVideoView.start();
+                                    }
                                     break;
                             }
                             i++;
@@ -279,6 +284,15 @@ public class VideoHorizonPlayerActivity extends WOTVBaseActivity {
                         response.delete();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        initLiveList();
+                    } finally {
+                        if (instream != null) {
+                            try {
+                                instream.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             }
@@ -296,7 +310,7 @@ public class VideoHorizonPlayerActivity extends WOTVBaseActivity {
      * 使用 Map按key进行排序
      */
     private Map<Long, String> sortMapByKey(Map<Long, String> map) {
-        if (map == null || map.isEmpty()) {
+        if (map == null) {
             return null;
         }
 
@@ -663,6 +677,7 @@ public class VideoHorizonPlayerActivity extends WOTVBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mEMVideoView.release();
         mEMVideoView.destroyDrawingCache();
         mEMVideoView = null;
         // Animations are cleared so they no longer run on views of a destroyed activity.
