@@ -90,7 +90,7 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
     private boolean protocolChecked = true;
     private Timer timer;
     private TimerTask timerTask;
-    private int countdown = 60;
+    private volatile int countdown = 60;
     private boolean startLogin = false;
     private int loginType;
 
@@ -288,9 +288,14 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
                 saveLoginUser();
 
                 handler.sendEmptyMessage(typeThree);
+            } else if (timer == null) {
+                setInputEnabled(accountEt, true);
             }
         } else {
             Toast.makeText(this, getString(R.string.connect_error_tips), Toast.LENGTH_SHORT).show();
+            if (timer == null) {
+                setInputEnabled(accountEt, true);
+            }
         }
     }
 
@@ -336,6 +341,9 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
                 @Override
                 public void onError(Call call, Exception e) {
                     Toast.makeText(LoginActivityV2.this, getString(R.string.connect_error_tips), Toast.LENGTH_SHORT).show();
+                    if (timer == null) {
+                        setInputEnabled(accountEt, true);
+                    }
                 }
 
                 public void handleLogin(final LoginData response) {
@@ -449,6 +457,7 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
                 @Override
                 public void onError(Call call, Exception e) {
                     Toast.makeText(LoginActivityV2.this, getString(R.string.login_obtain_code_failure_tips), Toast.LENGTH_SHORT).show();
+                    setInputEnabled(accountEt, true);
                 }
                 public void handleCheckCode(CheckCodeData response) {
                     try {
@@ -471,6 +480,8 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
             if ("0".equals(response.getStatus())) {
                 loginBtn.setBackgroundResource(R.drawable.login_type_button_bg);
                 startCountdown(); // 开启倒计时
+            } else {
+                setInputEnabled(accountEt, true);
             }
             // 提示信息
             if (!TextUtils.isEmpty(response.getMessage())) {
@@ -480,6 +491,8 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
             } else {
                 Toast.makeText(this, getString(R.string.connect_error_tips), Toast.LENGTH_SHORT).show();
             }
+        } else {
+            setInputEnabled(accountEt, true);
         }
     }
 
@@ -505,8 +518,8 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
                         stopCountdown();
                     } else {
                         handler.sendEmptyMessage(typeOne);
+                        countdown--;
                     }
-                    countdown--;
                 }
             };
         }
