@@ -84,7 +84,7 @@ public class RegisterActivity extends WOTVBaseActivity {
         requestHelper = new HttpRequester<>(this);
     }
 
-    private void startCountdown() {
+    private synchronized void startCountdown() {
         authText.setClickable(false);
         setInputEnabled(phoneInput, false);
         authBottomView.setBackgroundColor(getResources().getColor(R.color.login_btn_gray_color));
@@ -108,7 +108,7 @@ public class RegisterActivity extends WOTVBaseActivity {
         timer.schedule(timerTask, 0, intervalMillis);
     }
 
-    private void stopCountdown() {
+    private synchronized void stopCountdown() {
         handler.sendEmptyMessage(resetMessage);
         if (timer != null) {
             timer.cancel();
@@ -181,6 +181,7 @@ public class RegisterActivity extends WOTVBaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        Toast.makeText(RegisterActivity.this, getString(R.string.connect_error_tips), Toast.LENGTH_SHORT).show();
                     }
 
                     public void handleResult(BaseBean response) {
@@ -233,6 +234,7 @@ public class RegisterActivity extends WOTVBaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
 						Toast.makeText(RegisterActivity.this, getString(R.string.login_obtain_code_failure_tips), Toast.LENGTH_SHORT).show();
+                        setInputEnabled(phoneInput, true);
                     }
 
                     public void handleResult(BaseBean response) {
@@ -249,6 +251,7 @@ public class RegisterActivity extends WOTVBaseActivity {
         }
     }
     private void handleAuthCodeResult(BaseBean response) throws Exception {
+        setInputEnabled(phoneInput, true);
         if(response != null){
             if(!TextUtils.isEmpty(response.getMessage())){
                 Toast.makeText(RegisterActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
