@@ -140,6 +140,7 @@ public class ResetPasswordActivity extends WOTVBaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
 						Toast.makeText(ResetPasswordActivity.this, getString(R.string.login_obtain_code_failure_tips), Toast.LENGTH_SHORT).show();
+						setInputEnabled(phoneInput, true);
                     }
 
                     public void handleResult(BaseBean response) {
@@ -161,10 +162,13 @@ public class ResetPasswordActivity extends WOTVBaseActivity {
                 Toast.makeText(this, response.getMessage(), Toast.LENGTH_SHORT).show();
                 if ("0".equals(response.getStatus())) {
                     startCountdown();
+                    return;
                 }
             }
+            setInputEnabled(phoneInput, true);
         }else{
 			Toast.makeText(this, getString(R.string.login_obtain_code_failure_tips), Toast.LENGTH_SHORT).show();
+			setInputEnabled(phoneInput, true);
 		}
     }
 
@@ -196,6 +200,7 @@ public class ResetPasswordActivity extends WOTVBaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        Toast.makeText(ResetPasswordActivity.this, "重置密码失败", Toast.LENGTH_SHORT).show();
                     }
 
                     public void handleResult(BaseBean response) {
