@@ -32,7 +32,7 @@ public class AppNoticeDialog extends Dialog {
     }
 
     public static AppNoticeDialog create(Context context) {
-        instance = new AppNoticeDialog(context, R.style.AnimProgressDialog);
+        AppNoticeDialog instance = new AppNoticeDialog(context, R.style.AnimProgressDialog);
         instance.setContentView(R.layout.dialog_app_notice_info);
         //全屏展示
         Window w = instance.getWindow();
@@ -66,8 +66,8 @@ public class AppNoticeDialog extends Dialog {
 
     public void showNotice(String noticeImgUrl){
         setCancelable(true);
-        cancelView = instance.findViewById(R.id.notice_info_cancel_iv);
-        noticeImage = (ImageView)instance.findViewById(R.id.notice_info_tips_iv);
+        cancelView = findViewById(R.id.notice_info_cancel_iv);
+        noticeImage = (ImageView)findViewById(R.id.notice_info_tips_iv);
 
         if(!TextUtils.isEmpty(noticeImgUrl)) {
             ImageLoader.loadImage(noticeImgUrl, noticeImage);
@@ -92,5 +92,6 @@ public class AppNoticeDialog extends Dialog {
     @Override
     public void setOnCancelListener(OnCancelListener listener) {
         this.cancelListener = listener;
+        super.setOnCancelListener(listener);
     }
 }
