@@ -125,10 +125,12 @@ public class AppVersionDialog3 extends Dialog {
             @Override
             public void onClick(View v) {
                 // The listener hears onDownloadCancelled and onDismiss even when no download is
-                // running. While downloading, cleanUp can call onDismiss a second time.
+                // running. While downloading, cleanUp calls onDismiss.
                 if (listener != null) {
                     listener.onDownloadCancelled(downloadUrl);
-                    listener.onDismiss();
+                    if (!downloading) {
+                        listener.onDismiss();
+                    }
                 }
                 if (downloading) {
                     cleanUp(filename);
@@ -197,7 +199,7 @@ public class AppVersionDialog3 extends Dialog {
                         public void onError(Call call, Exception e) {
                             // Restores the prompt state so the user can retry with the OK button.
                             downloading = false;
-                            cancelView.setText("取消下载");
+                            cancelView.setText("暂不缓存");
                             okView.setVisibility(View.VISIBLE);
                             introView.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
@@ -215,7 +217,7 @@ public class AppVersionDialog3 extends Dialog {
                         public void onDownloaded(File o) {
                             Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT).show();
                             downloading = false;
-                            cancelView.setText("取消下载");
+                            cancelView.setText("暂不缓存");
                             okView.setVisibility(View.VISIBLE);
                             introView.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
@@ -227,13 +229,26 @@ public class AppVersionDialog3 extends Dialog {
                     });
                 } catch (Exception e) {
                     // A failure while starting the request is recorded and not rethrown; the
-                    // dialog stays in its downloading state.
+                    // prompt state is restored.
                     CrashHandler.getInstance().recordException("download", e);
+                    restorePrompt();
+                    Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(context, "请检查是否插入SD卡", Toast.LENGTH_SHORT).show();
+                restorePrompt();
             }
+        } else {
+            restorePrompt();
         }
+    }
+
+    private void restorePrompt() {
+        downloading = false;
+        cancelView.setText("暂不缓存");
+        okView.setVisibility(View.VISIBLE);
+        introView.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
     }
 
     /**
