@@ -19,8 +19,8 @@ import com.unicom.wotv.R;
  */
 public class InviteShareDialog extends Dialog {
     /**
-     * Holds the dialog most recently built by create(). showWithInviteCode looks up views on this
-     * instance, not on this, so the two must be the same dialog.
+     * Refers to the dialog only while create() builds it; create() clears it before returning.
+     * showWithInviteCode looks up views on this dialog.
      */
     private static InviteShareDialog instance = null;
     private Context context = null;
@@ -64,8 +64,7 @@ public class InviteShareDialog extends Dialog {
      * @return the dialog
      */
     public static InviteShareDialog create(Context context) {
-        // Each call replaces the static instance, so an older dialog would bind to the newer
-        // dialog's views.
+        // The static instance is set only while the dialog is built and is cleared afterwards.
         instance = new InviteShareDialog(context, R.style.AnimProgressDialog);
         instance.setContentView(R.layout.dialog_app_share_info);
         Window window = instance.getWindow();
@@ -76,7 +75,9 @@ public class InviteShareDialog extends Dialog {
         wl.width = WindowManager.LayoutParams.MATCH_PARENT;
         wl.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(wl);
-        return instance;
+        InviteShareDialog dialog = instance;
+        instance = null;
+        return dialog;
     }
 
     @Override
@@ -101,14 +102,14 @@ public class InviteShareDialog extends Dialog {
     public void showWithInviteCode(String inviteCode) {
         // Views are looked up and listeners rebound on every call. Calling it again replaces the
         // listeners and does not stack them.
-        cancelView = instance.findViewById(R.id.notice_info_cancel_iv);
-        wxButton = instance.findViewById(R.id.share_type_wx_btn);
-        wxCircleButton = instance.findViewById(R.id.share_type_wx_circle_btn);
-        sinaButton = instance.findViewById(R.id.share_type_sina_btn);
-        qqButton = instance.findViewById(R.id.share_type_qq_btn);
-        qzoneButton = instance.findViewById(R.id.share_type_qzone_btn);
-        topLayout = instance.findViewById(R.id.notice_info_top_layout);
-        inviteCodeView = (TextView) instance.findViewById(R.id.notice_info_invite_code_iv);
+        cancelView = findViewById(R.id.notice_info_cancel_iv);
+        wxButton = findViewById(R.id.share_type_wx_btn);
+        wxCircleButton = findViewById(R.id.share_type_wx_circle_btn);
+        sinaButton = findViewById(R.id.share_type_sina_btn);
+        qqButton = findViewById(R.id.share_type_qq_btn);
+        qzoneButton = findViewById(R.id.share_type_qzone_btn);
+        topLayout = findViewById(R.id.notice_info_top_layout);
+        inviteCodeView = (TextView) findViewById(R.id.notice_info_invite_code_iv);
         // A null or empty code leaves whatever text the view already had.
         if (!TextUtils.isEmpty(inviteCode)) {
             inviteCodeView.setText(inviteCode);
