@@ -21,10 +21,10 @@ import java.util.ArrayList;
 
 public class MovieUpdateDialog extends Dialog {
 
-    private static Context context = null;
-    private static MovieUpdateDialog instance = null;
-    private static ArrayList<MovieUpdateItem >  movies = new ArrayList<>();
-    private static CommonAdapter<MovieUpdateItem> movieAdapter ;
+    private Context context = null;
+    private MovieUpdateDialog instance = null;
+    private ArrayList<MovieUpdateItem >  movies = new ArrayList<>();
+    private CommonAdapter<MovieUpdateItem> movieAdapter ;
     private CustomGridView movieGrid;
     private View cancelView;
     DialogInterface.OnCancelListener cancelListener;
@@ -43,7 +43,8 @@ public class MovieUpdateDialog extends Dialog {
     }
 
     public static MovieUpdateDialog create(Context context) {
-        instance = new MovieUpdateDialog(context, R.style.AnimProgressDialog);
+        MovieUpdateDialog instance = new MovieUpdateDialog(context, R.style.AnimProgressDialog);
+        instance.instance = instance;
         instance.setContentView(R.layout.dialog_movie_update_layout);
         //全屏展示
         Window w = instance.getWindow();
@@ -52,7 +53,7 @@ public class MovieUpdateDialog extends Dialog {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         w.setAttributes(lp);
-        movieAdapter = new CommonAdapter<MovieUpdateItem>(context,movies,R.layout.movie_update_item_layout) {
+        instance.movieAdapter = new CommonAdapter<MovieUpdateItem>(context,instance.movies,R.layout.movie_update_item_layout) {
             @Override
             public void convert(BaseListViewHolder holder, MovieUpdateItem bean, int position) {
                 bindMovie(holder,bean,position);
@@ -130,6 +131,7 @@ public class MovieUpdateDialog extends Dialog {
     @Override
     public void setOnCancelListener(OnCancelListener listener) {
         this.cancelListener = listener;
+        super.setOnCancelListener(listener);
     }
 
     public void addMovies(ArrayList<MovieUpdateItem> movies){
