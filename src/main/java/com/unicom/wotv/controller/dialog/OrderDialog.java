@@ -182,7 +182,7 @@ public class OrderDialog extends Dialog {
                 productList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        if(newProducts.size() > i){
+                        if(products.size() > i){
                             view.setPressed(true);
                             productName = products.get(i).getProductName();
                             productId = products.get(i).getProductId();
@@ -362,8 +362,8 @@ public class OrderDialog extends Dialog {
                         stopCountdown();
                     }else{
                         handler.sendEmptyMessage(1);
+                        countdown -- ;
                     }
-                    countdown -- ;
                 }
             };
         }
@@ -374,7 +374,7 @@ public class OrderDialog extends Dialog {
         }
     }
 
-    private void stopCountdown(){
+    private synchronized void stopCountdown(){
         if(timer != null) {
             handler.sendEmptyMessage(2);
             timer.cancel();
