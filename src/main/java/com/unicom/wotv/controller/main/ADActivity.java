@@ -148,6 +148,9 @@ public class ADActivity extends WOTVBaseActivity {
                 public void onLoadComplete(String imageUrl, View view, Bitmap loadedImage) {
                     // Restart the countdown so the ad stays a full 3000 ms after it appears;
                     // removing first leaves only one jump pending.
+                    if (handler == null) {
+                        return;
+                    }
                     handler.removeCallbacks(jumpRunnable);
                     handler.postDelayed(jumpRunnable, delayMillis);
                     adImageView.setClickable(true);
