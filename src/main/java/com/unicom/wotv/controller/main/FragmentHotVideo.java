@@ -369,8 +369,11 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
     private void loadUserId(final boolean isRefresh) {
         String user_mobile = WOTVApplication.getInstance().getUserInfo().getMobile() ;
         // Without a mobile number, neither the id nor the content is requested.
-        if(TextUtils.isEmpty(user_mobile))
+        if(TextUtils.isEmpty(user_mobile)){
+            if(isRefresh)
+                refreshLayout.finishRefresh();
             return ;
+        }
         // A userId already read from the cache skips the id request.
         if(!TextUtils.isEmpty(userId)){
             loadHotSpotContent(isRefresh);  //加载热点影片
@@ -387,6 +390,8 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
                     @Override
                     public void onError(Call call, Exception e) {
                         LogUtils.error(FragmentHotVideo.this.TAG,e.toString());
+                        if(isRefresh)
+                            refreshLayout.finishRefresh();
                     }
                     public void onUserIdParsed(HotSpotUserID response){
                         try{
@@ -394,6 +399,8 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
                         }catch (Exception e){
                             CrashHandler.getInstance().recordException(FragmentHotVideo.this.TAG, e);
                         }
+                        if(isRefresh && TextUtils.isEmpty(userId))
+                            refreshLayout.finishRefresh();
                     }
                 });
             }catch (Exception e){
@@ -498,11 +505,10 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
         if(response.getSubjects() != null){
             allSubjects.clear();
             subjectItems.clear();
-            // A subject whose content list is null throws inside this loop. The exception goes to
-            // the caller's catch, and the top list and cache steps after the loop do not run.
+            // A subject whose content list is null is skipped, the same as an empty one.
             for(int i=0;i<response.getSubjects().size();i++){
                 //只保留有内容的专题
-                if(response.getSubjects().get(i).getContent().size()>0){
+                if(response.getSubjects().get(i).getContent() != null && response.getSubjects().get(i).getContent().size()>0){
                     allSubjects.add(response.getSubjects().get(i));
                 }
             }
@@ -1039,6 +1045,8 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(sportPlayer != null)
+            sportPlayer.release();
     }
 
     // 换肤的时候，切换相应的背景效果。
