@@ -45,8 +45,12 @@ public class FragmentPrivilege extends WOTVBaseFragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		selectedIndex = 0;
 		initLeftMenu();
 		initAdapter();
+		if (!firstLoad) {
+			showOneMessage();
+		}
 	}
 
 	/**
