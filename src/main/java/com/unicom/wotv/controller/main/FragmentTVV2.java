@@ -228,6 +228,9 @@ public class FragmentTVV2 extends WOTVBaseFragment {
 
         initModuleIcons();
         initModuleItems();
+        if (todayNotice != null && !"0".equals(todayNotice.getShowLocal())) {
+            moduleItems.remove(moduleItems.size() - 1);
+        }
         moduleAdapter.notifyDataSetChanged();
     }
 
