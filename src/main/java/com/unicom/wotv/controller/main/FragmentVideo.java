@@ -167,6 +167,10 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
           else
             otherColumns.add(columns.get(i));
         }
+        if (loveColumns.isEmpty()) {
+          leftMenuAdapter.notifyDataSetChanged();
+          return;
+        }
         loveColumns.get(0).setSelected(true);
         leftMenuAdapter.notifyDataSetChanged();
         // Must run before the page size below is computed, because it sets rowSize: 3 * 5 = 15
@@ -297,7 +301,13 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
         otherColumns.get(i).setLove(true);
         loveColumns.add(position, otherColumns.get(i));
         // Keeps the same column selected: with selected 3 and an insert at 1, it becomes 4.
-        if (position < selectedIndex) {
+        if (loveColumns.size() == 1) {
+          // The list was empty: the inserted column becomes the selected one.
+          selectedIndex = 0;
+          loveColumns.get(0).setSelected(true);
+          switchAdapter(0);
+          currentColumnId = loveColumns.get(0).getColumn_id();
+        } else if (position <= selectedIndex) {
           selectedIndex += 1;
         }
         otherColumns.remove(i);
@@ -318,17 +328,20 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
       if (i != -1) {
         loveColumns.get(i).setLove(false);
         otherColumns.add(loveColumns.get(i));
+        Column removed = loveColumns.remove(i);
         if (selectedIndex == i) {
-          loveColumns.get(i).setSelected(false);
-          loveColumns.get(0).setSelected(true);
+          removed.setSelected(false);
           selectedIndex = 0;
-          switchAdapter(0);
+          if (!loveColumns.isEmpty()) {
+            loveColumns.get(0).setSelected(true);
+            switchAdapter(0);
+          }
         } else if (i < selectedIndex) {
           selectedIndex -= 1;
         }
-        loveColumns.remove(i);
         // Read after the removal so the id matches the column now at selectedIndex.
-        currentColumnId = loveColumns.get(selectedIndex).getColumn_id();
+        if (!loveColumns.isEmpty())
+          currentColumnId = loveColumns.get(selectedIndex).getColumn_id();
         leftMenuAdapter.notifyItemRemoved(i);
         if (!menusDirty)
           menusDirty = true;
@@ -386,8 +399,8 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
       total = videoDatas.getTotal();
       if (ListUtils.isNotEmpty(videoDatas.getContent())) {
         emptyView.setVisibility(View.GONE);
-        // Page 1, or any page with the cache off, replaces the rows. Other pages append.
-        if (!useCache || "1".equals(newPage)) {
+        // Page 1 replaces the rows. Other pages append.
+        if ("1".equals(newPage)) {
           videoGroups.clear();
         }
         // 每rowSize个视频分为一行
@@ -413,7 +426,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
               int count = videoDatas.getContent().size() / rowSize;
               if (videoDatas.getContent().size() % rowSize > 0)
                 count += 1;
-              currentAdapter.notifyItemRangeChanged(videoGroups.size() - count, count);
+              currentAdapter.notifyItemRangeInserted(videoGroups.size() - count, count);
             } else {
               currentAdapter.notifyDataSetChanged();
             }
