@@ -166,7 +166,7 @@ public class OrderDialog {
                 productListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        if (products.size() > position) {
+                        if (OrderDialog.this.products.size() > position) {
                             view.setPressed(true);
                             productName = OrderDialog.this.products.get(position).getProductName();
                             productId = OrderDialog.this.products.get(position).getProductId();
@@ -190,6 +190,7 @@ public class OrderDialog {
 
             }
             if (productAdapter != null && this.products != null) {
+                this.products.clear();
                 this.products.addAll(products);
                 productAdapter.notifyDataSetChanged();
             } else {
@@ -354,14 +355,17 @@ public class OrderDialog {
     public void show() {
         rootView.setVisibility(View.VISIBLE);
         //清空验证码输入框
-        authCodeInput.setText("");
+        if (authCodeInput != null)
+            authCodeInput.setText("");
         //重置左侧按钮文字
         cancelButton.setText(context.getString(R.string.cancel));
         //重置右侧按钮文字
         okButton.setText(context.getString(R.string.order_ok));
-        verificationTipsView.setText("");
+        if (verificationTipsView != null)
+            verificationTipsView.setText("");
         //显示协议
-        protocolTipsView.setVisibility(View.VISIBLE);
+        if (protocolTipsView != null)
+            protocolTipsView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -398,9 +402,8 @@ public class OrderDialog {
                         stopCountdown();
                     } else {
                         handler.sendEmptyMessage(handler.WHAT_TICK);
+                        countdownSeconds--;
                     }
-
-                    countdownSeconds--;
                 }
             };
         }
@@ -412,7 +415,7 @@ public class OrderDialog {
 
     }
 
-    private void stopCountdown() {
+    private synchronized void stopCountdown() {
         if (countdownTimer != null) {
             handler.sendEmptyMessage(handler.WHAT_ENABLE);
             countdownTimer.cancel();
