@@ -197,7 +197,7 @@ public class PlayUrlLoader {
         }
         final String newUrl = realUrl.substring("http://".length());
 
-        if (newUrl.split(":").length >= 2) {
+        if (newUrl.split("/")[0].contains(":")) {
             spIp = newUrl.split(":")[0];
             spPort = newUrl.split(":")[1].substring(0, newUrl.split(":")[1].indexOf("/"));
             path = newUrl.substring(spIp.length() + 1 + spPort.length() + 1);
@@ -250,11 +250,13 @@ public class PlayUrlLoader {
                 return new com.google.gson.Gson().fromJson(v, PPPoEData.class);
             }
 
-            // Transport errors are only logged. The listener is not told, so callers wanting a
-            // retry must rely on their own timeout.
+            // Transport and parsing errors are logged and reported to the listener.
             @Override
             public void onError(okhttp3.Call call, Exception e) {
                 LogUtils.log(TAG, "cause:" + e.getCause() + ",message:" + e.getMessage());
+                if(null != playListener) {
+                    playListener.onPlayError(url, "接口调度失败");
+                }
             }
 
             @Override
@@ -333,7 +335,7 @@ public class PlayUrlLoader {
         }
         final String newUrl = realUrl.substring("http://".length());
 
-        if (newUrl.split(":").length >= 2) {
+        if (newUrl.split("/")[0].contains(":")) {
             spIp = newUrl.split(":")[0];
             spPort = newUrl.split(":")[1].substring(0, newUrl.split(":")[1].indexOf("/"));
             path = newUrl.substring(spIp.length() + 1 + spPort.length() + 1);
@@ -381,6 +383,9 @@ public class PlayUrlLoader {
             @Override
             public void onError(okhttp3.Call call, Exception e) {
                 LogUtils.log(TAG, "cause:" + e.getCause() + ",message:" + e.getMessage());
+                if(null != playCallback) {
+                    playCallback.onPlayFailed(url, "接口调度失败");
+                }
             }
 
             @Override
