@@ -192,7 +192,7 @@ public class SearchActivity extends WOTVBaseFragmentActivityV2 {
 
     @Event(R.id.search_cancel_btn)
     private void pageCancel(View view) {
-        doSearch();
+        this.finish();
     }
 
     @Event(R.id.search_start_btn)
