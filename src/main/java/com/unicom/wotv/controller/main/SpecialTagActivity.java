@@ -160,7 +160,7 @@ public class SpecialTagActivity extends WOTVBaseFragmentActivityV2 implements Vi
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         videoList.setLayoutManager(layoutManager);
-        videoList.setAdapter(videoAdapter);
+        videoList.setAdapter(adapterAnimation);
 
     }
 
