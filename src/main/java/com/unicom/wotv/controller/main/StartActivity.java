@@ -43,6 +43,7 @@ public class StartActivity extends WOTVBaseActivity {
     private InitMessageData initMessage;
     private JsonCacheDao eventStorage;
     private String adImageUrl, adPageUrl;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class StartActivity extends WOTVBaseActivity {
         fetchUserIp();
 
         //延时加载主界面
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 openNextActivity();
@@ -179,6 +180,7 @@ public class StartActivity extends WOTVBaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         httpRequester.cancelRequests();
         httpRequester = null;
         initMessage = null;
