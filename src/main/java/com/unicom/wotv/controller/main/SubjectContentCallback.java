@@ -28,6 +28,11 @@ class SubjectContentCallback extends TvRecommendChannelRefreshCallback {
     public void onResponse(Object response) {
         List<TVRecommendChannel> channels = (List<TVRecommendChannel>) response;
         if (!DeviceInfoUtils.isListNotEmpty(channels)) {
+            if (subjectId.equals(fragment.likeSubjectId)) {
+                fragment.likeNextIndex = 1;
+            } else if (subjectId.equals(fragment.friendSubjectId)) {
+                fragment.friendNextIndex = 1;
+            }
             return;
         }
         if (subjectId.equals(fragment.likeSubjectId)) {
