@@ -285,6 +285,7 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
 
   @Override
   protected void onDestroy() {
+    mHandler.removeCallbacksAndMessages(null);
     WOTVApplication.getInstance().getmLocationClient().stop();
     WOTVApplication.getInstance().getmLocationClient().unRegisterLocationListener(locationListener);
     WOTVApplication.getInstance().woCountEndTime(false, needLogin);
@@ -828,8 +829,6 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
     if (WOTVApplication.getInstance().getAppInfo().isInstallCounted() || TextUtils.isEmpty(WOTVApplication.getInstance().getAppInfo().getCountKey())) {
       return;
     }
-
-    WOTVApplication.getInstance().getAppInfo().setInstallCounted(true);
 
     if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getMobile()) && !TextUtils.isEmpty(WOTVApplication.getInstance().getAppInfo().getCountKey()) && !TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserId())) {
       String url = "http://portal.example:8090/wovideo/1.1.2/wotvAppLoadServlet";
