@@ -140,7 +140,7 @@ public class VideoDetailArtPartActivity extends VideoDetailsTeleplayPartActivity
         moreVideoAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                selectEpisode(false, moreVideos.get(position));
+                selectEpisode("1".equals(moreVideos.get(position).getIshuaxu()), moreVideos.get(position));
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(activityContext);
@@ -190,16 +190,16 @@ public class VideoDetailArtPartActivity extends VideoDetailsTeleplayPartActivity
         super.onClick(v);
         switch (v.getId()){
             case R.id.find_more_positive_video:
+                moreVideos.clear();
                 if(allPositiveVideos.size()>6){
-                    moreVideos.clear();
                     moreVideos.addAll(allPositiveVideos.subList(6,allPositiveVideos.size()));
                 }
                 moreVideoAdapter.notifyDataSetChanged();
                 moreVideoContainer.startAnimation(new TopViewHideShowAnimation(moreVideoContainer,true,800));
                 break;
             case R.id.find_more_tibits_video:
+                moreVideos.clear();
                 if(allTidbits.size()>6){
-                    moreVideos.clear();
                     moreVideos.addAll(allTidbits.subList(6,allTidbits.size()));
                 }
                 moreVideoAdapter.notifyDataSetChanged();
