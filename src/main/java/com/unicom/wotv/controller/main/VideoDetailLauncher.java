@@ -51,6 +51,8 @@ public class VideoDetailLauncher {
      */
     private String fileName;
     private String playUrl;
+    private String playCid;
+    private boolean playUseHttps;
     private String category;
     private String contentId;
     private String columnId;
@@ -775,6 +777,8 @@ public class VideoDetailLauncher {
         if (!TextUtils.isEmpty(url)) {
             fileName = title;
             playUrl = url;
+            // The parameter names are shifted: category carries the cid (setOrderInfo's contentId).
+            playCid = category;
             // fileName and playUrl are kept in fields because the callbacks read them later, when
             // the order check finishes. A second start before then replaces the values the first
             // one will use.
@@ -799,6 +803,7 @@ public class VideoDetailLauncher {
         if (!TextUtils.isEmpty(url)) {
             fileName = title;
             playUrl = url;
+            playCid = category;
             prepareDownloaders(false);
             downloader.setOrderInfo(category, needStatus, extraType, seviceType, cid, columnId);
             downloader.checkOrderStatus();
@@ -810,8 +815,8 @@ public class VideoDetailLauncher {
 
     private void prepareDownloaders(final boolean useHttps) {
         // The dialog and the order controller are built once per launcher and then reused. The
-        // order listener captures useHttps from the first call only, so a later startPlayback with
-        // a different useHttps still follows the first call's branch.
+        // order listener reads useHttps from a field that each call updates.
+        playUseHttps = useHttps;
         if (null == dialog) {
             dialog = AppVersionDialog3.create(context);
             dialog.setListener(new AppVersionDialog3.AppVersionListener() {
@@ -864,12 +869,11 @@ public class VideoDetailLauncher {
                                 + fileName + ".mp4";
                         playUri(Uri.parse(path));
                     } else {
-                        if (useHttps) {
+                        if (playUseHttps) {
                             dialog.show2(fileName + ".mp4", playUrl);
                         } else {
-                            // contentId is the field set by setVideoInfo or the set...AndPlay
-                            // calls, not the cid passed to startPlayback.
-                            fileDownloader.requestPlay(playUrl, fileName, contentId, false);
+                            // playCid is the cid passed to the latest playback start.
+                            fileDownloader.requestPlay(playUrl, fileName, playCid, false);
                         }
                     }
                 }
