@@ -203,7 +203,7 @@ public class VideoDetailsHotPartActivity extends WOTVBaseActivity implements Vie
                     // If either the format or the URL contains "html", the web view opens.
                     // Otherwise the native player gets the same URL as both "hResUrl" and
                     // "resUrl".
-                    if (format.contains("html") || playUrl.contains("html")) {
+                    if ((format != null && format.contains("html")) || playUrl.contains("html")) {
                         videoPlayerIntent = new Intent(this, CommonHWebViewActivity.class);
                         videoPlayerIntent.putExtra("url", playUrl);
                     } else {
