@@ -438,6 +438,9 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 playBtn.setVisibility(View.VISIBLE);
                 videoView.setVisibility(View.VISIBLE);
                 if(recommendVideos.get(position).getGoToWhere() == movieGoToWhere && recommendVideos.get(position).getPageStyle() == moviePageStyle) {
+                    playController.setOrderInfo(recommendVideos.get(position).getCid(), recommendVideos.get(position).getServiceType(), recommendVideos.get
+                            (position).getColumnServiceType(), recommendVideos.get(position).getColumnServiceId(), null, recommendVideos.get
+                            (position).getNeedStatus());
                     playRecommendVideo(recommendVideos.get(position));
                 } else {
                     scrollView.post(new Runnable() {
@@ -480,7 +483,9 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                     briefShown = false;
                 }
                 briefTitleView.setText(titleView.getText());
-                briefContentView.setText(videoDetails.getVideoData().getDescription());
+                if (videoDetails != null && videoDetails.getVideoData() != null) {
+                    briefContentView.setText(videoDetails.getVideoData().getDescription());
+                }
             }
         };
         introTextView.setOnClickListener(toggleListener);
@@ -824,7 +829,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                Toast.makeText(VideoDetailsMoviePartActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
 
                             public void handleDetails(VideoDetailsData videoDetailsData) {
@@ -863,7 +868,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
 
                         playController.setContentId(videoDetailsData.getVideoData().getCid());
 
-                        if (!TextUtils.isEmpty(videoDetailsData.getVideoData().getScreenUrl())) {
+                        if (!TextUtils.isEmpty(videoDetailsData.getVideoData().getScreenShotUrl())) {
                             ImageLoader.display(videoDetailsData.getVideoData().getScreenShotUrl(), screenShotView);
                             playRecord.setVideoPoster(videoDetailsData.getVideoData().getScreenShotUrl());
                         }
