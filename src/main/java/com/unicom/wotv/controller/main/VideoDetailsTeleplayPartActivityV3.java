@@ -182,6 +182,7 @@ public class VideoDetailsTeleplayPartActivityV3 extends VideoDetailsMoviePartAct
     @Override
     protected void showFreeFlowTips() {
         episodeContainer.startAnimation(new com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation(episodeContainer, true, 500));
+        layerShowing = true;
     }
 
     @Override
