@@ -493,6 +493,12 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                 // The same rule applies as in the horizontal list: only goToWhere 1 with pageStyle
                 // 7 plays in place.
                 if (gridVideoList.get(position).getGoToWhere() == 1 && gridVideoList.get(position).getPageStyle() == 7) {
+                    //设置播放者--需要上传的视频参数
+                    presenter.setOrderInfo(gridVideoList.get(position).getCid(),
+                            gridVideoList.get(position).getServiceType(),
+                            gridVideoList.get(position).getColumnServiceType(),
+                            gridVideoList.get(position).getColumnServiceId(), null,
+                            gridVideoList.get(position).getNeedStatus());
                     //上面播放器区域，后面操作请求网络进行播放
                     playRecommendVideo(gridVideoList.get(position));
                 } else {
@@ -886,6 +892,9 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
     protected void uploadUserAction(int actionCode) {
         // Each action is sent on its own through submitSingle, carrying the current video's column
         // and content ids.
+        if (videoDetails == null || videoDetails.getVideoData() == null) {
+            return;
+        }
         UserAction action = new UserAction();
         action.setId(0);
         action.setMobile(WOTVApplication.getInstance().getUserInfo().getMobile());
@@ -1074,7 +1083,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                         //是那个视频的标识符
                         presenter.setContentId(result.getVideoData().getCid());
 
-                        if (!TextUtils.isEmpty(result.getVideoData().getScreenUrl())) {
+                        if (!TextUtils.isEmpty(result.getVideoData().getScreenShotUrl())) {
                             //显示视频截图
                             ImageLoader.display(result.getVideoData().getScreenShotUrl(), screenShotIv);
                             playRecord.setVideoPoster(result.getVideoData().getScreenShotUrl());
