@@ -164,13 +164,15 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
             playController.setStopped(isNotKDCDN);
         }
         // The play index is matched against the raw "resUrl" extra here, before currentUrl is
-        // replaced below, so the highlighted definition and the requested one can differ. Example:
-        // resUrl equals highUrl and standardUrl is set, so index 1 is highlighted but standardUrl
-        // is requested.
+        // chosen below. A launch URL equal to the high or super URL is kept, so the highlighted
+        // definition is the one requested.
         setupVideoView(currentUrl, programName);
-        // Playback prefers the standard URL, then high, then super. If all three are empty,
-        // currentUrl keeps the "resUrl" value.
-        if (!TextUtils.isEmpty(standardUrl)) {
+        // A launch URL matching the high or super URL is kept. Otherwise playback prefers the
+        // standard URL, then high, then super. If all three are empty, currentUrl keeps the
+        // "resUrl" value.
+        if (!TextUtils.isEmpty(currentUrl) && (currentUrl.equals(highUrl) || currentUrl.equals(superUrl))) {
+            // The launched definition stays as currentUrl.
+        } else if (!TextUtils.isEmpty(standardUrl)) {
             currentUrl = standardUrl;
         } else if (!TextUtils.isEmpty(highUrl)) {
             currentUrl = highUrl;
