@@ -47,6 +47,7 @@ public class FragmentCenterAdvice extends WOTVBaseFragment {
         if (DeviceInfoUtils.isElevenDigits(mobile)) {
             mobileEt.setText(WOTVApplication.getInstance().getCurrentUser().getMobile());
             mobileEt.setClickable(false);
+            mobileEt.setFocusable(false);
         }
     }
 
