@@ -312,10 +312,14 @@ public class FragmentCenterPlayRecord extends WOTVBaseFragment implements View.O
                 if(response.getData().getToday().size()>0){
                     todayList.addAll(response.getData().getToday());
                     todayTips.setVisibility(View.VISIBLE);
+                }else{
+                    todayTips.setVisibility(View.GONE);
                 }
                 if(response.getData().getYestoday().size()>0){
                     yesterdayList.addAll(response.getData().getYestoday());
                     yesterdayTips.setVisibility(View.VISIBLE);
+                }else{
+                    yesterdayTips.setVisibility(View.GONE);
                 }
                 playRecordTipsTv.setVisibility(View.GONE);
             }else{
@@ -331,6 +335,8 @@ public class FragmentCenterPlayRecord extends WOTVBaseFragment implements View.O
                 earlierList.addAll(response.getData().getEarlier());
                 earlierTips.setVisibility(View.VISIBLE);
                 playRecordTipsTv.setVisibility(View.GONE);
+            }else{
+                earlierTips.setVisibility(View.GONE);
             }
             hasMore = false;
             earlierAdapter.notifyDataSetChanged();
@@ -370,7 +376,7 @@ public class FragmentCenterPlayRecord extends WOTVBaseFragment implements View.O
                                 loadRecords(earlierType);
                             }
                         } else {
-                            Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), response != null ? response.getMessage() : "删除记录失败！", Toast.LENGTH_SHORT).show();
                         }
                     }catch (Exception e){
                         e.printStackTrace();
