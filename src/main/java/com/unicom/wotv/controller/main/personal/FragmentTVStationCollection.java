@@ -160,6 +160,8 @@ public class FragmentTVStationCollection extends WOTVBaseFragment implements
                 collectionList.setVisibility(View.GONE);
                 noCollectionLayout.setVisibility(View.VISIBLE);
             }
+            //根据收藏数量和设置更新手势提示
+            updateGestureVisibility();
         } catch (Exception e) {
             LogUtils.log(tag, e.toString());
         }
