@@ -53,7 +53,7 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
     private int selectedIndex = 0;
     /**
      * Set in onCreate and returned by getInstance. It refers to the most recently created
-     * instance.
+     * instance until that instance is destroyed.
      */
     private static PersonInfoActivity instance;
     //Share
@@ -102,6 +102,14 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
 
     public static PersonInfoActivity getInstance(){
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void bindClickListeners() {
@@ -175,6 +183,14 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
         fragments[0] = new FragmentCenterPlayRecord();
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f != null && f.getId() == R.id.person_info_right_content_layout) {
+                    ft.remove(f);
+                }
+            }
+        }
         ft.add(R.id.person_info_right_content_layout, fragments[0]);
         ft.commitAllowingStateLoss();
     }
