@@ -334,6 +334,10 @@ public class PersonInfoActivityV2 extends WOTVBaseFragmentActivityV2 implements 
         leftMenuAdapter = null;
 		fragments = null;
 		instance = null;
+		if (shareDialog != null && Config.dialog == shareDialog) {
+			Config.dialog = null;
+		}
+		shareDialog = null;
 		super.onDestroy();
 	}
 
@@ -342,6 +346,8 @@ public class PersonInfoActivityV2 extends WOTVBaseFragmentActivityV2 implements 
 	String shareTitle = "";
 
 	UMImage shareMedia;
+
+	private ProgressDialog shareDialog;
 
 	/**
 	 * This is read by the share callbacks. Only failed or cancelled invite shares withdraw the
@@ -370,12 +376,13 @@ public class PersonInfoActivityV2 extends WOTVBaseFragmentActivityV2 implements 
 	private void initShareMedia() {
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_woshipin2);
 		shareMedia = new UMImage(this, bitmap);
-        // Config fields are static, so this editor flag and the progress dialog apply to every
-        // later share in the process.
+        // Config fields are static, so this editor flag applies to every later share in the
+        // process, and the progress dialog until this screen is destroyed.
         Config.OpenEditor = true;
         ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("正在分享中...");
         dialog.setMessage("全力加载中，请耐心等待片刻");
+        shareDialog = dialog;
         Config.dialog = dialog;
 	}
 
