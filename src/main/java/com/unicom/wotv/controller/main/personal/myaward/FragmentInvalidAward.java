@@ -168,6 +168,7 @@ public class FragmentInvalidAward extends BaseScrollAwardTabHolder {
             products.addAll(list);
             adapter.notifyDataSetChanged();
         } else {
+            adapter.notifyDataSetChanged();
             tipsView.setVisibility(View.VISIBLE);
         }
     }
