@@ -88,7 +88,7 @@ public class FragmentMyAward extends WOTVBaseFragment implements ViewPager.OnPag
      * 初始化页面切换部分
      */
     private void initPager() {
-        pagerAdapter = new FragmentTabAdapter(getActivity().getSupportFragmentManager(), getActivity(), viewPager);
+        pagerAdapter = new FragmentTabAdapter(getChildFragmentManager(), getActivity(), viewPager);
         viewPager.setOffscreenPageLimit(pagerAdapter.getTabCount());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
