@@ -213,7 +213,7 @@ public class FragmentMyAwardV2 extends WOTVBaseFragment implements View.OnClickL
 
                 @Override
                 public void onError(okhttp3.Call call, Exception e) {
-
+                    handleExchangeResult(null);
                 }
 
                 @Override
@@ -227,19 +227,19 @@ public class FragmentMyAwardV2 extends WOTVBaseFragment implements View.OnClickL
                         if (resultDialog == null) {
                             resultDialog = new ExchangeTipsDialog(getActivity(), getResources().getString(R.string.exchange_suc_title),
                                     getResources().getString(R.string.exchange_suc_sub_title), R.drawable.exchang_i_know);
-                            //刷新流量信息
-                            loadAwards();
                         } else {
                             resultDialog.setTitle(getResources().getString(R.string.exchange_suc_title));
                             resultDialog.setSubTitle(getResources().getString(R.string.exchange_suc_sub_title));
                             resultDialog.setIconRes(R.drawable.exchang_i_know);
                         }
+                        //刷新流量信息
+                        loadAwards();
                         resultDialog.show();
                     } else {
                         //兑换失败提示
                         if (resultDialog == null) {
                             resultDialog = new ExchangeTipsDialog(getActivity(), getResources().getString(R.string.exchange_fail_title),
-                                    getResources().getString(R.string.exchange_fail_sub_title), R.drawable.exchang_i_know);
+                                    getResources().getString(R.string.exchange_fail_sub_title), R.drawable.exchange_try_again_bg);
                         } else {
                             resultDialog.setTitle(getResources().getString(R.string.exchange_fail_title));
                             resultDialog.setSubTitle(getResources().getString(R.string.exchange_fail_sub_title));
