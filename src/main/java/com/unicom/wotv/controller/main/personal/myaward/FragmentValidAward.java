@@ -196,6 +196,7 @@ public class FragmentValidAward extends BaseScrollAwardTabHolder implements View
             }
             recordStore.replaceAll(records);
         } else {
+            adapter.notifyDataSetChanged();
             tipsView.setVisibility(View.VISIBLE);
         }
     }
