@@ -192,6 +192,7 @@ public class FragmentAllOrderInfo extends BaseScrollTabHolder
         } else
         {
             emptyTipsView.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
         }
     }
 
