@@ -35,7 +35,7 @@ public class FragmentOrderInfo extends WOTVBaseFragment implements ViewPager.OnP
     }
 
     private void initPager() {
-        pagerAdapter = new OrderPagerAdapter(getActivity().getSupportFragmentManager(), getActivity(),viewPager);
+        pagerAdapter = new OrderPagerAdapter(getChildFragmentManager(), getActivity(),viewPager);
         viewPager.setOffscreenPageLimit(pagerAdapter.getTabCount());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
