@@ -216,6 +216,7 @@ public class FragmentUserOrderInfo extends BaseScrollTabHolder
 
         } else
         {
+            adapter.notifyDataSetChanged();
             emptyTipsView.setVisibility(View.VISIBLE);
         }
     }
