@@ -155,6 +155,14 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
     private void showDefaultFragment() {
         fragments[0] = new FragmentCenterPlayRecord();
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f != null && f.getId() == R.id.person_info_right_content_layout) {
+                    beginTransaction.remove(f);
+                }
+            }
+        }
         beginTransaction.add(R.id.person_info_right_content_layout, fragments[0]);
         beginTransaction.commit();
     }
@@ -332,6 +340,8 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
         ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("正在分享中...");
         dialog.setMessage("全力加载中，请耐心等待片刻");
+        // A dialog built with new has no owner; onDestroy matches on it.
+        dialog.setOwnerActivity(this);
         Config.dialog = dialog;
     }
 
@@ -380,6 +390,17 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
                     .withTargetUrl(shareUrl)
                     .withTitle(shareTitle + "，" + shareContent)
                     .share();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+        if (Config.dialog != null && Config.dialog.getOwnerActivity() == this) {
+            Config.dialog = null;
         }
     }
 
