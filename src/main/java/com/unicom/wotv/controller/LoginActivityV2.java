@@ -431,8 +431,8 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
                     }
                 }
             };
+            mTimer.schedule(mTimerTask, 0, PERIOD);
         }
-        mTimer.schedule(mTimerTask, 0, PERIOD);
     }
 
     /**

@@ -115,8 +115,8 @@ public class RegisterActivity extends WOTVBaseActivity {
                     }
                 }
             };
+            mTimer.schedule(mTimerTask, 0, PERIOD);
         }
-        mTimer.schedule(mTimerTask, 0, PERIOD);
     }
 
     private synchronized void stopTimer() {

@@ -531,7 +531,7 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
         }
     }
 
-    private void stopCountdown() {
+    private synchronized void stopCountdown() {
         handler.sendEmptyMessage(typeTwo);
         if (null != timer) {
             timer.cancel();

@@ -104,8 +104,8 @@ public class RegisterActivity extends WOTVBaseActivity {
                     }
                 }
             };
+            timer.schedule(timerTask, 0, intervalMillis);
         }
-        timer.schedule(timerTask, 0, intervalMillis);
     }
 
     private synchronized void stopCountdown() {

@@ -104,11 +104,11 @@ public class ResetPasswordActivity extends WOTVBaseActivity {
                     }
                 }
             };
+            timer.schedule(timerTask, 0, intervalMillis);
         }
-        timer.schedule(timerTask, 0, intervalMillis);
     }
 
-    private void stopCountdown() {
+    private synchronized void stopCountdown() {
         handler.sendEmptyMessage(resetMessage);
         if (timer != null) {
             timer.cancel();

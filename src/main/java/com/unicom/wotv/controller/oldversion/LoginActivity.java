@@ -330,6 +330,9 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                     public void onError(Call call, Exception e) {
                         Toast.makeText(LoginActivity.this, getString(R.string.connect_error_tips), Toast.LENGTH_SHORT)
                                 .show();
+                        if (countdownTimer == null) {
+                            setInputEnabled(accountEdit, true);
+                        }
                     }
 
                     public void handleLogin(LoginData datas) {
@@ -345,10 +348,15 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                                 WOTVApplication.getInstance().getUserInfo().setUserId(datas.getUserId());
                                 saveLoginState();
                                 fetchUserInfo();
+                            } else if (countdownTimer == null) {
+                                setInputEnabled(accountEdit, true);
                             }
                         } else {
                             Toast.makeText(LoginActivity.this, getString(R.string.connect_error_tips),
                                     Toast.LENGTH_SHORT).show();
+                            if (countdownTimer == null) {
+                                setInputEnabled(accountEdit, true);
+                            }
                         }
                     }
                 });
@@ -454,6 +462,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                     public void onError(Call call, Exception e) {
                         Toast.makeText(LoginActivity.this, getString(R.string.login_obtain_code_failure_tips),
                                 Toast.LENGTH_SHORT).show();
+                        setInputEnabled(accountEdit, true);
                     }
 
                     public void handleSmsResult(BaseBean bean) {
@@ -467,7 +476,11 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                             if ("0".equals(bean.getStatus())) {
                                 // 开始倒计时，期间不可再次获取验证码
                                 startCountdown();
+                            } else {
+                                setInputEnabled(accountEdit, true);
                             }
+                        } else {
+                            setInputEnabled(accountEdit, true);
                         }
                     }
                 });
@@ -500,11 +513,11 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                 }
             };
 
+            countdownTimer.schedule(countdownTask, 0, ONE_SECOND_MILLIS);
         }
-        countdownTimer.schedule(countdownTask, 0, ONE_SECOND_MILLIS);
     }
 
-    private void stopCountdown() {
+    private synchronized void stopCountdown() {
         uiHandler.sendEmptyMessage(typeTwo);
         if (countdownTimer != null) {
             countdownTimer.cancel();
