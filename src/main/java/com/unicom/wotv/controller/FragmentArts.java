@@ -90,8 +90,7 @@ public class FragmentArts extends WOTVBaseFragment {
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // 下拉刷新
                 isLoadMore = false;
-                mCurrentIndex = 1;
-                getTeleplayFromRemote("" + mCurrentIndex, "" + mPageItemSize);
+                getTeleplayFromRemote("" + 1, "" + mPageItemSize);
             }
 
             @Override
@@ -154,6 +153,7 @@ public class FragmentArts extends WOTVBaseFragment {
                         if (pageSize > 0) {
                             if (!isLoadMore) {
                                 mVideoPages.clear();
+                                mCurrentIndex = 1;
                             }
                         }
                         for (int i = 0; i < pageSize; i++) {

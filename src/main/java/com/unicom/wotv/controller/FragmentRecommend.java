@@ -199,7 +199,8 @@ public class FragmentRecommend extends WOTVBaseFragment {
             httpUtils.post("http://203.0.113.10:8090/wovideo/1.1.2/likeWatch", keys, values, true, new RecommendLoveCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    mListView.setVisibility(View.GONE);
+                    mDefaultLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -260,7 +261,8 @@ public class FragmentRecommend extends WOTVBaseFragment {
             httpUtils.post("http://203.0.113.10:8090/wovideo/1.1.2/everyoneWatching", keys, values, true, new RecommendAllCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    mListView.setVisibility(View.GONE);
+                    mDefaultLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override

@@ -185,11 +185,10 @@ public class FragmentTheatre extends WOTVBaseFragment {
         mRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                // Pull-to-refresh restarts at page 1 of the current menu, and the response
+                // Pull-to-refresh fetches page 1 of the current menu, and the response
                 // replaces the list.
                 isLoadMore = false;
-                mCurrentIndex = 1;
-                getMovieFromRemote("" + mCurrentIndex, "" + mPageItemSize,
+                getMovieFromRemote("" + 1, "" + mPageItemSize,
                         mMenuDatas.get(mCurrentMenu).getColumnId(),
                         mMenuDatas.get(mCurrentMenu).getNav());
             }
@@ -255,7 +254,7 @@ public class FragmentTheatre extends WOTVBaseFragment {
                             mEmptyDataView.setVisibility(View.GONE);
                             // A refresh or menu switch replaces the list, while load-more appends
                             // to it.
-                            if (!isLoadMore) mVideoPages.clear();
+                            if (!isLoadMore) { mVideoPages.clear(); mCurrentIndex = 1; }
 
                             // Splits the videos into rows of mPageItemSize, rounding up. 10 videos
                             // give 10 / 7 = 1 plus 1 for the remainder 3, so 2 rows: the second
@@ -298,6 +297,7 @@ public class FragmentTheatre extends WOTVBaseFragment {
 
     private void clearList() {
         mVideoPages.clear();
+        mCurrentIndex = 1;
         mEmptyDataView.setVisibility(View.VISIBLE);
         mAdapter.notifyDataSetChanged();
     }

@@ -66,10 +66,9 @@ public class FragmentVR extends WOTVBaseFragment {
         mRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                // Pull-to-refresh restarts at page 1, and the response replaces the list.
+                // Pull-to-refresh fetches page 1, and only a non-empty response replaces the list.
                 isLoadMore = false;
-                mCurrentIndex = 1;
-                getVRFromRemote("" + mCurrentIndex, "" + mPageItemSize);
+                getVRFromRemote("" + 1, "" + mPageItemSize);
             }
 
             @Override
@@ -128,7 +127,7 @@ public class FragmentVR extends WOTVBaseFragment {
                         if (response.getCurrentTotal() > 0) {
                             mEmptyDataView.setVisibility(View.GONE);
                             // Refresh replaces the list, while load-more appends.
-                            if (!isLoadMore) mVideoPages.clear();
+                            if (!isLoadMore) { mVideoPages.clear(); mCurrentIndex = 1; }
 
                             // Rows of 7 rounded up: 3 videos give one row with 3 videos and 4
                             // blank TVVideo fillers.

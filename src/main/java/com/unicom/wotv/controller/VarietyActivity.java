@@ -78,8 +78,7 @@ public class VarietyActivity extends WOTVBaseActivity {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 isLoadMore = false;
-                mCurrentIndex = 1;
-                getTeleplayFromRemote(mCurrentIndex + "", mPageItemSize + "");
+                getTeleplayFromRemote(1 + "", mPageItemSize + "");
             }
 
             @Override
@@ -142,6 +141,7 @@ public class VarietyActivity extends WOTVBaseActivity {
                         // keeps the old list.
                         if (pageSize > 0 && !isLoadMore) {
                             mVideoPages.clear();
+                            mCurrentIndex = 1;
                         }
 
                         for (int i = 0; i < pageSize; i++) {

@@ -26,5 +26,6 @@ class EveryoneWatchingCallback extends RecommendAllCallback {
     @Override
     public void onError(Call call, Exception e) {
         LogUtils.log(fragment.tag, e.toString());
+        PlayRecordsCallback.showRecords(fragment, null);
     }
 }

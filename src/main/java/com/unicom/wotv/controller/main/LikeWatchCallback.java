@@ -37,5 +37,6 @@ class LikeWatchCallback extends RecommendLoveCallback {
     @Override
     public void onError(Call call, Exception e) {
         LogUtils.log(fragment.tag, e.toString());
+        PlayRecordsCallback.showRecords(fragment, null);
     }
 }

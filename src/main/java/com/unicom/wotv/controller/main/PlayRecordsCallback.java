@@ -33,6 +33,7 @@ class PlayRecordsCallback extends PlayRecordCallback {
     @Override
     public void onError(Call call, Exception e) {
         LogUtils.log(fragment.tag, e.toString());
+        showRecords(fragment, null);
     }
 
     static void showRecords(FragmentRecommend fragment, PlayRecordItem[] items) {

@@ -21,15 +21,19 @@ class TeleplaySeriesListCallback extends TvTeleplayCallback {
 
     private final FragmentArts arts;
     private final FragmentTeleplay teleplay;
+    /** Menu entry selected when the request was sent; a reply for another entry is dropped. */
+    private final int column;
 
     TeleplaySeriesListCallback(FragmentArts arts) {
         this.arts = arts;
         this.teleplay = null;
+        this.column = arts.selectedMenuIndex;
     }
 
     TeleplaySeriesListCallback(FragmentTeleplay teleplay) {
         this.arts = null;
         this.teleplay = teleplay;
+        this.column = teleplay.selectedPosition;
     }
 
     @Override
@@ -42,6 +46,9 @@ class TeleplaySeriesListCallback extends TvTeleplayCallback {
         int pageSize = arts != null ? arts.pageSize : teleplay.pageSize;
         refreshLayout.finishRefresh();
         refreshLayout.finishRefreshLoadMore();
+        if (column != (arts != null ? arts.selectedMenuIndex : teleplay.selectedPosition)) {
+            return;
+        }
         if (response == null || response.getDatas() == null || response.getDatas().length == 0) {
             if (pageIndex <= 1) {
                 rows.clear();
@@ -76,6 +83,16 @@ class TeleplaySeriesListCallback extends TvTeleplayCallback {
         MaterialRefreshLayout refreshLayout = arts != null ? arts.refreshLayout : teleplay.refreshLayout;
         refreshLayout.finishRefresh();
         refreshLayout.finishRefreshLoadMore();
+        if (column != (arts != null ? arts.selectedMenuIndex : teleplay.selectedPosition)) {
+            return;
+        }
+        // Each loaded page is one row, so a failed load-more or pull-down goes back to the last
+        // page shown instead of skipping a page or fetching page 2 again.
+        if (arts != null) {
+            arts.pageIndex = arts.teleplayList.size();
+        } else {
+            teleplay.pageIndex = teleplay.items.size();
+        }
         (arts != null ? arts.errorLayout : teleplay.errorLayout).setVisibility(View.VISIBLE);
     }
 }

@@ -21,15 +21,19 @@ class TheatreVideoListCallback extends TvVideoCallback {
 
     private final FragmentTheatre theatre;
     private final FragmentVR2 vr;
+    /** Column selected when the request was sent; a reply for another column is dropped. */
+    private final int column;
 
     TheatreVideoListCallback(FragmentTheatre theatre) {
         this.theatre = theatre;
         this.vr = null;
+        this.column = theatre.selectedColumn;
     }
 
     TheatreVideoListCallback(FragmentVR2 vr) {
         this.theatre = null;
         this.vr = vr;
+        this.column = vr.selectedColumn;
     }
 
     @Override
@@ -42,6 +46,9 @@ class TheatreVideoListCallback extends TvVideoCallback {
         int pageSize = theatre != null ? theatre.pageSize : vr.pageSize;
         refreshLayout.finishRefresh();
         refreshLayout.finishRefreshLoadMore();
+        if (column != (theatre != null ? theatre.selectedColumn : vr.selectedColumn)) {
+            return;
+        }
         TVVideo[] videos = response == null ? null : response.getDatas();
         if (videos == null || videos.length == 0) {
             if (pageIndex <= 1 && theatre != null) {
@@ -74,6 +81,16 @@ class TheatreVideoListCallback extends TvVideoCallback {
         MaterialRefreshLayout refreshLayout = theatre != null ? theatre.refreshLayout : vr.refreshLayout;
         refreshLayout.finishRefresh();
         refreshLayout.finishRefreshLoadMore();
+        if (column != (theatre != null ? theatre.selectedColumn : vr.selectedColumn)) {
+            return;
+        }
+        // Each loaded page is one row, so a failed load-more or pull-down goes back to the last
+        // page shown instead of skipping a page or fetching page 2 again.
+        if (theatre != null) {
+            theatre.pageIndex = theatre.items.size();
+        } else {
+            vr.pageIndex = vr.items.size();
+        }
         (theatre != null ? theatre.errorLayout : vr.errorLayout).setVisibility(View.VISIBLE);
     }
 }

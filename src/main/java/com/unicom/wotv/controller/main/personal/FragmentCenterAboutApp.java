@@ -3,6 +3,7 @@ package com.unicom.wotv.controller.main.personal;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.unicom.wotv.R;
 import com.unicom.wotv.http.callback.AppVersionInfoCallback;
@@ -80,6 +81,9 @@ public class FragmentCenterAboutApp extends WOTVBaseFragment {
 
                 @Override
                 public void onError(Call call, Exception e) {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "检查更新失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 public void parseAppVersionInfo(AppVersionInfoDatas appVersionInfoDatas) {

@@ -76,6 +76,9 @@ public class FragmentCenterAdvice extends WOTVBaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     public void parseBaseBean(BaseBean baseBean) {

@@ -305,6 +305,9 @@ public abstract class BaseVideoFragment extends WOTVBaseFragment {
                 @Override
                 public void onError(Call call, Exception e) {
                     LogUtils.error(TAG, e.toString());
+                    if (!direct && loadingMore && currentPage > 1) {
+                        currentPage--;
+                    }
                     if (pageList.size() == 0) {
                         errorLayout.setVisibility(View.VISIBLE);
                     }
