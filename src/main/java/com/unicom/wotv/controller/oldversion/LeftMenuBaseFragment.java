@@ -270,7 +270,13 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment implements V
             if (index != -1) {
                 loveColumns.get(index).setLove(true);
                 columns.add(position, loveColumns.get(index));
-                if (position < selectedIndex) {
+                if (columns.size() == 1) {
+                    // 列表原为空：新插入的栏目成为选中项
+                    selectedIndex = 0;
+                    columns.get(0).setSelected(true);
+                    showColumnFragment(0);
+                    selectedColumnId = columns.get(0).getColumn_id();
+                } else if (position <= selectedIndex) {
                     selectedIndex++;
                 }
                 loveColumns.remove(index);
@@ -287,18 +293,21 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment implements V
             if (index != -1) {
                 columns.get(index).setLove(false);
                 loveColumns.add(columns.get(index));
+                Column removed = columns.remove(index);
                 if (selectedIndex == index) {
-                    columns.get(index).setSelected(false);
-                    columns.get(0).setSelected(true);
+                    removed.setSelected(false);
                     selectedIndex = 0;
-                    showColumnFragment(0);
+                    if (!columns.isEmpty()) {
+                        columns.get(0).setSelected(true);
+                        showColumnFragment(0);
+                    }
                 } else {
                     if (index < selectedIndex)
                         selectedIndex--;
                 }
-                columns.remove(index);
 
-                selectedColumnId = columns.get(selectedIndex).getColumn_id();
+                if (!columns.isEmpty())
+                    selectedColumnId = columns.get(selectedIndex).getColumn_id();
                 menuAdapter.notifyItemRemoved(index);
                 if (!edited)
                     edited = true;
@@ -346,6 +355,10 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment implements V
                         columns.add(list.get(i));
                     else
                         loveColumns.add(list.get(i));
+                }
+                if (columns.isEmpty()) {
+                    menuAdapter.notifyDataSetChanged();
+                    return;
                 }
                 columns.get(0).setSelected(true);
                 menuAdapter.notifyDataSetChanged();

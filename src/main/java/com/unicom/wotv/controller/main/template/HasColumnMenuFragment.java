@@ -308,8 +308,14 @@ public class HasColumnMenuFragment extends WOTVBaseFragment implements View.OnCl
             if(index != -1){
                 unlovedColumns.get(index).setLove(true);
                 lovedColumns.add(position, unlovedColumns.get(index));
-                // An insert before the selection pushes the selected column down one slot.
-                if(position < selectedIndex){
+                if(lovedColumns.size() == 1){
+                    // The list was empty: the inserted column becomes the selected one.
+                    selectedIndex = 0;
+                    lovedColumns.get(0).setSelected(true);
+                    showColumnFragment(lovedColumns.get(0).getColumn_style(), lovedColumns.get(0).getColumn_id());
+                    currentColumnId = lovedColumns.get(0).getColumn_id();
+                }else if(position <= selectedIndex){
+                    // An insert at or before the selection pushes the selected column down one slot.
                     selectedIndex ++;
                 }
                 unlovedColumns.remove(index);
@@ -328,21 +334,23 @@ public class HasColumnMenuFragment extends WOTVBaseFragment implements View.OnCl
             if(index != -1){
                 lovedColumns.get(index).setLove(false);
                 unlovedColumns.add(lovedColumns.get(index));
+                Column removed = lovedColumns.remove(index);
                 // When the selected column goes away, the first column becomes selected and shown.
                 if(selectedIndex == index){
                     //set the first item selected when current selection is removed
-                    lovedColumns.get(index).setSelected(false);
-                    lovedColumns.get(0).setSelected(true);
-
+                    removed.setSelected(false);
                     selectedIndex = 0;
-                    showColumnFragment(lovedColumns.get(0).getColumn_style(), lovedColumns.get(0).getColumn_id());
+                    if(!lovedColumns.isEmpty()){
+                        lovedColumns.get(0).setSelected(true);
+                        showColumnFragment(lovedColumns.get(0).getColumn_style(), lovedColumns.get(0).getColumn_id());
+                    }
                 }else if(index < selectedIndex){
                     selectedIndex --;
                 }
-                lovedColumns.remove(index);
                 // Read after the removal, so selectedIndex already points at the surviving
                 // selected column.
-                currentColumnId = lovedColumns.get(selectedIndex).getColumn_id();
+                if(!lovedColumns.isEmpty())
+                    currentColumnId = lovedColumns.get(selectedIndex).getColumn_id();
                 menuAdapter.notifyItemRemoved(index);
                 if(!menuChanged){
                     menuChanged = true;
