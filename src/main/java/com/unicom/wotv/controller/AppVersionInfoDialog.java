@@ -62,7 +62,7 @@ public class AppVersionInfoDialog extends Dialog {
     }
 
     public static AppVersionInfoDialog createDialog(Context context) {
-        customProgressDialog = new AppVersionInfoDialog(context, R.style.AnimProgressDialog);
+        AppVersionInfoDialog customProgressDialog = new AppVersionInfoDialog(context, R.style.AnimProgressDialog);
         customProgressDialog.setContentView(R.layout.dialog_app_version_info);
 
         customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
@@ -86,14 +86,14 @@ public class AppVersionInfoDialog extends Dialog {
         this.mVersionDesc = versionDesc;
         this.mVersionUrl = versionUrl;
 
-        versionNameTv = (TextView) customProgressDialog.findViewById(R.id.app_version_name_tv);
-        versionDescTv = (TextView) customProgressDialog.findViewById(R.id.app_version_intro_tv);
-        versionNotUpdateTv = (TextView) customProgressDialog.findViewById(R.id.app_version_info_cancel_tv);
-        versionUpdateTv = (TextView) customProgressDialog.findViewById(R.id.app_version_info_ok_tv);
-        versionCancelTv = (TextView) customProgressDialog.findViewById(R.id.app_version_info_last_ok_tv);
-        haveVersionLayout = customProgressDialog.findViewById(R.id.app_version_last_version_layout);
-        notVersionLayout = customProgressDialog.findViewById(R.id.app_version_not_last_version_layout);
-        progressView = (HorizontalProgressBarWithImage) customProgressDialog.findViewById(R.id.app_version_progress);
+        versionNameTv = (TextView) findViewById(R.id.app_version_name_tv);
+        versionDescTv = (TextView) findViewById(R.id.app_version_intro_tv);
+        versionNotUpdateTv = (TextView) findViewById(R.id.app_version_info_cancel_tv);
+        versionUpdateTv = (TextView) findViewById(R.id.app_version_info_ok_tv);
+        versionCancelTv = (TextView) findViewById(R.id.app_version_info_last_ok_tv);
+        haveVersionLayout = findViewById(R.id.app_version_last_version_layout);
+        notVersionLayout = findViewById(R.id.app_version_not_last_version_layout);
+        progressView = (HorizontalProgressBarWithImage) findViewById(R.id.app_version_progress);
         progressView.setMax(100);
 
         if (mNeedUpdate) {
@@ -172,13 +172,7 @@ public class AppVersionInfoDialog extends Dialog {
                         @Override
                         public void onError(Call call, Exception e) {
                             Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
-                            isDownload = false;
-                            versionNotUpdateTv.setText("暂不更新");
-                            haveVersionLayout.setVisibility(View.VISIBLE);
-                            versionNotUpdateTv.setVisibility(View.VISIBLE);
-                            versionUpdateTv.setVisibility(View.VISIBLE);
-                            versionDescTv.setVisibility(View.VISIBLE);
-                            progressView.setVisibility(View.GONE);
+                            resetDownloadView();
                         }
 
                         @Override
@@ -198,11 +192,26 @@ public class AppVersionInfoDialog extends Dialog {
                     });
                 } catch (Exception e) {
                     CrashHandler.getInstance().saveCatchLog("download", e);
+                    resetDownloadView();
+                    Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
+                resetDownloadView();
                 Toast.makeText(context, "请检查是否插入SD卡", Toast.LENGTH_SHORT).show();
             }
+        } else {
+            resetDownloadView();
         }
+    }
+
+    private void resetDownloadView() {
+        isDownload = false;
+        versionNotUpdateTv.setText("暂不更新");
+        haveVersionLayout.setVisibility(View.VISIBLE);
+        versionNotUpdateTv.setVisibility(View.VISIBLE);
+        versionUpdateTv.setVisibility(View.VISIBLE);
+        versionDescTv.setVisibility(View.VISIBLE);
+        progressView.setVisibility(View.GONE);
     }
 
     private Intent getFileIntent(File file) {

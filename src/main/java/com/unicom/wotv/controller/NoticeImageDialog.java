@@ -83,5 +83,6 @@ public class NoticeImageDialog extends Dialog {
     @Override
     public void setOnCancelListener(DialogInterface.OnCancelListener l) {
         mListener = l;
+        super.setOnCancelListener(l);
     }
 }

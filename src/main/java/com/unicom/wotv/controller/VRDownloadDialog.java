@@ -29,7 +29,7 @@ public class VRDownloadDialog extends Dialog {
 
 	private Context context = null;
 	/**
-	 * Holds the most recently created dialog. Each createDialog call replaces the previous instance.
+	 * Never set: createDialog keeps the new dialog in a local.
 	 */
 	private static VRDownloadDialog customProgressDialog = null;
 	private boolean isDownload = false;
@@ -57,7 +57,7 @@ public class VRDownloadDialog extends Dialog {
 	}
 
 	public static VRDownloadDialog createDialog(Context context) {
-		customProgressDialog = new VRDownloadDialog(context,
+		VRDownloadDialog customProgressDialog = new VRDownloadDialog(context,
 				R.style.AnimProgressDialog);
 		customProgressDialog.setContentView(R.layout.dialog_app_version_info);
 		customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
@@ -159,7 +159,7 @@ public class VRDownloadDialog extends Dialog {
 
 	private void downloadFile(String url,final String mVedioName){
 
-		// An empty url starts no request.
+		// An empty url starts no request and restores the prompt.
 		if(!TextUtils.isEmpty(url)){
 			if(mHttpUtils == null){
 				mHttpUtils = new HttpUtils<>(context);
@@ -221,6 +221,8 @@ public class VRDownloadDialog extends Dialog {
 				resetDownloadView();
 				Toast.makeText(context, "请检查是否插入SD卡", Toast.LENGTH_SHORT).show();
 			}
+		}else{
+			resetDownloadView();
 		}
 	}
 

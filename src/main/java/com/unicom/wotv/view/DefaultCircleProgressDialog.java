@@ -14,8 +14,8 @@ public class  DefaultCircleProgressDialog extends BaseLoadingDialog{
 
 	private static final String TAG = DefaultCircleProgressDialog.class.getSimpleName();
 	/**
-	 * Static, so it holds the most recently created dialog. setMessage acts on that dialog, not on
-	 * the instance it is called on.
+	 * Never set: createDialog keeps the new dialog in a local, and setMessage acts on its own
+	 * dialog.
 	 */
 	private static DefaultCircleProgressDialog customProgressDialog = null;  
 	private Context mContext = null;
@@ -34,11 +34,11 @@ public class  DefaultCircleProgressDialog extends BaseLoadingDialog{
 
 
 	/**
-	 * Each call replaces the shared dialog and animation and starts the animation before the
+	 * Each call builds a new dialog, replaces the shared animation and starts it before the
 	 * dialog is shown.
 	 */
 	public static DefaultCircleProgressDialog createDialog(Context context){  
-		customProgressDialog = new DefaultCircleProgressDialog(context,  
+		DefaultCircleProgressDialog customProgressDialog = new DefaultCircleProgressDialog(context,  
 				R.style.AnimProgressDialog);   
 		
         customProgressDialog.setContentView(R.layout.default_circle_progress_dialog);  
@@ -65,8 +65,7 @@ public class  DefaultCircleProgressDialog extends BaseLoadingDialog{
 	
 	@Override
 	public void setMessage(String strMessage) {  
-		// createDialog must have run first, since the lookup goes through the static dialog.
-		TextView tvMsg = (TextView)customProgressDialog.findViewById(R.id.loading_dialog_text);  
+		TextView tvMsg = (TextView)findViewById(R.id.loading_dialog_text);  
 
 		if (tvMsg != null){  
 			tvMsg.setText(strMessage);  

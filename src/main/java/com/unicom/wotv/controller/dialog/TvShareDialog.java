@@ -17,8 +17,8 @@ import com.unicom.wotv.R;
  */
 public class TvShareDialog extends Dialog {
     /**
-     * Holds the dialog most recently built by create(). bindViews looks up views on it, so it must
-     * be the dialog bindViews is called on.
+     * Refers to the dialog only while create() builds it; create() clears it before returning.
+     * bindViews looks up views on this dialog.
      */
     private static TvShareDialog instance = null;
     private Context context = null;
@@ -59,7 +59,7 @@ public class TvShareDialog extends Dialog {
      * @return the dialog
      */
     public static TvShareDialog create(Context context) {
-        // Each call replaces the static instance.
+        // The static instance is set only while the dialog is built and is cleared afterwards.
         instance = new TvShareDialog(context, R.style.AnimProgressDialog);
         instance.setContentView(R.layout.dialog_tv_share_layout);
         Window window = instance.getWindow();
@@ -70,7 +70,9 @@ public class TvShareDialog extends Dialog {
         wl.width = WindowManager.LayoutParams.MATCH_PARENT;
         wl.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(wl);
-        return instance;
+        TvShareDialog dialog = instance;
+        instance = null;
+        return dialog;
     }
 
     @Override
@@ -97,12 +99,12 @@ public class TvShareDialog extends Dialog {
      * replaces the listeners.
      */
     public void bindViews() {
-        cancelView = instance.findViewById(R.id.notice_info_cancel_iv);
-        wxButton = instance.findViewById(R.id.share_type_wx_btn);
-        wxCircleButton = instance.findViewById(R.id.share_type_wx_circle_btn);
-        sinaButton = instance.findViewById(R.id.share_type_sina_btn);
-        qqButton = instance.findViewById(R.id.share_type_qq_btn);
-        qzoneButton = instance.findViewById(R.id.share_type_qzone_btn);
+        cancelView = findViewById(R.id.notice_info_cancel_iv);
+        wxButton = findViewById(R.id.share_type_wx_btn);
+        wxCircleButton = findViewById(R.id.share_type_wx_circle_btn);
+        sinaButton = findViewById(R.id.share_type_sina_btn);
+        qqButton = findViewById(R.id.share_type_qq_btn);
+        qzoneButton = findViewById(R.id.share_type_qzone_btn);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,8 +28,7 @@ public class ShareRedPackageDialog extends Dialog {
 
     ShareListener shareListener;
     /**
-     * Static, so it holds the most recently constructed dialog. initViews looks views up through
-     * it, so building a second dialog redirects the first one's lookups.
+     * Never set, so it holds no dialog. initViews looks views up on this dialog.
      */
     private static ShareRedPackageDialog instance = null;
     private Context context = null;
@@ -43,7 +42,6 @@ public class ShareRedPackageDialog extends Dialog {
         WindowManager.LayoutParams params = windowx.getAttributes();
         params.gravity = Gravity.CENTER;
         context = cxt;
-        instance = this;
 
     }
 
@@ -80,12 +78,12 @@ public class ShareRedPackageDialog extends Dialog {
      */
     public void initViews() {
 
-        cancelIv = instance.findViewById(R.id.notice_info_cancel_iv);
-        wxButton = instance.findViewById(R.id.share_type_wx_btn);
-        wxCircleButton = instance.findViewById(R.id.share_type_wx_circle_btn);
-        sinaButton = instance.findViewById(R.id.share_type_sina_btn);
-        qqButton = instance.findViewById(R.id.share_type_qq_btn);
-        qzoneButton = instance.findViewById(R.id.share_type_qzone_btn);
+        cancelIv = findViewById(R.id.notice_info_cancel_iv);
+        wxButton = findViewById(R.id.share_type_wx_btn);
+        wxCircleButton = findViewById(R.id.share_type_wx_circle_btn);
+        sinaButton = findViewById(R.id.share_type_sina_btn);
+        qqButton = findViewById(R.id.share_type_qq_btn);
+        qzoneButton = findViewById(R.id.share_type_qzone_btn);
 
 
         cancelIv.setOnClickListener(new View.OnClickListener() {
