@@ -119,6 +119,7 @@ public class VideoHorizonPlayerActivity extends WOTVBaseActivity {
     private int count = 4;//倒计时
     private final int SHOW_DOWN = 1;//更新倒计时
     private final int START_PLAY = 2;//开始播放
+    private boolean mCountdownPaused = false;//暂停时倒计时是否在进行
     private final int UPDATE_BUFFER_STATUS = 3;//更新面板缓存状态
 
     @Override
@@ -690,6 +691,10 @@ public class VideoHorizonPlayerActivity extends WOTVBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (mHandler.hasMessages(SHOW_DOWN) || mHandler.hasMessages(START_PLAY)) {
+            mHandler.removeCallbacksAndMessages(null);
+            mCountdownPaused = true;
+        }
         // Leaving the screen pauses playback. Nothing resumes it in onResume.
         mEMVideoView.pause();
     }
@@ -697,5 +702,9 @@ public class VideoHorizonPlayerActivity extends WOTVBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (mCountdownPaused) {
+            mCountdownPaused = false;
+            mHandler.sendEmptyMessageDelayed(SHOW_DOWN, 1000);
+        }
     }
 }

@@ -58,6 +58,10 @@ public class FragmentTeleplay extends WOTVBaseFragment
     @Override
     public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A re-created view rebuilds the menu with entry 0 highlighted, so the selection restarts
+        // there too.
+        selectedMenuIndex = 0;
+        selectedPosition = 0;
         requester = new ApiClient<>(getActivity());
         setupAdapter();
         setupRefresh();

@@ -446,7 +446,7 @@ public class PlayUrlLoader {
         }
         final String newUrl = realUrl.substring("http://".length());
 
-        if (newUrl.split(":").length >= 2) {
+        if (newUrl.split("/")[0].contains(":")) {
             spIp = newUrl.split(":")[0];
             spPort = newUrl.split(":")[1].substring(0, newUrl.split(":")[1].indexOf("/"));
             path = newUrl.substring(spIp.length() + 1 + spPort.length() + 1);

@@ -243,9 +243,11 @@ public class VideoDetailsHotPartActivity extends WOTVBaseActivity implements Vie
 
                 @Override
                 public void onError(Call request, Exception e) {
-                    // A failed request is only printed. The page keeps whatever it last showed and
-                    // no message is displayed.
+                    // A failed request clears the play URL, so play shows the URL error toast
+                    // instead of starting the previous video.
                     e.printStackTrace();
+                    playUrl = null;
+                    format = null;
                 }
 
                 public void showDetails(VideoDetailsDatas datas) {

@@ -115,6 +115,7 @@ public class VideoDetailsTeleplayPartActivityV2 extends WOTVBaseActivity impleme
     String columnId;
 
     protected boolean wasPlayingOnStop = false;
+    private boolean countdownPaused; // 暂停时倒计时是否在进行
 
     private final int msgStart = 0x1;
     private final int msgStop = 0x2;
@@ -351,6 +352,7 @@ public class VideoDetailsTeleplayPartActivityV2 extends WOTVBaseActivity impleme
                 playState = 4;
                 startAdLayout.setVisibility(View.VISIBLE);
                 startAnimations();
+                handler.removeCallbacksAndMessages(null);
                 handler.sendEmptyMessage(msgStart);
                 break;
             default:
@@ -404,7 +406,7 @@ public class VideoDetailsTeleplayPartActivityV2 extends WOTVBaseActivity impleme
             httpRequester.request("http://203.0.113.10:8090/wovideo/1.1.2/newseriesView", keys, values, true, new ApiClientCallBack<TeleplayEpisodesResult>() {
                 @Override
                 public void handleData(boolean isSuccess, String message, TeleplayEpisodesResult responseInfo) {
-                    // A failed request or a null result does nothing. An empty or missing episode
+                    // A failed request or a null result shows a toast. An empty or missing episode
                     // list shows a toast and closes the page.
                     if (isSuccess && responseInfo != null) {
                         List<TeleplayEpisodesItem> episodesList = responseInfo.getSeriesList();
@@ -460,6 +462,8 @@ public class VideoDetailsTeleplayPartActivityV2 extends WOTVBaseActivity impleme
                             Toast.makeText(VideoDetailsTeleplayPartActivityV2.this, getString(R.string.teleplay_episode_empty), Toast.LENGTH_SHORT).show();
                             finish();
                         }
+                    } else {
+                        Toast.makeText(VideoDetailsTeleplayPartActivityV2.this, "获取详情失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -784,12 +788,17 @@ public class VideoDetailsTeleplayPartActivityV2 extends WOTVBaseActivity impleme
             screenShotIv.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
         }
+        if (countdownPaused) {
+            countdownPaused = false;
+            handler.sendEmptyMessageDelayed(msgStart, 1000);
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // videoView is null from here on.
+        videoView.release();
         videoView.destroyDrawingCache();
         videoView = null;
         startBgImage.clearAnimation();
@@ -821,6 +830,10 @@ public class VideoDetailsTeleplayPartActivityV2 extends WOTVBaseActivity impleme
     @Override
     protected void onPause() {
         super.onPause();
+        if (handler.hasMessages(msgStart) || handler.hasMessages(msgStop)) {
+            handler.removeCallbacksAndMessages(null);
+            countdownPaused = true;
+        }
         videoView.pause();
     }
 

@@ -24,6 +24,7 @@ class BannerTouchListener implements View.OnTouchListener {
                     ((BannerScrollTask) activity.scrollTask).setPaused(true);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     ((BannerScrollTask) activity.scrollTask).setPaused(false);
                     break;
             }

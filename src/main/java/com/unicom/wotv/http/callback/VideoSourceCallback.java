@@ -60,9 +60,10 @@ public abstract class VideoSourceCallback extends FileCallBack {
      */
     public void parseM3u8(File file) {
         final List<VideoSourceInfo> sources = new ArrayList<VideoSourceInfo>();
+        InputStream input = null;
         try {
             if(file!=null&&file.exists()){
-                InputStream input = new FileInputStream(file);
+                input = new FileInputStream(file);
                 BufferedReader br = new BufferedReader(new InputStreamReader(input));
                 String line = null;
                 Long bandwidth = null; // 如果为null，就说明这个path不是可以用的。
@@ -150,6 +151,14 @@ public abstract class VideoSourceCallback extends FileCallBack {
             }
         } catch (Exception e) {
             CrashHandler.getInstance().recordException(tag,e);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+                    CrashHandler.getInstance().recordException(tag,e);
+                }
+            }
         }
 
         if (sources.size() == 0) {

@@ -238,7 +238,7 @@ public class FragmentTVRecommend extends WOTVBaseFragment {
 
                             // A short page wraps paging back to the start. Otherwise the index
                             // advances by the page size: start 7 with 6 results gives 13. An empty
-                            // reply leaves list and index unchanged.
+                            // reply keeps the list and restarts the index at 1 (below).
                             if (responses.size() < 6) {
                                 likeStartIndex = 1;
                             } else {
@@ -256,6 +256,10 @@ public class FragmentTVRecommend extends WOTVBaseFragment {
                             }
                             friendAdapter.notifyDataSetChanged();
                         }
+                    } else if (subjectId.equals(likeSubjectId)) {
+                        likeStartIndex = 1;
+                    } else if (subjectId.equals(friendSubjectId)) {
+                        friendStartIndex = 1;
                     }
                 }
             });
