@@ -54,7 +54,8 @@ public class NetWorkSpeedUtils{
         appStartTraffic = lastValue;
         // A cancelled Timer cannot take new tasks, so each call builds a fresh one after
         // cancelling the old one.
-        timer = new Timer();
+        final Timer taskTimer = new Timer();
+        timer = taskTimer;
         timerTask = new TimerTask() {//每隔100毫秒记录一次流量，以最近10次的流量之和作为瞬时网速
             @Override
             public void run() {
@@ -85,7 +86,7 @@ public class NetWorkSpeedUtils{
                     }
                     lastValue = nowValue;
                 }else{
-                    timer.cancel();
+                    taskTimer.cancel();
                 }
                 times++;
             }

@@ -241,12 +241,15 @@ public class PicPickerAdapter extends BaseGridAdapter<String> {
      * 拍照后将照片加入显示队列中
      */
     public void addTakenPhoto() {
-        // Inserted at index 1 so the camera tile stays at position 0. The selection cap is not
-        // checked here.
+        // Inserted at index 1 so the camera tile stays at position 0.
         File file = new File(photoPath);
         if(file.exists()){
-            PersonInfoDetailsActivity.mSelectedImage.add(photoPath);
-            finishButton.setText("完成(" + PersonInfoDetailsActivity.mSelectedImage.size() + "/" + PicsPickOrCameraActivity.MAX_SELECTED_SIZE + ")");
+            if (PersonInfoDetailsActivity.mSelectedImage.size() < PicsPickOrCameraActivity.MAX_SELECTED_SIZE) {
+                PersonInfoDetailsActivity.mSelectedImage.add(photoPath);
+                finishButton.setClickable(true);
+                finishButton.setText("完成(" + PersonInfoDetailsActivity.mSelectedImage.size() + "/" + PicsPickOrCameraActivity.MAX_SELECTED_SIZE + ")");
+                finishButton.setBackgroundResource(R.drawable.pics_blue_btn_selected);
+            }
             mDatas.add(1, photoPath);
             notifyDataSetChanged();
         }else{
@@ -277,6 +280,7 @@ public class PicPickerAdapter extends BaseGridAdapter<String> {
                     PersonInfoDetailsActivity.mSelectedImage.add(photoPath);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "系统错误，保存图片失败", Toast.LENGTH_SHORT).show();
                 } finally {
                     if (fos != null) {
                         try {

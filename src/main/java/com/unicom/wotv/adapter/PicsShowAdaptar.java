@@ -223,11 +223,17 @@ public class PicsShowAdaptar extends BaseGridAdapter<String> {
             if (data != null) {
                 try {
                     Bitmap bitmap = data.getParcelableExtra("data");
+                    if (bitmap == null) {
+                        return;
+                    }
                     File img = new File(tempPicture);
                     FileOutputStream fos = new FileOutputStream(img);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     PersonInfoDetailsActivity.mSelectedImage.add(tempPicture);
                 } catch (IOException e) {
                     e.printStackTrace();

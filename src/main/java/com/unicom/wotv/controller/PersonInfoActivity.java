@@ -370,6 +370,7 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
     String mText = "";
     String mTitle = "沃TV不仅更快";
     UMImage mImage;
+    private ProgressDialog shareDialog;
     boolean isInviteCode = false;
 
     public void shareApp(SHARE_MEDIA share_media) {
@@ -395,12 +396,13 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_share_logo);
         mImage = new UMImage(this, bitmap);
 
-        // Config fields are static in the share library, so the editor flag and progress dialog
-        // apply to every later share.
+        // Config fields are static in the share library, so the editor flag applies to every
+        // later share, and the progress dialog until this screen is destroyed.
         Config.OpenEditor = true;
         ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("正在分享中...");
         dialog.setMessage("全力加载中，请耐心等待片刻");
+        shareDialog = dialog;
         Config.dialog = dialog;
     }
 
@@ -437,6 +439,9 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
     protected void onDestroy() {
         if (instance == this) {
             instance = null;
+        }
+        if (shareDialog != null && Config.dialog == shareDialog) {
+            Config.dialog = null;
         }
         super.onDestroy();
     }

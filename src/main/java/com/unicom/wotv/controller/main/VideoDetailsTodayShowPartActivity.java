@@ -1031,7 +1031,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                Toast.makeText(VideoDetailsTodayShowPartActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
 
                             public void handleDetails(VideoDetailsData result) {

@@ -210,8 +210,7 @@ public class TVMainActivityV4 extends WOTVBaseFragmentActivity implements View.O
         // Menu item N goes to page N-1 with a smooth scroll; ids not listed are ignored.
         switch (v.getId()) {
             case R.id.index_top_search_btn:
-                // The search button shares here instead of opening the search screen.
-                share();
+                openSearch();
                 return;
 
             case R.id.main_menu_user_info_iv:

@@ -109,6 +109,9 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
         if (instance == this) {
             instance = null;
         }
+        if (shareDialog != null && Config.dialog == shareDialog) {
+            Config.dialog = null;
+        }
         super.onDestroy();
     }
 
@@ -391,6 +394,7 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
 
     private ShareBoardlistener shareBoardListener = new PersonInfoShareBoardListener(this);
     com.umeng.socialize.media.UMImage shareMedia;
+    private ProgressDialog shareDialog;
 
 
     /**
@@ -399,13 +403,14 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
     private void initShareConfig() {
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.icon_share_logo);
         shareMedia = new com.umeng.socialize.media.UMImage(PersonInfoActivity.this, bmp);
-        // Config fields are assigned statically, so the editor flag and this dialog stay in place
-        // for later shares as well.
+        // Config fields are assigned statically, so the editor flag stays in place for later
+        // shares as well, and this dialog until this screen is destroyed.
         Config.OpenEditor = true;
 
         ProgressDialog progressDialog = new ProgressDialog(PersonInfoActivity.this);
         progressDialog.setTitle("正在分享中...");
         progressDialog.setMessage("全力加载中，请耐心等待片刻");
+        shareDialog = progressDialog;
         Config.dialog = progressDialog;
     }
 

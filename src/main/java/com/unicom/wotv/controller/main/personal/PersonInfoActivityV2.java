@@ -189,6 +189,13 @@ public class PersonInfoActivityV2 extends WOTVBaseFragmentActivityV2 implements 
 		fragments[0] = new FragmentMyLove();
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		if (fragmentManager.getFragments() != null) {
+			for (Fragment f : fragmentManager.getFragments()) {
+				if (f != null && f.getId() == R.id.person_info_right_content_layout) {
+					transaction.remove(f);
+				}
+			}
+		}
 		transaction.add(R.id.person_info_right_content_layout, fragments[0]);
 		transaction.commitAllowingStateLoss();
 	}

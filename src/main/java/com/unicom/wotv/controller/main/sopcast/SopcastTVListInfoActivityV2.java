@@ -235,6 +235,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
 
     //直播分享
     com.umeng.socialize.media.UMImage shareImage;
+    private ProgressDialog shareProgressDialog;
 
     private OrderRecordCache payHelper;
     private PlayVideoDao playRecorder;
@@ -1824,6 +1825,9 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
         pushUpOutAnim = null;
 
         shareDialog = null;
+        if (shareProgressDialog != null && Config.dialog == shareProgressDialog) {
+            Config.dialog = null;
+        }
 
         screenshotView.setImageDrawable(null);
         screenshotView = null;
@@ -1899,14 +1903,15 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
 
         shareImage = new com.umeng.socialize.media.UMImage(context7, mBitmap);
 
-        // Config is set through static fields, so the editor flag and the progress dialog apply to
-        // every later share, not just this one.
+        // Config is set through static fields, so the editor flag applies to every later share,
+        // not just this one, and the progress dialog until this screen is destroyed.
         Config.OpenEditor = true;
 
         ProgressDialog progressDialog = new ProgressDialog(context7);
         progressDialog.setTitle("正在分享中...");
         progressDialog.setMessage("全力加载中，请耐心等待片刻");
 
+        shareProgressDialog = progressDialog;
         Config.dialog = progressDialog;
     }
 

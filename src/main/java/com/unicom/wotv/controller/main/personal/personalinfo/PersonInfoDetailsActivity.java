@@ -189,6 +189,10 @@ public class PersonInfoDetailsActivity extends WOTVBaseFragmentActivityV2 {
 
                             @Override
                             public void onError(Call call, Exception e) {
+                                Toast.makeText(PersonInfoDetailsActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
+                                if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getHeadLogo())) {
+                                    com.unicom.wotv.utils.ImageLoader.display(WOTVApplication.getInstance().getUserInfo().getHeadLogo(), avatarCircleView);
+                                }
                             }
 
                             public void handleAvatarResponse(UploadAvatarBackData response) {
@@ -247,6 +251,10 @@ public class PersonInfoDetailsActivity extends WOTVBaseFragmentActivityV2 {
 
         String[] encryptedValues = new String[]{nickEditText.getText().toString()};
 
+        final String sentSex = sexTextView.getText().toString();
+        final String sentNickName = encryptedValues[0];
+        final String sentMobile = mobile;
+
         try {
             networkRequest.postEncryptedParams("http://tv.example:8090/video/1.1.2/updateUserInfo",
                     params,
@@ -269,7 +277,7 @@ public class PersonInfoDetailsActivity extends WOTVBaseFragmentActivityV2 {
                         public void handleInfoResponse(BaseBean response) {
 
                             try {
-                                handleUserInfoUpdate(response);
+                                handleUserInfoUpdate(response, sentSex, sentNickName, sentMobile);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -280,14 +288,14 @@ public class PersonInfoDetailsActivity extends WOTVBaseFragmentActivityV2 {
         }
     }
 
-    private void handleUserInfoUpdate(BaseBean response) throws Exception {
+    private void handleUserInfoUpdate(BaseBean response, String sentSex, String sentNickName, String sentMobile) throws Exception {
 
         if (response != null && "0".equals(response.getStatus())) {
             Toast.makeText(this, response.getMessage(), Toast.LENGTH_SHORT).show();
-            WOTVApplication.getInstance().getUserInfo().setSex(sexTextView.getText().toString());
-            WOTVApplication.getInstance().getUserInfo().setNickName(nickEditText.getText().toString());
-            if (!TextUtils.isEmpty(mobile)) {
-                WOTVApplication.getInstance().getUserInfo().setMobile(mobile);
+            WOTVApplication.getInstance().getUserInfo().setSex(sentSex);
+            WOTVApplication.getInstance().getUserInfo().setNickName(sentNickName);
+            if (!TextUtils.isEmpty(sentMobile)) {
+                WOTVApplication.getInstance().getUserInfo().setMobile(sentMobile);
             }
         }
     }

@@ -154,9 +154,15 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity
                             100);
                     File file = new File(path);
                     FileOutputStream fos = new FileOutputStream(file);
-                    bm.compress(Bitmap.CompressFormat.PNG, 80, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bm.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                        fos.flush();
+                    } catch (Exception e) {
+                        file.delete();
+                        throw e;
+                    } finally {
+                        fos.close();
+                    }
                     PersonInfoDetailsActivity.mSelectedImage.clear();
                     PersonInfoDetailsActivity.mSelectedImage.add(path);
                 } catch (Exception e) {
@@ -204,16 +210,20 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity
                     DownloadInfo folder = new DownloadInfo();
                     folder.setDescription(path);
                     folder.setUrl(dirPath);
-                    int picSize = parentFile.list(new FilenameFilter() {
+                    String[] picNames = parentFile.list(new FilenameFilter() {
                         @Override
                         public boolean accept(File dir, String filename) {
-                            if (filename.endsWith(".jpg")
-                                    || filename.endsWith(".png")
-                                    || filename.endsWith(".jpeg"))
+                            String name = filename.toLowerCase();
+                            if (name.endsWith(".jpg")
+                                    || name.endsWith(".png")
+                                    || name.endsWith(".jpeg"))
                                 return true;
                             return false;
                         }
-                    }).length;
+                    });
+                    if (picNames == null)
+                        continue;
+                    int picSize = picNames.length;
                     totalImageCount += picSize;
                     folder.setPosition(picSize);
                     folders.add(folder);
@@ -238,6 +248,8 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity
 
             @Override
             public void onClick(View v) {
+                if (folderPopup == null)
+                    return;
 
                 folderPopup.setAnimationStyle(R.style.anim_popup_dir);
                 folderPopup.showAsDropDown(dirTextView, 0, 0);
@@ -273,7 +285,16 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity
             return;
         }
         // 更新功能区
-        List<String> allImage = Arrays.asList(currentFolder.list());
+        List<String> allImage = Arrays.asList(currentFolder.list(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String filename) {
+                String name = filename.toLowerCase();
+                if (name.endsWith(".jpg") || name.endsWith(".png")
+                        || name.endsWith(".jpeg"))
+                    return true;
+                return false;
+            }
+        }));
         imageNames = new ArrayList<String>();
         imageNames.add("拍照");
         imageNames.addAll(allImage);
@@ -321,8 +342,9 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity
         imageNames = Arrays.asList(currentFolder.list(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
-                if (filename.endsWith(".jpg") || filename.endsWith(".png")
-                        || filename.endsWith(".jpeg"))
+                String name = filename.toLowerCase();
+                if (name.endsWith(".jpg") || name.endsWith(".png")
+                        || name.endsWith(".jpeg"))
                     return true;
                 return false;
             }

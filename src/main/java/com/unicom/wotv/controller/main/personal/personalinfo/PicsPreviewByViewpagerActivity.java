@@ -61,6 +61,8 @@ public class PicsPreviewByViewpagerActivity extends WOTVBaseActivity {
         if (file.length() > 102400L) {
             LogUtils.d("check", "图片太大，需要压缩");
             cropFile(file);
+        } else {
+            finish();
         }
     }
 
@@ -110,9 +112,10 @@ public class PicsPreviewByViewpagerActivity extends WOTVBaseActivity {
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The finish button closes the screen only when the selection list is empty.
                 if (PersonInfoDetailsActivity.mSelectedImage.size()==0) {
                     finish();
+                } else {
+                    checkImageSize();
                 }
             }
         });
@@ -153,6 +156,10 @@ public class PicsPreviewByViewpagerActivity extends WOTVBaseActivity {
             Bundle extras = imageReturnIntent.getExtras();
             if (extras != null) {
                 Bitmap photo = extras.getParcelable("data");
+                if (photo == null) {
+                    Toast.makeText(PicsPreviewByViewpagerActivity.this, "裁剪失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // The JPEG is encoded in memory first. The same bytes are written to the file and
                 // their length is logged.
@@ -174,8 +181,10 @@ public class PicsPreviewByViewpagerActivity extends WOTVBaseActivity {
                     // already hold at least one entry.
                     PersonInfoDetailsActivity.mSelectedImage.set(0,f.getPath());
                     LogUtils.i("info","send head img length" + baos.toByteArray().length);
+                    finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(PicsPreviewByViewpagerActivity.this, "裁剪失败", Toast.LENGTH_SHORT).show();
                 } finally {
                     if (outputStream != null) {
                         try {
