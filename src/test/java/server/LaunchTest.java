@@ -71,6 +71,14 @@ public class LaunchTest {
     }
 
     @Test
+    public void backOnTheSplashOpensNothing() {
+        TestServer.start();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(null, shadowOf(start).getNextStartedActivity());
+    }
+
+    @Test
     public void freshInstallKeepsTheAppKeyAndReachesSignIn() {
         Intent welcome = launch();
         String key = WOTVApplication.getInstance().getAppInfo().getAppKey();

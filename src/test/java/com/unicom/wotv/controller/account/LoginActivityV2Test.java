@@ -89,6 +89,21 @@ public class LoginActivityV2Test {
         assertFalse(login.isFinishing());
     }
 
+    /** A code asked for again within the minute is refused; the number can then be changed. */
+    @Test
+    public void refusedCodeLeavesTheNumberEditable() {
+        LoginActivityV2 first = open();
+        type(first, R.id.login_account_et, "13100000003");
+        tap(first, R.id.login_auth_tv);
+        assertTrue(TestServer.idleUntil(() -> TestServer.smsCode("13100000003") != null));
+        assertFalse(first.findViewById(R.id.login_account_et).isEnabled());
+        LoginActivityV2 again = open();
+        type(again, R.id.login_account_et, "13100000003");
+        tap(again, R.id.login_auth_tv);
+        assertTrue(TestServer.idleUntil(() -> "验证码已发送，请稍后再试".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(again.findViewById(R.id.login_account_et).isEnabled());
+    }
+
     @Test
     public void protocolLinkOpensTheProtocolPage() {
         LoginActivityV2 login = open();

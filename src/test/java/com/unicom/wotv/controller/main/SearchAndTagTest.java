@@ -45,13 +45,16 @@ public class SearchAndTagTest {
     }
 
     @Test
-    public void emptyKeywordOnlyHints() {
+    public void emptyKeywordOnlyHintsAndCancelCloses() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("key", "")).setup().get();
         TestServer.pauseBetweenTaps();
         search.findViewById(R.id.search_start_btn).performClick();
         assertEquals(search.getString(R.string.search_input_tips), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).getNextStartedActivity());
+        TestServer.pauseBetweenTaps();
+        search.findViewById(R.id.search_cancel_btn).performClick();
+        assertTrue(search.isFinishing());
     }
 
     @Test

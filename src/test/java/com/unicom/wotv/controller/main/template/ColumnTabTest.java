@@ -44,11 +44,16 @@ public class ColumnTabTest {
 
     /** The 大片 tab (menu 4) of the main screen, made current. */
     private static View movies(TVMainActivity main) {
+        return tab(main, 3, "大片");
+    }
+
+    /** The main screen's tab at index, made current. */
+    private static View tab(TVMainActivity main, int index, String title) {
         ViewPager tabs = (ViewPager) main.findViewById(R.id.wotv_main_viewpager);
-        assertTrue(TestServer.idleUntil(() -> tabs.getAdapter() != null && "大片".equals(tabs.getAdapter().getPageTitle(3))));
-        tabs.setCurrentItem(3);
+        assertTrue(TestServer.idleUntil(() -> tabs.getAdapter() != null && title.equals(tabs.getAdapter().getPageTitle(index))));
+        tabs.setCurrentItem(index);
         shadowOf(Looper.getMainLooper()).idle();
-        return ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(3).getView();
+        return ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(index).getView();
     }
 
     private static String names(RecyclerView list, int nameId) {
@@ -122,5 +127,26 @@ public class ColumnTabTest {
         TVMainActivity again = open().get();
         RecyclerView kept = (RecyclerView) movies(again).findViewById(R.id.left_menu_list);
         assertTrue(TestServer.idleUntil(() -> names(kept, R.id.left_menu_item_name_tv).equals("全部大片,喜剧")));
+    }
+
+    /** 体育 has no 全部 column: all its columns can be taken out, and one added back is shown. */
+    @Test
+    public void everyColumnTakenOutAndOneAddedBack() {
+        TestServer.signIn("13900160402");
+        TVMainActivity main = open().get();
+        View tab = tab(main, 5, "体育");
+        RecyclerView columns = (RecyclerView) tab.findViewById(R.id.left_menu_list);
+        assertEquals("足球,篮球,名栏", names(columns, R.id.left_menu_item_name_tv));
+        tab.findViewById(R.id.add_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        while (!names(columns, R.id.left_menu_item_name_tv).isEmpty()) {
+            columns.getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView editable = (RecyclerView) main.findViewById(R.id.edit_menu_container).findViewById(R.id.recommend_menu);
+        assertEquals("足球,篮球,名栏", names(editable, R.id.menu_name));
+        Finger.tap(editable, editable.getChildAt(2).findViewById(R.id.menu_name));
+        assertEquals("名栏", names(columns, R.id.left_menu_item_name_tv));
+        assertTrue(TestServer.idleUntil(() -> shows(main, FamousColumnFragment.class)));
     }
 }
