@@ -50,6 +50,16 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_pics_choise_more)
 public class PicsPickOrCameraActivity extends WOTVBaseActivity implements
             PicsDirListPopupWindow.OnImageDirSelected{
+
+    /** Image files by name: .jpg, .png or .jpeg, in any case. */
+    private static final FilenameFilter IMAGE_FILTER = new FilenameFilter() {
+        @Override
+        public boolean accept(File dir, String filename) {
+            String name = filename.toLowerCase();
+            return name.endsWith(".jpg") || name.endsWith(".png")
+                    || name.endsWith(".jpeg");
+        }
+    };
     @ViewInject(R.id.show_pics_gridview)
     private GridView gridView;
     private List<String> mImgs;
@@ -203,14 +213,7 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity implements
                     // The count comes from listing files whose names end in .jpg, .png or .jpeg,
                     // not from the query rows. The check ignores case, so ".JPG" is also
                     // counted.
-                    String[] picNames = parentFile.list(new FilenameFilter() {
-                        @Override
-                        public boolean accept(File dir, String filename) {
-                            String name = filename.toLowerCase();
-                            return name.endsWith(".jpg") || name.endsWith(".png")
-                                    || name.endsWith(".jpeg");
-                        }
-                    });
+                    String[] picNames = parentFile.list(IMAGE_FILTER);
                     if (picNames == null) {
                         continue;
                     }
@@ -281,14 +284,7 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity implements
         if (mMaxCountFolderDir != null){
             // Like selected(), this listing keeps only image files, and a "拍照" cell is placed at
             // position 0 only here.
-            List<String> tempList = Arrays.asList(mMaxCountFolderDir.list(new FilenameFilter() {
-                @Override
-                public boolean accept(File dir, String filename) {
-                    String name = filename.toLowerCase();
-                    return name.endsWith(".jpg") || name.endsWith(".png")
-                            || name.endsWith(".jpeg");
-                }
-            }));
+            List<String> tempList = Arrays.asList(mMaxCountFolderDir.list(IMAGE_FILTER));
             mImgs = new ArrayList<>();
             mImgs.add("拍照");
             mImgs.addAll(tempList);
@@ -327,14 +323,7 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity implements
         //选中某一文件夹后，展示这个文件夹下的所有图片
         mMaxCountFolderDir = new File(folder.getDir());
         mPicsDirListPopupWindow.setCurrentFile(mMaxCountFolderDir);
-        mImgs = Arrays.asList(mMaxCountFolderDir.list(new FilenameFilter() {
-            @Override
-            public boolean accept(File dir, String filename) {
-                String name = filename.toLowerCase();
-                return name.endsWith(".jpg") || name.endsWith(".png")
-                        || name.endsWith(".jpeg");
-            }
-        }));
+        mImgs = Arrays.asList(mMaxCountFolderDir.list(IMAGE_FILTER));
         mAdaptar = new PicsShowAdaptar(this,mImgs,mMaxCountFolderDir.getAbsolutePath(),finishBtn,isAvatar);
         gridView.setAdapter(mAdaptar);
         mImageCount.setText("共:"+folder.getImgCount()+"张");

@@ -52,6 +52,16 @@ import org.xutils.view.annotation.ViewInject;
 public class PicsPickOrCameraActivity extends WOTVBaseActivity
         implements PicsFolderPopup.FolderSelectListener {
 
+    /** Image files by name: .jpg, .png or .jpeg, in any case. */
+    private static final FilenameFilter IMAGE_FILTER = new FilenameFilter() {
+        @Override
+        public boolean accept(File dir, String filename) {
+            String name = filename.toLowerCase();
+            return name.endsWith(".jpg") || name.endsWith(".png")
+                    || name.endsWith(".jpeg");
+        }
+    };
+
     public static int MAX_SELECTED_SIZE; // 设置用户可选图片的最多数量（单选、多选最多N张）
 
     public static final int HANDLE_PIC_SCREENSHOT = 4; // 保存截屏
@@ -210,17 +220,7 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity
                     DownloadInfo folder = new DownloadInfo();
                     folder.setDescription(path);
                     folder.setUrl(dirPath);
-                    String[] picNames = parentFile.list(new FilenameFilter() {
-                        @Override
-                        public boolean accept(File dir, String filename) {
-                            String name = filename.toLowerCase();
-                            if (name.endsWith(".jpg")
-                                    || name.endsWith(".png")
-                                    || name.endsWith(".jpeg"))
-                                return true;
-                            return false;
-                        }
-                    });
+                    String[] picNames = parentFile.list(IMAGE_FILTER);
                     if (picNames == null)
                         continue;
                     int picSize = picNames.length;
@@ -285,16 +285,7 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity
             return;
         }
         // 更新功能区
-        List<String> allImage = Arrays.asList(currentFolder.list(new FilenameFilter() {
-            @Override
-            public boolean accept(File dir, String filename) {
-                String name = filename.toLowerCase();
-                if (name.endsWith(".jpg") || name.endsWith(".png")
-                        || name.endsWith(".jpeg"))
-                    return true;
-                return false;
-            }
-        }));
+        List<String> allImage = Arrays.asList(currentFolder.list(IMAGE_FILTER));
         imageNames = new ArrayList<String>();
         imageNames.add("拍照");
         imageNames.addAll(allImage);
@@ -339,16 +330,7 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity
     public void selected(DownloadInfo folder) {
         currentFolder = new File(folder.getUrl());
         folderPopup.setCurrentDir(currentFolder);
-        imageNames = Arrays.asList(currentFolder.list(new FilenameFilter() {
-            @Override
-            public boolean accept(File dir, String filename) {
-                String name = filename.toLowerCase();
-                if (name.endsWith(".jpg") || name.endsWith(".png")
-                        || name.endsWith(".jpeg"))
-                    return true;
-                return false;
-            }
-        }));
+        imageNames = Arrays.asList(currentFolder.list(IMAGE_FILTER));
         picAdapter = new PicPickerAdapter(PicsPickOrCameraActivity.this,
                 imageNames, currentFolder.getAbsolutePath(), finishButton, isAvatar);
         gridView.setAdapter(picAdapter);
