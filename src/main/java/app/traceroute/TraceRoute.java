@@ -14,7 +14,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
@@ -81,7 +80,7 @@ public class TraceRoute {
             this.pingProcess = pingProcess;
             boolean timeout = false;
             if (pingProcess != null) {
-                Executor executor = Executors.newSingleThreadExecutor();
+                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Process finalPingProcess = pingProcess;
                 FutureTask<String> future = new FutureTask<>(new Callable<String>() {
                     @Override
@@ -95,7 +94,7 @@ public class TraceRoute {
                     }
                 });
                 executor.execute(future);
-                ((ExecutorService) executor).shutdown();
+                executor.shutdown();
                 try {
                     // The wait is three times timeoutMs. On any failure the output is not parsed
                     // and the process is destroyed in finally.
@@ -204,7 +203,7 @@ public class TraceRoute {
             pingProcessStream.flush();
             boolean timeout = false;
             if (pingProcess != null) {
-                Executor executor = Executors.newSingleThreadExecutor();
+                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Process finalPingProcess = pingProcess;
                 FutureTask<String> future = new FutureTask<>(new Callable<String>() {
                     @Override
@@ -218,7 +217,7 @@ public class TraceRoute {
                     }
                 });
                 executor.execute(future);
-                ((ExecutorService) executor).shutdown();
+                executor.shutdown();
                 try {
                     String result1 = future.get(timeoutMs * 3, TimeUnit.MILLISECONDS);
                     timeout = false;
@@ -341,7 +340,7 @@ public class TraceRoute {
                 this.hopProcess = pingProcess;
                 boolean timeout = false;
                 if (pingProcess != null) {
-                    Executor executor = Executors.newSingleThreadExecutor();
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
                     Process finalPingProcess = pingProcess;
                     FutureTask<String> future = new FutureTask<>(new Callable<String>() {
                         @Override
@@ -355,7 +354,7 @@ public class TraceRoute {
                         }
                     });
                     executor.execute(future);
-                    ((ExecutorService) executor).shutdown();
+                    executor.shutdown();
                     try {
                         // This wait is the -w value of the command run (4000 ms in the example,
                         // 3000 ms for the light probe's -w3) plus timeoutMs, so ping's own deadline
