@@ -490,6 +490,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
                                                 for (int i = 0; i < recommendChannels.size(); i++) {
                                                     if (recommendChannels.get(i).getChannelId().equals(channels.get(j).getChannelId())) {
                                                         recommendChannels.remove(i);
+                                                        i--;
                                                     }
                                                 }
                                             }
@@ -501,6 +502,9 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
                                         // Saved even when the filtering leaves the list empty.
                                         String json = gson.toJson(recommendChannels);
                                         cacheManager.saveAsync("http://api.example:8090/video/1.2.0/queryPersonalCardsrecommend", json);
+                                    } else if(!DeviceInfoUtils.isListNotEmpty(channels)) {
+                                        //如果本地没有菜单栏，直接保存用户栏数据
+                                        updateChannelList(recommendRightData.getChannelData().getOutChannels());
                                     }
                                 }
                             }
@@ -521,10 +525,12 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
             // then add
             channels.addAll(channelsList);
 
-            // update tab strip
-            tabStrip.notifyDataSetChanged();
-            // and data set
-            pagerAdapter.refreshChannels();
+            if(pagerAdapter != null) {
+                // update tab strip
+                tabStrip.notifyDataSetChanged();
+                // and data set
+                pagerAdapter.refreshChannels();
+            }
         }
     }
 
