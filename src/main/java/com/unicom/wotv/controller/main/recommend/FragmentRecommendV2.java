@@ -165,7 +165,7 @@ public class FragmentRecommendV2 extends WOTVBaseFragment {
                     @Override
                     public void onResultCode(String resultCode, String message) {
                         // "0" is the success code. Any other code shows the server's message.
-                        if (!"0".equals(resultCode)) {
+                        if (!"0".equals(resultCode) && getActivity() != null) {
                             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         }
                     }
