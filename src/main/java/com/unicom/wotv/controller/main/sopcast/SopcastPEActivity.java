@@ -21,6 +21,7 @@ import com.unicom.wotv.utils.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -77,9 +78,9 @@ public class SopcastPEActivity extends WOTVBaseActivity {
      */
     private void resolveSources(final SopcastChannelHuaWei channel) throws Exception {
         String destFileDir = StorageUtils.getOrCreateDir("file");
-        // The current time in milliseconds names the download file, so each channel's request gets
-        // its own file name.
-        String destFileName = "" + System.currentTimeMillis();
+        // The current time in milliseconds plus a random UUID names the download file, so each
+        // channel's request gets its own file name.
+        String destFileName = "" + System.currentTimeMillis() + "_" + UUID.randomUUID();
         HttpRequester httpRequester = new HttpRequester(tag);
         httpRequester.post(channel.getVideoUrl(), new VideoSourceCallback(channel.getVideoUrl(), channel.getChannelName(), destFileDir, destFileName) {
             // This runs asynchronously after onCreate. Until it does, the channel's three
