@@ -731,8 +731,8 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
 
         // Type "1" asks the live source service for H and C URLs. Type "2" parses definition
         // sources from the item's play link. Any other type only refreshes the collection icon.
-        // isHotPlay sends the result to hotPlayChannels instead of channelItems, with position
-        // indexing that list.
+        // For type "1", isHotPlay sends the result to hotPlayChannels instead of channelItems, with
+        // position indexing that list; hot-play items of type "2" are skipped.
         if ("1".equals(type)) {
 
             final String url = "http://live-source.example/live/LiveSource.jsp?channelId=" + id;
@@ -753,7 +753,11 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                     // The response may carry text before the JSON, so everything before the first
                     // "{" is dropped before Gson parses it.
                     if (!result.startsWith("{")) {
-                        result = result.substring(result.indexOf("{"));
+                        int start = result.indexOf("{");
+                        if (start < 0) {
+                            return;
+                        }
+                        result = result.substring(start);
                     }
 
                     LogUtils.info("TOKEN", result);
@@ -777,6 +781,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
 
                                 hotPlayChannels.get(position).setShowName(live.getProgramPlaying());
                                 hotPlayChannels.get(position).setShowTime(DeviceInfoUtils.getCurrentTime());
+                                hotPlayAdapter.notifyDataSetChanged();
                             }
                         } else {
                             if (channelItems != null && channelItems.size() > position) {
@@ -811,7 +816,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                 }
             });
 
-        } else if ("2".equals(type)) {
+        } else if ("2".equals(type) && !isHotPlay) {
 
             // requestVideoSources writes under a storage directory, so type "2" needs write
             // permission first. Request code 1 is matched in onPermissionsGranted and
