@@ -336,14 +336,25 @@ public class VideoDoubleScreenActivity extends WOTVBaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        LogUtils.log(tag, "cause:" + e.getCause() + ",message:" + e.getMessage());
+                        // A request cancelled in onDestroy also ends here, after context is cleared.
+                        if (context != null) {
+                            Toast.makeText(context, "无法获取播放地址", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
 
                     public void parseResponse(String response) {
                         // Drops any text before the first brace, so "x{...}" becomes "{...}". A
-                        // body with no brace at all makes indexOf return -1 and substring throw.
+                        // body with no brace at all is logged and not played.
                         if (!response.startsWith("{")) {
-                            response = response.substring(response.indexOf("{"));
+                            int start = response.indexOf("{");
+                            if (start < 0) {
+                                LogUtils.log(tag, "no channel info in response");
+                                Toast.makeText(context, "无法获取播放地址", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            response = response.substring(start);
                         }
                         LogUtils.log("TOKEN", response);
                         TVChannelInfoDemo tvChannelInfo = new Gson().fromJson(response, TVChannelInfoDemo.class);
@@ -358,7 +369,7 @@ public class VideoDoubleScreenActivity extends WOTVBaseActivity {
 
                             if (!mute) {
                                 volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                                videoViews[currentIndex].setVolume(volume);
+                                videoViews[index].setVolume(volume);
                             }
                         }
                     }
