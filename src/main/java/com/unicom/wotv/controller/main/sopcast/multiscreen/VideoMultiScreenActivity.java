@@ -194,12 +194,7 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
 
         // The first prepare of player 1 shows the selection rectangle with the same offsets as
         // handler case 0.
-        videoView1.setOnPreparedListener(new OnPreparedListener() {
-            @Override
-            public void onPrepared() {
-                showSelectedRectangle(-screenWidth / 4 + 2, -screenHeight / 4);
-            }
-        });
+        videoView1.setOnPreparedListener(new PlayerPreparedListener(videoView1, false));
     }
 
 
@@ -926,6 +921,10 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
         @Override
         public void onPrepared() {
             videoView.start();
+            if (videoView == videoView1 && initialized) {
+                initialized = false;
+                showSelectedRectangle(-screenWidth / 4 + 2, -screenHeight / 4);
+            }
             if (muteOnPrepare) {
                 videoView.setVolume(0.0F);
                 // The mute applies to the first prepare only. Later prepares of the same view keep
@@ -1078,6 +1077,10 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
                         // Anything before the first "{" is dropped so that Gson gets a JSON
                         // object.
                         if (!response.startsWith("{")) {
+                            if (response.indexOf("{") < 0) {
+                                LogUtils.log(tag, response);
+                                return;
+                            }
                             response = response.substring(response.indexOf("{"));
                         }
                         LogUtils.log("TOKEN", response);
