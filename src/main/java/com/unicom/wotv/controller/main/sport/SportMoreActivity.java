@@ -282,6 +282,7 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
 
                 @Override
                 public void onError(Call call, Exception e) {
+                    SportMoreActivity.this.pageIndex--;
                     refreshLayout.finishRefreshLoadMore();
                 }
             });
@@ -346,7 +347,7 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
                     channelGallery.setSelection(1);
                 }
                 if (position == 0) {
-                    channelGallery.setSelection(3);
+                    channelGallery.setSelection(channelList.size() - 2);
                 }
                 currentIndex = position;
                 player.pause();
@@ -537,7 +538,7 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
             player.getVideoControls().setTitle(channelList.get(currentIndex).getTitle());
             player.getVideoControls().setLockButtonVisiable(true);
             player.getVideoControls().setExpandButtonVisiable(true);
-            player.getVideoControls().setHighButtonVisiable(true);
+            player.getVideoControls().setHighButtonVisiable(!TextUtils.isEmpty(channelList.get(currentIndex).getH_url()));
             urlLoader.requestPlay(currentUrl, channelList.get(currentIndex).getTitle(), channelList.get(currentIndex).getServiceId(), false);
         }
     }
