@@ -48,6 +48,8 @@ public class OpenRedPackageDialog extends Dialog {
 
     private boolean newInstall = false;
 
+    private int prize = 0;
+
     public OpenRedPackageDialog(Context cxt, int resId) {
         super(cxt, R.style.AnimProgressDialog);
         setContentView(R.layout.dialog_open_red_package);
@@ -109,6 +111,7 @@ public class OpenRedPackageDialog extends Dialog {
     public void showRedPackage(final int prize, boolean newInstall) {
 
         this.newInstall = newInstall;
+        this.prize = prize;
 
         if (openLotteryIv == null) {
             openLotteryIv = (ImageView) findViewById(R.id.red_package_open_lottery_iv);
@@ -120,7 +123,7 @@ public class OpenRedPackageDialog extends Dialog {
 
                     // The open animation always plays; onOpenClicked is reported only for a prize
                     // above zero.
-                    if (listener != null && prize > 0) {
+                    if (listener != null && OpenRedPackageDialog.this.prize > 0) {
                         listener.onOpenClicked();
                     }
                 }
@@ -161,7 +164,7 @@ public class OpenRedPackageDialog extends Dialog {
 
                     // Only winners are sent on to the personal page, with the prize module
                     // preselected.
-                    if (prize > 0) {
+                    if (OpenRedPackageDialog.this.prize > 0) {
                         Intent gotToPerson = new Intent(context, PersonInfoActivityV2.class);
                         gotToPerson.putExtra("module", "我的奖品");
 
@@ -207,7 +210,7 @@ public class OpenRedPackageDialog extends Dialog {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    showLotteryResult(prize);
+                    showLotteryResult(OpenRedPackageDialog.this.prize);
                 }
 
                 @Override
