@@ -193,6 +193,7 @@ public class RedPackageController {
 		animator.setStartDelay((long) delay);
 		animator.addUpdateListener(new RotateUpdateListener(view));
 		animator.addListener(new PacketAnimatorListener(view, animator));
+		view.setTag(animator);
 		animator.start();
 	}
 
@@ -425,6 +426,7 @@ public class RedPackageController {
 
 			openSoundPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
 					fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+			fileDescriptor.close();
 			openSoundPlayer.prepare();
 			openSoundPlayer.setOnPreparedListener(new MusicPreparedListener(0, false));
 			openSoundPlayer.setLooping(false);
@@ -449,6 +451,7 @@ public class RedPackageController {
 					.openRawResourceFd(R.raw.red_package_bg_music);
 			bgMusicPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
 					fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+			fileDescriptor.close();
 			bgMusicPlayer.prepare();
 			bgMusicPlayer.setOnPreparedListener(new MusicPreparedListener(0, true));
 			bgMusicPlayer.setLooping(true);
@@ -537,6 +540,10 @@ public class RedPackageController {
 								activeImages.remove(index);
 								idleImages.add(image);
 								image.setClickable(true);
+								Object fall = image.getTag();
+								if (fall instanceof ValueAnimator) {
+									((ValueAnimator) fall).cancel();
+								}
 							}
 						}
 					});
