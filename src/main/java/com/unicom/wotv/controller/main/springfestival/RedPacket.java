@@ -410,7 +410,7 @@ public class RedPacket extends FrameLayout implements View.OnClickListener {
                                         setPendantTime(formatTime(startTime.getTime()));//设置红包开始时间
                                         setActivityStartDate(formatDate(startTime.getTime()));//设置活动开始时间
                                         //设定开始时间定时器,定时结束后显示红包挂件
-                                        int delayMs = (int) (startTime.getTime() - currentDate.getTime());
+                                        long delayMs = startTime.getTime() - currentDate.getTime();
                                         if (delayMs > 0) {
                                             handler.sendEmptyMessageDelayed(stepThree, delayMs);
                                             if (delayMs > MAX_DELAY_MS) {
