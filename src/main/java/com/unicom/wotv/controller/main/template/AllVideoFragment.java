@@ -137,6 +137,7 @@ public class AllVideoFragment extends BaseVideoFragment implements VideoPageAdap
     @Override
     protected void reloadData() {
         // The first page holds rowsPerPage × itemsPerRow, i.e. 3 × 5 = 15 items.
+        pageNumber = 4;
         loadPage("1", rowsPerPage * itemsPerRow + "", this.columnId);
     }
 
