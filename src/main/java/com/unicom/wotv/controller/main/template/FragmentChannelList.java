@@ -272,6 +272,7 @@ public class FragmentChannelList extends WOTVBaseFragment {
 				}
 
 				public void handleSource(String httpResult) {
+					try {
 					// 去掉json之前的多余内容
 					if (!httpResult.startsWith("{")) {
 						// Any text before the first "{" is dropped. A body with no "{" makes
@@ -289,6 +290,9 @@ public class FragmentChannelList extends WOTVBaseFragment {
 						// can pass them on.
 						channelPlayer.checkOrderStatus();
 
+					}
+					} catch (Exception e) {
+						CrashHandler.getInstance().recordException(tag, e);
 					}
 				}
 			});
