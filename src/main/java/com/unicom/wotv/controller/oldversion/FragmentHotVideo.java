@@ -323,7 +323,7 @@ public class FragmentHotVideo extends WOTVBaseFragment {
 					targetItem = channels.size() - 1;
 				rightListView.smoothScrollToPosition(targetItem);
 				if(!channels.get(targetItem).isHasMore()){
-					if(rightListView.getFirstVisiblePosition() == 0)
+					if(targetItem == 0)
 						loadHotVideos();
 					else
 						loadChannelVideos(menuItems.get(targetItem).getColumnId(),targetItem);
