@@ -133,7 +133,7 @@ public class FragmentHotVideoV2 extends WOTVBaseFragment {
 					userScrolling = false;
 					
 					//高亮显示左边列表
-					highlightLeftItem(leftListView.getChildAt(rightListView.getFirstVisiblePosition()), rightListView.getFirstVisiblePosition());
+					highlightLeftItem(leftListView.getChildAt(rightListView.getFirstVisiblePosition() - leftListView.getFirstVisiblePosition()), rightListView.getFirstVisiblePosition());
 					
 					//判断右边item是否有数据，没有的话加载
 					if(!videoRows.get(rightListView.getFirstVisiblePosition()).isHasMore()){
@@ -172,6 +172,11 @@ public class FragmentHotVideoV2 extends WOTVBaseFragment {
 				
 				//ListView右边列表滚动到该item
 				rightListView.setSelection(position);			
+				
+				//没有数据的话加载
+				if(!videoRows.get(position).isHasMore()){
+					loadColumnVideos(leftMenuItems.get(position).getColumnId(), position);
+				}
 			}
 		});
 		
