@@ -238,7 +238,8 @@ public class FragmentRecommend extends WOTVBaseFragment{
 							//界面刷新
 							recommendAdapter.notifyDataSetChanged();
 						}
-					}else{
+					}
+					if(items.size() == 0){
 						if(rightListView.getVisibility() != View.GONE){
 							rightListView.setVisibility(View.GONE);
 							emptyView.setVisibility(View.VISIBLE);
@@ -278,6 +279,8 @@ public class FragmentRecommend extends WOTVBaseFragment{
 				
 				@Override
 				public void onError(Call call, Exception e) {
+					LogUtils.log(logTag, e.toString());
+					handleRecommendLove(null);
 				}
 				
 				public void handleRecommendLove(RecommendLoveDatas response) {
@@ -371,6 +374,8 @@ public class FragmentRecommend extends WOTVBaseFragment{
 				
 				@Override
 				public void onError(Call call, Exception e) {
+					LogUtils.log(logTag, e.toString());
+					handleRecommendAll(null);
 				}
 				
 				public void handleRecommendAll(RecommendAllDatas response) {
