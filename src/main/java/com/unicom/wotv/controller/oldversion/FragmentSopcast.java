@@ -217,7 +217,10 @@ public class FragmentSopcast extends WOTVBaseFragment implements View.OnClickLis
             requestClient.request("http://api.example:8090/wovideo/1.1.4/initIndex", keys, values, true, new TodayNoticeCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    LogUtils.log(TAG, e.toString());
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getString(R.string.request_data_error), Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override
