@@ -655,6 +655,9 @@ public class FragmentTV extends WOTVBaseFragment {
                 }
                 allChannelAdapter.notifyDataSetChanged();
 
+                if (selectedIndex >= channels.size()) {
+                    selectedIndex = 0;
+                }
                 // The order info is set for the channel at selectedIndex in the new list. That is
                 // channel 0 until a channel is tapped.
                 playerController.setOrderInfo(
