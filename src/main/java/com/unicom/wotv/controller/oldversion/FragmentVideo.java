@@ -121,8 +121,8 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
     private int pendingPosition = 0;
 
     /**
-     * Guards the one-time build of adapters, decorations and refresh listeners so later setupViews
-     * calls only reattach them.
+     * Guards the one-time build of adapters and decorations so later setupViews calls only
+     * reattach them and set the refresh listener again.
      */
     private boolean isInitialized = false;
 
@@ -136,6 +136,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
     private WrapContentRecycleView leftMenuList;
     private ColumnAdapter2 leftMenuAdapter;
     private DividerItemDecoration leftMenuDecoration;
+    private ItemTouchHelper itemTouchHelper;
 
     private ArrayList<Column> selectedColumns = new ArrayList<>();
     private ArrayList<Column> unselectedColumns = new ArrayList<>();
@@ -286,11 +287,13 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
             // the current view objects.
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             //设置适配器
-            recyclerView.setAdapter(gridWrapperAdapter);
+            recyclerView.setAdapter(currentAdapter);
             leftMenuList.addItemDecoration(leftMenuDecoration);
             //设置布局管理器
             leftMenuList.setLayoutManager(new LinearLayoutManager(getActivity()));
+            itemTouchHelper.attachToRecyclerView(leftMenuList);
             leftMenuList.setAdapter(leftMenuAdapter);
+            initRefresh();
 
             addMenuText.setText(getActivity().getResources().getString(R.string.edit));
             addButton.setOnClickListener(this);
@@ -544,7 +547,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
                 return false;
             }
         };
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+        itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
         itemTouchHelper.attachToRecyclerView(leftMenuList);
 
         leftMenuList.setAdapter(leftMenuAdapter);
@@ -562,8 +565,8 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
             if (index != -1) {
                 unselectedColumns.get(index).setLove(true);
                 selectedColumns.add(position, unselectedColumns.get(index));
-                // An insert before the selected row pushes it down by one, so the index follows.
-                if (position < selectedIndex) {
+                // An insert at or before the selected row pushes it down by one, so the index follows.
+                if (position <= selectedIndex) {
                     selectedIndex += 1;
                 }
                 unselectedColumns.remove(index);
@@ -588,9 +591,11 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
                 // column's adapter mode.
                 if (selectedIndex == index) {
                     selectedColumns.get(index).setSelected(false);
-                    selectedColumns.get(0).setSelected(true);
+                    int next = index == 0 ? 1 : 0;
+                    selectedColumns.get(next).setSelected(true);
+                    leftMenuAdapter.notifyItemChanged(next);
                     selectedIndex = 0;
-                    switchAdapter(0);
+                    switchAdapter(next);
                 } else if (index < selectedIndex) {
                     selectedIndex--;
                 }
@@ -663,9 +668,9 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
 
                 isRefreshing = true;
-                // Example: totalCount 12, page 1, pageSize 5 gives 12 > 5, so page 2 is requested.
+                // Example: totalCount 20, page 1, 3 rows of 5 gives 20 > 15, so page 2 is requested.
                 // Otherwise the spinner simply stops.
-                if (totalCount > page * pageSize) {
+                if (totalCount > page * rowCount * pageSize) {
                     page++;
                     loadPageIfCached(page + "", rowCount * pageSize + "", currentColumnId);
                 } else {
@@ -741,7 +746,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
                             if (datas.getContent().size() % pageSize > 0) {
                                 partIndex += 1;
                             }
-                            currentAdapter.notifyItemRangeChanged(pages.size() - partIndex, partIndex);
+                            currentAdapter.notifyItemRangeInserted(pages.size() - partIndex, partIndex);
                         } else {
                             //全部刷新
                             currentAdapter.notifyDataSetChanged();
