@@ -157,8 +157,8 @@ public class LocalTVListInfoActivity extends WOTVBaseActivity implements View.On
                 finish();
                 break;
             case R.id.local_tv_start_play_btn:
-                // Both stream URLs are required before playing. resUrl prefers the c URL.
-                if (!TextUtils.isEmpty(hResUrl) && !TextUtils.isEmpty(cResUrl)) {
+                // At least one stream URL is required before playing. resUrl prefers the c URL.
+                if (!TextUtils.isEmpty(hResUrl) || !TextUtils.isEmpty(cResUrl)) {
                     Intent intent = new Intent(this, VideoFullscreenPlayerActivity.class);
                     intent.putExtra("cResUrl", cResUrl);
                     intent.putExtra("hResUrl", hResUrl);
@@ -174,7 +174,7 @@ public class LocalTVListInfoActivity extends WOTVBaseActivity implements View.On
 
                     startActivity(intent);
                 } else {
-                    // Shown when either URL is still empty, which includes while a new channel's
+                    // Shown when both URLs are still empty, which includes while a new channel's
                     // source is loading.
                     Toast.makeText(this, "正在获取数据,请稍后重试", Toast.LENGTH_SHORT).show();
                 }
@@ -257,6 +257,7 @@ public class LocalTVListInfoActivity extends WOTVBaseActivity implements View.On
      * that holds no lock.
      */
     public synchronized void getLiveSource(int channelId, final int index) {
+        final int requestedId = channelId;
         String[] keys = {"channelId"};
         String[] values = {channelId+""};
 
@@ -286,8 +287,8 @@ public class LocalTVListInfoActivity extends WOTVBaseActivity implements View.On
 
                         TVChannelInfoDemo resultInfo = gson.fromJson(json, TVChannelInfoDemo.class);
 
-                        // Fills in the list entry at the tapped row. It also makes this channel's
-                        // URLs and title the ones the play button uses.
+                        // Fills in the list entry at the tapped row. If this channel is still the
+                        // selected one, its URLs and title become the ones the play button uses.
                         if (resultInfo != null) {
                             channelInfos.get(index).setChannelLogo(resultInfo.getChannelLogo());
                             channelInfos.get(index).setC_resUrl(resultInfo.getC_resUrl());
@@ -296,15 +297,17 @@ public class LocalTVListInfoActivity extends WOTVBaseActivity implements View.On
                             channelInfos.get(index).setProgramPlaying(resultInfo.getProgramPlaying());
                             channelInfos.get(index).setScreenshotURL(resultInfo.getScreenshotURL());
 
-                            cResUrl = resultInfo.getC_resUrl();
-                            hResUrl = resultInfo.getH_resUrl();
-                            programPlaying = resultInfo.getProgramPlaying();
-
                             channelAdapter.notifyDataSetChanged();
 
-                            // Uses the channelId field, not the parameter. It always loads today's
-                            // schedule (offset 0), whatever weekday is highlighted.
-                            getLiveProgram(LocalTVListInfoActivity.this.channelId, 0);
+                            if (requestedId == LocalTVListInfoActivity.this.channelId) {
+                                cResUrl = resultInfo.getC_resUrl();
+                                hResUrl = resultInfo.getH_resUrl();
+                                programPlaying = resultInfo.getProgramPlaying();
+
+                                // Uses the channelId field, not the parameter. It loads the
+                                // schedule of the highlighted weekday.
+                                loadPrograms();
+                            }
 
                         }
                     }catch (Exception e){
@@ -350,9 +353,9 @@ public class LocalTVListInfoActivity extends WOTVBaseActivity implements View.On
 
                         resultInfo = gson.fromJson(json, new TypeToken<ArrayList<TVChannelProgramItem>>(){}.getType());
 
-                        // An empty or null result keeps the previous day's list on screen. The
-                        // adapter is still notified.
-                        if (resultInfo != null && resultInfo.size() > 0) {
+                        // A null result keeps the previous day's list on screen; an empty one
+                        // clears it. The adapter is still notified.
+                        if (resultInfo != null) {
                             if (programItems.size() > 0) {
                                 programItems.clear();
                             }
