@@ -47,7 +47,10 @@ public class AppDownloader implements DownloadListener {
             return;
         }
         String fileName = Uri.parse(url).getLastPathSegment();
-        if (TextUtils.isEmpty(fileName)) {
+        if (fileName != null) {
+            fileName = new File(fileName).getName();
+        }
+        if (TextUtils.isEmpty(fileName) || ".".equals(fileName) || "..".equals(fileName)) {
             fileName = System.currentTimeMillis() + ".apk";
         }
         downloadTask = new DownloadTask(StorageManageUtils.getFileFolder("app"), fileName, contentLength);
