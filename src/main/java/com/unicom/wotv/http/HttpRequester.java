@@ -587,7 +587,7 @@ public class HttpRequester<T> {
         DataOutputStream dos = null;
         if (null != obj) {
             dos = new DataOutputStream(httpURLConnection.getOutputStream());
-            dos.writeBytes(obj.toString());
+            dos.write(obj.toString().getBytes("UTF-8"));
             dos.flush();
             dos.close();
         }
@@ -599,19 +599,28 @@ public class HttpRequester<T> {
                 cookie = end >= 0 ? getcookie.substring(0, end) : getcookie;
             }
         }
-        BufferedReader reader = new BufferedReader(new InputStreamReader(
-                httpURLConnection.getInputStream()));
+        BufferedReader reader = null;
         String inputStr = "";
-        do  //Read content from reader
-        {
-            String temp = reader.readLine();
-            if (temp == null) {
-                break;
+        try {
+            reader = new BufferedReader(new InputStreamReader(
+                    httpURLConnection.getInputStream()));
+            do  //Read content from reader
+            {
+                String temp = reader.readLine();
+                if (temp == null) {
+                    break;
+                }
+                inputStr += temp;
+            } while (true);
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } finally {
+                httpURLConnection.disconnect();
             }
-            inputStr += temp;
-        } while (true);
-        reader.close();
-        httpURLConnection.disconnect();
+        }
 
         return inputStr;
     }
