@@ -129,23 +129,33 @@ public class LoadingWebViewClient extends WebViewClient {
         if (true == pageLoaded) {
             if (webView.getVisibility() == View.INVISIBLE) {
                 webView.setVisibility(View.VISIBLE);
-                progressBar.setVisibility(View.VISIBLE);
+                if (null != progressBar) {
+                    progressBar.setVisibility(View.VISIBLE);
+                }
             }
-            progressBar.setVisibility(View.INVISIBLE);
-            if (errorLayout.getVisibility() != View.GONE) {
+            if (null != progressBar) {
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+            if (null != errorLayout && errorLayout.getVisibility() != View.GONE) {
                 errorLayout.setVisibility(View.GONE);
             }
         } else {
             webView.setVisibility(View.INVISIBLE);
-            progressBar.setVisibility(View.GONE);
-            errorLayout.setVisibility(View.VISIBLE);
+            if (null != progressBar) {
+                progressBar.setVisibility(View.GONE);
+            }
+            if (null != errorLayout) {
+                errorLayout.setVisibility(View.VISIBLE);
+            }
         }
     }
 
     @Override
     public void onReceivedError(WebView view, int i, String description, String s1) {
         super.onReceivedError(view, i, description, s1);
-        errorLayout.setVisibility(View.VISIBLE);
+        if (null != errorLayout) {
+            errorLayout.setVisibility(View.VISIBLE);
+        }
         pageLoaded = false;
         LogUtils.e("", "receive error: error code=" + i + ",description:" + description);
     }
