@@ -53,7 +53,7 @@ public abstract class OrderProductTypeCallback extends BaseCallback {
                     // The true type flag sets header entries apart from real products.
                     product.setType(true);
                     orderData.add(product);
-                    for (int j = 0; j < data.getData()[i].getData().length; j++) {
+                    for (int j = 0; data.getData()[i].getData() != null && j < data.getData()[i].getData().length; j++) {
                         orderData.add(data.getData()[i].getData()[j]);
                     }
                 }
