@@ -31,6 +31,9 @@ public abstract class TvChannelProgramListCallback extends Callback {
         // array, e.g. "abc[{...}]" becomes "[{...}]".
         if (!json.startsWith("[")) {
             int index = json.indexOf("[");
+            if (index < 0) {
+                return null;
+            }
             json = json.substring(index);
         }
         LogUtils.log("HTTP", json);
