@@ -87,7 +87,7 @@ public abstract class VideoSourceCallback extends FileCallBack {
                         }
                     } else {
                         if (line.length() > 0) {
-                            if (line.startsWith("http://")) {
+                            if (line.startsWith("http://") || line.startsWith("https://")) {
                                 LogUtils.log("sopcast", "sopcast path:" + line);
                             } else {
                                 line = url.replace("index.m3u8", line);
@@ -97,7 +97,7 @@ public abstract class VideoSourceCallback extends FileCallBack {
                                 // Variants with equal bandwidth share one key, so the later path
                                 // overwrites the earlier one.
                                 map.put(bandwidth, line);
-                                bandwidth = 0L;
+                                bandwidth = null;
                             }
                         }
 
