@@ -356,17 +356,20 @@ public class HttpUtils<T> {
             }
         }
 
+        try {
         connection.connect();
         if (paramJson != null) {
             DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+            try {
 
             String content = paramJson.toString();
-            // DataOutputStream.writeBytes将字符串中的16位的unicode字符以8位的字符形式写道流里面
-            out.writeBytes(content);
+            // 以UTF-8编码将字符串写入流里面
+            out.write(content.getBytes(ENCODE_TYPE));
 
             out.flush();
-
+            } finally {
             out.close(); // flush and close
+            }
         }
 
 
@@ -382,6 +385,7 @@ public class HttpUtils<T> {
 
         BufferedReader reader = new BufferedReader(new InputStreamReader(connection
                 .getInputStream()));
+        try {
 
         String line = "";
 
@@ -391,11 +395,13 @@ public class HttpUtils<T> {
             result += line;
         }
 
-        reader.close();
-
-        connection.disconnect();
-
         return result;
+        } finally {
+        reader.close();
+        }
+        } finally {
+        connection.disconnect();
+        }
     }
 
 }
