@@ -152,24 +152,34 @@ public class WOWebViewClient extends WebViewClient {
         if (true == isLoadSucc) {
             if(mWebView.getVisibility() == View.INVISIBLE) {
                 mWebView.setVisibility(View.VISIBLE);
-                bar.setVisibility(View.VISIBLE);
+                if (bar != null) {
+                    bar.setVisibility(View.VISIBLE);
+                }
             }
-            bar.setVisibility(View.INVISIBLE);
-            if (loadFailLayout.getVisibility() != View.GONE) {
+            if (bar != null) {
+                bar.setVisibility(View.INVISIBLE);
+            }
+            if (loadFailLayout != null && loadFailLayout.getVisibility() != View.GONE) {
                 loadFailLayout.setVisibility(View.GONE);
             }
 
         }else{
             mWebView.setVisibility(View.INVISIBLE);
-            bar.setVisibility(View.GONE);
-            loadFailLayout.setVisibility(View.VISIBLE);
+            if (bar != null) {
+                bar.setVisibility(View.GONE);
+            }
+            if (loadFailLayout != null) {
+                loadFailLayout.setVisibility(View.VISIBLE);
+            }
         }
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        loadFailLayout.setVisibility(View.VISIBLE);
+        if (loadFailLayout != null) {
+            loadFailLayout.setVisibility(View.VISIBLE);
+        }
         isLoadSucc = false;
 
         WOLog.e("", "receive error: error code=" + errorCode + ",description:" + description);
