@@ -65,6 +65,9 @@ public class WOWebViewDownLoadListener implements DownloadListener {
 				Intent mServiceIntent = new Intent(mContext, WOAppDownloadService.class);
 				mContext.bindService(mServiceIntent, myServiceConnection,
 						Context.BIND_AUTO_CREATE);
+			} else if (woAppDownloadService == null) {
+				// Still connecting: onServiceConnected starts the latest stored request.
+				this.contentLength = contentLength;
 			} else if (!woAppDownloadService.isDownloading()) {
 				// Later requests reuse the bound service and start at once; if it is already
 				// downloading, the request is only logged and dropped.
