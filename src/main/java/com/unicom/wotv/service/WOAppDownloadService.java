@@ -14,6 +14,7 @@ import com.unicom.wotv.view.DownloadNotifier;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -165,6 +166,15 @@ public class WOAppDownloadService extends Service {
 
     private String saveDir;
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     private boolean saveFile(String filename, byte[] data) {
         File file = new File(saveDir, filename);
         try {
@@ -223,26 +233,31 @@ public class WOAppDownloadService extends Service {
 
         @Override
         protected void onPostExecute(String result) {
-            installApk(result);
+            if (result != null) {
+                installApk(result);
+            }
         }
 
         protected String download(String... params) {
             if (!isCancelled()) {
                 url = params[0];
+                InputStream inputStream = null;
+                OutputStream outputStream = null;
                 try {
                     URL url0 = new URL(com.unicom.wotv.http.ServerAddress.rewrite(params[0]));
                     URLConnection conn = url0.openConnection();
                     conn.connect();
                     conn.getContentLength();
-                    InputStream inputStream = new BufferedInputStream(url0.openStream(), 8192);
+                    inputStream = new BufferedInputStream(url0.openStream(), 8192);
+                    int end = params[0].lastIndexOf("?");
                     String fileName =
-                            params[0].substring(params[0].lastIndexOf("/") + 1, params[0]
-                                    .lastIndexOf("?"));
-                    OutputStream outputStream = new FileOutputStream(new File(saveDir, fileName));
+                            params[0].substring(params[0].lastIndexOf("/") + 1, end < 0 ? params[0]
+                                    .length() : end);
+                    outputStream = new FileOutputStream(new File(saveDir, fileName));
                     long total = 0L;
                     byte[] data = new byte[1024];
                     int count;
-                    while ((count = inputStream.read(data)) != -1) {
+                    while (!isCancelled() && (count = inputStream.read(data)) != -1) {
                         total += count;
                         publishProgress("" + total);
                         outputStream.write(data, 0, count);
@@ -250,7 +265,7 @@ public class WOAppDownloadService extends Service {
                     outputStream.flush();
                     outputStream.close();
                     inputStream.close();
-                    return null;
+                    return fileName;
                 } catch (Exception e) {
                     LogUtils.c("Error: ", e.getMessage());
                     if (progressView != null) {
@@ -259,6 +274,9 @@ public class WOAppDownloadService extends Service {
                     if (listener != null) {
                         listener.onError();
                     }
+                } finally {
+                    closeQuietly(outputStream);
+                    closeQuietly(inputStream);
                 }
             }
             return null;
@@ -279,8 +297,7 @@ public class WOAppDownloadService extends Service {
         }
 
         protected void installApk(String result) {
-            String fileName =
-                    url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("?"));
+            String fileName = result;
             File apk = new File(saveDir, fileName);
             Intent intent = createInstallIntent(apk);
             startActivity(intent);
@@ -291,6 +308,7 @@ public class WOAppDownloadService extends Service {
                 listener.onComplete();
             }
             downloading = false;
+            stopTimer();
         }
     }
 
