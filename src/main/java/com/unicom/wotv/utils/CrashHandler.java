@@ -69,9 +69,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 Date nowtime = new Date();
                 // One file per calendar day, named yyyy-MM-dd plus ".txt", so every crash and
                 // caught log of that day lands in the same file.
-                String needWriteFiel = logfile.format(nowtime);
-                String needWriteTimeMessage = "捕获到异常信息的时间为："
-                        + myLogSdf.format(nowtime) + "\n";
+                String needWriteFiel;
+                String needWriteTimeMessage;
+                synchronized (CrashHandler.class) {
+                    needWriteFiel = logfile.format(nowtime);
+                    needWriteTimeMessage = "捕获到异常信息的时间为："
+                            + myLogSdf.format(nowtime) + "\n";
+                }
                 File path = new File(mSaveFilePath);
                 if (!path.exists()) {
                     // 创建目录
@@ -121,7 +125,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * 关闭所有activity并杀死进程
      */
-    public void finishActivitys(boolean isDelayed) {
+    public synchronized void finishActivitys(boolean isDelayed) {
         // Every stored Context must be an Activity. Otherwise the cast throws, the catch swallows
         // it, and neither the clear nor the kill runs.
         try {
@@ -162,7 +166,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * 向activity存放集合里添加一个activity
      */
-    public void addActivity(Context context) {
+    public synchronized void addActivity(Context context) {
         // Keeps each context only once, so finish is called once per activity.
         if (!runningActivity.contains(context)) {
             runningActivity.add(context);
@@ -173,7 +177,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * 从activity存放集合里移除一个activity
      */
-    public void removeActivity(Context context) {
+    public synchronized void removeActivity(Context context) {
         // Removal goes by equals; a context that is not in the list is ignored.
         runningActivity.remove(context);
     }
@@ -242,9 +246,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private void writeLogtoFile(String text) {
         if (!TextUtils.isEmpty(mSaveFilePath)) {
             Date nowtime = new Date();
-            String needWriteFiel = logfile.format(nowtime);
-            // Entry layout: timestamp line, the text, then a line break.
-            String needWriteMessage = myLogSdf.format(nowtime) + "\n" + text;
+            String needWriteFiel;
+            String needWriteMessage;
+            synchronized (CrashHandler.class) {
+                needWriteFiel = logfile.format(nowtime);
+                // Entry layout: timestamp line, the text, then a line break.
+                needWriteMessage = myLogSdf.format(nowtime) + "\n" + text;
+            }
             File path = new File(mSaveFilePath);
             if (!path.exists()) {
                 // 创建目录
@@ -254,10 +262,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 FileWriter filerWriter = new FileWriter(file, true);
                 BufferedWriter bufWriter = new BufferedWriter(filerWriter);
-                bufWriter.write(needWriteMessage);
-                bufWriter.newLine();
-                bufWriter.close();
-                filerWriter.close();
+                try {
+                    bufWriter.write(needWriteMessage);
+                    bufWriter.newLine();
+                    bufWriter.close();
+                } finally {
+                    filerWriter.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
