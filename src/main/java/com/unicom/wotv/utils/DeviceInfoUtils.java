@@ -167,11 +167,13 @@ public class DeviceInfoUtils {
     // 执行命令，返回输出中首个包含指定文本的行，没有则返回null
     private static String runCommandUntil(String cmd, String text) {
         String result = "";
+        Process process = null;
+        BufferedReader reader = null;
         try {
-            Process process = Runtime.getRuntime().exec(cmd);
+            process = Runtime.getRuntime().exec(cmd);
             InputStreamReader isr = new InputStreamReader(
                     process.getInputStream());
-            BufferedReader reader = new BufferedReader(isr);
+            reader = new BufferedReader(isr);
             String line = "";
             while ((line = reader.readLine()) != null) {
                 if (line.contains(text)) {
@@ -183,6 +185,16 @@ public class DeviceInfoUtils {
             LogUtils.debug(TAG, "result: " + result);
         } catch (Exception e) {
             CrashHandler.getInstance().recordException(TAG, e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }
