@@ -25,7 +25,7 @@ public class ImageUtils {
         int options = 100;
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
-        while (output.toByteArray().length / 1024 > maxLength) {
+        while (output.toByteArray().length / 1024 > maxLength && options >= 0) {
             output.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, output);
             options -= 10;
@@ -220,7 +220,7 @@ public class ImageUtils {
             options -= too;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(desFile);
             out.write(baos.toByteArray());
@@ -231,6 +231,14 @@ public class ImageUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
