@@ -138,7 +138,7 @@ public class StorageUtils {
 	private static String findPhotoDir(String subDir) {
 		String photoDir = "";
 		String[] storages = (new File("/mnt")).list();
-			for (int i = 0; i < storages.length; i++) {
+			for (int i = 0; storages != null && i < storages.length; i++) {
 				if (!("/mnt/" + storages[i]).equals(Environment
 						.getExternalStorageDirectory().getAbsolutePath())) {
 					if ((new File("/mnt/" + storages[i] + "/DCIM")).exists()) {
@@ -363,9 +363,9 @@ public class StorageUtils {
         if (file.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(file);
-            // The size is taken from available() on a freshly opened stream. A missing file gives
+            // The size is taken from the file length. A missing file gives
             // 0.
-            size = fis.available();
+            size = file.length();
             fis.close();
         } else {
             System.out.println("文件不存在");
