@@ -65,7 +65,7 @@ public class CircleProgressDialog extends BaseLoadingDialog{
 
     @Override
     public void setLoadingTip(String tip) {
-        TextView tv = (TextView) dialog.findViewById(R.id.loading_dialog_text);
+        TextView tv = (TextView) findViewById(R.id.loading_dialog_text);
         if(tv != null){
             tv.setText(tip);
         }
