@@ -147,6 +147,7 @@ public class DelSlideListView extends ListView {
         }
         decided = true;
         if (touchRow == null || Math.abs(dx) <= Math.abs(dy)) {
+            resetSlide();
             return false;
         }
         if (deleteCallback != null && !deleteCallback.onSlideStart(touchIndex)) {
