@@ -22,6 +22,7 @@ public class DownloadNotifier {
     private boolean finished = false;
     private boolean autoCancel = false;
     private int progressMax;
+    private long progressMaxBytes;
     private int unit = 1;
     private int notificationId = 0;
 
@@ -49,6 +50,7 @@ public class DownloadNotifier {
     public void updateProgress(long Max, long Current, String ChgDownload) {
         chooseUnit(Max);
         this.progressMax = toUnitValue(Max);
+        this.progressMaxBytes = Max;
 
         this.progressCurrent = toUnitValue(Current);
 
@@ -95,10 +97,10 @@ public class DownloadNotifier {
             show();
 
         }
-        // Completion fires when the scaled values match and a listener is set. After that,
-        // finished stops further updates. Because of truncation this can happen early: with Max
-        // 5,000,000 (4 MB), progress 4,200,000 already scales to 4.
-        if (this.progressMax == this.progressCurrent) {
+        // Completion fires when the byte count reaches the total and a listener is set. After that,
+        // finished stops further updates. The raw bytes are compared because the scaled values
+        // truncate: with Max 5,000,000 (4 MB), progress 4,200,000 already scales to 4.
+        if (progress == this.progressMaxBytes) {
             if (listener != null) {
                 finished = true;
                 listener.onComplete();
