@@ -13,6 +13,7 @@ public class WODownloadNotification {
 	private NotificationManager notifyMg;
 	private int mTotal;
 	private int mCurrent;
+	private long mTotalBytes;
 	private boolean isFinish = false;
 	private boolean isClearable = false;
 	private Notification notify ;
@@ -54,6 +55,7 @@ public class WODownloadNotification {
 		// The unit must be set before both conversions so that total and current use one scale.
 		setUnit(total);//设置单位
 		mTotal = longToInt(total);
+		mTotalBytes = total;
 		mCurrent =  longToInt(current);
 		builder.setOngoing(false);
 		builder.setProgress(mTotal, mCurrent, false);
@@ -99,8 +101,8 @@ public class WODownloadNotification {
 	 * @param current
 	 */
 	public void updateProgress(long current) {
-		// After finishing, the notification is no longer redrawn, but the finish check below still
-		// runs.
+		// After finishing, the notification is no longer redrawn and the finish check below is
+		// skipped.
 		if(!isFinish){
 			mCurrent = longToInt(current);
 			// Unlike the first title, this one uses the truncated units. With a 4 MB total and 1
@@ -111,9 +113,9 @@ public class WODownloadNotification {
 			builder.setProgress(mTotal, mCurrent, false);
 			show();
 		}
-		// Compares in scaled units. isFinish is only set when a listener exists, so without one
+		// Compares in bytes. isFinish is only set when a listener exists, so without one
 		// the updates never stop.
-		if (mTotal == mCurrent&&onFinishListener!=null) {
+		if (!isFinish&&current == mTotalBytes&&onFinishListener!=null) {
 			isFinish = true;
 			onFinishListener.onFinish();
 		}
