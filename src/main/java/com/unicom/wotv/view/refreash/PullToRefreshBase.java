@@ -121,6 +121,10 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     private void checkPullStart(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                if (bounceAnimator != null && bounceAnimator.isRunning()) {
+                    bounceAnimator.cancel();
+                    setPullOffset(0, true);
+                }
                 downY = ev.getY();
                 pullMode = PULL_NONE;
                 break;
