@@ -152,6 +152,7 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity
                     if (TextUtils.isEmpty(AppConstants.IMAGE_CACHE_DIR)) {
                         Toast.makeText(PicsPickOrCameraActivity.this, "获取失败，无法找到您的存储路径",
                                 Toast.LENGTH_SHORT).show();
+                        finishButton.setClickable(true);
                         return;
                     }
                     String path = AppConstants.IMAGE_CACHE_DIR
@@ -195,6 +196,9 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity
         }
         // 显示进度条
         progressDialog = ProgressDialog.show(this, null, "正在加载...");
+        final HashSet<String> scannedPaths = folderPathSet;
+        final List<DownloadInfo> scannedFolders = folders;
+        final PicsHandler scanHandler = handler;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -212,10 +216,10 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity
                     if (parentFile == null)
                         continue;
                     String dirPath = parentFile.getAbsolutePath();
-                    if (folderPathSet.contains(dirPath)) {
+                    if (scannedPaths.contains(dirPath)) {
                         continue;
                     } else {
-                        folderPathSet.add(dirPath);
+                        scannedPaths.add(dirPath);
                     }
                     DownloadInfo folder = new DownloadInfo();
                     folder.setDescription(path);
@@ -226,7 +230,7 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity
                     int picSize = picNames.length;
                     totalImageCount += picSize;
                     folder.setPosition(picSize);
-                    folders.add(folder);
+                    scannedFolders.add(folder);
                     if (picSize > maxFolderImageCount) {
                         maxFolderImageCount = picSize;
                         currentFolder = parentFile;
@@ -237,7 +241,7 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity
                 // 扫描完成，辅助的HashSet也就可以释放内存了
                 folderPathSet = null;
                 // 通知Handler扫描图片完成
-                handler.sendEmptyMessage(272);
+                scanHandler.sendEmptyMessage(272);
             }
         }).start();
     }
@@ -341,6 +345,9 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (picAdapter == null) {
+            return;
+        }
         if (TACK_PIC == requestCode) {
             if (RESULT_OK == resultCode) {
                 picAdapter.compressPhotoIfNeeded(); // 重新压缩
@@ -396,6 +403,9 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity
         @Override
         public void handleMessage(Message msg) {
             PicsPickOrCameraActivity context = (PicsPickOrCameraActivity) contextRef.get();
+            if (context == null || context.folders == null) {
+                return;
+            }
 
             if (context.progressDialog.isShowing()) {
                 context.progressDialog.dismiss();
