@@ -79,6 +79,11 @@ public abstract class BaseVideoFragment extends WOTVBaseFragment {
 
     private JsonCacheDao cacheManager;
 
+    /**
+     * True while cached content is being displayed, so it is not saved again.
+     */
+    private boolean showingCache = false;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -130,7 +135,7 @@ public abstract class BaseVideoFragment extends WOTVBaseFragment {
                 loadingMore = true;
                 // Once the server total is reached, load-more stays disabled until a page-1 load
                 // turns it back on.
-                if (totalCount > currentPage * itemsPerRow) {
+                if (totalCount > currentPage * rowsPerPage * itemsPerRow) {
                     currentPage++;
                     loadPage(currentPage + "", rowsPerPage * itemsPerRow + "", columnId);
                 } else {
@@ -214,7 +219,7 @@ public abstract class BaseVideoFragment extends WOTVBaseFragment {
                                 changeItemCount += 1;
                             }
                             if (adapter != null) {
-                                adapter.notifyItemRangeChanged(pageList.size() - changeItemCount, changeItemCount);
+                                adapter.notifyItemRangeInserted(pageList.size() - changeItemCount, changeItemCount);
                             }
                         } else {
                             if (adapter != null) {
@@ -227,7 +232,7 @@ public abstract class BaseVideoFragment extends WOTVBaseFragment {
                 }
 
                 // Only page 1 is cached, keyed by the request address with the column id appended.
-                if (page.equals("1")) {
+                if (page.equals("1") && !showingCache) {
                     Gson gson = new Gson();
                     String value = gson.toJson(tvVideoDatas);
                     String url = "http://video.example:8090/api/2.1.0/queryColumnContent" + column_id;
@@ -257,7 +262,12 @@ public abstract class BaseVideoFragment extends WOTVBaseFragment {
                 Gson gson = new Gson();
                 TVVideoDatas tvVideoDatas = gson.fromJson(cache.getValue(), TVVideoDatas.class);
                 if (tvVideoDatas != null && DeviceInfoUtils.isListNotEmpty(tvVideoDatas.getContent())) {
-                    handleData("1", columnId, tvVideoDatas);
+                    showingCache = true;
+                    try {
+                        handleData("1", columnId, tvVideoDatas);
+                    } finally {
+                        showingCache = false;
+                    }
                     // 缓存12小时内有效
                     long now = System.currentTimeMillis();
                     long time = now - cache.getUpdateTime();
