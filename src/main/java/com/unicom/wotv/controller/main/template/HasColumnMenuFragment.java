@@ -248,7 +248,7 @@ public class HasColumnMenuFragment extends WOTVBaseFragment implements View.OnCl
                         for (int i = fromPosition; i < toPosition; i++) {
                             Collections.swap(lovedColumns, i, i + 1);
                         }
-                        if(toPosition == selectedIndex){
+                        if(selectedIndex > fromPosition && selectedIndex <= toPosition){
                             selectedIndex -- ;
                             currentColumnId = lovedColumns.get(selectedIndex).getColumn_id();
                             selectionAdjusted = true;
@@ -257,7 +257,7 @@ public class HasColumnMenuFragment extends WOTVBaseFragment implements View.OnCl
                         for (int i = fromPosition; i > toPosition; i--) {
                             Collections.swap(lovedColumns, i, i - 1);
                         }
-                        if(toPosition == selectedIndex){
+                        if(selectedIndex >= toPosition && selectedIndex < fromPosition){
                             selectedIndex ++ ;
                             currentColumnId = lovedColumns.get(selectedIndex).getColumn_id();
                             selectionAdjusted = true;
