@@ -86,6 +86,8 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
     private Timer countdownTimer;
     // 记录登录类型，默认为账号登录
     private int loginType;
+    // 记录发起第三方登录之前的登录类型，授权失败或取消时恢复
+    private int previousLoginType = LoginType.LOGIN_TYPE_ACCOUNT.ordinal();
     // 记录登录账号，第三方登录时为平台返回的用户标识
     private String loginAccount;
     /**
@@ -170,6 +172,13 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
         }
     }
 
+    private void setPlatformLoginType(LoginType type) {
+        if (loginType == LoginType.LOGIN_TYPE_ACCOUNT.ordinal() || loginType == LoginType.LOGIN_TYPE_AUTH.ordinal()) {
+            previousLoginType = loginType;
+        }
+        loginType = type.ordinal();
+    }
+
     // 授权QQ
     private void authorizeQq() {
         startOauth(SHARE_MEDIA.QQ);
@@ -211,18 +220,18 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
             }
             break;
         case R.id.login_qq_btn:
-            loginType = LoginType.LOGIN_TYPE_QQ.ordinal();
+            setPlatformLoginType(LoginType.LOGIN_TYPE_QQ);
             // 避免用户还在一直点的情况。
             qqButton.setClickable(false);
             authorizeQq();
             break;
         case R.id.login_weixin_btn:
-            loginType = LoginType.LOGIN_TYPE_WEIXIN.ordinal();
+            setPlatformLoginType(LoginType.LOGIN_TYPE_WEIXIN);
             weixinButton.setClickable(false);
             authorizeWeixin();
             break;
         case R.id.login_sina_btn:
-            loginType = LoginType.LOGIN_TYPE_SINA.ordinal();
+            setPlatformLoginType(LoginType.LOGIN_TYPE_SINA);
             sinaButton.setClickable(false);
             authorizeSina();
             break;
@@ -639,6 +648,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             Toast.makeText(getApplicationContext(), "授权失败", Toast.LENGTH_SHORT).show();
+            loginType = previousLoginType;
 
             if (platform == SHARE_MEDIA.QQ) {
                 qqButton.setClickable(true);
@@ -652,6 +662,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
             Toast.makeText(getApplicationContext(), "取消授权", Toast.LENGTH_SHORT).show();
+            loginType = previousLoginType;
 
             if (platform == SHARE_MEDIA.QQ) {
                 qqButton.setClickable(true);
@@ -801,12 +812,14 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             Toast.makeText(getApplicationContext(), "获取平台信息失败", Toast.LENGTH_SHORT).show();
+            loginType = previousLoginType;
 
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
             Toast.makeText(getApplicationContext(), "取消获取平台信息", Toast.LENGTH_SHORT).show();
+            loginType = previousLoginType;
 
         }
 
