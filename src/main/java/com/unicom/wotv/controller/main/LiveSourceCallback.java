@@ -1,6 +1,7 @@
 package com.unicom.wotv.controller.main;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.unicom.wotv.bean.network.TVChannelInfoDemo;
 import com.unicom.wotv.utils.LogUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -27,7 +28,12 @@ class LiveSourceCallback extends StringCallback {
             return;
         }
         // Any text before the JSON object is dropped.
-        TVChannelInfoDemo info = new Gson().fromJson(response.substring(response.indexOf("{")), TVChannelInfoDemo.class);
+        TVChannelInfoDemo info;
+        try {
+            info = new Gson().fromJson(response.substring(response.indexOf("{")), TVChannelInfoDemo.class);
+        } catch (JsonSyntaxException e) {
+            return;
+        }
         if (info != null && index < fragment.allChannels.size()) {
             fragment.allChannels.get(index).setC_resUrl(info.getC_resUrl());
             fragment.allChannels.get(index).setH_resUrl(info.getH_resUrl());

@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.unicom.wotv.R;
 import com.unicom.wotv.WOTVApplication;
 import com.unicom.wotv.adapter.ServiceListAdapter;
@@ -746,7 +747,12 @@ public class FragmentTV extends WOTVBaseFragment {
                         }
                         source = source.substring(jsonStart);
                     }
-                    TVChannelInfoDemo channelInfo = new Gson().fromJson(source, TVChannelInfoDemo.class);
+                    TVChannelInfoDemo channelInfo;
+                    try {
+                        channelInfo = new Gson().fromJson(source, TVChannelInfoDemo.class);
+                    } catch (JsonSyntaxException e) {
+                        return;
+                    }
                     if (channelInfo != null) {
                         // These source URLs are written into the tapped channel, so onFinished can
                         // later pass them to the player as hResUrl and cResUrl for type "1".

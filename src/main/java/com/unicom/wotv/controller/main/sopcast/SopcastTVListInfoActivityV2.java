@@ -35,6 +35,7 @@ import com.bigkoo.alertview.OnItemClickListener;
 import com.devbrackets.android.exomedia.listener.VideoControlsVisibilityListener;
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.huawei.mlab.vmos.NetWorkSpeedUtils;
 import com.huawei.mlab.vmos.VMosUtil;
 import com.umeng.socialize.Config;
@@ -764,7 +765,12 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
 
                     Gson gson = new Gson();
 
-                    TVChannelInfoDemo live = gson.fromJson(result, TVChannelInfoDemo.class);
+                    TVChannelInfoDemo live;
+                    try {
+                        live = gson.fromJson(result, TVChannelInfoDemo.class);
+                    } catch (JsonSyntaxException e) {
+                        return;
+                    }
                     if (null != live) {
 
                         if (isHotPlay) {

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -176,9 +177,9 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
 
     private void cacheVideo(String videoUrl, final int position){
         final String tempDirPath = StorageUtils.getOrCreateDir("file");
-        // The file name is the current time in milliseconds. The position passes through to the
+        // The file name is the current time in milliseconds plus a random UUID. The position passes through to the
         // callback with the download.
-        final String fileName = ""+System.currentTimeMillis();
+        final String fileName = ""+System.currentTimeMillis()+"_"+UUID.randomUUID();
         videoApi.download(videoUrl, new CacheCallback(this, tempDirPath, fileName, videoUrl, position));
     }
 

@@ -68,6 +68,7 @@ import com.zhy.http.okhttp.callback.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -455,7 +456,7 @@ public class SportSubjectFragment extends WOTVBaseFragment implements View.OnCli
     private void loadChannelSources(String url, final int index) {
 
         String dir = StorageUtils.getOrCreateDir("file");
-        String fileName = System.currentTimeMillis() + "";
+        String fileName = System.currentTimeMillis() + "_" + UUID.randomUUID();
         httpClient.download(url, new VideoSourceCallback(url, channelList.get(index).getTitle(), dir, fileName) {
             @Override
             public void onSourcesParsed(List<VideoSourceInfo> videoSourceInfos) {

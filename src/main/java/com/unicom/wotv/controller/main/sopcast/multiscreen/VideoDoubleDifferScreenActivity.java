@@ -19,6 +19,7 @@ import com.devbrackets.android.exomedia.listener.OnErrorListener;
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.unicom.wotv.R;
 import com.unicom.wotv.http.HttpRequester;
 import com.unicom.wotv.http.callback.VideoSourceCallback;
@@ -37,6 +38,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -199,13 +201,21 @@ public class VideoDoubleDifferScreenActivity extends WOTVBaseActivity {
 
 					public void parseResponse(String datas){
 						// Drops anything before the first "{" so Gson receives plain JSON. A body
-						// with no "{" makes substring throw.
+						// with no "{" is not played.
 						if (!datas.startsWith("{")) {
+							if (datas.indexOf("{") < 0) {
+								return;
+							}
 							datas = datas.substring(datas.indexOf("{"));
 						}
 						LogUtils.debug("TOKEN", datas);
 						Gson gson = new Gson();
-						TVChannelInfoDemo demo = gson.fromJson(datas, TVChannelInfoDemo.class);
+						TVChannelInfoDemo demo;
+						try {
+							demo = gson.fromJson(datas, TVChannelInfoDemo.class);
+						} catch (JsonSyntaxException e) {
+							return;
+						}
 						if (demo != null) {
 							// The c_resUrl address is preferred. When it is empty, h_resUrl is
 							// used, so h_resUrl must then be non-null.
@@ -307,8 +317,8 @@ public class VideoDoubleDifferScreenActivity extends WOTVBaseActivity {
 	 */
 	private void loadVideoSources(String url, EMVideoView em_video_view, final String channelName, final String channelId) throws Exception {
 		String cachePath = StorageUtils.getOrCreateDir("file");
-		// A millisecond timestamp gives each call its own cache file name.
-		String fileName = System.currentTimeMillis() + "";
+		// A millisecond timestamp plus a random UUID gives each call its own cache file name.
+		String fileName = System.currentTimeMillis() + "_" + UUID.randomUUID();
 		VideoSourceCallback callBack = new VideoSourceCallback(url, channelName, cachePath, fileName) {
 			@Override
 			public void onSourcesParsed(List<VideoSourceInfo> infos) {

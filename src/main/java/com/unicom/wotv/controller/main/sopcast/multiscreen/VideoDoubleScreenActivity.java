@@ -18,6 +18,7 @@ import com.devbrackets.android.exomedia.listener.OnErrorListener;
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.unicom.wotv.R;
 import com.unicom.wotv.http.HttpRequester;
 import com.unicom.wotv.http.callback.VideoSourceCallback;
@@ -36,6 +37,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -357,7 +359,14 @@ public class VideoDoubleScreenActivity extends WOTVBaseActivity {
                             response = response.substring(start);
                         }
                         LogUtils.log("TOKEN", response);
-                        TVChannelInfoDemo tvChannelInfo = new Gson().fromJson(response, TVChannelInfoDemo.class);
+                        TVChannelInfoDemo tvChannelInfo;
+                        try {
+                            tvChannelInfo = new Gson().fromJson(response, TVChannelInfoDemo.class);
+                        } catch (JsonSyntaxException e) {
+                            LogUtils.log(tag, "no channel info in response");
+                            Toast.makeText(context, "无法获取播放地址", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (tvChannelInfo != null) {
                             // The c_resUrl address is preferred; h_resUrl is used only when it is
                             // empty.
@@ -386,8 +395,8 @@ public class VideoDoubleScreenActivity extends WOTVBaseActivity {
 
     private void resolveSource(final String requestUrl, final EMVideoView videoView, final String title, final String channelId) throws Exception {
         String downDir = StorageUtils.getOrCreateDir("file");
-        // The current time in milliseconds serves as the destination file name.
-        String destinationFileName = System.currentTimeMillis() + "";
+        // The current time in milliseconds plus a random UUID serves as the destination file name.
+        String destinationFileName = System.currentTimeMillis() + "_" + UUID.randomUUID();
         httpRequester.post(requestUrl, new VideoSourceCallback(requestUrl, title, downDir, destinationFileName) {
             @Override
             public void onSourcesParsed(List<VideoSourceInfo> sourceList) {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.unicom.wotv.R;
 import com.unicom.wotv.base.WOTVBaseActivity;
 import com.unicom.wotv.bean.network.PPPoEData;
@@ -39,6 +40,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -1086,7 +1088,13 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
                         LogUtils.log("TOKEN", response);
 
                         Gson gson = new Gson();
-                        TVChannelInfoDemo demo = gson.fromJson(response, TVChannelInfoDemo.class);
+                        TVChannelInfoDemo demo;
+                        try {
+                            demo = gson.fromJson(response, TVChannelInfoDemo.class);
+                        } catch (JsonSyntaxException e) {
+                            LogUtils.log(tag, response);
+                            return;
+                        }
 
                         if (demo != null) {
                             // c_resUrl is preferred, with h_resUrl as the fallback. Both are
@@ -1124,7 +1132,7 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
     private void loadVideoSource(String url, EMVideoView view, String videoName, String channelId) throws Exception {
         String filePath2 = StorageUtils.getOrCreateDir("file");
 
-        String time = System.currentTimeMillis()+"";
+        String time = System.currentTimeMillis()+"_"+UUID.randomUUID();
 
         httpManager.post(url, new VideoSourceCallback(url, videoName, filePath2, time) {
 
