@@ -144,9 +144,9 @@ public class LocalTVListInfoActivity extends WOTVBaseActivity implements View.On
                 this.finish();
                 break;
             case R.id.local_tv_start_play_btn:
-                // Play needs both stream URLs from the source request. The toast asks the user to
+                // Play needs a stream URL from the source request. The toast asks the user to
                 // retry later.
-                if (TextUtils.isEmpty(hResUrl) || TextUtils.isEmpty(cResUrl)) {
+                if (TextUtils.isEmpty(hResUrl) && TextUtils.isEmpty(cResUrl)) {
                     Toast.makeText(this, "正在获取数据,请稍后重试", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -102,6 +102,8 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
     //  用户ID
     private String mUserid;
     private int loginType;
+    // 记录发起第三方登录之前的登录类型，授权失败或取消时恢复
+    private int previousLoginType = LoginType.LOGIN_TYPE_ACCOUNT.ordinal();
     private final int START_TIMERTASK = 1;
     private final int END_TIMERTASK = 2;
     private final int START_MAIN_ACTIVITY = 3;
@@ -154,6 +156,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
             Toast.makeText(getApplicationContext(), "授权失败", Toast.LENGTH_SHORT).show();
+            loginType = previousLoginType;
             // 授权错误之后 恢复对应平台按钮的可点击状态
             if (share_media == SHARE_MEDIA.QQ) {
                 qqBtn.setClickable(true);
@@ -167,6 +170,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
             Toast.makeText(getApplicationContext(), "取消授权", Toast.LENGTH_SHORT).show();
+            loginType = previousLoginType;
             // 取消授权之后 恢复对应平台按钮的可点击状态
             if (share_media == SHARE_MEDIA.QQ) {
                 qqBtn.setClickable(true);
@@ -300,11 +304,13 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
             Toast.makeText(getApplicationContext(), "获取平台信息失败", Toast.LENGTH_SHORT).show();
+            loginType = previousLoginType;
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
             Toast.makeText(getApplicationContext(), "取消获取平台信息", Toast.LENGTH_SHORT).show();
+            loginType = previousLoginType;
         }
     };
     // 删除授权回调
@@ -380,6 +386,13 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
         }
     }
 
+    private void setPlatformLoginType(LoginType type) {
+        if (loginType == LoginType.LOGIN_TYPE_ACCOUNT.ordinal() || loginType == LoginType.LOGIN_TYPE_AUTH.ordinal()) {
+            previousLoginType = loginType;
+        }
+        loginType = type.ordinal();
+    }
+
     // 点击QQ登录
     private void loginByQQ() {
         initAuth(SHARE_MEDIA.QQ);
@@ -412,17 +425,17 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.login_qq_btn:
-                loginType = LoginType.LOGIN_TYPE_QQ.ordinal();
+                setPlatformLoginType(LoginType.LOGIN_TYPE_QQ);
                 qqBtn.setClickable(false);
                 loginByQQ();
                 break;
             case R.id.login_weixin_btn:
-                loginType = LoginType.LOGIN_TYPE_WEIXIN.ordinal();
+                setPlatformLoginType(LoginType.LOGIN_TYPE_WEIXIN);
                 weixinBtn.setClickable(false);
                 loginByWeixin();
                 break;
             case R.id.login_sina_btn:
-                loginType = LoginType.LOGIN_TYPE_SINA.ordinal();
+                setPlatformLoginType(LoginType.LOGIN_TYPE_SINA);
                 sinaBtn.setClickable(false);
                 loginBySina();
                 break;

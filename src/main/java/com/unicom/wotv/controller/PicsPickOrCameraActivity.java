@@ -122,14 +122,14 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity implements
                     Toast.makeText(PicsPickOrCameraActivity.this,
                             getString(R.string.pick_pic_no_selected), Toast.LENGTH_SHORT).show();
                 }else{
-                    // This blocks a second tap while the file is written. On the empty-path return
-                    // the button stays disabled.
+                    // This blocks a second tap while the file is written.
                     finishBtn.setClickable(false);
 
                     try {
                         if(TextUtils.isEmpty(Constants.IMG_PATH))
                         {
                             Toast.makeText(PicsPickOrCameraActivity.this,"获取失败，无法找到您的存储路径",Toast.LENGTH_SHORT).show();
+                            finishBtn.setClickable(true);
                             return;
                         }
                         //将选中的第一张图片压缩后另存，并以新路径替换选中列表
@@ -339,6 +339,9 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (mAdaptar == null) {
+            return;
+        }
         //调用了系统相机拍照
         if (requestCode == TACK_PIC && resultCode == RESULT_OK) {
             mAdaptar.setPictureToCompress();

@@ -266,7 +266,9 @@ public class FragmentTVV2 extends WOTVBaseFragment {
             apiClient.postSignedParams("http://media.example:8090/video/1.1.4/initIndex", mobileKey, mobileValue, true, new TodayNoticeCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getString(R.string.request_data_error), Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override

@@ -2,7 +2,9 @@ package com.unicom.wotv.controller.main.sopcast;
 
 import android.text.TextUtils;
 import android.widget.ImageView;
+import android.widget.Toast;
 
+import com.unicom.wotv.R;
 import com.unicom.wotv.bean.network.TodayNoticeData;
 import com.unicom.wotv.http.callback.TodayNoticeCallback;
 import com.unicom.wotv.utils.ImageLoader;
@@ -45,5 +47,8 @@ class IndexCallback extends TodayNoticeCallback {
     @Override
     public void onError(Call call, Exception e) {
         LogUtils.log("FragmentSopcast", e.toString());
+        if (fragment.getActivity() != null) {
+            Toast.makeText(fragment.getActivity(), R.string.request_data_error, Toast.LENGTH_SHORT).show();
+        }
     }
 }
