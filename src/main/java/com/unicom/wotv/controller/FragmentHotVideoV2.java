@@ -155,7 +155,7 @@ public class FragmentHotVideoV2 extends WOTVBaseFragment {
 						}
 						isNeedSmooth = false;
 						
-						setLeftMenuStyle(mMenuListView.getChildAt(mContentListView.getFirstVisiblePosition()), mContentListView.getFirstVisiblePosition());
+						setLeftMenuStyle(mMenuListView.getChildAt(mContentListView.getFirstVisiblePosition() - mMenuListView.getFirstVisiblePosition()), mContentListView.getFirstVisiblePosition());
 						
 						if(!mVidiePages.get(mContentListView.getFirstVisiblePosition()).isInitData()){
 							//加载第一页数据
@@ -184,6 +184,9 @@ public class FragmentHotVideoV2 extends WOTVBaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				setLeftMenuStyle(view,position);
 				mContentListView.setSelection(position);
+				if(!mVidiePages.get(position).isInitData()){
+					getVideoFromRemote(mMenuDatas.get(position).getColumnId(), position);
+				}
 			}
 		});
 

@@ -467,6 +467,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
                 } else {
                     if (selectedIndex != position) {
                         page = 1;
+                        pageOffset = 4;
                         // After a removal the old index can lie past the end, so it is deselected
                         // only while it still exists.
                         if (selectedColumns.size() > selectedIndex) {
@@ -520,7 +521,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
                         for (int i = fromPosition; i < toPosition; i++) {
                             Collections.swap(selectedColumns, i, i + 1);
                         }
-                        if (toPosition == selectedIndex) {
+                        if (selectedIndex > fromPosition && selectedIndex <= toPosition) {
                             isFocused = true;
                             selectedIndex--;
                             currentColumnId = selectedColumns.get(selectedIndex).getColumn_id();
@@ -529,7 +530,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
                         for (int i = fromPosition; i > toPosition; i--) {
                             Collections.swap(selectedColumns, i, i - 1);
                         }
-                        if (toPosition == selectedIndex) {
+                        if (selectedIndex >= toPosition && selectedIndex < fromPosition) {
                             isFocused = true;
                             selectedIndex++;
                             currentColumnId = selectedColumns.get(selectedIndex).getColumn_id();

@@ -210,7 +210,7 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment implements V
                         for (int i = fromPosition; i < toPosition; i++) {
                             Collections.swap(columns, i, i + 1);
                         }
-                        if (toPosition == selectedIndex) {
+                        if (selectedIndex > fromPosition && selectedIndex <= toPosition) {
                             changeIndex = true;
                             selectedIndex--;
                             selectedColumnId = columns.get(selectedIndex).getColumn_id();
@@ -220,7 +220,7 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment implements V
                         for (int i = fromPosition; i > toPosition; i--) {
                             Collections.swap(columns, i, i - 1);
                         }
-                        if (toPosition == selectedIndex) {
+                        if (selectedIndex >= toPosition && selectedIndex < fromPosition) {
                             changeIndex = true;
                             selectedIndex++;
                             selectedColumnId = columns.get(selectedIndex).getColumn_id();
