@@ -325,20 +325,28 @@ public class StartPromptsTest {
         return taken;
     }
 
-    /** Job 37, a packet to open at once (type 2): it holds the server's draw, credited when opened. */
+    /** A packet to open at once (type 2) with one prize to draw, put in the server's catalogue. */
+    private static Store.Event packet(String id, String name, String prizeId, String prizeName, int flow) {
+        Store.Event event = new Store.Event();
+        event.id = id;
+        event.name = name;
+        event.type = "2";
+        event.days = 30;
+        Store.Prize prize = new Store.Prize();
+        prize.id = prizeId;
+        prize.name = prizeName;
+        prize.flow = flow;
+        event.prizes.add(prize);
+        Store.get().catalogue.events.add(event);
+        return event;
+    }
+
+    /** Job 37, packets to open at once (type 2): each holds the server's draw, credited when opened. */
     @Test
     public void packetOpensToTheServersPrize() {
-        Store.Event gift = new Store.Event();
-        gift.id = "e2";
-        gift.name = "新人红包";
-        gift.type = "2";
-        gift.days = 30;
-        Store.Prize prize = new Store.Prize();
-        prize.id = "z9";
-        prize.name = "200M 流量";
-        prize.flow = 200;
-        gift.prizes.add(prize);
-        Store.get().catalogue.events.add(gift);
+        Store.Event gift = packet("e2", "新人红包", "z9", "200M 流量", 200);
+        // A second packet whose draw is nothing.
+        Store.Event next = packet("e3", "再来一个", "z0", "谢谢参与", 0);
         try {
             TVMainActivity main = openMain("13900370002");
             pass(500);
@@ -352,8 +360,16 @@ public class StartPromptsTest {
             Intent prizes = shadowOf(main).getNextStartedActivity();
             assertEquals(PersonInfoActivityV2.class.getName(), prizes.getComponent().getClassName());
             assertEquals("我的奖品", prizes.getStringExtra("module"));
+
+            // The next packet shows its own draw, not the last one's.
+            pass(1500);
+            assertTrue(open.isShowing());
+            open.findViewById(R.id.red_package_open_lottery_iv).performClick();
+            pass(1500);
+            assertEquals(View.VISIBLE, open.findViewById(R.id.red_package_lottery_fail_iv).getVisibility());
         } finally {
             Store.get().catalogue.events.remove(gift);
+            Store.get().catalogue.events.remove(next);
         }
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -13,6 +15,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.unicom.wotv.R;
 import com.unicom.wotv.WOTVApplication;
 import com.unicom.wotv.controller.main.VideoFullscreenPlayerActivity;
+import com.unicom.wotv.service.WOAppDownloadService;
 import com.unicom.wotv.view.DownloadProgressDialog;
 
 import org.junit.Test;
@@ -20,13 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import server.TestServer;
 
-/** Job 39: the in-app web page loads its address; /play and /back links; a download link. */
+/** Job 39: the in-app web pages load their address; /play and /back links; a download link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WOTVApplication.class)
 public class WebPagesTest {
@@ -51,6 +55,32 @@ public class WebPagesTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(web).getDownloadListener().onDownloadStart(base + "/img/ad/phone.png", "", "", "application/octet-stream", 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(installStarted().getData().getPath().endsWith("/phone.png"));
+
+        client.shouldOverrideUrlLoading(web, "http://www.unicon.wotv/back");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+
+    /** The other web page hands a download link to the download service: an address with no query is saved under its name and installed. */
+    @Test
+    public void serviceDownloadsAPlainAddressAndInstallsIt() {
+        String base = "http://127.0.0.1:" + TestServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // Robolectric runs no bound service by itself: the service is built and handed to the bind.
+        Intent bind = new Intent(app, WOAppDownloadService.class);
+        ServiceController<WOAppDownloadService> service = Robolectric.buildService(WOAppDownloadService.class, bind).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WOAppDownloadService.class), service.get().onBind(bind));
+        Intent intent = new Intent(app, CommonWebViewActivity.class).putExtra("url", base + "/h5/ad.html");
+        CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) ((WebView) page.findViewById(R.id.webview)).getView();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(web).getDownloadListener().onDownloadStart(base + "/img/ad/phone.png", "", "", "application/octet-stream", 1000);
+        assertTrue(installStarted().getData().getPath().endsWith("/phone.png"));
+    }
+
+    /** The install screen the finished download opens, waited for while the download runs. */
+    private static Intent installStarted() {
         Intent install = null;
         for (int i = 0; i < 100 && install == null; i++) {
             TestServer.idleUntil(() -> true);
@@ -63,10 +93,6 @@ public class WebPagesTest {
             }
         }
         assertNotNull(install);
-        assertTrue(install.getData().getPath().endsWith("/phone.png"));
-
-        client.shouldOverrideUrlLoading(web, "http://www.unicon.wotv/back");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(page.isFinishing());
+        return install;
     }
 }
