@@ -8,13 +8,13 @@ import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.IBinder;
 
+import com.solsato.protocol.IoUtil;
 import com.unicom.wotv.utils.CrashHandler;
 import com.unicom.wotv.utils.LogUtils;
 import com.unicom.wotv.view.DownloadNotifier;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -166,15 +166,6 @@ public class WOAppDownloadService extends Service {
 
     private String saveDir;
 
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
-
     private boolean saveFile(String filename, byte[] data) {
         File file = new File(saveDir, filename);
         try {
@@ -275,8 +266,8 @@ public class WOAppDownloadService extends Service {
                         listener.onError();
                     }
                 } finally {
-                    closeQuietly(outputStream);
-                    closeQuietly(inputStream);
+                    IoUtil.closeQuietly(outputStream);
+                    IoUtil.closeQuietly(inputStream);
                 }
             }
             return null;

@@ -14,6 +14,8 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.solsato.protocol.IoUtil;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
@@ -186,12 +188,7 @@ public class DeviceInfoUtils {
         } catch (Exception e) {
             CrashHandler.getInstance().recordException(TAG, e);
         } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (Exception ignored) {
-                }
-            }
+            IoUtil.closeQuietly(reader);
             if (process != null) {
                 process.destroy();
             }
