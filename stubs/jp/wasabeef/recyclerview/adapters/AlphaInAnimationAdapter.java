@@ -6,10 +6,8 @@ import android.animation.ObjectAnimator;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import anim.recycler.adapters.base.AnimatedAdapter;
-
-/** The AnimatedAdapter whose items fade in. */
-public class AlphaInAnimationAdapter extends AnimatedAdapter {
+/** The AnimationAdapter whose items fade in. */
+public class AlphaInAnimationAdapter extends AnimationAdapter {
 
     public AlphaInAnimationAdapter(RecyclerView.Adapter adapter) {
         super(adapter);

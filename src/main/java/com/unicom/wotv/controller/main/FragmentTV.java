@@ -35,7 +35,7 @@ import com.unicom.wotv.view.CustomGridView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.permissions.request.PermissionUtils;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -329,7 +329,7 @@ public class FragmentTV extends WOTVBaseFragment {
             if (getActivity().getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "com.unicom.wotv") != PackageManager.PERMISSION_GRANTED) {
                 // Only requests the permission (request code 1). Playback is not started here
                 // after the request.
-                PermissionUtils.requestPermissions(getActivity(), "应用需要您的文件存储权限，请点击同意，否则无法切换清晰度", 1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                EasyPermissions.requestPermissions(getActivity(), "应用需要您的文件存储权限，请点击同意，否则无法切换清晰度", 1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
             } else {
                 channelPlayer.checkOrderStatus();
             }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import anim.recycler.adapters.base.AnimatedAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 
 import com.cjj.MaterialRefreshLayout;
 import com.unicom.wotv.R;
@@ -153,7 +153,7 @@ public class SpecialTagActivity extends WOTVBaseFragmentActivityV2 implements Vi
         refreshLayout.setLoadMore(true);
 
         videoAdapter = new TagVideoAdapter(this, R.layout.special_tag_video_item, videos);
-        AnimatedAdapter adapterAnimation = new AnimatedAdapter(videoAdapter);
+        AnimationAdapter adapterAnimation = new AnimationAdapter(videoAdapter);
         adapterAnimation.setFirstOnly(false);
         adapterAnimation.setDuration(animDuration);
         adapterAnimation.setInterpolator(new OvershootInterpolator(1.f));

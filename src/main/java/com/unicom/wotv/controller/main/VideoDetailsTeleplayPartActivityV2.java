@@ -31,7 +31,8 @@ import com.devbrackets.android.exomedia.listener.OnErrorListener;
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
 import com.devbrackets.android.exomedia.ui.widget.VideoControls;
-import com.dialog.alert.AlertDialogView;
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.unicom.wotv.R;
 import com.unicom.wotv.WOTVApplication;
 import com.unicom.wotv.adapter.EpisodeGridAdapter;
@@ -109,7 +110,7 @@ public class VideoDetailsTeleplayPartActivityV2 extends WOTVBaseActivity impleme
 
     TextView showDownTv;
     View startAdLayout;  //播放广告页
-    AlertDialogView wifiDialog;
+    AlertView wifiDialog;
 
     //栏目ID
     String columnId;
@@ -600,10 +601,10 @@ public class VideoDetailsTeleplayPartActivityV2 extends WOTVBaseActivity impleme
             // only if it is not already open. Item 0, the "开启" button, opens the system Wi-Fi
             // settings.
             if (wifiDialog == null) {
-                wifiDialog = new AlertDialogView("温馨提示",
+                wifiDialog = new AlertView("温馨提示",
                         "当前正在使用手机网络，建议开启WIFI", "取消",
                         new String[]{"开启"}, null, this,
-                        AlertDialogView.Style.Alert, new AlertDialogView.OnItemClickListener() {
+                        AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int position) {
                         switch (position) {

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dialog.alert.DialogClickListener;
-import com.dialog.alert.DialogHelper;
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.unicom.wotv.R;
 import com.unicom.wotv.cache.DatabaseManager;
 import com.unicom.wotv.cache.PlayVideoDao;
@@ -70,9 +70,9 @@ public class FragmentMyLove extends WOTVBaseFragment implements View.OnClickList
     
     private DatabaseManager databaseManager;
     
-    private DialogHelper collectionDialog;
+    private AlertView collectionDialog;
     
-    private DialogHelper recordDialog;
+    private AlertView recordDialog;
     
     private String tag = FragmentMyLove.class.getSimpleName();
     
@@ -145,7 +145,7 @@ public class FragmentMyLove extends WOTVBaseFragment implements View.OnClickList
         //加载收藏
         loadCollections();
         //删除播放记录
-        recordDialog = new DialogHelper("温馨提示", "确定要删除播放记录吗？", "取消", new String[]{"确定"}, null, getActivity(), DialogHelper.DialogStyle.Alert, new DialogClickListener() {
+        recordDialog = new AlertView("温馨提示", "确定要删除播放记录吗？", "取消", new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new OnItemClickListener() {
             // Index -1 means cancel or close; any other index is the single confirm button.
             @Override
             public void onItemClick(Object sender, int index) {
@@ -171,7 +171,7 @@ public class FragmentMyLove extends WOTVBaseFragment implements View.OnClickList
                 }
             }
         });
-        collectionDialog = new DialogHelper("温馨提示", "确定要删除直播收藏记录吗？", "取消", new String[]{"确定"}, null, getActivity(), DialogHelper.DialogStyle.Alert, new DialogClickListener() {
+        collectionDialog = new AlertView("温馨提示", "确定要删除直播收藏记录吗？", "取消", new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object sender, int index) {
                 //取消或关闭

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.dialog.alert.DialogClickListener;
-import com.dialog.alert.DialogHelper;
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.unicom.wotv.R;
 import com.unicom.wotv.WOTVApplication;
 import com.unicom.wotv.adapter.listview.BaseListViewHolder;
@@ -68,7 +68,7 @@ public class FragmentTVStationCollection extends WOTVBaseFragment implements
     /**
      * 删除提示
      */
-    private DialogHelper deleteDialog;
+    private AlertView deleteDialog;
     
     /** 本地数据库操作对象 */
     private DatabaseManager databaseManager;
@@ -292,7 +292,7 @@ public class FragmentTVStationCollection extends WOTVBaseFragment implements
             if (null == deleteDialog) {
                 // The dialog is created once and reused, so its callback always reads the
                 // fragment's position field as it stands when confirm is pressed.
-                deleteDialog = new DialogHelper("温馨提示", "确定删除直播收藏吗？", "取消", new String[]{"确定"}, null, getActivity(), DialogHelper.DialogStyle.Alert, new DialogClickListener() {
+                deleteDialog = new AlertView("温馨提示", "确定删除直播收藏吗？", "取消", new String[]{"确定"}, null, getActivity(), AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object sender, int index) {
                         //取消或者关闭对话框

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.popup.alert.AlertPopup;
-import com.popup.alert.OnPopupItemClickListener;
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.unicom.wotv.R;
@@ -46,7 +46,7 @@ public class FragmentAllOrderInfo extends BaseScrollTabHolder
 
     private HttpRequester requestClient;
 
-    private AlertPopup dialog;
+    private AlertView dialog;
 
     private final String TAG = FragmentAllOrderInfo.class.getSimpleName();
 
@@ -94,10 +94,10 @@ public class FragmentAllOrderInfo extends BaseScrollTabHolder
      */
     private void showDescriptionDialog(String message)
     {
-        dialog = new AlertPopup("产品简介", message,
+        dialog = new AlertView("产品简介", message,
                 getString(R.string.ok), null,
                 null, getActivity(),
-                AlertPopup.DisplayStyle.Alert, new OnPopupItemClickListener()
+                AlertView.Style.Alert, new OnItemClickListener()
         {
             @Override
             public void onItemClick(Object caller, int which)

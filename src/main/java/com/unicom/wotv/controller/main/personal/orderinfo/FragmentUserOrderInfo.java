@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.popup.alert.AlertPopup;
-import com.popup.alert.OnPopupItemClickListener;
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.unicom.wotv.R;
@@ -53,7 +53,7 @@ public class FragmentUserOrderInfo extends BaseScrollTabHolder
 
     private HttpRequester requestClient;
 
-    private AlertPopup dialog;
+    private AlertView dialog;
 
     private final String TAG = FragmentUserOrderInfo.class.getSimpleName();
 
@@ -111,10 +111,10 @@ public class FragmentUserOrderInfo extends BaseScrollTabHolder
      */
     private void showDescriptionDialog(String message)
     {
-        dialog = new AlertPopup("产品简介", message,
+        dialog = new AlertView("产品简介", message,
                 getString(R.string.ok), null,
                 null, getActivity(),
-                AlertPopup.DisplayStyle.Alert, new OnPopupItemClickListener()
+                AlertView.Style.Alert, new OnItemClickListener()
         {
             @Override
             public void onItemClick(Object caller, int which)

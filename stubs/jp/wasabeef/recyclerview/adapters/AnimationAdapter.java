@@ -1,5 +1,5 @@
 // Replacement for the unserved recycler animation adapters library: only the members this app calls.
-package anim.recycler.adapters.base;
+package jp.wasabeef.recyclerview.adapters;
 
 import android.animation.Animator;
 import android.support.v7.widget.RecyclerView;
@@ -17,14 +17,14 @@ import java.util.List;
  * before.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
-public class AnimatedAdapter extends RecyclerAdapterWithHF {
+public class AnimationAdapter extends RecyclerAdapterWithHF {
 
     private int duration = 300;
     private Interpolator interpolator = new LinearInterpolator();
     private boolean firstOnly = true;
     private int lastPosition = -1;
 
-    public AnimatedAdapter(RecyclerView.Adapter adapter) {
+    public AnimationAdapter(RecyclerView.Adapter adapter) {
         super(adapter);
     }
 
