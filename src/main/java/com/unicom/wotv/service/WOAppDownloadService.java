@@ -160,7 +160,7 @@ public class WOAppDownloadService extends Service {
             timerTask.cancel();
             timerTask = null;
             updateDue = false;
-            LogUtils.b(TAG, "关闭更新倒计时");
+            LogUtils.i(TAG, "关闭更新倒计时");
         }
     }
 
@@ -258,7 +258,7 @@ public class WOAppDownloadService extends Service {
                     inputStream.close();
                     return fileName;
                 } catch (Exception e) {
-                    LogUtils.c("Error: ", e.getMessage());
+                    LogUtils.e("Error: ", e.getMessage());
                     if (progressView != null) {
                         progressView.markFailed();
                     }

@@ -298,7 +298,7 @@ public class ImageUtils {
             final int heightRatio = Math.round((float) height / (float) reqHeight);
             inSampleSize = Math.max(widthRatio, heightRatio);
         }
-        LogUtils.a("inSampleSize","inSampleSize:"+inSampleSize);
+        LogUtils.d("inSampleSize","inSampleSize:"+inSampleSize);
         return inSampleSize;
     }
 

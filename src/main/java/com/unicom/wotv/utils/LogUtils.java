@@ -64,17 +64,4 @@ public final class LogUtils {
     public static void logError(String tag, String msg) {
         e(tag, msg);
     }
-
-    /** Short names some callers use: a = debug, b = info, c = error. */
-    public static void a(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    public static void b(String tag, String msg) {
-        i(tag, msg);
-    }
-
-    public static void c(String tag, String msg) {
-        e(tag, msg);
-    }
 }

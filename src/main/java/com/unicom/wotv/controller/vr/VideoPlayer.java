@@ -39,7 +39,7 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener {
 
             @Override
             public boolean onError(MediaPlayer arg0, int i, int i1) {
-                LogUtils.c(tag, "i:" + i + ",i1:" + i1);
+                LogUtils.e(tag, "i:" + i + ",i1:" + i1);
                 return false;
             }
         });
@@ -54,10 +54,10 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener {
         try {
             Map<String, String> map = new HashMap<String, String>();
             if (!TextUtils.isEmpty(HttpRequester.userAgent)) {
-                LogUtils.c(tag, "添加头部：" + HttpRequester.userAgent);
+                LogUtils.e(tag, "添加头部：" + HttpRequester.userAgent);
                 map.put("User-Agent", HttpRequester.userAgent);
             } else {
-                LogUtils.c(tag, "添加头部： " + "CoreMedia/EMVideoView");
+                LogUtils.e(tag, "添加头部： " + "CoreMedia/EMVideoView");
                 map.put("User-Agent", "CoreMedia/EMVideoView");
             }
             map.put("Accept-Encoding", "gzip");
