@@ -367,7 +367,7 @@ public class PersonalCentreJobsTest {
         PersonInfoDetailsActivity.mSelectedImage.add(picture.getPath());
         details.pause().resume();
         assertTrue(TestServer.idleUntil(() -> WOTVApplication.getInstance().getUserInfo().getHeadLogo().contains("/img/avatars/")));
-        assertEquals(WOTVApplication.getInstance().getUserInfo().getHeadLogo(), WOTVApplication.getInstance().getUser2().getAvatarUrl());
+        assertEquals(WOTVApplication.getInstance().getUserInfo().getHeadLogo(), WOTVApplication.getInstance().getUserInfo().getAvatarUrl());
         picture.delete();
     }
 

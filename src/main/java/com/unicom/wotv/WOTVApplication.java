@@ -122,14 +122,6 @@ public class WOTVApplication extends Application {
         return appInfo;
     }
 
-    public UserInfoStore getUser_2() {
-        return user;
-    }
-
-    public UserInfoStore getUser2() {
-        return user;
-    }
-
     public UserInfoStore getCurrentUser() {
         return user;
     }

@@ -73,7 +73,7 @@ public class PicsShowAdaptar extends BaseGridAdapter<String> {
                     if (TextUtils.isEmpty(Constants.IMG_PATH)) {
                         Toast.makeText(mContext, "拍照失败，无法找到您的存储路径", Toast.LENGTH_SHORT).show();
                     } else {
-                        tackAPicture(Constants.IMG_PATH, WOTVApplication.getInstance().getUser_2().getLoginId() + "_" + System.currentTimeMillis());
+                        tackAPicture(Constants.IMG_PATH, WOTVApplication.getInstance().getUserInfo().getLoginId() + "_" + System.currentTimeMillis());
                     }
                 }
             });

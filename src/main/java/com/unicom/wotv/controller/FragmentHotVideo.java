@@ -327,7 +327,7 @@ public class FragmentHotVideo extends WOTVBaseFragment
 		String[] keys = new String[]
 		{ "mobile", "columnid" };
 		String[] values = new String[]
-		{ WOTVApplication.getInstance().getUser_2().getUserPhone(), type };
+		{ WOTVApplication.getInstance().getUserInfo().getUserPhone(), type };
 		HttpUtils httpUtils = new HttpUtils(getActivity());
 		try
 		{
@@ -382,7 +382,7 @@ public class FragmentHotVideo extends WOTVBaseFragment
 		String[] keys = new String[]
 		{ "mobile" };
 		String[] values = new String[]
-		{ WOTVApplication.getInstance().getUser_2().getUserPhone() };
+		{ WOTVApplication.getInstance().getUserInfo().getUserPhone() };
 
 		HttpUtils httpUtils = new HttpUtils(getActivity());
 		try

@@ -236,7 +236,7 @@ public class FragmentHotVideoV2 extends WOTVBaseFragment {
 	private synchronized void getVideoFromRemote(String type,final int position){
 		String webAdress = "http://203.0.113.43:8090/wovideo/1.1.2/hotVideoContentServlet";
 		String []keys = {"mobile","columnid"};
-		String[] values = {WOTVApplication.getInstance().getUser_2().getUserPhone(),type};
+		String[] values = {WOTVApplication.getInstance().getUserInfo().getUserPhone(),type};
 		HttpUtils httpUtils = new HttpUtils<>(getActivity());
 		try {
 			httpUtils.post(webAdress, keys, values,true,new HotPartVideoDatasCallback() {

@@ -130,7 +130,7 @@ public class FragmentRecommend extends WOTVBaseFragment {
      */
     private void getRecommendMineFromRemote() {
         String[] keys = {"userId"};
-        String[] values = {WOTVApplication.getInstance().getUser_2().getLoginId()};
+        String[] values = {WOTVApplication.getInstance().getUserInfo().getLoginId()};
         try {
             httpUtils.post("http://203.0.113.10:8090/wovideo/1.1.2/meWatching", keys, values, true, new PlayRecordCallback() {
                 @Override
@@ -194,7 +194,7 @@ public class FragmentRecommend extends WOTVBaseFragment {
      */
     private void getRecommendLoveFromRemote() {
         String[] keys = {"mobile"};
-        String[] values = {WOTVApplication.getInstance().getUser_2().getUserPhone()};
+        String[] values = {WOTVApplication.getInstance().getUserInfo().getUserPhone()};
         try {
             httpUtils.post("http://203.0.113.10:8090/wovideo/1.1.2/likeWatch", keys, values, true, new RecommendLoveCallback() {
                 @Override
@@ -256,7 +256,7 @@ public class FragmentRecommend extends WOTVBaseFragment {
      */
     private void getRecommendAllFromRemote() {
         String[] keys = {"mobile"};
-        String[] values = {WOTVApplication.getInstance().getUser_2().getUserPhone()};
+        String[] values = {WOTVApplication.getInstance().getUserInfo().getUserPhone()};
         try {
             httpUtils.post("http://203.0.113.10:8090/wovideo/1.1.2/everyoneWatching", keys, values, true, new RecommendAllCallback() {
                 @Override

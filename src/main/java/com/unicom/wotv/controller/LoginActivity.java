@@ -266,28 +266,28 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                             @Override
                             public void onResponse(UmAuthData response) {
                                 if (response != null && response.getUserInfo() != null) {
-                                    WOTVApplication.getInstance().getUser_2().setUserAvatar(response.getUserInfo().getUserHeadPhoto());
+                                    WOTVApplication.getInstance().getUserInfo().setUserAvatar(response.getUserInfo().getUserHeadPhoto());
                                     if ("0".equals(response.getUserInfo().getSex())) {
-                                        WOTVApplication.getInstance().getUser_2().setUserSex("男");
+                                        WOTVApplication.getInstance().getUserInfo().setUserSex("男");
                                     } else {
-                                        WOTVApplication.getInstance().getUser_2().setUserSex("女");
+                                        WOTVApplication.getInstance().getUserInfo().setUserSex("女");
                                     }
                                     try {
                                         if (!TextUtils.isEmpty(response.getUserInfo().getNickName())) {
-                                            WOTVApplication.getInstance().getUser_2().setUserNickName(
+                                            WOTVApplication.getInstance().getUserInfo().setUserNickName(
                                                     URLDecoder.decode(response.getUserInfo().getNickName(), EncodeAndDecodeUtil.ENCODE_TYPE));
                                         }
                                     } catch (UnsupportedEncodingException e) {
                                         e.printStackTrace();
                                     }
-                                    WOTVApplication.getInstance().getUser_2().setLogined(true);
+                                    WOTVApplication.getInstance().getUserInfo().setLogined(true);
                                     if (!TextUtils.isEmpty(response.getUserInfo().getUserId())) {
-                                        WOTVApplication.getInstance().getUser_2().setLoginId(response.getUserInfo().getUserId());
+                                        WOTVApplication.getInstance().getUserInfo().setLoginId(response.getUserInfo().getUserId());
                                         WOLog.e(TAG, "userId:" + response.getUserInfo().getUserId());
                                     }
-                                    WOTVApplication.getInstance().getUser_2().setLoginType(loginType + "");
+                                    WOTVApplication.getInstance().getUserInfo().setLoginType(loginType + "");
                                     if (!TextUtils.isEmpty(response.getUserInfo().getMobile())) {
-                                        WOTVApplication.getInstance().getUser_2().setUserPhone(response.getUserInfo().getMobile());
+                                        WOTVApplication.getInstance().getUserInfo().setUserPhone(response.getUserInfo().getMobile());
                                     }
                                     mHandler.sendEmptyMessage(START_MAIN_ACTIVITY);
                                 } else {
@@ -488,7 +488,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                                 Toast.makeText(LoginActivity.this, getString(R.string.connect_error_tips), Toast.LENGTH_SHORT).show();
                             }
                             if ("0".equals(response.getStatus())) {
-                                WOTVApplication.getInstance().getUser_2().setLoginId(response.getUserId());
+                                WOTVApplication.getInstance().getUserInfo().setLoginId(response.getUserId());
                                 saveLoginInfo();
                                 mHandler.sendEmptyMessage(START_MAIN_ACTIVITY);
                             }
@@ -533,7 +533,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                                 Toast.makeText(LoginActivity.this, getString(R.string.connect_error_tips), Toast.LENGTH_SHORT).show();
                             }
                             if ("0".equals(response.getStatus())) {
-                                WOTVApplication.getInstance().getUser_2().setLoginId(response.getUserId());
+                                WOTVApplication.getInstance().getUserInfo().setLoginId(response.getUserId());
                                 saveLoginInfo();
                                 getUserInfoFromRemote();
                             } else {
@@ -555,10 +555,10 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
     // 保存用户登录信息
     private void saveLoginInfo() {
         try {
-            WOTVApplication.getInstance().getUser_2().setLoginType(loginType + "");
-            WOTVApplication.getInstance().getUser_2().setLogined(true);
-            WOTVApplication.getInstance().getUser_2().setUserPhone(mUserid.trim());
-            WOTVApplication.getInstance().getUser_2().setUserNickName(mUserid.trim());
+            WOTVApplication.getInstance().getUserInfo().setLoginType(loginType + "");
+            WOTVApplication.getInstance().getUserInfo().setLogined(true);
+            WOTVApplication.getInstance().getUserInfo().setUserPhone(mUserid.trim());
+            WOTVApplication.getInstance().getUserInfo().setUserNickName(mUserid.trim());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -566,9 +566,9 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
 
     // 获取用户信息
     private void getUserInfoFromRemote() {
-        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getLoginId()) && WOTVApplication.getInstance().getUser_2().isLogined()) {
+        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getLoginId()) && WOTVApplication.getInstance().getUserInfo().isLogined()) {
             String[] keys = new String[]{"userId"};
-            String[] values = new String[]{WOTVApplication.getInstance().getUser_2().getLoginId()};
+            String[] values = new String[]{WOTVApplication.getInstance().getUserInfo().getLoginId()};
             try {
                 httpUtils.post("http://203.0.113.10:8090/wovideo/1.1.2/gainUserInfo", keys, values, true, new UserInfoCallback() {
                     @Override
@@ -579,15 +579,15 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                     @Override
                     public void onResponse(UserInfoDatas response) {
                         if (response != null && response.getUserInfoItem() != null) {
-                            WOTVApplication.getInstance().getUser_2().setUserAvatar(response.getUserInfoItem().getUserHeadPhoto());
+                            WOTVApplication.getInstance().getUserInfo().setUserAvatar(response.getUserInfoItem().getUserHeadPhoto());
                             if ("0".equals(response.getUserInfoItem().getSex())) {
-                                WOTVApplication.getInstance().getUser_2().setUserSex("男");
+                                WOTVApplication.getInstance().getUserInfo().setUserSex("男");
                             } else {
-                                WOTVApplication.getInstance().getUser_2().setUserSex("女");
+                                WOTVApplication.getInstance().getUserInfo().setUserSex("女");
                             }
-                            WOTVApplication.getInstance().getUser_2().setUserPhone(response.getUserInfoItem().getPhone());
+                            WOTVApplication.getInstance().getUserInfo().setUserPhone(response.getUserInfoItem().getPhone());
                             try {
-                                WOTVApplication.getInstance().getUser_2().setUserNickName(
+                                WOTVApplication.getInstance().getUserInfo().setUserNickName(
                                         URLDecoder.decode(response.getUserInfoItem().getNickName(), EncodeAndDecodeUtil.ENCODE_TYPE));
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();

@@ -210,7 +210,7 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
                                         Toast.makeText(LoginActivityV2.this, getString(R.string.connect_error_tips), Toast.LENGTH_SHORT).show();
                                     }
                                     if ("0".equals(response.getStatus())) {
-                                        WOTVApplication.getInstance().getUser_2().setLoginId(response.getUserId());
+                                        WOTVApplication.getInstance().getUserInfo().setLoginId(response.getUserId());
                                         saveLoginInfo();
                                         mHandler.sendEmptyMessage(START_MAIN_ACTIVITY);
                                     }
@@ -276,9 +276,9 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
                                         Toast.makeText(LoginActivityV2.this, getString(R.string.connect_error_tips), Toast.LENGTH_SHORT).show();
                                     }
                                     if ("0".equals(response.getStatus())) {
-                                        WOTVApplication.getInstance().getUser_2().setLoginId(response.getUserId());
+                                        WOTVApplication.getInstance().getUserInfo().setLoginId(response.getUserId());
                                         if(isInvite){
-                                            WOTVApplication.getInstance().getUser_2().setInviteCode(mUserPasswordEt.getText().toString().trim());
+                                            WOTVApplication.getInstance().getUserInfo().setInviteCode(mUserPasswordEt.getText().toString().trim());
                                         }
                                         saveLoginInfo();
                                         getUserInfoFromRemote();
@@ -304,10 +304,10 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
      */
     private void saveLoginInfo() {
         try {
-            WOTVApplication.getInstance().getUser_2().setLoginType(loginType+"");
-            WOTVApplication.getInstance().getUser_2().setLogined(true);
-            WOTVApplication.getInstance().getUser_2().setUserPhone(mUserAccountEt.getText().toString().trim());
-            WOTVApplication.getInstance().getUser_2().setUserNickName(mUserAccountEt.getText().toString().trim());
+            WOTVApplication.getInstance().getUserInfo().setLoginType(loginType+"");
+            WOTVApplication.getInstance().getUserInfo().setLogined(true);
+            WOTVApplication.getInstance().getUserInfo().setUserPhone(mUserAccountEt.getText().toString().trim());
+            WOTVApplication.getInstance().getUserInfo().setUserNickName(mUserAccountEt.getText().toString().trim());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -317,16 +317,16 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
      * 登陆成功获取用户信息
      */
     private void getUserInfoFromRemote() {
-        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getLoginId())
-                && WOTVApplication.getInstance().getUser_2().isLogined()) {
+        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getLoginId())
+                && WOTVApplication.getInstance().getUserInfo().isLogined()) {
             String[] keys = new String[]{"userId", "mobile","invitationCode"};
             String invitationCode = "";
-            if(String.valueOf(LoginType.LOGIN_TYPE_INVITE.ordinal()).equals(WOTVApplication.getInstance().getUser_2().getLoginType())){
-                invitationCode = WOTVApplication.getInstance().getUser_2().getInviteCode();
+            if(String.valueOf(LoginType.LOGIN_TYPE_INVITE.ordinal()).equals(WOTVApplication.getInstance().getUserInfo().getLoginType())){
+                invitationCode = WOTVApplication.getInstance().getUserInfo().getInviteCode();
             }
-            String[] values = new String[]{WOTVApplication.getInstance().getUser_2()
+            String[] values = new String[]{WOTVApplication.getInstance().getUserInfo()
                     .getLoginId(),
-                    WOTVApplication.getInstance().getUser_2()
+                    WOTVApplication.getInstance().getUserInfo()
                             .getUserPhone(),invitationCode};
             try {
                 httpUtils.post("http://203.0.113.10:8090/wovideo/1.1.2/gainUserInfo", keys, values, true,new UserInfoCallback() {
@@ -338,15 +338,15 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
                             @Override
                             public void onResponse(UserInfoDatas response) {
                                 if (response!=null&&response.getUserInfoItem()!=null){
-                                    WOTVApplication.getInstance().getUser_2().setUserAvatar(response.getUserInfoItem().getUserHeadPhoto());
+                                    WOTVApplication.getInstance().getUserInfo().setUserAvatar(response.getUserInfoItem().getUserHeadPhoto());
                                     if("0".equals(response.getUserInfoItem().getSex())){
-                                        WOTVApplication.getInstance().getUser_2().setUserSex("男");
+                                        WOTVApplication.getInstance().getUserInfo().setUserSex("男");
                                     }else{
-                                        WOTVApplication.getInstance().getUser_2().setUserSex("女");
+                                        WOTVApplication.getInstance().getUserInfo().setUserSex("女");
                                     }
-                                    WOTVApplication.getInstance().getUser_2().setUserPhone(response.getUserInfoItem().getPhone());
+                                    WOTVApplication.getInstance().getUserInfo().setUserPhone(response.getUserInfoItem().getPhone());
                                     try{
-                                        WOTVApplication.getInstance().getUser_2().setUserNickName(URLDecoder.decode(response.getUserInfoItem().getNickName(), EncodeAndDecodeUtil.ENCODE_TYPE));
+                                        WOTVApplication.getInstance().getUserInfo().setUserNickName(URLDecoder.decode(response.getUserInfoItem().getNickName(), EncodeAndDecodeUtil.ENCODE_TYPE));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

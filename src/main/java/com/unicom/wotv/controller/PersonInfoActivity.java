@@ -116,7 +116,7 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
         // 为了 遍历赋值 logo 和 title
         for (int i = 0; i < menuNameItems.length; i++) {
             // 未登录时 不显示最后一个菜单
-            if (!WOTVApplication.getInstance().getUser_2().isLogined() && i == menuNameItems.length - 1) {
+            if (!WOTVApplication.getInstance().getUserInfo().isLogined() && i == menuNameItems.length - 1) {
                 continue;
             }
             // Only the last name is ever skipped, so entry i in mMenuDatas still matches index i
@@ -174,7 +174,7 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
             case R.id.person_info_user_name_tv:
             case R.id.person_info_user_logo_iv:
                 Intent intent;
-                if (WOTVApplication.getInstance().getUser_2().isLogined()) {
+                if (WOTVApplication.getInstance().getUserInfo().isLogined()) {
                     intent = new Intent(PersonInfoActivity.this, PersonInfoDetailsActivity.class);
                 } else {
                     intent = new Intent(PersonInfoActivity.this, LoginActivityV2.class);
@@ -292,14 +292,14 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
 
         // Runs on every resume, so returning from login or details refreshes the header. The name
         // falls back from nickname to phone; if both are empty, the previous text stays.
-        if (WOTVApplication.getInstance().getUser_2().isLogined()) {
-            if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getUserNickName())) {
-                mUserNameTv.setText(WOTVApplication.getInstance().getUser_2().getUserNickName());
-            } else if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getUserPhone())) {
-                mUserNameTv.setText(WOTVApplication.getInstance().getUser_2().getUserPhone());
+        if (WOTVApplication.getInstance().getUserInfo().isLogined()) {
+            if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserNickName())) {
+                mUserNameTv.setText(WOTVApplication.getInstance().getUserInfo().getUserNickName());
+            } else if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserPhone())) {
+                mUserNameTv.setText(WOTVApplication.getInstance().getUserInfo().getUserPhone());
             }
-            if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getUserAvatar())) {
-                ImageUtils.loadImageView(WOTVApplication.getInstance().getUser_2().getUserAvatar(), mUserAvatarView);
+            if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserAvatar())) {
+                ImageUtils.loadImageView(WOTVApplication.getInstance().getUserInfo().getUserAvatar(), mUserAvatarView);
             }
         }
     }

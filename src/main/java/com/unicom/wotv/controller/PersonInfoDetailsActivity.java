@@ -86,31 +86,31 @@ public class PersonInfoDetailsActivity extends WOTVBaseActivity {
         mSelectedImage = new ArrayList<>();
 
         // With no nickname, the phone number is shown in the nickname field instead.
-        if(!TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getUserNickName())){
-            mNickNameEd.setText(WOTVApplication.getInstance().getUser_2().getUserNickName());
+        if(!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserNickName())){
+            mNickNameEd.setText(WOTVApplication.getInstance().getUserInfo().getUserNickName());
         }else {
-            if(!TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getUserPhone())){
-                mNickNameEd.setText(WOTVApplication.getInstance().getUser_2().getUserPhone());
+            if(!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserPhone())){
+                mNickNameEd.setText(WOTVApplication.getInstance().getUserInfo().getUserPhone());
             }
         }
 
-        if(!TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getUserSex())){
+        if(!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserSex())){
             // Only the exact stored text "男" sets isMan. Any other non-empty value counts as not
             // male.
-            if (WOTVApplication.getInstance().getUser_2().getUserSex().equals("男")){
+            if (WOTVApplication.getInstance().getUserInfo().getUserSex().equals("男")){
                 isMan = true;
             }else{
                 isMan = false;
             }
-            mSexEd.setText(WOTVApplication.getInstance().getUser_2().getUserSex());
+            mSexEd.setText(WOTVApplication.getInstance().getUserInfo().getUserSex());
         }
 
-        if(!TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getUserAvatar())){
-            ImageUtils.loadImageView(WOTVApplication.getInstance().getUser_2().getUserAvatar(),mUserAvatarView);
+        if(!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserAvatar())){
+            ImageUtils.loadImageView(WOTVApplication.getInstance().getUserInfo().getUserAvatar(),mUserAvatarView);
         }
 
-        if(!TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getUserPhone())){
-            mPhoneEd.setText(WOTVApplication.getInstance().getUser_2().getUserPhone());
+        if(!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserPhone())){
+            mPhoneEd.setText(WOTVApplication.getInstance().getUserInfo().getUserPhone());
         }
         mSubmitTv.setTextColor(getResources().getColor(R.color.common_blue));
         mSubmitTv.setText("保存");
@@ -118,9 +118,9 @@ public class PersonInfoDetailsActivity extends WOTVBaseActivity {
         // The login type is stored as the enum ordinal in string form. For example, QQ is "2",
         // WEIXIN is "3" and SINA is "4". Reordering LoginType changes which users see the mobile
         // row.
-        if (WOTVApplication.getInstance().getUser_2().getLoginType().equals("" + LoginType.LOGIN_TYPE_QQ.ordinal())
-                || WOTVApplication.getInstance().getUser_2().getLoginType().equals("" + LoginType.LOGIN_TYPE_WEIXIN.ordinal())
-                || WOTVApplication.getInstance().getUser_2().getLoginType().equals("" + LoginType.LOGIN_TYPE_SINA.ordinal())){
+        if (WOTVApplication.getInstance().getUserInfo().getLoginType().equals("" + LoginType.LOGIN_TYPE_QQ.ordinal())
+                || WOTVApplication.getInstance().getUserInfo().getLoginType().equals("" + LoginType.LOGIN_TYPE_WEIXIN.ordinal())
+                || WOTVApplication.getInstance().getUserInfo().getLoginType().equals("" + LoginType.LOGIN_TYPE_SINA.ordinal())){
             mAlterMobileView.setVisibility(View.VISIBLE);
             mAlterPasswordView.setVisibility(View.GONE);
         }else{
@@ -128,7 +128,7 @@ public class PersonInfoDetailsActivity extends WOTVBaseActivity {
             mAlterPasswordView.setVisibility(View.GONE);
         }
 
-        mMobilePhone = WOTVApplication.getInstance().getUser_2().getUserPhone().trim();
+        mMobilePhone = WOTVApplication.getInstance().getUserInfo().getUserPhone().trim();
         mHttpUtils = new HttpUtils<>(this);
     }
 
@@ -178,8 +178,8 @@ public class PersonInfoDetailsActivity extends WOTVBaseActivity {
                     public void onError(Call call, Exception exception) {
                         WOLog.e(TAG,exception.toString());
                         Toast.makeText(PersonInfoDetailsActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
-                        if(!TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getUserAvatar())){
-                            ImageUtils.loadImageView(WOTVApplication.getInstance().getUser_2().getUserAvatar(),mUserAvatarView);
+                        if(!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserAvatar())){
+                            ImageUtils.loadImageView(WOTVApplication.getInstance().getUserInfo().getUserAvatar(),mUserAvatarView);
                         }
                     }
 
@@ -190,7 +190,7 @@ public class PersonInfoDetailsActivity extends WOTVBaseActivity {
                         if ("0".equals(response.getStatus())){
                             Toast.makeText(PersonInfoDetailsActivity.this,response.getMessage(),Toast.LENGTH_SHORT).show();
                             if (!TextUtils.isEmpty(response.getUserHeadLogo())){
-                                WOTVApplication.getInstance().getUser_2().setUserAvatar(response.getUserHeadLogo());
+                                WOTVApplication.getInstance().getUserInfo().setUserAvatar(response.getUserHeadLogo());
                             }
                         }
                     }
@@ -219,7 +219,7 @@ public class PersonInfoDetailsActivity extends WOTVBaseActivity {
     private void saveUserInfo(){
         String[] key_int = {"mobile","userId","sex"};
         String[] data_int = {mMobilePhone,
-                WOTVApplication.getInstance().getUser_2().getLoginId(),
+                WOTVApplication.getInstance().getUserInfo().getLoginId(),
                 isMan?"0":"1"};
         String[] key_str = {"nickName"};
         String[] data_str = {mNickNameEd.getText().toString()};
@@ -239,9 +239,9 @@ public class PersonInfoDetailsActivity extends WOTVBaseActivity {
                     // read when save was tapped, so edits made afterwards are not cached.
                     if ("0".equals(response.getStatus())){
                         Toast.makeText(PersonInfoDetailsActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
-                        WOTVApplication.getInstance().getUser_2().setUserSex(sentSex);
-                        WOTVApplication.getInstance().getUser_2().setUserNickName(sentNickName);
-                        WOTVApplication.getInstance().getUser_2().setUserPhone(sentPhone);
+                        WOTVApplication.getInstance().getUserInfo().setUserSex(sentSex);
+                        WOTVApplication.getInstance().getUserInfo().setUserNickName(sentNickName);
+                        WOTVApplication.getInstance().getUserInfo().setUserPhone(sentPhone);
                     }
                 }
             });

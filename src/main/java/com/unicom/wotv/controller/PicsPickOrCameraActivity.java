@@ -133,7 +133,7 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity implements
                             return;
                         }
                         //将选中的第一张图片压缩后另存，并以新路径替换选中列表
-                        String path = Constants.IMG_PATH + "/" + WOTVApplication.getInstance().getUser_2().getLoginId() +"_"+System.currentTimeMillis();
+                        String path = Constants.IMG_PATH + "/" + WOTVApplication.getInstance().getUserInfo().getLoginId() +"_"+System.currentTimeMillis();
                         // Only the first selected image is compressed. The sizes 100 by 100 are
                         // passed as the decode target.
                         Bitmap bitmap = CompressImageUtil.decodeSampledBitmapFromResource(PersonInfoDetailsActivity.mSelectedImage.get(0), 100,100);

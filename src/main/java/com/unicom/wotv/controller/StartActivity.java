@@ -37,8 +37,8 @@ public class StartActivity extends WOTVBaseActivity{
         mHttpUtils = new HttpUtils(this);
         initView();
         if(isNeedInstallCount()){
-            if(WOTVApplication.getInstance().getUser_2().isLogined()){
-                WOTVApplication.getInstance().getUser_2().logout();
+            if(WOTVApplication.getInstance().getUserInfo().isLogined()){
+                WOTVApplication.getInstance().getUserInfo().logout();
             }
             woCountInstallInfo();
             WOTVApplication.getInstance().getAppInfo().setVersionNum(Util.getAppVersionNumber(this));
@@ -80,7 +80,7 @@ public class StartActivity extends WOTVBaseActivity{
 
     private void skipPage(){
         Intent intent ;
-        if(WOTVApplication.getInstance().getUser_2().isLogined()){
+        if(WOTVApplication.getInstance().getUserInfo().isLogined()){
             intent = new Intent(this,TVMainActivity.class);
         }else {
             intent = new Intent(this,LoginActivityV2.class);
@@ -124,8 +124,8 @@ public class StartActivity extends WOTVBaseActivity{
             WOLog.i("login", "覆盖安装");
         }
         String userID ="";
-        if(WOTVApplication.getInstance().getUser_2().isLogined() && !TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getLoginId())){
-            userID = WOTVApplication.getInstance().getUser_2().getLoginId();
+        if(WOTVApplication.getInstance().getUserInfo().isLogined() && !TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getLoginId())){
+            userID = WOTVApplication.getInstance().getUserInfo().getLoginId();
         }
 
         String countID="";
@@ -134,10 +134,10 @@ public class StartActivity extends WOTVBaseActivity{
         }
 
         String[] keys = {"opertype", "userid", "phonenumber", "loadtype", "loadversion", "installtype", "terminalid", "terminaltype", "operationos", "appkey"};
-        String []values = new String[] {"insert", userID, WOTVApplication.getInstance().getUser_2().getUserPhone(), Util.getChannelInfo(this), Util.getAppVersionName(this),
+        String []values = new String[] {"insert", userID, WOTVApplication.getInstance().getUserInfo().getUserPhone(), Util.getChannelInfo(this), Util.getAppVersionName(this),
                 currentIstallType, Util.getDeviceId(this), Util.getMobileModel(), Util.getSystemInfo(),
                 countID };
-        if(Util.isPhone(WOTVApplication.getInstance().getUser_2().getUserPhone())){
+        if(Util.isPhone(WOTVApplication.getInstance().getUserInfo().getUserPhone())){
             WOTVApplication.getInstance().getAppInfo().setUpdateInstallInfo(true);
         }else{
             WOTVApplication.getInstance().getAppInfo().setUpdateInstallInfo(false);
@@ -166,7 +166,7 @@ public class StartActivity extends WOTVBaseActivity{
     private void woCountStartInfo(){
         if(!TextUtils.isEmpty(WOTVApplication.getInstance().getAppInfo().getCountId())){
             String[] keys = {"userid", "phonenum", "channeltype", "versionid", "key", "terminalid"};
-            String []values = new String []{WOTVApplication.getInstance().getUser_2().getLoginId(), WOTVApplication.getInstance().getUser_2().getUserPhone(), Util.getChannelInfo(this),
+            String []values = new String []{WOTVApplication.getInstance().getUserInfo().getLoginId(), WOTVApplication.getInstance().getUserInfo().getUserPhone(), Util.getChannelInfo(this),
                     Util.getAppVersionName(this), WOTVApplication.getInstance().getAppInfo().getCountId(), Util.getDeviceId(this)};
             try{
                 mHttpUtils.post("http://203.0.113.1:8090/wovideo/1.1.2/wotvStartUpServlet", keys, values, new StringCallback() {

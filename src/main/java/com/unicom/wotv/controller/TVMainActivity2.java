@@ -289,12 +289,12 @@ public class TVMainActivity2 extends WOTVBaseFragmentActivity implements View.On
 	 * 从用户登录信息中获取用户id，去请求远程的用户数据状态
 	 */
 	private void getUserInfoFromRemote(){
-		if (TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getLoginId())) { // 没有登录，直接返回
+		if (TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getLoginId())) { // 没有登录，直接返回
 			return;
 		}
 		
 		String[] nValuePair = { "userId"};
-		String[] vValuePair = { WOTVApplication.getInstance().getUser_2().getLoginId()};
+		String[] vValuePair = { WOTVApplication.getInstance().getUserInfo().getLoginId()};
 		
 		try {
 			// 获得用户详细信息
@@ -305,15 +305,15 @@ public class TVMainActivity2 extends WOTVBaseFragmentActivity implements View.On
 				public void onResponse(UserInfoDatas response) {
 					
 					if (response.getUserInfoItem() != null) {
-						WOTVApplication.getInstance().getUser_2().setUserAvatar(response.getUserInfoItem().getUserHeadPhoto());
+						WOTVApplication.getInstance().getUserInfo().setUserAvatar(response.getUserInfoItem().getUserHeadPhoto());
 						if ("0".equals(response.getUserInfoItem().getSex())) {
-							WOTVApplication.getInstance().getUser_2().setUserSex("男");
+							WOTVApplication.getInstance().getUserInfo().setUserSex("男");
 						}else{
-							WOTVApplication.getInstance().getUser_2().setUserSex("女");
+							WOTVApplication.getInstance().getUserInfo().setUserSex("女");
 						}
-						WOTVApplication.getInstance().getUser_2().setUserPhone(response.getUserInfoItem().getPhone());
+						WOTVApplication.getInstance().getUserInfo().setUserPhone(response.getUserInfoItem().getPhone());
 						try {
-							WOTVApplication.getInstance().getUser_2().setUserNickName(URLDecoder.decode(response.getUserInfoItem().getNickName(),EncodeAndDecodeUtil.ENCODE_TYPE));
+							WOTVApplication.getInstance().getUserInfo().setUserNickName(URLDecoder.decode(response.getUserInfoItem().getNickName(),EncodeAndDecodeUtil.ENCODE_TYPE));
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}

@@ -312,9 +312,9 @@ public class TVMainActivityV0 extends WOTVBaseFragmentActivity implements View.O
      * 获取用户信息
      */
     private void getUserInfoFromRemote() {
-        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getLoginId())) {
+        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getLoginId())) {
             String[] strParames = new String[]{"userId"};
-            String[] strVlues = new String[]{WOTVApplication.getInstance().getUser_2().getLoginId()};
+            String[] strVlues = new String[]{WOTVApplication.getInstance().getUserInfo().getLoginId()};
 
             try {
 
@@ -329,15 +329,15 @@ public class TVMainActivityV0 extends WOTVBaseFragmentActivity implements View.O
                     @Override
                     public void onResponse(UserInfoDatas response) {
                         if (response.getUserInfoItem() != null) {
-                            WOTVApplication.getInstance().getUser_2().setUserAvatar(response.getUserInfoItem().getUserHeadPhoto());
+                            WOTVApplication.getInstance().getUserInfo().setUserAvatar(response.getUserInfoItem().getUserHeadPhoto());
                             if ("0".equals(response.getUserInfoItem().getSex())) {
-                                WOTVApplication.getInstance().getUser_2().setUserSex("\u7537");
+                                WOTVApplication.getInstance().getUserInfo().setUserSex("\u7537");
                             } else {
-                                WOTVApplication.getInstance().getUser_2().setUserSex("\u5973");
+                                WOTVApplication.getInstance().getUserInfo().setUserSex("\u5973");
                             }
-                            WOTVApplication.getInstance().getUser_2().setUserPhone(response.getUserInfoItem().getPhone());
+                            WOTVApplication.getInstance().getUserInfo().setUserPhone(response.getUserInfoItem().getPhone());
                             try {
-                                WOTVApplication.getInstance().getUser_2().setUserNickName(URLDecoder.decode(response.getUserInfoItem().getNickName(), EncodeAndDecodeUtil.ENCODE_TYPE));
+                                WOTVApplication.getInstance().getUserInfo().setUserNickName(URLDecoder.decode(response.getUserInfoItem().getNickName(), EncodeAndDecodeUtil.ENCODE_TYPE));
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }

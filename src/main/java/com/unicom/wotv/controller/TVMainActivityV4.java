@@ -352,9 +352,9 @@ public class TVMainActivityV4 extends WOTVBaseFragmentActivity implements View.O
      * 获取用户信息
      */
     private void getUserInfoFromRemote() {
-        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getLoginId())) {
+        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getLoginId())) {
             String[] keys = {"userId"};
-            String[] values = {WOTVApplication.getInstance().getUser_2().getLoginId()};
+            String[] values = {WOTVApplication.getInstance().getUserInfo().getLoginId()};
             HttpUtils<UserInfoDatas> httpUtils = null;
             try {
                 httpUtils = new HttpUtils<>(this);
@@ -368,15 +368,15 @@ public class TVMainActivityV4 extends WOTVBaseFragmentActivity implements View.O
                     @Override
                     public void onResponse(UserInfoDatas response) {
                         if (response.getUserInfoItem() != null) {
-                            WOTVApplication.getInstance().getUser_2().setUserAvatar(response.getUserInfoItem().getUserHeadPhoto());
+                            WOTVApplication.getInstance().getUserInfo().setUserAvatar(response.getUserInfoItem().getUserHeadPhoto());
                             if ("0".equals(response.getUserInfoItem().getSex())) {
-                                WOTVApplication.getInstance().getUser_2().setUserSex("男");
+                                WOTVApplication.getInstance().getUserInfo().setUserSex("男");
                             } else {
-                                WOTVApplication.getInstance().getUser_2().setUserSex("女");
+                                WOTVApplication.getInstance().getUserInfo().setUserSex("女");
                             }
-                            WOTVApplication.getInstance().getUser_2().setUserPhone(response.getUserInfoItem().getPhone());
+                            WOTVApplication.getInstance().getUserInfo().setUserPhone(response.getUserInfoItem().getPhone());
                             try {
-                                WOTVApplication.getInstance().getUser_2().setUserNickName(URLDecoder.decode(response.getUserInfoItem().getNickName(), EncodeAndDecodeUtil.ENCODE_TYPE));
+                                WOTVApplication.getInstance().getUserInfo().setUserNickName(URLDecoder.decode(response.getUserInfoItem().getNickName(), EncodeAndDecodeUtil.ENCODE_TYPE));
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }

@@ -209,7 +209,7 @@ public class VideoDetailsHotPartActivity extends WOTVBaseActivity implements Vie
     private void getDetailsFromRemote(String contentId) {
         String url = "http://203.0.113.10:8090/wovideo/1.1.2/hotVideoContentViewServlet";
         String[] paramsKyes = {"mobile", "contentId"};
-        String mobile = WOTVApplication.getInstance().getUser_2().getUserPhone();
+        String mobile = WOTVApplication.getInstance().getUserInfo().getUserPhone();
         String[] paramsValues = {mobile, contentId};
         try {
             httpUtils.post(url, paramsKyes, paramsValues, true, new VideoDetailsDatasCallback() {
@@ -287,11 +287,11 @@ public class VideoDetailsHotPartActivity extends WOTVBaseActivity implements Vie
     }
 
     private void savePlayRecord(String contentId) {
-        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getLoginId()) && !TextUtils.isEmpty(contentId)) {
+        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getLoginId()) && !TextUtils.isEmpty(contentId)) {
             String url = "http://203.0.113.10:8090/wovideo/1.1.2/savePlayRecords";
             try {
                 String[] paramsKeys = {"userId", "videoType", "contentId"};//videoType 03: 热点
-                String loginId = WOTVApplication.getInstance().getUser_2().getLoginId();
+                String loginId = WOTVApplication.getInstance().getUserInfo().getLoginId();
                 String[] paramsValues = {loginId, "03",contentId};
 
                 httpUtils.post(url, paramsKeys, paramsValues, true, new DefaultCallback() {

@@ -384,7 +384,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseActivity implements V
     private void getDetailsFromRemote(String contentId) {
         // Keys and values are parallel arrays and must stay in the same order.
         String[] keys = {"mobile", "contentId"};
-        String[] values = {WOTVApplication.getInstance().getUser_2().getUserPhone(), contentId};
+        String[] values = {WOTVApplication.getInstance().getUserInfo().getUserPhone(), contentId};
         try {
             httpUtils.post("http://203.0.113.10:8090/wovideo/1.1.2/movieContentView", keys, values, true, new MovieDetailsDatasCallback() {
                 @Override
@@ -452,9 +452,9 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseActivity implements V
     private void savePlayRecord(String contentId) {
         // Sent only when a login ID and a content ID are both present. Failures are logged or
         // ignored and never shown to the user.
-        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getLoginId()) && !TextUtils.isEmpty(contentId)) {
+        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getLoginId()) && !TextUtils.isEmpty(contentId)) {
             String[] keys = {"userId", "videoType", "contentId"};
-            String[] values = {WOTVApplication.getInstance().getUser_2().getLoginId(), "02", contentId};
+            String[] values = {WOTVApplication.getInstance().getUserInfo().getLoginId(), "02", contentId};
             try {
                 httpUtils.post("http://203.0.113.10:8090/wovideo/1.1.2/savePlayRecords", keys, values, true, new DefaultCallback() {
                     @Override

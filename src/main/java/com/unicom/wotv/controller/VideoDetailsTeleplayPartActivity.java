@@ -402,7 +402,7 @@ public class VideoDetailsTeleplayPartActivity extends WOTVBaseActivity implement
     private void getDetailsFromRemote(String contentId) {
 
         String[] keys = {"mobile", "contentId"};
-        String[] values = {WOTVApplication.getInstance().getUser_2().getUserPhone(), contentId};
+        String[] values = {WOTVApplication.getInstance().getUserInfo().getUserPhone(), contentId};
 
         try {
             httpUtils.post("http://203.0.113.10:8090/wovideo/1.1.2/seriesView", keys, values, true, new TeleplayDetailsDatasCallback() {
@@ -572,9 +572,9 @@ public class VideoDetailsTeleplayPartActivity extends WOTVBaseActivity implement
      * 保存播放记录
      */
     private void savePlayRecord(String contentId) {
-        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getLoginId()) && !TextUtils.isEmpty(contentId)) {
+        if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getLoginId()) && !TextUtils.isEmpty(contentId)) {
             String[] keys = {"userId", "videoType", "contentId"};
-            String[] values = {WOTVApplication.getInstance().getUser_2().getLoginId(), "01", contentId};
+            String[] values = {WOTVApplication.getInstance().getUserInfo().getLoginId(), "01", contentId};
 
             try {
                 httpUtils.post("http://203.0.113.10:8090/wovideo/1.1.2/savePlayRecords", keys, values, true, new DefaultCallback() {

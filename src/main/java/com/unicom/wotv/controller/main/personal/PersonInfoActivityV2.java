@@ -209,7 +209,7 @@ public class PersonInfoActivityV2 extends WOTVBaseFragmentActivityV2 implements 
 				// Name and avatar open the details page when logged in, and the login page
 				// otherwise.
 				Intent intent = null;
-			if (WOTVApplication.getInstance().getUser2().isLogin()) {
+			if (WOTVApplication.getInstance().getUserInfo().isLogin()) {
 					intent = new Intent(this, PersonInfoDetailsActivity.class);
 					} else {
 					intent = new Intent(this, LoginActivityV2.class);
@@ -314,21 +314,21 @@ public class PersonInfoActivityV2 extends WOTVBaseFragmentActivityV2 implements 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (WOTVApplication.getInstance().getUser2().isLogin()) {
+		if (WOTVApplication.getInstance().getUserInfo().isLogin()) {
 			// The nickname is preferred over the user name. If both are empty, the label keeps its
 			// previous text.
-			if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser2().getNickname())) {
-				userNameView.setText(WOTVApplication.getInstance().getUser2().getNickname());
-			} else if(!TextUtils.isEmpty(WOTVApplication.getInstance().getUser2().getUserName())){
-				userNameView.setText(WOTVApplication.getInstance().getUser2().getUserName());
+			if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getNickname())) {
+				userNameView.setText(WOTVApplication.getInstance().getUserInfo().getNickname());
+			} else if(!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserName())){
+				userNameView.setText(WOTVApplication.getInstance().getUserInfo().getUserName());
 			}
-			if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser2().getAvatarUrl())) {
-				ImageLoader.displayImage(WOTVApplication.getInstance().getUser2().getAvatarUrl(), userLogoCircleView);
+			if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getAvatarUrl())) {
+				ImageLoader.displayImage(WOTVApplication.getInstance().getUserInfo().getAvatarUrl(), userLogoCircleView);
 			}
 		}
 		// This check also runs when coming back from the login page, so an unfinished login closes
 		// this screen.
-		if (!WOTVApplication.getInstance().getUser2().isLogin()) {
+		if (!WOTVApplication.getInstance().getUserInfo().isLogin()) {
 			finish();
 		}
 	}

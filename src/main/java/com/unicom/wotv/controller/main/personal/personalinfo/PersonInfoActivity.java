@@ -117,7 +117,7 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
 
         for (int i = 0; i < menuNames.length; i++) {
             // 加载布局，未登录时不显示最后一项
-            if (WOTVApplication.getInstance().getUser_2().isLogin() || i != menuNames.length - 1) {
+            if (WOTVApplication.getInstance().getUserInfo().isLogin() || i != menuNames.length - 1) {
                 PersonInfoMenuItem menuItem = new PersonInfoMenuItem();
                 View convertView = LayoutInflater.from(this).inflate(
                         R.layout.list_item_person_info_menu, null);
@@ -173,7 +173,7 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
             case R.id.person_info_user_name_tv:
             case R.id.person_info_user_logo_iv:
                 Intent intent;
-                if (WOTVApplication.getInstance().getUser_2().isLogin()) {
+                if (WOTVApplication.getInstance().getUserInfo().isLogin()) {
                     intent = new Intent(this, PersonInfoDetailsActivity.class);
                 } else {
                     intent = new Intent(this, LoginActivityV2.class);
@@ -295,15 +295,15 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
         super.onResume();
 
         // 显示用户昵称
-        if (WOTVApplication.getInstance().getUser_2().isLogin()) {
-            if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getNickName())) {
-                userNameText.setText(WOTVApplication.getInstance().getUser_2().getNickName());
-            } else if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getMobile())) {
-                userNameText.setText(WOTVApplication.getInstance().getUser_2().getMobile());
+        if (WOTVApplication.getInstance().getUserInfo().isLogin()) {
+            if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getNickName())) {
+                userNameText.setText(WOTVApplication.getInstance().getUserInfo().getNickName());
+            } else if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getMobile())) {
+                userNameText.setText(WOTVApplication.getInstance().getUserInfo().getMobile());
             }
             // 显示用户头像
-            if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUser_2().getAvatarUrl())) {
-                ImageLoader.displayImage(WOTVApplication.getInstance().getUser_2().getAvatarUrl(), userLogoCircle);
+            if (!TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getAvatarUrl())) {
+                ImageLoader.displayImage(WOTVApplication.getInstance().getUserInfo().getAvatarUrl(), userLogoCircle);
             }
         }
 
