@@ -16,7 +16,6 @@ import com.unicom.wotv.adapter.TeleplayAdapter;
 import com.unicom.wotv.base.WOTVBaseFragment;
 import com.unicom.wotv.bean.TeleplayGroup;
 import com.unicom.wotv.bean.network.LeftMenuItem;
-import com.unicom.wotv.bean.network.TVTeleplay;
 import com.unicom.wotv.http.ApiClient;
 import com.unicom.wotv.utils.AppLogger;
 import com.unicom.wotv.utils.ImageLoader;
@@ -137,7 +136,7 @@ public class FragmentArts extends WOTVBaseFragment implements TeleplayAdapter.Te
         intent.putExtra("title", "综艺");
         // Expects items of a group to be TVTeleplay. Any other type throws ClassCastException
         // here.
-        intent.putExtra("contentId", ((TVTeleplay) teleplayList.get(groupPosition).getItems().get(childPosition)).getCid());
+        intent.putExtra("contentId", teleplayList.get(groupPosition).getItems().get(childPosition).getCid());
         intent.putExtra("columnid", menuItems.get(selectedMenuIndex).getTypeId());
         getActivity().startActivity(intent);
     }

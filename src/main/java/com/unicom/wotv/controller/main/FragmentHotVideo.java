@@ -183,7 +183,7 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                HotSpotVideo item = (HotSpotVideo) getItem(position) ;
+                HotSpotVideo item = getItem(position) ;
                 //首次根据Gallery宽度计算item大小，并调整顶部布局和播放器大小
                 if(itemHeight ==0){
                     // An itemHeight of 0 marks the sizes as not yet computed. While the Gallery
@@ -617,8 +617,8 @@ public class FragmentHotVideo extends WOTVBaseFragment implements View.OnClickLi
     private void wrapTopVideosForLoop(){
         if(topVideos.size()>0){
             try{
-                HotSpotVideo item1 = (HotSpotVideo)topVideos.get(0).clone() ;
-                HotSpotVideo item2 = (HotSpotVideo)topVideos.get(topVideos.size()-1).clone() ;
+                HotSpotVideo item1 = topVideos.get(0).clone() ;
+                HotSpotVideo item2 = topVideos.get(topVideos.size()-1).clone() ;
                 topVideos.add(0,item2);
                 topVideos.add(topVideos.size(),item1);
             }catch (Exception e){

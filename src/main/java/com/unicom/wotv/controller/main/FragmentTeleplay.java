@@ -16,7 +16,6 @@ import com.unicom.wotv.adapter.TeleplayAdapter;
 import com.unicom.wotv.base.WOTVBaseFragment;
 import com.unicom.wotv.bean.TeleplayGroup;
 import com.unicom.wotv.bean.network.LeftMenuItem;
-import com.unicom.wotv.bean.network.TVTeleplay;
 import com.unicom.wotv.http.ApiClient;
 import com.unicom.wotv.utils.AppLogger;
 import com.unicom.wotv.utils.ImageLoader;
@@ -110,7 +109,7 @@ public class FragmentTeleplay extends WOTVBaseFragment
     public void onItemClick(int index, int childIndex) {
         Intent intent = new Intent(getActivity(),VideoDetailsTeleplayPartActivityV2.class);
         intent.putExtra("title", "追剧");
-        intent.putExtra("contentId", ((TVTeleplay) items.get(index).getTeleplays().get(childIndex)).getCid());
+        intent.putExtra("contentId", items.get(index).getTeleplays().get(childIndex).getCid());
         intent.putExtra("columnid", leftMenuItems.get(selectedPosition).getTypeId());
         getActivity().startActivity(intent);
     }

@@ -17,7 +17,6 @@ import com.unicom.wotv.adapter.TheatreAdapter;
 import com.unicom.wotv.base.WOTVBaseFragment;
 import com.unicom.wotv.bean.VideoGroup;
 import com.unicom.wotv.bean.network.LeftMenuItem;
-import com.unicom.wotv.bean.network.TVVideo;
 import com.unicom.wotv.http.ApiClient;
 import com.unicom.wotv.utils.ImageLoader;
 
@@ -107,7 +106,7 @@ public class FragmentTheatre extends WOTVBaseFragment
     public void onItemClick(int index, int childIndex) {
         Intent intent = new Intent(getActivity(),VideoDetailsMoviePartActivity.class);
         intent.putExtra("title","大片");
-        intent.putExtra("contentId", ((TVVideo) items.get(index).getVideos().get(childIndex)).getCid());
+        intent.putExtra("contentId", items.get(index).getVideos().get(childIndex).getCid());
         intent.putExtra("columnid",leftMenuItems.get(selectedColumn).getTypeId());
         getActivity().startActivity(intent);
     }

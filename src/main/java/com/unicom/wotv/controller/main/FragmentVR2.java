@@ -19,7 +19,6 @@ import com.unicom.wotv.adapter.VrAdapter;
 import com.unicom.wotv.base.WOTVBaseFragment;
 import com.unicom.wotv.bean.VideoGroup;
 import com.unicom.wotv.bean.network.LeftMenuItem;
-import com.unicom.wotv.bean.network.TVVideo;
 import com.unicom.wotv.controller.VRDownloadDialog;
 import com.unicom.wotv.controller.vr.MD360PlayerActivity;
 import com.unicom.wotv.http.ApiClient;
@@ -121,23 +120,23 @@ public class FragmentVR2 extends WOTVBaseFragment
     public void onItemClick(int index, int childIndex) {
         Intent intent = new Intent(getActivity(),VideoDetailsMoviePartActivity.class);
         intent.putExtra("title","院线");
-        intent.putExtra("contentId", ((TVVideo) items.get(index).getVideos().get(childIndex)).getCid());
+        intent.putExtra("contentId", items.get(index).getVideos().get(childIndex).getCid());
         // Take the first available play URL, from standard down to super quality
-        String url = ((TVVideo) items.get(index).getVideos().get(childIndex)).getPlayUrl();
+        String url = items.get(index).getVideos().get(childIndex).getPlayUrl();
         if (TextUtils.isEmpty(url)) {
-            url = ((TVVideo) items.get(index).getVideos().get(childIndex)).getSdPlayUrl();
+            url = items.get(index).getVideos().get(childIndex).getSdPlayUrl();
         }
         if (TextUtils.isEmpty(url)) {
-            url = ((TVVideo) items.get(index).getVideos().get(childIndex)).getHplayUrl();
+            url = items.get(index).getVideos().get(childIndex).getHplayUrl();
         }
         if (TextUtils.isEmpty(url)) {
-            url = ((TVVideo) items.get(index).getVideos().get(childIndex)).getSuperPlayUrl();
+            url = items.get(index).getVideos().get(childIndex).getSuperPlayUrl();
         }
         // The file name is always videoName + ".mp4". The containment check, isDownloaded, the
         // file URI and the download target must all build the same name, or a finished download
         // will never be found. For example, a videoName of "a" gives "a.mp4" in the "file"
         // directory.
-        String videoName = ((TVVideo) items.get(index).getVideos().get(childIndex)).getVideoName();
+        String videoName = items.get(index).getVideos().get(childIndex).getVideoName();
         // A video with no play URL, or whose name resolves outside the directory, only produces a
         // toast. Neither playback nor download starts for it.
         if (!TextUtils.isEmpty(url) && isInsideDirectory(StorageUtils.getOrCreateDir("file"), videoName + ".mp4")) {

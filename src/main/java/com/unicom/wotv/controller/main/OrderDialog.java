@@ -270,7 +270,7 @@ public class OrderDialog {
             });
         }
         if (authBottomLine == null) {
-            authBottomLine = (View) rootView.findViewById(R.id.order_info_auth_tv_bottom_view);
+            authBottomLine = rootView.findViewById(R.id.order_info_auth_tv_bottom_view);
         }
         if (verificationTipsView == null) {
             verificationTipsView = (TextView) rootView.findViewById(R.id.order_info_vervification_tips_tv);

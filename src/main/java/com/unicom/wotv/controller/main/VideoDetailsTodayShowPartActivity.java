@@ -1099,7 +1099,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                             // the end skips the rest of this binding.
                             episodePosition = playRecord.getEpisodePosition();
 
-                            OneVideoContent curSeason = (OneVideoContent) result.getVideoData().getVideoContent().get(episodePosition);
+                            OneVideoContent curSeason = result.getVideoData().getVideoContent().get(episodePosition);
                             //有多个播放地址
                             fPlayUrl = curSeason.getfPlayUrl();
                             sdPlayUrl = curSeason.getSdPlayUrl();
@@ -2180,7 +2180,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
             // episodePosition is looked up.
             savePlayDuration();
 
-            playDuration = (VideoPlayDuration) dbManager.getDbManager().selector(VideoPlayDuration.class)
+            playDuration = dbManager.getDbManager().selector(VideoPlayDuration.class)
                     .where("cid", "==", currentCid).and("episodePosition", "==", episodePosition).findFirst();
             // When no row exists for this cid and episode, a new record is started with the
             // current cid.
