@@ -85,7 +85,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 implements View.OnClickListener {
     private String tag = VideoDetailsMoviePartActivity.class.getSimpleName();
 
-    private Context context3;
+    private Context context;
     private int widthDelta = 0;
     private int heightDelta = 0;
     private int fullHeight = 0;
@@ -220,7 +220,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        context3 = this;
+        context = this;
 
         showNetworkTips();
         initControllers();
@@ -235,7 +235,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
     }
 
     protected void initControllers() {
-        clickHandler = new VideoDetailLauncher(context3);
+        clickHandler = new VideoDetailLauncher(context);
         vmosUtil = new VMosUtil(this);
         dataRequester = new HttpRequester<>(tag);
         playRecordManager = new PlayVideoDao();
@@ -349,8 +349,8 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
     }
 
     private void initTagList() {
-        tagAdapter = new TagAdapter(context3, R.layout.list_item_tag_layout, tagNames);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context3);
+        tagAdapter = new TagAdapter(context, R.layout.list_item_tag_layout, tagNames);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         tagList.setLayoutManager(layoutManager);
         tagList.setAdapter(tagAdapter);
     }
@@ -362,11 +362,11 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         loveRecyclerView.setLayoutManager(layoutManager);
 
-        loveAdapter = new TvVideoAdapter(context3, R.layout.list_item_video_list_movie_part_horizontal, loveVideos);
+        loveAdapter = new TvVideoAdapter(context, R.layout.list_item_video_list_movie_part_horizontal, loveVideos);
         loveRecyclerView.setAdapter(loveAdapter);
 
-        recommendAdapter = new TvVideoGridAdapter(context3, R.layout.list_item_detials_recommend_for_you, recommendVideos);
-        GridLayoutManager recommendLayoutManager = new GridLayoutManager(context3, 3);
+        recommendAdapter = new TvVideoGridAdapter(context, R.layout.list_item_detials_recommend_for_you, recommendVideos);
+        GridLayoutManager recommendLayoutManager = new GridLayoutManager(context, 3);
         recommendList.setLayoutManager(recommendLayoutManager);
         recommendList.setAdapter(recommendAdapter);
     }
@@ -459,7 +459,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
             @Override
             public void onClick(View v) {
                 if (briefContainer.getChildCount() == 0) {
-                    View briefContent = LayoutInflater.from(context3).inflate(R.layout.video_brief_layer_content, null);
+                    View briefContent = LayoutInflater.from(context).inflate(R.layout.video_brief_layer_content, null);
                     briefTitleView = (TextView) briefContent.findViewById(R.id.video_title);
                     briefContentView = (TextView) briefContent.findViewById(R.id.video_brief_content);
                     ImageView closeBtn = (ImageView) briefContent.findViewById(R.id.close_btn);
@@ -583,9 +583,9 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
             @Override
             public void onPlayFailed(String url, String notice) {
                 pausePlayback();
-                new com.bigkoo.alertview.AlertView(context3.getString(R.string.play_video_tips_title), context3
+                new com.bigkoo.alertview.AlertView(context.getString(R.string.play_video_tips_title), context
                         .getString(R.string.pppop_error_tips),
-                        context3.getString(R.string.ok), null, null, context3, com.bigkoo.alertview.AlertView
+                        context.getString(R.string.ok), null, null, context, com.bigkoo.alertview.AlertView
                         .Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int i) {
@@ -860,7 +860,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
     private void bindVideoData(VideoDetailsData videoDetailsData) {
         if (videoDetailsData != null) {
             if (!"0".equals(videoDetailsData.getStatus())) {
-                Toast.makeText(context3, videoDetailsData.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, videoDetailsData.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 try {
 
@@ -944,7 +944,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
 
                     }
 
-                    if (WOTVApplication.getInstance().getAppInfo().isWifiAutoPlay() && DeviceInfoUtils.isWifiConnected(context3)) {
+                    if (WOTVApplication.getInstance().getAppInfo().isWifiAutoPlay() && DeviceInfoUtils.isWifiConnected(context)) {
                         vmosUtil.setBeginTime(System.currentTimeMillis());
                         playController.checkOrderStatus();
                     }
@@ -958,7 +958,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
     protected void bindRecommendData(VideoDetailsData videoDetailsData) {
         if (videoDetailsData != null) {
             if (!"0".equals(videoDetailsData.getStatus())) {
-                Toast.makeText(context3, videoDetailsData.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, videoDetailsData.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 try {
                     if (videoDetailsData.getVideoData() != null) {
@@ -1023,7 +1023,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
     }
 
     protected void choosePlayUrlAndPlay() {
-        switch (DeviceInfoUtils.getNetworkTypeCode(context3)) {
+        switch (DeviceInfoUtils.getNetworkTypeCode(context)) {
             case 1:
                 playUrl = hPlayUrl;
                 playTypeView.setText(getString(R.string.video_play_type_high));
@@ -1067,7 +1067,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
             if (orderDialog.isShowing()) orderDialog.dismiss();
             setupPlayer(playUrl, programName);
         } else {
-            Toast.makeText(context3, getString(R.string.video_play_url_error), Toast.LENGTH_SHORT)
+            Toast.makeText(context, getString(R.string.video_play_url_error), Toast.LENGTH_SHORT)
                     .show();
             playBtn.setVisibility(View.GONE);
         }
@@ -1231,9 +1231,9 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 @Override
                 public boolean onLockedClicked(boolean lock) {//屏幕锁定解锁
                     if (lock) {
-                        Toast.makeText(context3, "锁定屏幕", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "锁定屏幕", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(context3, "解锁屏幕", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "解锁屏幕", Toast.LENGTH_SHORT).show();
                     }
                     return false;
                 }
@@ -1252,7 +1252,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 @Override
                 public boolean onStandradClicked() {//标清
                     if (TextUtils.isEmpty(sdPlayUrl) || playUrl.equals(sdPlayUrl)) {
-                        Toast.makeText(context3, getString(R.string.definition_change_error), Toast.LENGTH_SHORT)
+                        Toast.makeText(context, getString(R.string.definition_change_error), Toast.LENGTH_SHORT)
                                 .show();
                         return true;
                     } else {
@@ -1271,7 +1271,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 @Override
                 public boolean onHighClicked() {//高清
                     if (TextUtils.isEmpty(hPlayUrl) || playUrl.equals(hPlayUrl)) {
-                        Toast.makeText(context3, getString(R.string.definition_change_error), Toast.LENGTH_SHORT)
+                        Toast.makeText(context, getString(R.string.definition_change_error), Toast.LENGTH_SHORT)
                                 .show();
                         return true;
                     } else {
@@ -1290,7 +1290,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 @Override
                 public boolean onSuperClicked() {//超清
                     if (TextUtils.isEmpty(superPlayUrl) || playUrl.equals(superPlayUrl)) {
-                        Toast.makeText(context3, getString(R.string.definition_change_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.definition_change_error), Toast.LENGTH_SHORT).show();
                         return true;
                     } else {
                         playTypeView.setText(getString(R.string.video_play_type_super));
@@ -1335,8 +1335,8 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
 
     private void setExpandedState(boolean isExpand) {
         if (fullHeight == 0) {
-            fullHeight = ScreenUtils.getScreenHeight(context3);
-            fullWidth = ScreenUtils.getScreenWidth(context3);
+            fullHeight = ScreenUtils.getScreenHeight(context);
+            fullWidth = ScreenUtils.getScreenWidth(context);
             widthDelta = fullWidth - playerWidth;
             heightDelta = fullHeight - playerHeight;
         }
@@ -1374,11 +1374,11 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 }
             });
 
-            tagSlide = ObjectAnimator.ofFloat(tagLayout, "translationX", tagLayout.getWidth() + DimenUtils.dp2px(context3, 10), 0);
+            tagSlide = ObjectAnimator.ofFloat(tagLayout, "translationX", tagLayout.getWidth() + DimenUtils.dp2px(context, 10), 0);
             bottomSlide = ObjectAnimator.ofFloat(playLayout, "translationX",
-                    -DimenUtils.dp2px(context3, 5), 0);
+                    -DimenUtils.dp2px(context, 5), 0);
             screenShotSlide = ObjectAnimator.ofFloat(startAdLayout, "translationX",
-                    -DimenUtils.dp2px(context3, 5), 0);
+                    -DimenUtils.dp2px(context, 5), 0);
             screenShotY = ObjectAnimator.ofFloat(playLayout, "translationY", new float[]{
                     translationOffset, 0});
             adSceneSlide = ObjectAnimator.ofFloat(startAdLayout, "translationY", new float[]{
@@ -1410,12 +1410,12 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 }
             });
 
-            tagSlide = ObjectAnimator.ofFloat(tagLayout, "translationX", 0, tagLayout.getWidth() + DimenUtils.dp2px(context3, 10));
+            tagSlide = ObjectAnimator.ofFloat(tagLayout, "translationX", 0, tagLayout.getWidth() + DimenUtils.dp2px(context, 10));
             bottomSlide = ObjectAnimator.ofFloat(playLayout, "translationX", 0,
-                    -DimenUtils.dp2px(context3, 5) - 1);
+                    -DimenUtils.dp2px(context, 5) - 1);
 
-            if (scrollDistance < DimenUtils.dp2px(context3, 5)) {
-                translationOffset = -(scrollDistance + DimenUtils.dp2px(context3, 5)) - 1;
+            if (scrollDistance < DimenUtils.dp2px(context, 5)) {
+                translationOffset = -(scrollDistance + DimenUtils.dp2px(context, 5)) - 1;
             } else {
                 translationOffset = 0;
             }
@@ -1424,7 +1424,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
             adSceneSlide = ObjectAnimator.ofFloat(startAdLayout, "translationY", new float[]{0,
                     translationOffset});
             screenShotSlide = ObjectAnimator.ofFloat(startAdLayout, "translationX",
-                    0, -DimenUtils.dp2px(context3, 5));
+                    0, -DimenUtils.dp2px(context, 5));
             scrollView.setDispatch(true);
             refreshLayout.setDispatch(true);
         }
@@ -1458,7 +1458,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
     private void applyLayoutExpand(boolean isExpand) {
         if (!isExpand) {
             ViewGroup.LayoutParams playLayoutParams = playLayout.getLayoutParams();
-            playLayoutParams.width = ScreenUtils.getScreenWidth(context3) - DimenUtils.dp2px(context3, 137);
+            playLayoutParams.width = ScreenUtils.getScreenWidth(context) - DimenUtils.dp2px(context, 137);
             playLayoutParams.height = playLayoutParams.width * 9 / 16;
             playLayout.setLayoutParams(playLayoutParams);
 
@@ -1472,8 +1472,8 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 }
             });
             ViewGroup.LayoutParams playLayoutParams = playLayout.getLayoutParams();
-            playLayoutParams.width = ScreenUtils.getScreenWidth(context3);
-            playLayoutParams.height = ScreenUtils.getScreenHeight(context3);
+            playLayoutParams.width = ScreenUtils.getScreenWidth(context);
+            playLayoutParams.height = ScreenUtils.getScreenHeight(context);
             playLayout.setLayoutParams(playLayoutParams);
 
             setContentSectionsVisible(false);
@@ -1608,7 +1608,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
         screenShotView = null;
         handler.removeCallbacksAndMessages(null);
         handler = null;
-        context3 = null;
+        context = null;
 
         ImageLoader.release();
         super.onDestroy();
@@ -1671,7 +1671,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
     }
 
     private void openSpecialTag(String tag) {
-        Intent intent = new Intent(context3, SpecialTagActivity.class);
+        Intent intent = new Intent(context, SpecialTagActivity.class);
         intent.putExtra("tag", tag);
         intent.putExtra("columnName", params.getColumnName());
         intent.putExtra("columnId", params.getColumnId());
@@ -1721,7 +1721,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
 
     private void showOrderDialog(String contentId, String contentName, String serviceType, String columnServiceType, String columnServiceId, int needStatus) {
         if (orderDialog == null) {
-            orderDialog = new OrderDialog(context3, orderDialogView, dataRequester);
+            orderDialog = new OrderDialog(context, orderDialogView, dataRequester);
             orderDialog.init();
         }
         orderDialog.showOrder(contentId, contentName, serviceType, columnServiceType, columnServiceId, needStatus);
@@ -1880,7 +1880,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
             freeFlowDialog = new com.bigkoo.alertview.AlertView(
                     getString(R.string.play_video_tips_title),
                     getString(R.string.play_video_gd_free_flow_tips),
-                    getString(R.string.play_video_tips_ok), null, null, context3, com.bigkoo.alertview.AlertView.Style
+                    getString(R.string.play_video_tips_ok), null, null, context, com.bigkoo.alertview.AlertView.Style
                     .Alert, new OnItemClickListener() {
                 @Override
                 public void onItemClick(Object o, int i) {

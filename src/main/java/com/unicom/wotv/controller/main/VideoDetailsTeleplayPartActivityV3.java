@@ -43,7 +43,7 @@ public class VideoDetailsTeleplayPartActivityV3 extends VideoDetailsMoviePartAct
     private TeleplaySetAdapter gridAdapter;
     private TeleplaySetFullScreenAdapter layerAdapter;
 
-    private Context context4;
+    private Context context;
 
     private boolean layerShowing = false;
     protected boolean fullscreenMode = false;
@@ -58,7 +58,7 @@ public class VideoDetailsTeleplayPartActivityV3 extends VideoDetailsMoviePartAct
 
         // Set after super.initControllers, so it overrides any value the base class assigned.
         moviePageStyle = 2;
-        context4 = VideoDetailsTeleplayPartActivityV3.this;
+        context = VideoDetailsTeleplayPartActivityV3.this;
         // Both gridAdapter and layerAdapter hold this same list. It is therefore cleared and
         // refilled in place rather than replaced.
         episodes = new ArrayList<OneVideoContent>();
@@ -68,12 +68,12 @@ public class VideoDetailsTeleplayPartActivityV3 extends VideoDetailsMoviePartAct
     protected void initViews() {
         super.initViews();
 
-        teleplayView = LayoutInflater.from(context4).inflate(R.layout.activity_video_details_item_teleplay, null);
+        teleplayView = LayoutInflater.from(context).inflate(R.layout.activity_video_details_item_teleplay, null);
         episodeGrid = (GridView) teleplayView.findViewById(R.id.activity_video_details_item_teleplay_set_gv);
         expandTv = (TextView) teleplayView.findViewById(R.id.activity_video_details_item_teleplay_set_expand_tv);
         expandLayout = teleplayView.findViewById(R.id.activity_video_details_item_teleplay_set_expand_layout);
         extraTextView = (TextView) teleplayView.findViewById(R.id.update_tips);
-        gridAdapter = new TeleplaySetAdapter(context4, episodes);
+        gridAdapter = new TeleplaySetAdapter(context, episodes);
         episodeGrid.setAdapter(gridAdapter);
         // Inserted as the third child of contentLayout. setContentSectionsVisible re-adds it at
         // the same index.
@@ -211,7 +211,7 @@ public class VideoDetailsTeleplayPartActivityV3 extends VideoDetailsMoviePartAct
         // The layer is built once, when the container is empty. Later calls only refresh the
         // title, the count and the highlighted episode.
         if (episodeContainer.getChildCount() == 0) {
-            View curView = LayoutInflater.from(context4).inflate(R.layout.episode_layer_content, null);
+            View curView = LayoutInflater.from(context).inflate(R.layout.episode_layer_content, null);
             ImageView backBtn = (ImageView) curView.findViewById(R.id.episode_layer_close_iv);
             backBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -229,7 +229,7 @@ public class VideoDetailsTeleplayPartActivityV3 extends VideoDetailsMoviePartAct
             // Created with the position current at first build. After that, the selection moves
             // only through updateSelection.
             if (layerAdapter == null) {
-                layerAdapter = new TeleplaySetFullScreenAdapter(context4, episodes, episodePosition);
+                layerAdapter = new TeleplaySetFullScreenAdapter(context, episodes, episodePosition);
             }
             episodeLayerGrid.setAdapter(layerAdapter);
             episodeLayerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -370,7 +370,7 @@ public class VideoDetailsTeleplayPartActivityV3 extends VideoDetailsMoviePartAct
         episodeGrid.setAdapter(null);
         episodeGrid = null;
 
-        context4 = null;
+        context = null;
         super.onDestroy();
     }
 }
