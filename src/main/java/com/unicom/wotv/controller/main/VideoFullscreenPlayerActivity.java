@@ -574,7 +574,7 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
             });
             videoView.getVideoControls().setButtonListener(new VideoControlsButtonListener() {
                 @Override
-                public boolean onPlayPauseClicked(boolean b) {
+                public boolean onPlayPauseClicked(boolean isPlaying) {
                     vmosUtil.cancelCalculate();
                     return false;
                 }
@@ -607,11 +607,11 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
                 }
 
                 @Override
-                public boolean onLockedClicked(boolean b) {
+                public boolean onLockedClicked(boolean isLocked) {
                     // Locking pins the orientation to whichever screen side is currently longer.
                     // Equal width and height lock to portrait. Unlocking returns to sensor
                     // rotation.
-                    if (b) {
+                    if (isLocked) {
                         if (ScreenUtils.getScreenWidth((Context) VideoFullscreenPlayerActivity.this)
                                 > ScreenUtils.getScreenHeight((Context) VideoFullscreenPlayerActivity.this)) {
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -691,7 +691,7 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
                 }
 
                 @Override
-                public boolean onExpandClicked(boolean b) {
+                public boolean onExpandClicked(boolean isExpanded) {
                     return false;
                 }
             });
