@@ -38,7 +38,7 @@ public class VideoDetailArtPartActivity extends VideoDetailsTeleplayPartActivity
     private LinearLayout moreVideoContainer;
     private TextView moreVideoTitleView,lastSetTipsView;
 
-    private String tag2 = VideoDetailArtPartActivity.class.getSimpleName();
+    private String tag = VideoDetailArtPartActivity.class.getSimpleName();
 
     protected ArrayList<OneVideoContent> displayedEpisodes;
     private ArrayList<OneVideoContent> moreVideos,allPositiveVideos;  //超出6个的视频放到弹出层中
@@ -297,7 +297,7 @@ public class VideoDetailArtPartActivity extends VideoDetailsTeleplayPartActivity
                 this.contentLayout.removeView(tidbitsContainer);
             }
         }catch (Exception e){
-            LogUtils.e(tag2,e.toString());
+            LogUtils.e(tag,e.toString());
         }
     }
 

@@ -49,7 +49,7 @@ import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_video_fullscreen_player)
 public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
-    private final String logTag2 = VideoFullscreenPlayerActivity.class.getSimpleName();
+    private final String logTag = VideoFullscreenPlayerActivity.class.getSimpleName();
 
     @ViewInject(R.id.video_horizon_player_view)
     private EMVideoView videoView;
@@ -130,7 +130,7 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         vmosUtil = new VMosUtil(this);
 
-        videoInfoLoader = new HttpRequester<>(logTag2);
+        videoInfoLoader = new HttpRequester<>(logTag);
         setupPlayer();
         startUiTimer();
     }
@@ -211,7 +211,7 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
                         vmosUtil.calculateAfterPlayerInit(currentUrl, bitRates[currentQualityIndex], 40000, contentId);
                     }
                 } catch (Exception e) {
-                    CrashHandler.getInstance().recordException(logTag2, e);
+                    CrashHandler.getInstance().recordException(logTag, e);
                 }
             }
         });
@@ -232,7 +232,7 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
                         vmosUtil.calculateAfterPlayerInit(currentUrl, bitRates[currentQualityIndex], 40000, contentId);
                     }
                 } catch (Exception e) {
-                    CrashHandler.getInstance().recordException(logTag2, e);
+                    CrashHandler.getInstance().recordException(logTag, e);
                 }
             }
 
@@ -259,11 +259,11 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
             try {
                 loadVideoSources(currentUrl, programName);
             } catch (Exception e) {
-                CrashHandler.getInstance().recordException(logTag2, e);
+                CrashHandler.getInstance().recordException(logTag, e);
             }
         } else {
             if (!TextUtils.isEmpty(currentUrl)) {
-                LogUtils.debug(logTag2, "播放地址：" + currentUrl);
+                LogUtils.debug(logTag, "播放地址：" + currentUrl);
 
                 // resumeFromOffset is fixed from the launch offset. The error listener reuses it,
                 // so after a quality switch a retry resumes at offsetPosition only if the launch
@@ -494,7 +494,7 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
                             vmosUtil.calculateStallingDlSpeed(videoView);
                         }
                     } catch (Exception e) {
-                        LogUtils.debug(logTag2, e.toString());
+                        LogUtils.debug(logTag, e.toString());
                     }
                     playController.setBackupEnabled(true);
                 }
@@ -554,7 +554,7 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
             videoView.setOnBufferUpdateListener(new OnBufferUpdateListener() {
                 @Override
                 public void onBufferingUpdate(@IntRange(from = 0, to = 100) int percent) {
-                    LogUtils.debug(logTag2, "缓冲进度percent：" + percent);
+                    LogUtils.debug(logTag, "缓冲进度percent：" + percent);
                 }
             });
 
@@ -631,7 +631,7 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
                 // definition already playing does nothing.
                 @Override
                 public boolean onStandradClicked() {
-                    LogUtils.debug(logTag2, "path:" + videoView.getVideoUri().getPath());
+                    LogUtils.debug(logTag, "path:" + videoView.getVideoUri().getPath());
                     if (!isSopcast) {
                         offsetPosition = videoView.getCurrentPosition();
                     }
@@ -651,7 +651,7 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
 
                 @Override
                 public boolean onHighClicked() {
-                    LogUtils.debug(logTag2, "path:" + videoView.getVideoUri().getPath());
+                    LogUtils.debug(logTag, "path:" + videoView.getVideoUri().getPath());
                     if (!isSopcast) {
                         offsetPosition = videoView.getCurrentPosition();
                     }
@@ -669,7 +669,7 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
 
                 @Override
                 public boolean onSuperClicked() {
-                    LogUtils.debug(logTag2, "path:" + videoView.getVideoUri().getPath());
+                    LogUtils.debug(logTag, "path:" + videoView.getVideoUri().getPath());
                     if (!isSopcast) {
                         offsetPosition = videoView.getCurrentPosition();
                     }
@@ -699,7 +699,7 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
                 videoView.getVideoControls().setVisibilityListener(new VideoControlsVisibilityListener() {
                     @Override
                     public void onControlsShown() {
-                        Log.e(logTag2, "控制板显示");
+                        Log.e(logTag, "控制板显示");
                         // The logo shows only in theatre mode, and only while the controls are
                         // hidden.
                         if (isTheatre && logoView.getVisibility() != View.GONE) {
@@ -709,7 +709,7 @@ public class VideoFullscreenPlayerActivity extends WOTVBaseFragmentActivityV2 {
 
                     @Override
                     public void onControlsHidden() {
-                        Log.e(logTag2, "控制板隐藏");
+                        Log.e(logTag, "控制板隐藏");
                         if (isTheatre && logoView.getVisibility() != View.VISIBLE) {
                             logoView.setVisibility(View.VISIBLE);
                         }
