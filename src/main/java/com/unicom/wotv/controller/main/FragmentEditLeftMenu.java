@@ -99,8 +99,8 @@ public class FragmentEditLeftMenu extends WOTVBaseFragment implements View.OnCli
             if (column != null) {
                 String columnId = column.getColumn_id();
                 for (int i = 0; i < columns.size(); i++) {
-                    String id1 = columns.get(i).getColumn_id();
-                    if (!TextUtils.isEmpty(id1) && id1.equals(columnId)) {
+                    String id = columns.get(i).getColumn_id();
+                    if (!TextUtils.isEmpty(id) && id.equals(columnId)) {
                         return i;
                     }
                 }

@@ -220,9 +220,9 @@ public class PlayUrlLoader {
         // The signature covers params followed by signKey, and spkey is appended after signing.
         // Any change to the order or values in params changes the signature.
         spKey = SignUtils.sign(params+signKey);
-        String url1 = baseUrl +"/"+ params + "&spkey=" + spKey;
-        LogUtils.log(TAG, "url:"+url1);
-        httpClient.sendRequest(url1, new Callback<PPPoEData>() {
+        String signedUrl = baseUrl +"/"+ params + "&spkey=" + spKey;
+        LogUtils.log(TAG, "url:"+signedUrl);
+        httpClient.sendRequest(signedUrl, new Callback<PPPoEData>() {
             @Override
             public PPPoEData parseNetworkResponse(Response response) throws Exception {
                 return parseResponse(response);
@@ -354,9 +354,9 @@ public class PlayUrlLoader {
         String params = buildParams(live, isM3u8);
         LogUtils.log(TAG, "params:"+params);
         spKey = SignUtils.sign(params+ signKey);
-        String url1 = baseUrl +"/"+ params + "&spkey=" + spKey;
-        LogUtils.log(TAG, "url:"+url1);
-        httpClient.sendRequest(url1, new Callback<PPPoEData>() {
+        String signedUrl = baseUrl +"/"+ params + "&spkey=" + spKey;
+        LogUtils.log(TAG, "url:"+signedUrl);
+        httpClient.sendRequest(signedUrl, new Callback<PPPoEData>() {
             @Override
             public PPPoEData parseNetworkResponse(Response response) throws Exception {
                 return parseResponse(response);
@@ -464,9 +464,9 @@ public class PlayUrlLoader {
         isM3u8 = url.contains("m3u8");
         String params = buildParams(live, isM3u8);
         spKey = SignUtils.sign(params + signKey);
-        String url1 = baseUrl +"/"+ params + "&spkey=" + spKey;
+        String signedUrl = baseUrl +"/"+ params + "&spkey=" + spKey;
         LogUtils.log(TAG, "url:"+newUrl);
-        return url1;
+        return signedUrl;
     }
 
     /**

@@ -399,11 +399,11 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
 
               @Override
               public void onAnimationEnd(Animation animation) {
-                int left1 = ScreenUtils.getScreenWidth(TVMainActivity.this);
-                int right1 = left1 + editMenuContainer.getWidth();
-                int top1 = 0;
-                int bottom1 = top1 + editMenuContainer.getHeight();
-                editMenuContainer.layout(left1, top1, right1, bottom1);
+                int left = ScreenUtils.getScreenWidth(TVMainActivity.this);
+                int right = left + editMenuContainer.getWidth();
+                int top = 0;
+                int bottom = top + editMenuContainer.getHeight();
+                editMenuContainer.layout(left, top, right, bottom);
                 editMenuContainer.setVisibility(View.INVISIBLE);
               }
             });
@@ -425,11 +425,11 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
 
               @Override
               public void onAnimationEnd(Animation animation) {
-                int left1 = DimenUtils.dp2px(TVMainActivity.this, 70);
-                int right1 = left1 + editMenuContainer.getWidth();
-                int top1 = 0;
-                int bottom1 = top1 + editMenuContainer.getHeight();
-                editMenuContainer.layout(left1, top1, right1, bottom1);
+                int left = DimenUtils.dp2px(TVMainActivity.this, 70);
+                int right = left + editMenuContainer.getWidth();
+                int top = 0;
+                int bottom = top + editMenuContainer.getHeight();
+                editMenuContainer.layout(left, top, right, bottom);
                 editLeftMenuFragment.loadMenu(menuName);
                 viewPager.setNoScroll(true);
               }

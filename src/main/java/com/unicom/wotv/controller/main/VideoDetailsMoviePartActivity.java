@@ -574,8 +574,8 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                             40000L,
                             params.getCid(),
                             videoView.getVideoControls().getIsPlayIndex() + "");
-                } catch (Exception e2) {
-                    CrashHandler.getInstance().recordException(tag, e2);
+                } catch (Exception e) {
+                    CrashHandler.getInstance().recordException(tag, e);
                 }
                 videoView.start();
             }
@@ -797,8 +797,8 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                 LogUtils.debug(tag, "播放时长" + playRecord.getDuration());
 
                 videoView.reset();
-            } catch (Exception e2) {
-                CrashHandler.getInstance().recordException(tag, e2);
+            } catch (Exception e) {
+                CrashHandler.getInstance().recordException(tag, e);
             }
 
             currentCid = videoID;
@@ -916,8 +916,8 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                                         ());
                             }
                             updateCollectStatus(playRecord.isCollected());
-                        } catch (Exception e2) {
-                            LogUtils.debug(tag, e2.toString());
+                        } catch (Exception e) {
+                            LogUtils.debug(tag, e.toString());
                         }
 
                         programName = videoDetailsData.getVideoData().getVideoName();
@@ -1799,8 +1799,8 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseFragmentActivityV2 im
                         public void handleResult(BaseBean baseBean) {
                         }
                     });
-        } catch (Exception e2) {
-            CrashHandler.getInstance().recordException(tag, e2);
+        } catch (Exception e) {
+            CrashHandler.getInstance().recordException(tag, e);
         }
     }
 
