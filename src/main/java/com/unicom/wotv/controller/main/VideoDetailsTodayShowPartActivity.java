@@ -556,8 +556,7 @@ public class VideoDetailsTodayShowPartActivity extends WOTVBaseFragmentActivityV
                         && !"广东".equals(WOTVApplication.getInstance().getUserInfo().getProvince())) {
 
                     networkTipsTv.setVisibility(View.VISIBLE);
-                    String s = getNetworkTips() + WOTVApplication.getInstance().getUserInfo().getPlayTips();
-                    networkTipsTv.setText(s);
+                    networkTipsTv.setText(getNetworkTips() + WOTVApplication.getInstance().getUserInfo().getPlayTips());
                     networkTipsTv.postDelayed(new Runnable() {
                         @Override
                         public void run() {
