@@ -1235,18 +1235,18 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
 
     @Override
     public int getItemPosition(Object object) {
-      int ofi = ((Fragment) object).getId();
-      int ofix = fragmentIds.indexOf(ofi);
-      int post = -1;
+      int fragmentId = ((Fragment) object).getId();
+      int oldIndex = fragmentIds.indexOf(fragmentId);
+      int newIndex = -1;
       for (int i = 0, len = getCount(); i < len; i++) {
-        if (fragments.get(i).getId() == ofi) {
-          post = i;
+        if (fragments.get(i).getId() == fragmentId) {
+          newIndex = i;
           break;
         }
       }
-      if (post != -1) {
-        if (post != ofix) {
-          return post;
+      if (newIndex != -1) {
+        if (newIndex != oldIndex) {
+          return newIndex;
         } else {
           return -1;
         }
