@@ -1248,10 +1248,10 @@ public class TVMainActivity extends WOTVBaseFragmentActivityV2 implements View.O
         if (newIndex != oldIndex) {
           return newIndex;
         } else {
-          return -1;
+          return POSITION_UNCHANGED;
         }
       } else {
-        return -2;
+        return POSITION_NONE;
       }
 
     }
