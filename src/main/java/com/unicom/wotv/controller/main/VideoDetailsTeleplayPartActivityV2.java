@@ -102,7 +102,7 @@ public class VideoDetailsTeleplayPartActivityV2 extends WOTVBaseActivity impleme
     /**
      * Seconds left in the pre-roll countdown; see the handler.
      */
-    int playState = 4;
+    int countdown = 4;
     private ImageView startBgImage;
     private ImageView startLogoImage;
     private Animation scaleAnimation;
@@ -123,15 +123,15 @@ public class VideoDetailsTeleplayPartActivityV2 extends WOTVBaseActivity impleme
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Pre-roll countdown. Each msgStart shows playState, lowers it by one and posts itself
+            // Pre-roll countdown. Each msgStart shows countdown, lowers it by one and posts itself
             // again one second later. Starting from 4, the label reads 4, 3, 2, 1 over about four
             // seconds, and the tick that finds 0 posts msgStop at once.
             switch (msg.what) {
                 case msgStart:
                     // 片头倒计时
-                    if (playState > 0) {
-                        showDownTv.setText(String.valueOf(playState));
-                        playState--;
+                    if (countdown > 0) {
+                        showDownTv.setText(String.valueOf(countdown));
+                        countdown--;
                         sendEmptyMessageDelayed(msgStart, 1000);
                     } else {
                         sendEmptyMessage(msgStop);
@@ -348,9 +348,9 @@ public class VideoDetailsTeleplayPartActivityV2 extends WOTVBaseActivity impleme
                 finish();
                 break;
             case R.id.video_details_media_play_iv:
-                // Reset to 4 before every countdown, because the previous run left playState at 0
+                // Reset to 4 before every countdown, because the previous run left countdown at 0
                 // and the handler would otherwise go straight to msgStop.
-                playState = 4;
+                countdown = 4;
                 startAdLayout.setVisibility(View.VISIBLE);
                 startAnimations();
                 handler.removeCallbacksAndMessages(null);
