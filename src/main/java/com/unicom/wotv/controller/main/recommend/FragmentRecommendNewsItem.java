@@ -115,7 +115,7 @@ public class FragmentRecommendNewsItem extends ScrollTabHolderFragment{
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 getResources().getDimensionPixelSize(R.dimen.max_header_height));
         headerView.setLayoutParams(params);
-        ((ListView) pullListView.getRefreshableView()).addHeaderView(headerView);
+        pullListView.getRefreshableView().addHeaderView(headerView);
     }
 
 
@@ -165,10 +165,10 @@ public class FragmentRecommendNewsItem extends ScrollTabHolderFragment{
     public void onScrollStateChanged2(int i) {
         // When i is 0 and the list is already at position 2 or beyond, it is left as it is.
         // Otherwise position 2 is placed i pixels from the top.
-        if (i == 0 && ((ListView) pullListView.getRefreshableView()).getFirstVisiblePosition() >= 2) {
+        if (i == 0 && pullListView.getRefreshableView().getFirstVisiblePosition() >= 2) {
             return;
         }
-        ((ListView) pullListView.getRefreshableView()).setSelectionFromTop(2, i);
+        pullListView.getRefreshableView().setSelectionFromTop(2, i);
     }
 
 

@@ -195,7 +195,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
             skipNextScroll = true;
             // The adapter's listener map is looked up by page position. A missing or mistyped
             // entry throws, and the exception is recorded below rather than crashing.
-            ListScrollCallback listener = (ListScrollCallback) pagerAdapter.getListenerMap().valueAt(position);
+            ListScrollCallback listener = pagerAdapter.getListenerMap().valueAt(position);
             if (isPreHoneycomb) {
                 // Gives the new page the header's visible bottom edge, i.e. its height plus its
                 // current offset, so its list can line up with the header.
