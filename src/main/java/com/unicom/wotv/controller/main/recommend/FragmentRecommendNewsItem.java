@@ -162,13 +162,13 @@ public class FragmentRecommendNewsItem extends ScrollTabHolderFragment{
     }
 
     @Override
-    public void onScrollStateChanged2(int i) {
-        // When i is 0 and the list is already at position 2 or beyond, it is left as it is.
-        // Otherwise position 2 is placed i pixels from the top.
-        if (i == 0 && pullListView.getRefreshableView().getFirstVisiblePosition() >= 2) {
+    public void onScrollStateChanged2(int scrollHeight) {
+        // When scrollHeight is 0 and the list is already at position 2 or beyond, it is left as
+        // it is. Otherwise position 2 is placed scrollHeight pixels from the top.
+        if (scrollHeight == 0 && pullListView.getRefreshableView().getFirstVisiblePosition() >= 2) {
             return;
         }
-        pullListView.getRefreshableView().setSelectionFromTop(2, i);
+        pullListView.getRefreshableView().setSelectionFromTop(2, scrollHeight);
     }
 
 

@@ -48,7 +48,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
      * Log tag, also used when recording caught exceptions with CrashHandler.
      */
     private final String tag=FragmentRecommendRight.class.getSimpleName();
-    private HttpRequester logger;
+    private HttpRequester httpRequester;
     private JsonCacheDao cacheManager;
     @ViewInject(R.id.recommend_right_show_tabs)
     private PagerSlidingTabStrip tabStrip;
@@ -89,7 +89,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        logger = new HttpRequester<>(tag);
+        httpRequester = new HttpRequester<>(tag);
         cacheManager = new JsonCacheDao();
         // Needs resources, so it runs after super.onCreate. Both values are read by the scroll
         // maths.
@@ -336,7 +336,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
                         WOTVApplication.getInstance().getUserInfo().getMobile()
                 };
                 try {
-                    logger.postSignedParams("http://api.example:8090/video/1.2.0/queryUser_id", params, values, true, new HotSpotUserCallback() {
+                    httpRequester.postSignedParams("http://api.example:8090/video/1.2.0/queryUser_id", params, values, true, new HotSpotUserCallback() {
                         @Override
                         public void onResponse(Object response) {
                             HotSpotUserID hotSpotUserID = (HotSpotUserID) response;
@@ -446,7 +446,7 @@ public class FragmentRecommendRight extends WOTVBaseFragment implements ViewPage
                     "0"
             };
             try {
-                logger.postSignedParams("http://api.example:8090/video/1.2.0/queryPersonalCards", params, values, true, new RecommendRightCallback() {
+                httpRequester.postSignedParams("http://api.example:8090/video/1.2.0/queryPersonalCards", params, values, true, new RecommendRightCallback() {
                     @Override
                     public void onResponse(Object response) {
                         RecommendRightData recommendRightData = (RecommendRightData) response;

@@ -39,7 +39,7 @@ public class FragmentRecommendV2 extends WOTVBaseFragment {
     @ViewInject(R.id.recommend_recycler_view)
     private WrapContentRecycleView recyclerView;
     private RecommendLeftAdapter adapter;
-    private HttpRequester logger;
+    private HttpRequester httpRequester;
     private JsonCacheDao cacheManager;
     private final String tag = FragmentRecommendV2.class.getSimpleName();
     private List<RecommendLeftItem> items = new ArrayList<>();
@@ -47,7 +47,7 @@ public class FragmentRecommendV2 extends WOTVBaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        logger = new HttpRequester<>(tag);
+        httpRequester = new HttpRequester<>(tag);
         cacheManager = new JsonCacheDao();
     }
 
@@ -155,7 +155,7 @@ public class FragmentRecommendV2 extends WOTVBaseFragment {
                     "4"
             };
             try {
-                logger.postSignedParams("http://api.example:8090/video/1.2.1/queryHotChannels", params, values, true, new RecommendLeftCallback() {
+                httpRequester.postSignedParams("http://api.example:8090/video/1.2.1/queryHotChannels", params, values, true, new RecommendLeftCallback() {
                     @Override
                     public void onResponse(Object response) {
                         List<RecommendLeftItem> list = (List<RecommendLeftItem>) response;
