@@ -53,8 +53,7 @@ public class OpenRedPackageDialog extends Dialog {
     public OpenRedPackageDialog(Context cxt, int resId) {
         super(cxt, R.style.AnimProgressDialog);
         setContentView(R.layout.dialog_open_red_package);
-        Window windowx = getWindow();
-        WindowManager.LayoutParams params = windowx.getAttributes();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         params.gravity = Gravity.CENTER;
         context = cxt;
         dialog = this;

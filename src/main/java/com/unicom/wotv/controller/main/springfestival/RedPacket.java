@@ -360,8 +360,7 @@ public class RedPacket extends FrameLayout implements View.OnClickListener {
     private void initController(Context context) {
         drawables = new ArrayList<Drawable>();
         for (int i = 0; i < 2; i++) {
-            Drawable draeable = getResources().getDrawable(R.drawable.icon_spring_festival_red_packet);
-            drawables.add(draeable);
+            drawables.add(getResources().getDrawable(R.drawable.icon_spring_festival_red_packet));
         }
         controller = new RedPackageController(context, containerLayout, drawables, obtainAwardContainer);
     }

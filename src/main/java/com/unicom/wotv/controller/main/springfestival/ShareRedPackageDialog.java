@@ -38,8 +38,7 @@ public class ShareRedPackageDialog extends Dialog {
     public ShareRedPackageDialog(Context cxt, int resId) {
         super(cxt, R.style.AnimProgressDialog);
         setContentView(R.layout.dialog_share_red_package);
-        Window windowx = getWindow();
-        WindowManager.LayoutParams params = windowx.getAttributes();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         params.gravity = Gravity.CENTER;
         context = cxt;
 
