@@ -91,7 +91,7 @@ public class OpenRedPackageDialog extends Dialog {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean is) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         if (dialog == null)
             return;
     }

@@ -842,18 +842,18 @@ public class RedPacket extends FrameLayout implements View.OnClickListener {
                 }
                 try {
                     String[] parameters = new String[] { "mobile", "event_id", "myPrizes" };
-                    List<RedPacketUploadAward> topFour = new ArrayList<>();
+                    List<RedPacketUploadAward> uploadAwards = new ArrayList<>();
                     if (flag) {
-                        topFour.add(new RedPacketUploadAward(myPrizes.get(myPrizes.size() - 1).getDrawId(), myPrizes.get(myPrizes.size() - 1).getPrizeId()));//點一下
+                        uploadAwards.add(new RedPacketUploadAward(myPrizes.get(myPrizes.size() - 1).getDrawId(), myPrizes.get(myPrizes.size() - 1).getPrizeId()));//點一下
                     } else {
                         for (int i = 0; i < myPrizes.size() - 1; i++) {
                             if (myPrizes.get(i).isFlag()) {  //未领取的不查询
-                                topFour.add(new RedPacketUploadAward(myPrizes.get(i).getDrawId(), myPrizes.get(i).getPrizeId()));//全部领取
+                                uploadAwards.add(new RedPacketUploadAward(myPrizes.get(i).getDrawId(), myPrizes.get(i).getPrizeId()));//全部领取
                             }
                         }
                     }
-                    if (DeviceInfoUtils.isListNotEmpty(topFour)) {
-                        String result = new Gson().toJson(topFour);
+                    if (DeviceInfoUtils.isListNotEmpty(uploadAwards)) {
+                        String result = new Gson().toJson(uploadAwards);
                         String values[] = new String[] { WOTVApplication.getInstance().getUserInfo().getMobile(), eventId, result };
                         httpRequester.postSignedParams("http://tv.example:8090/video/promotion/confirmPrize", parameters, values, true, new StringCallback() {
                             @Override
@@ -895,10 +895,10 @@ public class RedPacket extends FrameLayout implements View.OnClickListener {
         shareMedia = new UMImage(context, bitmap);
 
         Config.OpenEditor = true;
-        ProgressDialog builder = new ProgressDialog(context);
-        builder.setTitle("正在分享中...");
-        builder.setMessage("全力加载中，请耐心等待片刻");
-        Config.dialog = builder;
+        ProgressDialog progressDialog = new ProgressDialog(context);
+        progressDialog.setTitle("正在分享中...");
+        progressDialog.setMessage("全力加载中，请耐心等待片刻");
+        Config.dialog = progressDialog;
     }
 
     private void doShare(SHARE_MEDIA share_media) {

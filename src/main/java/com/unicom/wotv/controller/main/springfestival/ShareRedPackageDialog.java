@@ -66,7 +66,7 @@ public class ShareRedPackageDialog extends Dialog {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean is) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         if (instance == null)
             return;
     }
