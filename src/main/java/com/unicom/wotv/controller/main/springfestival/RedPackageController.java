@@ -384,7 +384,7 @@ public class RedPackageController {
 		Display display = null;
 		// getDisplay needs API 17 and returns null while the view is detached. In that case the
 		// screen size, or a 100dp square, is used.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			display = container.getDisplay();
 		}
 
@@ -394,7 +394,7 @@ public class RedPackageController {
 			screenRect = new Rect(0, 0, screenWidth, screenHeight);
 		}
 		display = null;
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			display = parentLayout.getDisplay();
 		}
 

@@ -59,7 +59,7 @@ public class ShareRedPackageDialog extends Dialog {
      */
     private void setFullScreen() {
         // FLAG_FULLSCREEN is applied only from API 19 up; older devices keep the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
