@@ -52,14 +52,14 @@ public class FragmentCenterSetting extends WOTVBaseFragment {
         messageSwitch.setChecked(WOTVApplication.getInstance().getAppInfo().isMessageEnabled());
         playSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                WOTVApplication.getInstance().getAppInfo().setPlayEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                WOTVApplication.getInstance().getAppInfo().setPlayEnabled(isChecked);
             }
         });
         messageSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                WOTVApplication.getInstance().getAppInfo().setMessageEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                WOTVApplication.getInstance().getAppInfo().setMessageEnabled(isChecked);
             }
         });
         // The size is computed off the UI thread because it walks both cache directories.

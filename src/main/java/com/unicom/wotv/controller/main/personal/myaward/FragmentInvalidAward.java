@@ -65,8 +65,8 @@ public class FragmentInvalidAward extends BaseScrollAwardTabHolder {
     private final String logTag = FragmentInvalidAward.class.getSimpleName();
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initData();
         initListeners();
     }
@@ -174,7 +174,7 @@ public class FragmentInvalidAward extends BaseScrollAwardTabHolder {
     }
 
     @Override
-    public void onScrollStateChanged(int arg0) {
+    public void onScrollStateChanged(int scrollState) {
     }
 
     @Override

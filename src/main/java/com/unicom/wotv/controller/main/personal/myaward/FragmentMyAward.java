@@ -34,8 +34,8 @@ public class FragmentMyAward extends WOTVBaseFragment implements ViewPager.OnPag
     private FragmentTabAdapter pagerAdapter;
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 
@@ -95,17 +95,17 @@ public class FragmentMyAward extends WOTVBaseFragment implements ViewPager.OnPag
     }
 
     @Override
-    public void onPageScrolled(int position, float positionOffset, int arg2) {
-        tabStrip.onPageScrolled(position, positionOffset, arg2);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        tabStrip.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        tabStrip.onPageSelected(arg0);
+    public void onPageSelected(int position) {
+        tabStrip.onPageSelected(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        tabStrip.onPageScrollStateChanged(arg0);
+    public void onPageScrollStateChanged(int state) {
+        tabStrip.onPageScrollStateChanged(state);
     }
 }

@@ -85,8 +85,8 @@ public class FragmentValidAward extends BaseScrollAwardTabHolder implements View
             .getSimpleName();
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         recordStore = new OrderRecordCache();
         initData();
         initListeners();
@@ -140,12 +140,12 @@ public class FragmentValidAward extends BaseScrollAwardTabHolder implements View
 
 
                         @Override
-                        public void onKeyValue(String arg0, String arg1) {
+                        public void onKeyValue(String key, String value) {
                         }
 
                         @Override
-                        public void onError(Call arg0, Exception arg1) {
-                            arg1.printStackTrace();
+                        public void onError(Call call, Exception e) {
+                            e.printStackTrace();
                         }
 
                         @Override
@@ -205,7 +205,7 @@ public class FragmentValidAward extends BaseScrollAwardTabHolder implements View
      * 判断当前滑动状态
      */
     @Override
-    public void onScrollStateChanged(int arg0) {
+    public void onScrollStateChanged(int scrollState) {
     }
 
     @Override

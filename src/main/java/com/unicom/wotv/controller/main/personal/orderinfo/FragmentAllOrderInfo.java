@@ -198,7 +198,7 @@ public class FragmentAllOrderInfo extends BaseScrollTabHolder
 
 
     @Override
-    public void onScrollStateChanged(int i)
+    public void onScrollStateChanged(int scrollState)
     {
 
     }

@@ -222,7 +222,7 @@ public class FragmentUserOrderInfo extends BaseScrollTabHolder
     }
 
     @Override
-    public void onScrollStateChanged(int i)
+    public void onScrollStateChanged(int scrollState)
     {
 
     }

@@ -192,7 +192,7 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             switchFragment(position);
             selectMenuItem(position);
         }

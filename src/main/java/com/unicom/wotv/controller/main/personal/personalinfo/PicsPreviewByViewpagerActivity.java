@@ -74,10 +74,10 @@ public class PicsPreviewByViewpagerActivity extends WOTVBaseActivity {
         finishButton.setText("完成");
         viewPager.setAdapter(new PagerAdapter() {
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // instantiateItem returns the ImageView itself, so a page matches its key by
                 // identity.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
