@@ -60,15 +60,15 @@ public class FragmentCenterAdvice extends WOTVBaseFragment {
             Toast.makeText(getActivity(), getString(R.string.login_account_tips), Toast.LENGTH_SHORT).show();
         } else {
 
-            String[] params1 = {"userId"};
-            String[] args1 = {WOTVApplication.getInstance().getCurrentUser().getUserId()};
-            String[] params2 = {"suggestContent"};
-            String[] args2 = {adviceEt.getText().toString()};
+            String[] encryptedParams = {"userId"};
+            String[] encryptedValues = {WOTVApplication.getInstance().getCurrentUser().getUserId()};
+            String[] plainParams = {"suggestContent"};
+            String[] plainValues = {adviceEt.getText().toString()};
 
             try {
                 HttpRequester httpRequester = new HttpRequester<>(tag);
-                httpRequester.requestWithBody("http://tv.media.example:8090/wovideo/1.1.2/userSuggest", params1,
-                        args1, params2, args2, true, new BaseBeanCallback() {
+                httpRequester.requestWithBody("http://tv.media.example:8090/wovideo/1.1.2/userSuggest", encryptedParams,
+                        encryptedValues, plainParams, plainValues, true, new BaseBeanCallback() {
                     @Override
                     public void onResponse(Object response) {
                         parseBaseBean((BaseBean) response);

@@ -241,26 +241,26 @@ public class PersonInfoDetailsActivity extends WOTVBaseFragmentActivityV2 {
 
     private void submitUserInfo() {
 
-        String[] params = new String[]{"mobile", "userId", "sex"};
+        String[] encryptedParams = new String[]{"mobile", "userId", "sex"};
 
-        int isMale = (this.isMale) ? 0 : 1;
+        int sexCode = (this.isMale) ? 0 : 1;
 
-        String[] values = new String[]{mobile, WOTVApplication.getInstance().getUserInfo().getUserId(), isMale + ""};
+        String[] encryptedValues = new String[]{mobile, WOTVApplication.getInstance().getUserInfo().getUserId(), sexCode + ""};
 
-        String[] encryptedParams = new String[]{"nickName"};
+        String[] plainParams = new String[]{"nickName"};
 
-        String[] encryptedValues = new String[]{nickEditText.getText().toString()};
+        String[] plainValues = new String[]{nickEditText.getText().toString()};
 
         final String sentSex = sexTextView.getText().toString();
-        final String sentNickName = encryptedValues[0];
+        final String sentNickName = plainValues[0];
         final String sentMobile = mobile;
 
         try {
             networkRequest.postEncryptedParams("http://tv.example:8090/video/1.1.2/updateUserInfo",
-                    params,
-                    values,
                     encryptedParams,
                     encryptedValues,
+                    plainParams,
+                    plainValues,
                     true,
                     new BaseBeanCallback() {
 
