@@ -129,22 +129,22 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
         // must be at least as long as names.
         String names[] = getResources().getStringArray(R.array.person_info_menu_items_name);
 
-        TypedArray s = getResources().obtainTypedArray(R.array.person_info_menu_items_logo_s);
-        int selectedLogoIds[] = new int[s.length()];
+        TypedArray selectedLogos = getResources().obtainTypedArray(R.array.person_info_menu_items_logo_s);
+        int selectedLogoIds[] = new int[selectedLogos.length()];
         for (int i = 0; i < selectedLogoIds.length; i++) {
-            selectedLogoIds[i] = s.getResourceId(i, 0);
+            selectedLogoIds[i] = selectedLogos.getResourceId(i, 0);
         }
         // The resource ids were already copied into the int array, so recycling here does not
         // affect them.
-        s.recycle();
+        selectedLogos.recycle();
 
-        TypedArray n = getResources().obtainTypedArray(R.array.person_info_menu_items_logo_n);
-        int normalLogoIds[] = new int[n.length()];
+        TypedArray normalLogos = getResources().obtainTypedArray(R.array.person_info_menu_items_logo_n);
+        int normalLogoIds[] = new int[normalLogos.length()];
         for (int i = 0; i < normalLogoIds.length; i++) {
-            normalLogoIds[i] = n.getResourceId(i, 0);
+            normalLogoIds[i] = normalLogos.getResourceId(i, 0);
         }
 
-        n.recycle();
+        normalLogos.recycle();
 
         for (int i = 0; i < names.length; i++) {
             // When logged out, the last entry is dropped, so menuItems has one element fewer than

@@ -145,21 +145,21 @@ public class PersonInfoActivityV2 extends WOTVBaseFragmentActivityV2 implements 
 			// The name array sets the item count. Each icon array needs at least as many entries,
 			// or the index error is caught and logged with the list only partly filled.
 			String[] leftMenuName = getResources().getStringArray(R.array.personal_left_menu_name);
-			TypedArray typedArray1 = getResources().obtainTypedArray(selectedId);
-			int logoSelectLength = typedArray1.length();
+			TypedArray selectedLogos = getResources().obtainTypedArray(selectedId);
+			int logoSelectLength = selectedLogos.length();
 			int[] logoSelectArray = new int[logoSelectLength];
 			for (int i = 0; i < logoSelectLength; i++) {
                 // A missing or non-resource entry reads as 0.
-                logoSelectArray[i] = typedArray1.getResourceId(i, 0);
+                logoSelectArray[i] = selectedLogos.getResourceId(i, 0);
 			}
-			typedArray1.recycle();
-			TypedArray typedArray2 = getResources().obtainTypedArray(unselectedId);
-			int logoUnselectLength = typedArray2.length();
+			selectedLogos.recycle();
+			TypedArray unselectedLogos = getResources().obtainTypedArray(unselectedId);
+			int logoUnselectLength = unselectedLogos.length();
 			int[] logoUnselectArray = new int[logoUnselectLength];
 			for(int i = 0; i < logoUnselectLength; i ++){
-                logoUnselectArray[i] = typedArray2.getResourceId(i, 0);
+                logoUnselectArray[i] = unselectedLogos.getResourceId(i, 0);
 			}
-			typedArray2.recycle();
+			unselectedLogos.recycle();
 			for (int i = 0; i < leftMenuName.length; i++) {
 				LeftMenuItem leftMenuItem = new LeftMenuItem();
 				leftMenuItem.setMenuName(leftMenuName[i]);

@@ -182,7 +182,7 @@ public class FragmentValidAward extends BaseScrollAwardTabHolder implements View
 
             records.addAll(list);
             adapter.notifyDataSetChanged();
-            List<UserOrderRecord> records = new ArrayList<>();
+            List<UserOrderRecord> localRecords = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 UserOrderRecord record = new UserOrderRecord();
                 record.setActionTime(DeviceInfoUtils.getCurrentDateTime());
@@ -192,9 +192,9 @@ public class FragmentValidAward extends BaseScrollAwardTabHolder implements View
                         .getServiceId());
                 record.setOrderTime(list.get(i)
                         .getOrderTime());
-                records.add(record);
+                localRecords.add(record);
             }
-            recordStore.replaceAll(records);
+            recordStore.replaceAll(localRecords);
         } else {
             adapter.notifyDataSetChanged();
             tipsView.setVisibility(View.VISIBLE);

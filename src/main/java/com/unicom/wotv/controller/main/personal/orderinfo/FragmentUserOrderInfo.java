@@ -201,18 +201,18 @@ public class FragmentUserOrderInfo extends BaseScrollTabHolder
             records.addAll(result);
             adapter.notifyDataSetChanged();
 
-            List<UserOrderRecord> ll = new ArrayList<>();
+            List<UserOrderRecord> localRecords = new ArrayList<>();
             for(int i=0;i<result.size();i++){
                 // Only a confirmed order is kept as a local record: the channel pages treat a record as paid.
                 if (!"successful".equals(result.get(i).getStatus())) continue;
-                UserOrderRecord um = new UserOrderRecord();
-                um.setActionTime(DeviceInfoUtils.getCurrentDateTime());
-                um.setServiceType(result.get(i).getServiceType());
-                um.setServiceId(result.get(i).getServiceId());
-                um.setOrderTime(result.get(i).getOrderTime());
-                ll.add(um);
+                UserOrderRecord localRecord = new UserOrderRecord();
+                localRecord.setActionTime(DeviceInfoUtils.getCurrentDateTime());
+                localRecord.setServiceType(result.get(i).getServiceType());
+                localRecord.setServiceId(result.get(i).getServiceId());
+                localRecord.setOrderTime(result.get(i).getOrderTime());
+                localRecords.add(localRecord);
             }
-            recordManager.replaceAll(ll);
+            recordManager.replaceAll(localRecords);
 
         } else
         {

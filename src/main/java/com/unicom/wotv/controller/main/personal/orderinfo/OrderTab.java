@@ -34,9 +34,9 @@ public enum OrderTab {
     }
 
     public static final OrderTab fromIndex(int index) {
-        for (OrderTab mainFragments : OrderTab.values()) {
-            if (mainFragments.index == index) {
-                return mainFragments;
+        for (OrderTab tab : OrderTab.values()) {
+            if (tab.index == index) {
+                return tab;
             }
         }
         return null;

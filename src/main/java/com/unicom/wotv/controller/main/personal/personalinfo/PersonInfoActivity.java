@@ -102,18 +102,18 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
         String[] menuNames = getResources().getStringArray(R.array.person_info_menu_items_name);
         TypedArray logoArray = getResources().obtainTypedArray(R.array.person_info_menu_items_logo_s);
         int length = logoArray.length();
-        int[] logIds = new int[length];
+        int[] selectedLogoIds = new int[length];
         for (int i = 0; i < length; i++) {
-            logIds[i] = logoArray.getResourceId(i, 0);
+            selectedLogoIds[i] = logoArray.getResourceId(i, 0);
         }
         logoArray.recycle(); // 回收
-        TypedArray logoArrayOn = getResources().obtainTypedArray(R.array.person_info_menu_items_logo_n);
-        int lengthOn = logoArrayOn.length();
-        int[] logOnIds = new int[lengthOn];
-        for (int i = 0; i < lengthOn; i++) {
-            logOnIds[i] = logoArrayOn.getResourceId(i, 0);
+        TypedArray normalLogoArray = getResources().obtainTypedArray(R.array.person_info_menu_items_logo_n);
+        int normalLength = normalLogoArray.length();
+        int[] normalLogoIds = new int[normalLength];
+        for (int i = 0; i < normalLength; i++) {
+            normalLogoIds[i] = normalLogoArray.getResourceId(i, 0);
         }
-        logoArrayOn.recycle(); // 回收
+        normalLogoArray.recycle(); // 回收
 
         for (int i = 0; i < menuNames.length; i++) {
             // 加载布局，未登录时不显示最后一项
@@ -128,8 +128,8 @@ public class PersonInfoActivity extends WOTVBaseFragmentActivity implements View
                 menuItem.setTitleView((TextView) convertView.findViewById(R.id.list_item_person_info_menu_title_tv));
                 menuItem.setSelectView(convertView.findViewById(R.id.list_item_person_info_select_v));
 
-                menuItem.setSelectedLogoId(logIds[i]);
-                menuItem.setNormalLogoId(logOnIds[i]);
+                menuItem.setSelectedLogoId(selectedLogoIds[i]);
+                menuItem.setNormalLogoId(normalLogoIds[i]);
                 menuItem.setTitle(menuNames[i]);
 
                 menuItems.add(menuItem);

@@ -60,7 +60,7 @@ public class PicsFolderPopup extends BaseListPopupWindow<DownloadInfo> {
                 holder.setText(R.id.pic_folder_dir_item_name, item.getFileName());
                 holder.setImageByUrl(R.id.pics_folder_dir_item_image, item.getDescription());
                 holder.setText(R.id.pic_folder_dir_item_count,item.getUrl());
-                ImageView tv = (ImageView) holder.getView(R.id.folder_choosed_tv);
+                ImageView chosenMark = (ImageView) holder.getView(R.id.folder_choosed_tv);
                 // currentDir is read for every row, so it must not be null when the list is shown.
                 Log.i("path", "current: " + currentDir.getPath() + " dir:" + item.getUrl());
                 String currentPath = currentDir.getPath();
@@ -68,9 +68,9 @@ public class PicsFolderPopup extends BaseListPopupWindow<DownloadInfo> {
                 // The check mark is shown only on the row whose getUrl() equals the current
                 // directory's path.
                 if ((currentDir.getPath()).equals(item.getUrl())) {
-                    tv.setVisibility(View.VISIBLE);
+                    chosenMark.setVisibility(View.VISIBLE);
                 } else {
-                    tv.setVisibility(View.GONE);
+                    chosenMark.setVisibility(View.GONE);
                 }
                 Log.i("position", "position: " + postion);
             }

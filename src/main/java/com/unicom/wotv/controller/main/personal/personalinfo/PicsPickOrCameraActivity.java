@@ -202,14 +202,14 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 // 只查询jpeg和png的图片
-                Cursor mCursor = getContentResolver().query(mImageUri, null, MediaStore.Images.Media.MIME_TYPE + "=? or "
+                Cursor cursor = getContentResolver().query(imageUri, null, MediaStore.Images.Media.MIME_TYPE + "=? or "
                                 + MediaStore.Images.Media.MIME_TYPE + "=?",
                         new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_MODIFIED);
-                while (mCursor.moveToNext()) {
+                while (cursor.moveToNext()) {
                     // 获取图片的路径
-                    String path = mCursor.getString(mCursor
+                    String path = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Images.Media.DATA));
                     // 获取该图片的父路径名
                     File parentFile = new File(path).getParentFile();
@@ -236,7 +236,7 @@ public class PicsPickOrCameraActivity extends WOTVBaseActivity
                         currentFolder = parentFile;
                     }
                 }
-                mCursor.close();
+                cursor.close();
 
                 // 扫描完成，辅助的HashSet也就可以释放内存了
                 folderPathSet = null;
