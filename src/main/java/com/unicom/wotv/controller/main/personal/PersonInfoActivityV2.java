@@ -119,7 +119,7 @@ public class PersonInfoActivityV2 extends WOTVBaseFragmentActivityV2 implements 
                 switchFragment(position);
             }
         });
-        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         decoration.setFootDivider(true);
         Drawable drawable = getResources().getDrawable(R.drawable.icon_left_menu_divide);
         decoration.setmDivider(drawable);

@@ -151,8 +151,7 @@ public class PicsPreviewByViewpagerActivity extends WOTVBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnIntent) {
-        // The literal 4 must stay equal to cropRequestCode.
-        if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == cropRequestCode && resultCode == Activity.RESULT_OK) {
             Bundle extras = imageReturnIntent.getExtras();
             if (extras != null) {
                 Bitmap photo = extras.getParcelable("data");
