@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -121,8 +120,7 @@ public class PersonInfoActivityV2 extends WOTVBaseFragmentActivityV2 implements 
         });
         DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         decoration.setFootDivider(true);
-        Drawable drawable = getResources().getDrawable(R.drawable.icon_left_menu_divide);
-        decoration.setmDivider(drawable);
+        decoration.setmDivider(getResources().getDrawable(R.drawable.icon_left_menu_divide));
         leftMenuList.addItemDecoration(decoration);
         leftMenuAdapter.setWhiteSkin(whiteSkin);
         leftMenuList.setAdapter(leftMenuAdapter);

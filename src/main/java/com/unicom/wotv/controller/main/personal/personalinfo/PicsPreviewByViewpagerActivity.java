@@ -128,8 +128,7 @@ public class PicsPreviewByViewpagerActivity extends WOTVBaseActivity {
     }
 
     private void cropFile(File file) {
-        Uri uri = Uri.fromFile(file);
-        startPhotoZoom(uri);
+        startPhotoZoom(Uri.fromFile(file));
     }
 
     /**
