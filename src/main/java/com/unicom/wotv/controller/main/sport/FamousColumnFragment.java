@@ -147,7 +147,7 @@ public class FamousColumnFragment extends WOTVBaseFragment implements View.OnCli
                 try {
                     // Plays the first video of the neighbouring subject. A missing neighbour or an
                     // empty video list is logged and nothing plays.
-                    playSubject(sportSubjects.get(currentIndex - 1).getColumnid(), (SportSubjectItem) sportSubjects.get(currentIndex - 1).getVideos().getDatas().get(0));
+                    playSubject(sportSubjects.get(currentIndex - 1).getColumnid(), sportSubjects.get(currentIndex - 1).getVideos().getDatas().get(0));
                 } catch (Exception e) {
                     Logger.error(tag, e.toString());
                 }
@@ -156,7 +156,7 @@ public class FamousColumnFragment extends WOTVBaseFragment implements View.OnCli
             case R.id.centre_btn:
                 //play the subject
                 try {
-                    playSubject(sportSubjects.get(currentIndex).getColumnid(), (SportSubjectItem) sportSubjects.get(currentIndex).getVideos().getDatas().get(0));
+                    playSubject(sportSubjects.get(currentIndex).getColumnid(), sportSubjects.get(currentIndex).getVideos().getDatas().get(0));
                 } catch (Exception e) {
                     Logger.error(tag, e.toString());
                 }
@@ -164,7 +164,7 @@ public class FamousColumnFragment extends WOTVBaseFragment implements View.OnCli
             case R.id.right_btn:
                 //play the subject
                 try {
-                    playSubject(sportSubjects.get(currentIndex + 1).getColumnid(), (SportSubjectItem) sportSubjects.get(currentIndex + 1).getVideos().getDatas().get(0));
+                    playSubject(sportSubjects.get(currentIndex + 1).getColumnid(), sportSubjects.get(currentIndex + 1).getVideos().getDatas().get(0));
                 } catch (Exception e) {
                     Logger.error(tag, e.toString());
                 }

@@ -16,7 +16,6 @@ import com.unicom.wotv.adapter.recyclerview.DividerItemDecoration;
 import com.unicom.wotv.base.WOTVBaseFragment;
 import com.unicom.wotv.bean.network.AllMenusData;
 import com.unicom.wotv.bean.network.Column;
-import com.unicom.wotv.bean.network.Menu;
 import com.unicom.wotv.cache.HttpClient;
 import com.unicom.wotv.http.HttpRequester;
 import com.unicom.wotv.utils.CrashHandler;
@@ -157,9 +156,9 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment {
     private ArrayList<Column> findColumnsByStyle(AllMenusData allMenusData, String style) {
         if (allMenusData != null) {
             for(int i = 0; i < allMenusData.getMenus().size(); i ++){
-                if(((Menu) allMenusData.getMenus().get(i)).getMenu_style().equals(style)){
+                if(allMenusData.getMenus().get(i).getMenu_style().equals(style)){
                     menuIndex = i;
-                    return ((Menu) allMenusData.getMenus().get(i)).getColumns();
+                    return allMenusData.getMenus().get(i).getColumns();
                 }
             }
         }

@@ -147,7 +147,7 @@ public class FamousColumnFragment extends WOTVBaseFragment implements View.OnCli
 					if(position < subjects.size()){
 						// Positions past the list keep their recycled contents and only get their
 						// width set.
-						bindSubject(holder, (SportSubject)getItem(position), position);
+						bindSubject(holder, getItem(position), position);
 					}
 					/**
 					 * 设置item的宽度
@@ -175,7 +175,7 @@ public class FamousColumnFragment extends WOTVBaseFragment implements View.OnCli
 					/**
 					 * 取出第一个条目
 					 */
-					SportSubjectItem item = (SportSubjectItem) subject.getVideos().getDatas().get(0);
+					SportSubjectItem item = subject.getVideos().getDatas().get(0);
 					holder.setText(R.id.title_text_of_column, item.getTitle());
 					holder.setText(R.id.detail_text_of_column, item.getBrief());
 					/**
@@ -217,7 +217,7 @@ public class FamousColumnFragment extends WOTVBaseFragment implements View.OnCli
 					/**
 					 * 得到当前栏目的id和此栏目下的第一个对象，去播放
 					 */
-					openColumn(subjects.get(position).getColumnid(), (SportSubjectItem) subjects.get(position).getVideos().getDatas().get(0));
+					openColumn(subjects.get(position).getColumnid(), subjects.get(position).getVideos().getDatas().get(0));
 
 				} catch (Exception e) {
 					LogUtils.log(tag, e.toString());
@@ -274,7 +274,7 @@ public class FamousColumnFragment extends WOTVBaseFragment implements View.OnCli
 			try {
 				// A neighbour of the selected item is read at currentIndex - 1 or + 1. An index
 				// outside the list throws and is logged, and nothing plays.
-				openColumn(subjects.get(currentIndex - 1).getColumnid(), (SportSubjectItem) subjects.get(currentIndex - 1).getVideos().getDatas().get(0));
+				openColumn(subjects.get(currentIndex - 1).getColumnid(), subjects.get(currentIndex - 1).getVideos().getDatas().get(0));
 			} catch (Exception e) {
 				LogUtils.log(tag, e.toString());
 			}
@@ -282,7 +282,7 @@ public class FamousColumnFragment extends WOTVBaseFragment implements View.OnCli
 			
 		case R.id.centre_btn:
 			try {
-				openColumn(subjects.get(currentIndex).getColumnid(), (SportSubjectItem) subjects.get(currentIndex).getVideos().getDatas().get(0));
+				openColumn(subjects.get(currentIndex).getColumnid(), subjects.get(currentIndex).getVideos().getDatas().get(0));
 			} catch (Exception e) {
 				LogUtils.log(tag, e.toString());
 			}
@@ -290,7 +290,7 @@ public class FamousColumnFragment extends WOTVBaseFragment implements View.OnCli
 			
 		case R.id.right_btn:
 			try {
-				openColumn(subjects.get(currentIndex + 1).getColumnid(), (SportSubjectItem) subjects.get(currentIndex + 1).getVideos().getDatas().get(0));
+				openColumn(subjects.get(currentIndex + 1).getColumnid(), subjects.get(currentIndex + 1).getVideos().getDatas().get(0));
 			} catch (Exception e) {
 				LogUtils.log(tag, e.toString());
 			}

@@ -356,15 +356,15 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
         translateView(videoView1, 0, 0, screenWidth / 4, screenHeight / 4, animDuration);
 
         scaleView(videoView2, 1, 1, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView2, 0, 0, (1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView2, 0, 0, (1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         playerContainer.bringChildToFront(videoView2);
 
         scaleView(videoView3, 1, 1, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView3, 0, 0, -(1 - smallScaleX) * (screenWidth / 2) / 2, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView3, 0, 0, -(1 - smallScaleX) * (screenWidth / 2) / 2, (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         playerContainer.bringChildToFront(videoView3);
 
         scaleView(videoView4, 1, 1, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView4, 0, 0, -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView4, 0, 0, -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         playerContainer.bringChildToFront(videoView2);
         playerContainer.bringChildToFront(videoView3);
         playerContainer.bringChildToFront(videoView4);
@@ -379,13 +379,13 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
         translateView(videoView1, screenWidth / 4, screenHeight / 4, 0, 0, animDuration);
 
         scaleView(videoView2, smallScaleX, smallScaleY, 1, 1, animDuration);
-        translateView(videoView2, (1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
+        translateView(videoView2, (1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
 
         scaleView(videoView3, smallScaleX, smallScaleY, 1, 1, animDuration);
-        translateView(videoView3, -(1 - smallScaleX) * (screenWidth / 2) / 2, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
+        translateView(videoView3, -(1 - smallScaleX) * (screenWidth / 2) / 2, (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
 
         scaleView(videoView4, smallScaleX, smallScaleY, 1, 1, animDuration);
-        translateView(videoView4, -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), (float) (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
+        translateView(videoView4, -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
 
         layoutState = noLayoutState;
         // The posted what is currentIndex (0-3). After the 800 ms collapse, the handler places the
@@ -398,15 +398,15 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
         translateView(videoView2, 0, 0, -screenWidth / 4, screenHeight / 4, animDuration);
 
         scaleView(videoView1, 1, 1, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView1, 0, 0, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView1, 0, 0, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         playerContainer.bringChildToFront(videoView1);
 
         scaleView(videoView3, 1, 1, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView3, 0, 0, (1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView3, 0, 0, (1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3, (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         playerContainer.bringChildToFront(videoView3);
 
         scaleView(videoView4, 1, 1, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView4, 0, 0, (1 - smallScaleX) * (screenWidth / 2) / 2, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView4, 0, 0, (1 - smallScaleX) * (screenWidth / 2) / 2, (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         playerContainer.bringChildToFront(videoView4);
 
         layoutState = 1;
@@ -419,15 +419,15 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
         translateView(videoView2, -screenWidth / 4, screenHeight / 4, 0, 0, animDuration);
 
         scaleView(videoView1, smallScaleX, smallScaleY, 1, 1, animDuration);
-        translateView(videoView1, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
+        translateView(videoView1, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
         playerContainer.bringChildToFront(videoView1);
 
         scaleView(videoView3, smallScaleX, smallScaleY, 1, 1, animDuration);
-        translateView(videoView3, (1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
+        translateView(videoView3, (1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3, (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
         playerContainer.bringChildToFront(videoView3);
 
         scaleView(videoView4, smallScaleX, smallScaleY, 1, 1, animDuration);
-        translateView(videoView4, (1 - smallScaleX) * (screenWidth / 2) / 2, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
+        translateView(videoView4, (1 - smallScaleX) * (screenWidth / 2) / 2, (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
         playerContainer.bringChildToFront(videoView4);
 
         layoutState = noLayoutState;
@@ -439,15 +439,15 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
         translateView(videoView3, 0, 0, screenWidth / 4, -screenHeight / 4, animDuration);
 
         scaleView(videoView1, 1, 1, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView1, 0, 0, -(1 - smallScaleX) * (screenWidth / 2) / 2,screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView1, 0, 0, -(1 - smallScaleX) * (screenWidth / 2) / 2,screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         playerContainer.bringChildToFront(videoView1);
 
         scaleView(videoView2, 1, 1, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView2, 0, 0, (1 - smallScaleX) * (screenWidth / 2) / 2,screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView2, 0, 0, (1 - smallScaleX) * (screenWidth / 2) / 2,screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         playerContainer.bringChildToFront(videoView2);
 
         scaleView(videoView4, 1, 1, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView4, 0, 0, -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView4, 0, 0, -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         playerContainer.bringChildToFront(videoView4);
 
         layoutState = 2;
@@ -460,15 +460,15 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
         translateView(videoView3, screenWidth / 4, -screenHeight / 4, 0, 0, animDuration);
 
         scaleView(videoView1, smallScaleX, smallScaleY, 1, 1, animDuration);
-        translateView(videoView1, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
+        translateView(videoView1, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
         playerContainer.bringChildToFront(videoView1);
 
         scaleView(videoView2, smallScaleX, smallScaleY, 1, 1, animDuration);
-        translateView(videoView2, (1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
+        translateView(videoView2, (1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
         playerContainer.bringChildToFront(videoView2);
 
         scaleView(videoView4, smallScaleX, smallScaleY, 1, 1, animDuration);
-        translateView(videoView4, -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), (float) (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
+        translateView(videoView4, -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
         playerContainer.bringChildToFront(videoView4);
 
         layoutState = noLayoutState;
@@ -480,15 +480,15 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
         translateView(videoView4, 0, 0, -screenWidth / 4, -screenHeight / 4, animDuration);
 
         scaleView(videoView1, 1, 1, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView1, 0, 0, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView1, 0, 0, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         playerContainer.bringChildToFront(videoView1);
 
         scaleView(videoView2, 1, 1, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView2, 0, 0, (1 - smallScaleX) * (screenWidth / 2) / 2,screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView2, 0, 0, (1 - smallScaleX) * (screenWidth / 2) / 2,screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         playerContainer.bringChildToFront(videoView2);
 
         scaleView(videoView3, 1, 1, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView3, 0, 0, (1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3,(float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView3, 0, 0, (1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3,(1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         playerContainer.bringChildToFront(videoView3);
 
         layoutState = 3;
@@ -501,15 +501,15 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
         translateView(videoView4, -screenWidth / 4, -screenHeight / 4, 0, 0, animDuration);
 
         scaleView(videoView1, smallScaleX, smallScaleY, 1, 1, animDuration);
-        translateView(videoView1, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
+        translateView(videoView1, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
         playerContainer.bringChildToFront(videoView1);
 
         scaleView(videoView2, smallScaleX, smallScaleY, 1, 1, animDuration);
-        translateView(videoView2, (1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
+        translateView(videoView2, (1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
         playerContainer.bringChildToFront(videoView2);
 
         scaleView(videoView3, smallScaleX, smallScaleY, 1, 1, animDuration);
-        translateView(videoView3, (1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
+        translateView(videoView3, (1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3, (1 - smallScaleY) * (screenHeight / 2) / 3, 0, 0, animDuration);
         playerContainer.bringChildToFront(videoView3);
 
         layoutState = noLayoutState;
@@ -556,13 +556,13 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
         handler.sendEmptyMessageDelayed(11, animDuration / 2);
 
         scaleView(videoView1, 2, 2, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView1, screenWidth / 4, screenHeight / 4, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView1, screenWidth / 4, screenHeight / 4, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(videoView1, "alpha", 1, 0, 1);
         alpha.setDuration(animDuration);
         alpha.start();
 
         scaleView(videoView3, smallScaleX, smallScaleY, 2, 2, animDuration);
-        translateView(videoView3, -(1 - smallScaleX) * (screenWidth / 2) / 2, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, screenWidth / 4, -screenHeight / 4, animDuration);
+        translateView(videoView3, -(1 - smallScaleX) * (screenWidth / 2) / 2, (1 - smallScaleY) * (screenHeight / 2) / 3, screenWidth / 4, -screenHeight / 4, animDuration);
 
         layoutState = 2;
     }
@@ -573,37 +573,37 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
         handler.sendEmptyMessageDelayed(11, animDuration / 2);
 
         scaleView(videoView1, 2, 2, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView1, screenWidth / 4, screenHeight / 4, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView1, screenWidth / 4, screenHeight / 4, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(videoView1, "alpha", 1, 0, 1);
         alpha.setDuration(animDuration);
         alpha.start();
 
         // View 3 keeps its small scale and only slides about 654 px (from -174.4 to +480 with
         // 1920x1080). Its old offset goes to view 1.
-        translateView(videoView3, -(1 - smallScaleX) * (screenWidth / 2) / 2, (float) (1 - smallScaleY) * (screenHeight / 2) / 3,
-                (1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView3, -(1 - smallScaleX) * (screenWidth / 2) / 2, (1 - smallScaleY) * (screenHeight / 2) / 3,
+                (1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3, (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
 
         scaleView(videoView4, smallScaleX, smallScaleY, 2, 2, animDuration);
-        translateView(videoView4, -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), (float) (1 - smallScaleY) * (screenHeight / 2) / 3, -screenWidth / 4, -screenHeight / 4, animDuration);
+        translateView(videoView4, -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), (1 - smallScaleY) * (screenHeight / 2) / 3, -screenWidth / 4, -screenHeight / 4, animDuration);
 
         layoutState = 3;
     }
 
     private void switchPlayer1ToPlayer2() {
         scaleView(videoView1, 2, 2, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView1, screenWidth / 4, screenHeight / 4, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView1, screenWidth / 4, screenHeight / 4, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(videoView1, "alpha", 1, 0, 1);
         alpha.setDuration(animDuration);
         alpha.start();
 
-        translateView(videoView3, -(1 - smallScaleX) * (screenWidth / 2) / 2, (float) (1 - smallScaleY) * (screenHeight / 2) / 3,
-                (1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView3, -(1 - smallScaleX) * (screenWidth / 2) / 2, (1 - smallScaleY) * (screenHeight / 2) / 3,
+                (1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3, (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
 
-        translateView(videoView4, -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), (float) (1 - smallScaleY) * (screenHeight / 2) / 3,
-                (1 - smallScaleX) * (screenWidth / 2) / 2, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView4, -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), (1 - smallScaleY) * (screenHeight / 2) / 3,
+                (1 - smallScaleX) * (screenWidth / 2) / 2, (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
 
         scaleView(videoView2, smallScaleX, smallScaleY, 2, 2, animDuration);
-        translateView(videoView2, (1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, -screenWidth / 4, screenHeight / 4, animDuration);
+        translateView(videoView2, (1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, -screenWidth / 4, screenHeight / 4, animDuration);
 
         playerContainer.bringChildToFront(videoView3);
         playerContainer.bringChildToFront(videoView4);
@@ -614,37 +614,37 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
 
     private void switchPlayer2ToPlayer1() {
         scaleView(videoView2, 2, 2, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView2, -screenWidth / 4, screenHeight / 4, (1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView2, -screenWidth / 4, screenHeight / 4, (1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(videoView2, "alpha", 1, 0, 1);
         alpha.setDuration(animDuration);
         alpha.start();
         handler.sendEmptyMessageDelayed(12, animDuration / 2);
 
-        translateView(videoView3, (1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3, (float) (1 - smallScaleY) * (screenHeight / 2) / 3,
-                -(1 - smallScaleX) * (screenWidth / 2) / 2, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView3, (1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3, (1 - smallScaleY) * (screenHeight / 2) / 3,
+                -(1 - smallScaleX) * (screenWidth / 2) / 2, (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
 
-        translateView(videoView4, (1 - smallScaleX) * (screenWidth / 2) / 2, (float) (1 - smallScaleY) * (screenHeight / 2) / 3,
-                -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView4, (1 - smallScaleX) * (screenWidth / 2) / 2, (1 - smallScaleY) * (screenHeight / 2) / 3,
+                -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
 
         scaleView(videoView1, smallScaleX, smallScaleY, 2, 2, animDuration);
-        translateView(videoView1, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, screenWidth / 4, screenHeight / 4, animDuration);
+        translateView(videoView1, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, screenWidth / 4, screenHeight / 4, animDuration);
 
         layoutState = 0;
     }
 
     private void switchPlayer2ToPlayer3() {
         scaleView(videoView2, 2, 2, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView2, -screenWidth / 4, screenHeight / 4, (1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView2, -screenWidth / 4, screenHeight / 4, (1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(videoView2, "alpha", 1, 0, 1);
         alpha.setDuration(animDuration);
         alpha.start();
         handler.sendEmptyMessageDelayed(12, animDuration / 2);
 
-        translateView(videoView4, (1 - smallScaleX) * (screenWidth / 2) / 2, (float) (1 - smallScaleY) * (screenHeight / 2) / 3,
-                -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView4, (1 - smallScaleX) * (screenWidth / 2) / 2, (1 - smallScaleY) * (screenHeight / 2) / 3,
+                -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
 
         scaleView(videoView3, smallScaleX, smallScaleY, 2, 2, animDuration);
-        translateView(videoView3, (1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, screenWidth / 4, -screenHeight / 4, animDuration);
+        translateView(videoView3, (1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3, (1 - smallScaleY) * (screenHeight / 2) / 3, screenWidth / 4, -screenHeight / 4, animDuration);
 
         playerContainer.bringChildToFront(videoView1);
         playerContainer.bringChildToFront(videoView4);
@@ -654,14 +654,14 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
 
     private void switchPlayer2ToPlayer4() {
         scaleView(videoView2, 2, 2, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView2, -screenWidth / 4, screenHeight / 4, (1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView2, -screenWidth / 4, screenHeight / 4, (1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(videoView2, "alpha", 1, 0, 1);
         alpha.setDuration(animDuration);
         alpha.start();
         handler.sendEmptyMessageDelayed(12, animDuration / 2);
 
         scaleView(videoView4, smallScaleX, smallScaleY, 2, 2, animDuration);
-        translateView(videoView4, (1 - smallScaleX) * (screenWidth / 2) / 2, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, -screenWidth / 4, -screenHeight / 4, animDuration);
+        translateView(videoView4, (1 - smallScaleX) * (screenWidth / 2) / 2, (1 - smallScaleY) * (screenHeight / 2) / 3, -screenWidth / 4, -screenHeight / 4, animDuration);
 
         playerContainer.bringChildToFront(videoView1);
         playerContainer.bringChildToFront(videoView3);
@@ -671,13 +671,13 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
 
     private void switchPlayer3ToPlayer1() {
         scaleView(videoView3, 2, 2, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView3, screenWidth / 4, -screenHeight / 4, -(1 - smallScaleX) * (screenWidth / 2) / 2, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView3, screenWidth / 4, -screenHeight / 4, -(1 - smallScaleX) * (screenWidth / 2) / 2, (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(videoView3, "alpha", 1, 0, 1);
         alpha.setDuration(animDuration);
         alpha.start();
 
         scaleView(videoView1, smallScaleX, smallScaleY, 2, 2, animDuration);
-        translateView(videoView1, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, screenWidth / 4, screenHeight / 4, animDuration);
+        translateView(videoView1, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, screenWidth / 4, screenHeight / 4, animDuration);
 
         handler.sendEmptyMessageDelayed(13, animDuration / 2);
 
@@ -696,11 +696,11 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
         playerContainer.bringChildToFront(videoView2);
 
         scaleView(videoView4, smallScaleX, smallScaleY, 2, 2, animDuration);
-        translateView(videoView4, -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), (float) (1 - smallScaleY) * (screenHeight / 2) / 3,
+        translateView(videoView4, -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), (1 - smallScaleY) * (screenHeight / 2) / 3,
                 -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), -screenHeight / 4, animDuration);
 
         scaleView(videoView3, 2, 2, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView3, screenWidth / 4, -screenHeight / 4, screenWidth / 4, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView3, screenWidth / 4, -screenHeight / 4, screenWidth / 4, (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(videoView3, "alpha", 1, 0, 1);
         alpha.setDuration(animDuration);
         alpha.start();
@@ -710,13 +710,13 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
 
     private void switchPlayer3ToPlayer2() {
         scaleView(videoView2, smallScaleX, smallScaleY, 2, 2, animDuration);
-        translateView(videoView2, (1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, -screenWidth / 4, screenHeight / 4, animDuration);
+        translateView(videoView2, (1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, -screenWidth / 4, screenHeight / 4, animDuration);
 
-        translateView(videoView4, -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), (float) (1 - smallScaleY) * (screenHeight / 2) / 3,
-                (1 - smallScaleX) * (screenWidth / 2) / 2, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView4, -((1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3), (1 - smallScaleY) * (screenHeight / 2) / 3,
+                (1 - smallScaleX) * (screenWidth / 2) / 2, (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
 
         scaleView(videoView3, 2, 2, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView3, screenWidth / 4, -screenHeight / 4, screenWidth / 4, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView3, screenWidth / 4, -screenHeight / 4, screenWidth / 4, (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(videoView3, "alpha", 1, 0, 1);
         alpha.setDuration(animDuration);
         alpha.start();
@@ -729,13 +729,13 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
 
     private void switchPlayer4ToPlayer1() {
         scaleView(videoView1, smallScaleX, smallScaleY, 2, 2, animDuration);
-        translateView(videoView1, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, screenWidth / 4, screenHeight / 4, animDuration);
+        translateView(videoView1, -(1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, screenWidth / 4, screenHeight / 4, animDuration);
 
-        translateView(videoView3, (1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3, (float) (1 - smallScaleY) * (screenHeight / 2) / 3,
-                -(1 - smallScaleX) * (screenWidth / 2) / 2, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView3, (1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3, (1 - smallScaleY) * (screenHeight / 2) / 3,
+                -(1 - smallScaleX) * (screenWidth / 2) / 2, (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
 
         scaleView(videoView4, 2, 2, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView4, -screenWidth / 4, -screenHeight / 4, -screenWidth / 4, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView4, -screenWidth / 4, -screenHeight / 4, -screenWidth / 4, (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(videoView4, "alpha", 1, 0, 1);
         alpha.setDuration(animDuration);
         alpha.start();
@@ -750,10 +750,10 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
 
     private void switchPlayer4ToPlayer2() {
         scaleView(videoView2, smallScaleX, smallScaleY, 2, 2, animDuration);
-        translateView(videoView2, (1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (float) (1 - smallScaleY) * (screenHeight / 2) / 3, -screenWidth / 4, screenHeight / 4, animDuration);
+        translateView(videoView2, (1 - smallScaleX) * (screenWidth / 2) / 2, screenHeight / 2 + (1 - smallScaleY) * (screenHeight / 2) / 3, -screenWidth / 4, screenHeight / 4, animDuration);
 
         scaleView(videoView4, 2, 2, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView4, -screenWidth / 4, -screenHeight / 4, (1 - smallScaleX) * (screenWidth / 2) / 2, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView4, -screenWidth / 4, -screenHeight / 4, (1 - smallScaleX) * (screenWidth / 2) / 2, (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(videoView4, "alpha", 1, 0, 1);
         alpha.setDuration(animDuration);
         alpha.start();
@@ -768,13 +768,13 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
 
     private void switchPlayer4ToPlayer3() {
         scaleView(videoView4, 2, 2, smallScaleX, smallScaleY, animDuration);
-        translateView(videoView4, -screenWidth / 4, -screenHeight / 4, -screenWidth / 4, (float) (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
+        translateView(videoView4, -screenWidth / 4, -screenHeight / 4, -screenWidth / 4, (1 - smallScaleY) * (screenHeight / 2) / 3, animDuration);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(videoView4, "alpha", 1, 0, 1);
         alpha.setDuration(animDuration);
         alpha.start();
 
         scaleView(videoView3, smallScaleX, smallScaleY, 2, 2, animDuration);
-        translateView(videoView3, (1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3, (float) (1 - smallScaleY) * (screenHeight / 2) / 3,
+        translateView(videoView3, (1 - smallScaleX) * (screenWidth / 2) / 2 * 3 - (float)(0.015 * screenWidth / 2) * 3, (1 - smallScaleY) * (screenHeight / 2) / 3,
                 screenWidth / 4, -screenHeight / 4, animDuration);
 
         handler.sendEmptyMessageDelayed(14, animDuration / 2);
