@@ -201,7 +201,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
     @ViewInject(R.id.collectionTips)
     private TextView collectionTips;
 
-    private Context context7;
+    private Context context;
 
     private List<TVChannelProgramItem> programItems = new ArrayList<>();
 
@@ -279,8 +279,8 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Set first, because the helpers and views below all take context7.
-        context7 = this;
+        // Set first, because the helpers and views below all take context.
+        context = this;
         showNetworkTips();
         // Helpers come before views because initViews builds the OrderDialog with requestClient.
         initHelpers();
@@ -298,7 +298,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
     private void initHelpers() {
         requestClient = new HttpRequester<>(tagName);
 
-        vmosUtil = new VMosUtil(context7);
+        vmosUtil = new VMosUtil(context);
         playerHelper = new PlayUrlLoader(requestClient, true);
         playerHelper.setVmosUtil(vmosUtil);
 
@@ -317,7 +317,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
 
         // This int local shadows the float field screenWidth; the field stays 0 until
         // recordInitialLayout runs.
-        int screenWidth = ScreenUtils.getScreenWidth(context7);
+        int screenWidth = ScreenUtils.getScreenWidth(context);
 
         ViewGroup.LayoutParams params = leftMenuLayout.getLayoutParams();
         params.width = screenWidth / 4;
@@ -338,13 +338,13 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
 
         channelItems = new ArrayList<>();
 
-        channelAdapter = new SopcastChannelAdapter(context7, channelItems);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context7);
+        channelAdapter = new SopcastChannelAdapter(context, channelItems);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         channelList.setLayoutManager(linearLayoutManager);
         channelList.setAdapter(channelAdapter);
 
 
-        hotPlayAdapter = new CommonAdapter(context7, hotPlayChannels, R.layout.tv_hot_play_list_item_layout) {
+        hotPlayAdapter = new CommonAdapter(context, hotPlayChannels, R.layout.tv_hot_play_list_item_layout) {
             @Override
             public void convert(BaseListViewHolder holder, Object item, int position) {
                 bindItem(holder, (HotPlayChanel) item, position);
@@ -379,14 +379,14 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
 
         showListView.setAdapter(hotPlayAdapter);
 
-        programAdapter = new TvProgramAdapter(context7, programItems);
+        programAdapter = new TvProgramAdapter(context, programItems);
         todayShowListView.setAdapter(programAdapter);
 
-        pushUpInAnim = AnimationUtils.loadAnimation(context7, R.anim.push_up_in);
-        pushUpOutAnim = AnimationUtils.loadAnimation(context7, R.anim.push_up_out);
+        pushUpInAnim = AnimationUtils.loadAnimation(context, R.anim.push_up_in);
+        pushUpOutAnim = AnimationUtils.loadAnimation(context, R.anim.push_up_out);
 
         //初始化付费组件
-        orderDialogController = new OrderDialog(context7, orderDialogView, requestClient);
+        orderDialogController = new OrderDialog(context, orderDialogView, requestClient);
         // Created once here. showPayDialog and showOrderProducts recreate it if it has been
         // nulled.
         orderDialogController.init();
@@ -525,7 +525,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
     }
 
     private void initPlayer() {
-        playController = new PayOrderController(requestClient, context7);
+        playController = new PayOrderController(requestClient, context);
         // -1 when no type extra was passed, in which case no channels load. Type 4 also shows the
         // today's programs button.
         channelType = getIntent().getIntExtra("type", -1);
@@ -568,8 +568,8 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
             @Override
             public void onPlayError(String title, String message) {
                 // Alert with a single OK button whose handler does nothing.
-                new com.bigkoo.alertview.AlertView(context7.getString(R.string.play_video_tips_title), context7.getString(R.string.pppop_error_tips), context7.getString(R.string.ok),
-                        null, null, context7, com.bigkoo.alertview.AlertView.Style.Alert, new OnItemClickListener() {
+                new com.bigkoo.alertview.AlertView(context.getString(R.string.play_video_tips_title), context.getString(R.string.pppop_error_tips), context.getString(R.string.ok),
+                        null, null, context, com.bigkoo.alertview.AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int which) {
 
@@ -804,13 +804,13 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                                     channelItems.get(position).setPlayLink(live.getC_resUrl());
 
                                 } else {
-                                    Toast.makeText(context7, "无法获取播放地址,请尝试重新点击", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, "无法获取播放地址,请尝试重新点击", Toast.LENGTH_SHORT).show();
                                 }
 
                                 // Auto-play happens only when the app setting allows it and a
                                 // network is up. The begin time is stamped before the order check
                                 // so the measurement covers the check as well.
-                                if (WOTVApplication.getInstance().getAppInfo().isAutoPlay() && DeviceInfoUtils.isNetworkConnected(context7)) {
+                                if (WOTVApplication.getInstance().getAppInfo().isAutoPlay() && DeviceInfoUtils.isNetworkConnected(context)) {
                                     vmosUtil.setBeginTime(System.currentTimeMillis());
                                     playController.checkOrderStatus();
                                 }
@@ -831,7 +831,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                     WOTVApplication.getInstance().getPackageName());
 
             if (permission != PackageManager.PERMISSION_GRANTED) {
-                EasyPermissions.requestPermissions(context7, "应用需要您的文件存储权限，请点击同意，否则无法切换清晰度", 1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+                EasyPermissions.requestPermissions(context, "应用需要您的文件存储权限，请点击同意，否则无法切换清晰度", 1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
             } else {
 
                 // Sources are fetched only while the current item has no S, H or C URL. Once any
@@ -844,7 +844,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                         CrashHandler.getInstance().recordException(tagName, e);
                     }
                 } else {
-                    if (WOTVApplication.getInstance().getAppInfo().isAutoPlay() && DeviceInfoUtils.isNetworkConnected(context7)) {
+                    if (WOTVApplication.getInstance().getAppInfo().isAutoPlay() && DeviceInfoUtils.isNetworkConnected(context)) {
                         vmosUtil.setBeginTime(System.currentTimeMillis());
                         playController.checkOrderStatus();
                     }
@@ -908,7 +908,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                     }
                 }
                 // Runs even when index is out of range and nothing was stored.
-                if (WOTVApplication.getInstance().getAppInfo().isAutoPlay() && DeviceInfoUtils.isNetworkConnected(context7)) {
+                if (WOTVApplication.getInstance().getAppInfo().isAutoPlay() && DeviceInfoUtils.isNetworkConnected(context)) {
                     vmosUtil.setBeginTime(System.currentTimeMillis());
                     playController.checkOrderStatus();
                 }
@@ -1004,7 +1004,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                     vmosUtil.setBeginTime(System.currentTimeMillis());
                     playController.checkOrderStatus();
                 } else {
-                    Toast.makeText(context7, getString(R.string.loading_tips), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.loading_tips), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.local_tv_nav_btn_1://热播排行榜点击
@@ -1018,7 +1018,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                 // The share dialog is created once and reused, while bindViews runs on every
                 // click.
                 if (shareDialog == null) {
-                    shareDialog = TvShareDialog.create(context7);
+                    shareDialog = TvShareDialog.create(context);
                     shareDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialogInterface) {
@@ -1149,7 +1149,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
 
                 @Override
                 public void onError(Call call, Exception e) {
-                    Toast.makeText(context7, "收藏失败！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "收藏失败！", Toast.LENGTH_SHORT).show();
                     LogUtils.info(tagName, e.toString());
                 }
 
@@ -1210,23 +1210,23 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
      */
     @Event(R.id.oneScreenItemClick)
     private void oneScreenItemClick(View view) {
-        Intent intent = new Intent(context7, SelectChannelActivity.class);
+        Intent intent = new Intent(context, SelectChannelActivity.class);
         intent.putExtra("type", 1);
-        context7.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Event(R.id.twoScreenItemClick)
     private void twoScreenItemClick(View view) {
-        Intent intent = new Intent(context7, SelectChannelActivity.class);
+        Intent intent = new Intent(context, SelectChannelActivity.class);
         intent.putExtra("type", 2);
-        context7.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Event(R.id.threeScreenItemClick)
     private void threeScreenItemClick(View view) {
-        Intent intent = new Intent(context7, SelectChannelActivity.class);
+        Intent intent = new Intent(context, SelectChannelActivity.class);
         intent.putExtra("type", 3);
-        context7.startActivity(intent);
+        context.startActivity(intent);
     }
 
     //播放
@@ -1235,7 +1235,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
             // With no play link yet, the link is fetched again and playback stops here until that
             // fetch completes.
             if (TextUtils.isEmpty(channelItems.get(currentIndex).getPlayLink())) {
-                Toast.makeText(context7, "重新获取播放地址", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "重新获取播放地址", Toast.LENGTH_SHORT).show();
                 requestPlayUrl(channelItems.get(currentIndex).getId(), currentIndex, channelItems.get(currentIndex).getType(), false);
                 return;
             }
@@ -1337,7 +1337,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
             public void onCompletion() {
                 // At the end the view returns to the poster and the play button, as after a
                 // channel change.
-                Toast.makeText(context7, "播放结束", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "播放结束", Toast.LENGTH_SHORT).show();
                 videoView.pause();
                 videoView.setVisibility(View.GONE);
                 startPlayButton.setVisibility(View.VISIBLE);
@@ -1398,9 +1398,9 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                 @Override
                 public boolean onLockedClicked(boolean newLockState) {
                     if (newLockState) {
-                        Toast.makeText(context7, "锁定屏幕", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "锁定屏幕", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(context7, "解锁屏幕", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "解锁屏幕", Toast.LENGTH_SHORT).show();
                     }
 
                     return false;
@@ -1423,7 +1423,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                     // already playing; H and C below follow the same pattern. playUrl must be
                     // non-null here.
                     if (TextUtils.isEmpty(channelItems.get(currentIndex).getS_resUrl()) || playUrl.equals(channelItems.get(currentIndex).getS_resUrl())) {
-                        Toast.makeText(context7, getString(R.string.definition_change_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.definition_change_error), Toast.LENGTH_SHORT).show();
                         return true;
                     } else {
                         playUrl = channelItems.get(currentIndex).getS_resUrl();
@@ -1447,7 +1447,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                 @Override
                 public boolean onHighClicked() {
                     if (TextUtils.isEmpty(channelItems.get(currentIndex).getH_resUrl()) || playUrl.equals(channelItems.get(currentIndex).getH_resUrl())) {
-                        Toast.makeText(context7, getString(R.string.definition_change_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.definition_change_error), Toast.LENGTH_SHORT).show();
                         return true;
                     } else {
                         playUrl = channelItems.get(currentIndex).getH_resUrl();
@@ -1471,7 +1471,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                 public boolean onSuperClicked() {
 
                     if (TextUtils.isEmpty(channelItems.get(currentIndex).getC_resUrl()) || playUrl.equals(channelItems.get(currentIndex).getC_resUrl())) {
-                        Toast.makeText(context7, getString(R.string.definition_change_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.definition_change_error), Toast.LENGTH_SHORT).show();
                         return true;
                     } else {
                         playUrl = channelItems.get(currentIndex).getC_resUrl();
@@ -1555,8 +1555,8 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
             initialWidth = params.width;
             initialHeight = params.height;
 
-            screenWidth = ScreenUtils.getScreenWidth(context7);
-            screenHeight = ScreenUtils.getScreenHeight(context7);
+            screenWidth = ScreenUtils.getScreenWidth(context);
+            screenHeight = ScreenUtils.getScreenHeight(context);
         }
     }
 
@@ -1666,8 +1666,8 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
      */
     private void setFullWidthLayout() {
         ViewGroup.LayoutParams params = videoViewLayout.getLayoutParams();
-        int screenWidth = ScreenUtils.getScreenWidth(context7);
-        int screenHeight = ScreenUtils.getScreenHeight(context7);
+        int screenWidth = ScreenUtils.getScreenWidth(context);
+        int screenHeight = ScreenUtils.getScreenHeight(context);
 
         params.width = screenWidth;
         params.height = screenHeight;
@@ -1679,7 +1679,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
 
     private void setSmallLayout() {
         ViewGroup.LayoutParams params = videoViewLayout.getLayoutParams();
-        int screenWidth = ScreenUtils.getScreenWidth(context7);
+        int screenWidth = ScreenUtils.getScreenWidth(context);
 
         // Same three-quarter and 16:9 rule as initViews but without the extra pixel: a 1920-pixel
         // screen gives 1440 x 810.
@@ -1843,7 +1843,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
         screenshotView.setImageDrawable(null);
         screenshotView = null;
 
-        context7 = null;
+        context = null;
         super.onDestroy();
     }
 
@@ -1853,9 +1853,9 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
         // again and the user is told so.
         if (TextUtils.isEmpty(channelItems.get(currentIndex).getS_resUrl()) && TextUtils.isEmpty(channelItems.get(currentIndex).getH_resUrl()) && TextUtils.isEmpty(channelItems.get(currentIndex).getC_resUrl())) {
             requestPlayUrl(channelItems.get(currentIndex).getId(), currentIndex, channelItems.get(currentIndex).getType(), false);
-            Toast.makeText(context7, "正在重新获取播放地址", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "正在重新获取播放地址", Toast.LENGTH_SHORT).show();
         } else {
-            Intent intent = new Intent(context7, VideoFullscreenPlayerActivity.class);
+            Intent intent = new Intent(context, VideoFullscreenPlayerActivity.class);
             intent.putExtra("resUrl", channelItems.get(currentIndex).getPlayLink());
             intent.putExtra("isSopcast", true);
 
@@ -1865,7 +1865,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
 
             intent.putExtra("mProgramName", channelItems.get(currentIndex).getName());
             intent.putExtra("cid", channelItems.get(currentIndex).getId());
-            context7.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
@@ -1881,14 +1881,14 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
     public void onPermissionsGranted(int requestCode, List<String> list) {
         // Request code 1 is the storage request from requestPlayUrl.
         if (requestCode == 1) {
-            Toast.makeText(context7, "权限开启成功！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "权限开启成功！", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
         if (requestCode == 1) {
-            Toast.makeText(context7, "禁止存储权限应用将不能正常运行！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "禁止存储权限应用将不能正常运行！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1912,13 +1912,13 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
     private void prepareShareImage() {
         Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_woshipin2);
 
-        shareImage = new com.umeng.socialize.media.UMImage(context7, mBitmap);
+        shareImage = new com.umeng.socialize.media.UMImage(context, mBitmap);
 
         // Config is set through static fields, so the editor flag applies to every later share,
         // not just this one, and the progress dialog until this screen is destroyed.
         Config.OpenEditor = true;
 
-        ProgressDialog progressDialog = new ProgressDialog(context7);
+        ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setTitle("正在分享中...");
         progressDialog.setMessage("全力加载中，请耐心等待片刻");
 
@@ -1932,35 +1932,35 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
      */
     private void shareToPlatform(SHARE_MEDIA share_media) {
         if (share_media == SHARE_MEDIA.QQ) {
-            new ShareAction((Activity) context7).setPlatform(SHARE_MEDIA.QQ).setCallback(shareListener)//回调监听器
+            new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.QQ).setCallback(shareListener)//回调监听器
                     .withText(mContent)
                     .withMedia(shareImage)
                     .withTitle(mSubject)
                     .withTargetUrl(mClickUrl)
                     .share();
         } else if (share_media == SHARE_MEDIA.QZONE) {
-            new ShareAction((Activity) context7).setPlatform(SHARE_MEDIA.QZONE).setCallback(shareListener)
+            new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.QZONE).setCallback(shareListener)
                     .withText(mContent)
                     .withMedia(shareImage)
                     .withTargetUrl(mClickUrl)
                     .withTitle(mSubject)
                     .share();
         } else if (share_media == SHARE_MEDIA.SINA) {
-            new ShareAction((Activity) context7).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener)
+            new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener)
                     .withText(mContent)
                     .withMedia(shareImage)
                     .withTargetUrl(mClickUrl)
                     .withTitle(mSubject)
                     .share();
         } else if (share_media == SHARE_MEDIA.WEIXIN) {
-            new ShareAction((Activity) context7).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener)
+            new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener)
                     .withText(mContent)
                     .withMedia(shareImage)
                     .withTargetUrl(mClickUrl)
                     .withTitle(mSubject)
                     .share();
         } else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-            new ShareAction((Activity) context7).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener)
+            new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener)
                     .withText(mContent)
                     .withMedia(shareImage)
                     .withTargetUrl(mClickUrl)
@@ -1975,7 +1975,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
         public void onResult(SHARE_MEDIA platform) {
 
 
-            Toast.makeText(context7, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
 
 
         }
@@ -1983,14 +1983,14 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
 
-            Toast.makeText(context7, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
 
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
 
-            Toast.makeText(context7, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -2002,7 +2002,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
         //初始化付费组件
 
         if (null == orderDialogController) {
-            orderDialogController = new OrderDialog(context7, orderDialogView, requestClient);
+            orderDialogController = new OrderDialog(context, orderDialogView, requestClient);
             orderDialogController.init();
             orderDialogController.setListener(new OrderDialog.DialogListener() {
                 @Override
@@ -2020,7 +2020,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
     private void showPayDialog(String productName, String productId, String cmsId, String cid, String srvType, int price) {
         // Same lazy recreation as showOrderProducts before showing a single order.
         if (null == orderDialogController) {
-            orderDialogController = new OrderDialog(context7, orderDialogView, requestClient);
+            orderDialogController = new OrderDialog(context, orderDialogView, requestClient);
             orderDialogController.init();
             orderDialogController.setListener(new OrderDialog.DialogListener() {
                 @Override
@@ -2086,7 +2086,7 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                     if (null == freeFlowDialog) {
                         freeFlowDialog = new com.bigkoo.alertview.AlertView(getString(R.string.play_video_tips_title),
                                 getString(R.string.play_video_gd_free_flow_tips),
-                                getString(R.string.play_video_tips_ok), null, null, context7,
+                                getString(R.string.play_video_tips_ok), null, null, context,
                                 com.bigkoo.alertview.AlertView.Style.Alert, new OnItemClickListener() {
                             @Override
                             public void onItemClick(Object result, int position) {
