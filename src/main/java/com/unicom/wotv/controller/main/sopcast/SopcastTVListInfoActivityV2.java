@@ -662,8 +662,8 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
                     }
                 }
             });
-        } catch (Exception e2) {
-            CrashHandler.getInstance().recordException(tagName, e2);
+        } catch (Exception e) {
+            CrashHandler.getInstance().recordException(tagName, e);
         }
     }
 
@@ -922,14 +922,14 @@ public class SopcastTVListInfoActivityV2 extends WOTVBaseFragmentActivityV2 impl
     }
 
     //查询今日节目单信息(直播)
-    private void requestPrograms(String str, String type) {
+    private void requestPrograms(String channelId, String type) {
         // Type "2" has no program list, so the empty view is shown. Type "1" fetches today's list
         // (date offset 0). Other types change nothing.
         if ("2".equals(type)) {
             noDataLayout.setVisibility(View.VISIBLE);
         } else if ("1".equals(type)) {
             try {
-                String url = "http://live-source.example/live/LiveProgram.jsp?channelId=" + str + "&dateTime=" + DeviceInfoUtils.getDateAfterDays(0);
+                String url = "http://live-source.example/live/LiveProgram.jsp?channelId=" + channelId + "&dateTime=" + DeviceInfoUtils.getDateAfterDays(0);
 
                 requestClient.get(url, new TvChannelProgramListCallback() {
                     @Override

@@ -63,7 +63,7 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
     private CommonAdapter<SportMoreVideo> videoAdapter;
     private LinearLayout noDataLayout;
     private CustomMaterialRefreshLayout refreshLayout;
-    private String logTag3 = "SportSubjectFragment";
+    private String logTag = "SportSubjectFragment";
 
     private PayOrderController playController;
     private HttpRequester httpRequester;
@@ -81,7 +81,7 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
         setContentView(R.layout.activity_sport_more);
 
         detailNavigator = new VideoDetailLauncher(this);
-        httpRequester = new HttpRequester<>(logTag3);
+        httpRequester = new HttpRequester<>(logTag);
         urlLoader = new PlayUrlLoader(httpRequester,false);
 
         subjectNameView = (TextView) findViewById(R.id.subject_name_friend_tv);
@@ -231,11 +231,11 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
         };
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
-                    skipToDetails(videoList.get(i));
+                    skipToDetails(videoList.get(position));
                 } catch (Exception e) {
-                    LogUtils.e(logTag3, e.toString());
+                    LogUtils.e(logTag, e.toString());
                 }
             }
         });
@@ -276,7 +276,7 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
                     try {
                         handleVideoData(responseData);
                     } catch (Exception e) {
-                        CrashHandler.getInstance().recordException(logTag3, e);
+                        CrashHandler.getInstance().recordException(logTag, e);
                     }
                 }
 
@@ -373,7 +373,7 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
             channelList.add(0, lastItem);
             channelList.add(channelList.size(), firstItem);
         } catch (Exception e) {
-            LogUtils.e(logTag3, e.toString());
+            LogUtils.e(logTag, e.toString());
         }
     }
 
@@ -400,38 +400,38 @@ public class SportMoreActivity extends WOTVBaseFragmentActivityV2 implements Vie
         player.setOnBufferUpdateListener(new com.devbrackets.android.exomedia.listener.OnBufferUpdateListener() {
             @Override
             public void onBufferingUpdate(@IntRange(from = 0L, to = 100L) int percent) {
-                Log.d(logTag3, "percent：" + percent);
+                Log.d(logTag, "percent：" + percent);
             }
         });
         if (player.getVideoControls() != null) {
             player.getVideoControls().setButtonListener(new com.devbrackets.android.exomedia.listener.VideoControlsButtonListener() {
                 @Override
                 public boolean onPlayPauseClicked(boolean playWhenReady) {
-                    Log.e(logTag3, "onPlayPauseClicked");
+                    Log.e(logTag, "onPlayPauseClicked");
                     return false;
                 }
 
                 @Override
                 public boolean onPreviousClicked() {
-                    Log.e(logTag3, "onPreviousClicked");
+                    Log.e(logTag, "onPreviousClicked");
                     return false;
                 }
 
                 @Override
                 public boolean onNextClicked() {
-                    Log.e(logTag3, "onNextClicked");
+                    Log.e(logTag, "onNextClicked");
                     return false;
                 }
 
                 @Override
                 public boolean onRewindClicked() {
-                    Log.e(logTag3, "onRewindClicked");
+                    Log.e(logTag, "onRewindClicked");
                     return false;
                 }
 
                 @Override
                 public boolean onFastForwardClicked() {
-                    Log.e(logTag3, "onFastForwardClicked");
+                    Log.e(logTag, "onFastForwardClicked");
                     return false;
                 }
 

@@ -336,15 +336,15 @@ public abstract class BaseVideoFragment extends WOTVBaseFragment {
                     handleDatas((TVVideoDatas) response);
                 }
 
-                public void handleDatas(TVVideoDatas response2) {
+                public void handleDatas(TVVideoDatas response) {
                     try {
                         // Only status "0" is processed; other statuses leave the list unchanged.
-                        if (response2 != null && "0".equals(response2.getStatus())) {
+                        if (response != null && "0".equals(response.getStatus())) {
                             if (direct) {
-                                onDataLoaded(response2);
+                                onDataLoaded(response);
                             } else {
-                                if (DeviceInfoUtils.isListNotEmpty(response2.getContent())) {
-                                    handleData(page, column_id, response2);
+                                if (DeviceInfoUtils.isListNotEmpty(response.getContent())) {
+                                    handleData(page, column_id, response);
                                 } else {
                                     // For non-direct requests, empty content only shows a toast
                                     // and leaves the list unchanged.

@@ -250,15 +250,15 @@ public class FragmentChannelList extends WOTVBaseFragment {
 	/**
 	 * 处理选中的直播，展示分该直播
 	 * 
-	 * @param SopType
+	 * @param channelId
 	 * @param position
 	 * @param type
 	 * 
 	 */
-	private void onChannelSelected(final String SopType, final int position, String type) {
-		// SopType holds the channel id. Types other than "1" and "2" do nothing.
+	private void onChannelSelected(final String channelId, final int position, String type) {
+		// Types other than "1" and "2" do nothing.
 		if ("1".equals(type)) {
-			String url = "http://live.example/LiveSource.jsp?channelId=" + SopType;
+			String url = "http://live.example/LiveSource.jsp?channelId=" + channelId;
 			requester.get(url, new StringCallback() {
 
 				@Override

@@ -339,8 +339,8 @@ public class VideoDoubleDifferScreenActivity extends WOTVBaseActivity {
 								String v = urlResolver.buildPlayUrl(infos.get(i).getVideoUrl(), channelName, channelId);
 								httpClient.get(v, new Callback() {
 									@Override
-									public void onError(Call arg0, Exception arg1) {
-										LogUtils.debug(TAG, "cause:" + arg1.getCause() + ",message:" + arg1.getMessage());
+									public void onError(Call call, Exception e) {
+										LogUtils.debug(TAG, "cause:" + e.getCause() + ",message:" + e.getMessage());
 									}
 
 									@Override
@@ -349,8 +349,8 @@ public class VideoDoubleDifferScreenActivity extends WOTVBaseActivity {
 									}
 
 									@Override
-									public Object parseNetworkResponse(Response arg0) throws Exception {
-										return parseBody(arg0);
+									public Object parseNetworkResponse(Response response) throws Exception {
+										return parseBody(response);
 									}
 
 									public PPPoEData parseBody(Response response) throws Exception {

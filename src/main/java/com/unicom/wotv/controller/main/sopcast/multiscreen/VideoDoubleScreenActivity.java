@@ -224,7 +224,7 @@ public class VideoDoubleScreenActivity extends WOTVBaseActivity {
     private void setErrorListener(EMVideoView videoView) {
         videoView.setOnErrorListener(new OnErrorListener() {
             @Override
-            public boolean onError(Exception e, int extra, int whatError) {
+            public boolean onError(Exception e, int what, int extra) {
                 return false;
             }
         });

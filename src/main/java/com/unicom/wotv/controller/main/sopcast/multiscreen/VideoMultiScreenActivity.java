@@ -220,7 +220,7 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
     private void attachErrorListener(EMVideoView view) {
         view.setOnErrorListener(new com.devbrackets.android.exomedia.listener.OnErrorListener() {
             @Override
-            public boolean onError(Exception e, int i, int i1) {
+            public boolean onError(Exception e, int what, int extra) {
                 return false;
             }
         });
@@ -1130,11 +1130,11 @@ public class VideoMultiScreenActivity extends WOTVBaseActivity implements View.O
 
 
     private void loadVideoSource(String url, EMVideoView view, String videoName, String channelId) throws Exception {
-        String filePath2 = StorageUtils.getOrCreateDir("file");
+        String destFileDir = StorageUtils.getOrCreateDir("file");
 
         String time = System.currentTimeMillis()+"_"+UUID.randomUUID();
 
-        httpManager.post(url, new VideoSourceCallback(url, videoName, filePath2, time) {
+        httpManager.post(url, new VideoSourceCallback(url, videoName, destFileDir, time) {
 
             @Override
             public void inProgress(float progress, long total) {
