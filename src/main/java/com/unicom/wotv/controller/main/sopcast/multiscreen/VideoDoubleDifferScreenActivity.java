@@ -336,8 +336,8 @@ public class VideoDoubleDifferScreenActivity extends WOTVBaseActivity {
 								break;
 							}
 							if (!TextUtils.isEmpty(infos.get(i).getVideoUrl())) {
-								String v = urlResolver.buildPlayUrl(infos.get(i).getVideoUrl(), channelName, channelId);
-								httpClient.get(v, new Callback() {
+								String playUrl = urlResolver.buildPlayUrl(infos.get(i).getVideoUrl(), channelName, channelId);
+								httpClient.get(playUrl, new Callback() {
 									@Override
 									public void onError(Call call, Exception e) {
 										LogUtils.debug(TAG, "cause:" + e.getCause() + ",message:" + e.getMessage());
