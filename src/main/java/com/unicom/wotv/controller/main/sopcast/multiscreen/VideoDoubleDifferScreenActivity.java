@@ -357,8 +357,7 @@ public class VideoDoubleDifferScreenActivity extends WOTVBaseActivity {
 										String body = response.body().string();
 										LogUtils.debug("HTTP", body);
 										Gson gson = new Gson();
-										PPPoEData parser = gson.fromJson(body, PPPoEData.class);
-										return parser;
+										return gson.fromJson(body, PPPoEData.class);
 									}
 
 									public void handleResult(PPPoEData result) {
