@@ -59,7 +59,7 @@ public class NoticeTextDialog extends Dialog {
 		if (customProgressDialog == null) {
 			customProgressDialog = this;
 		}
-		cancelView = (View) customProgressDialog.findViewById(R.id.app_version_info_last_ok_tv);
+		cancelView = customProgressDialog.findViewById(R.id.app_version_info_last_ok_tv);
 		mTitleView =(TextView) customProgressDialog.findViewById(R.id.app_version_name_tv);
 		mContentView =(TextView) customProgressDialog.findViewById(R.id.app_version_intro_tv);
 

@@ -456,7 +456,7 @@ public class SopcastTVListInfoActivityOld extends WOTVBaseActivity implements Vi
                         }.getType();
                         userList = gson.fromJson(test, type);
 
-                        List<TVChannelProgramItem> rs = (List<TVChannelProgramItem>) userList;
+                        List<TVChannelProgramItem> rs = userList;
                         // A null or empty result clears the schedule already shown and shows
                         // the tip again; the adapter is notified either way.
                         if (mChannelProgramInfos.size() > 0) {

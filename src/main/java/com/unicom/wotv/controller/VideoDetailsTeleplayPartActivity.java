@@ -206,7 +206,7 @@ public class VideoDetailsTeleplayPartActivity extends WOTVBaseActivity implement
         mPlayLogoIv = (ImageView) playerRoot.findViewById(R.id.video_details_start_logo_iv);
         mShowDownTv = (TextView) playerRoot.findViewById(R.id.video_details_show_down_tv);
 
-        mPlayADLayout = (View) playerRoot.findViewById(R.id.video_details_start_ad_layout);
+        mPlayADLayout = playerRoot.findViewById(R.id.video_details_start_ad_layout);
         mPlayADLayout.setLayoutParams(params);
         mPlayADLayout.setVisibility(View.GONE);//广告页面设置成和播放器一样的尺寸大小
 
