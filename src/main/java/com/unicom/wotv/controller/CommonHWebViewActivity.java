@@ -67,7 +67,7 @@ public class CommonHWebViewActivity extends WOTVBaseFragmentActivityV2 implement
     private LoadingWebViewClient webPageClient;
     private ProgressChromeClient webChromeClient;
 
-    private Context context2;
+    private Context context;
 
     private String TAG = CommonHWebViewActivity.class.getSimpleName();
     private boolean isShowAD = false;
@@ -76,7 +76,7 @@ public class CommonHWebViewActivity extends WOTVBaseFragmentActivityV2 implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        context2 = this;
+        context = this;
 
         initWebSettings();
         initViews();
@@ -116,13 +116,13 @@ public class CommonHWebViewActivity extends WOTVBaseFragmentActivityV2 implement
     }
 
     private void initViews() {
-        adNotifier = new DownloadProgressDialog(context2);
-        downloadManager = new AppDownloader(context2.getApplicationContext(),
+        adNotifier = new DownloadProgressDialog(context);
+        downloadManager = new AppDownloader(context.getApplicationContext(),
                 101, adNotifier);
         webView.setDownloadListener(downloadManager);
 
         //webView的状态监听类
-        webPageClient = new LoadingWebViewClient(context2, webView, progressBar, loadFailView);
+        webPageClient = new LoadingWebViewClient(context, webView, progressBar, loadFailView);
         webPageClient.setBackListener(this);
         webPageClient.setPlayListener(this);
         webView.setWebViewClient(webPageClient);
@@ -175,7 +175,7 @@ public class CommonHWebViewActivity extends WOTVBaseFragmentActivityV2 implement
             if (null != downloadManager && (null != downloadManager.getDownloadTask())) {
                 if (downloadManager.getDownloadTask().isRunning()) {
                     isPopup = true;
-                    Toast.makeText(context2, "正在下载中，关闭则退出下载，请稍等片刻", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "正在下载中，关闭则退出下载，请稍等片刻", Toast.LENGTH_SHORT).show();
                 } else {
                     //如果没有正在下载的APP，则调用退出
                     finish();
@@ -211,10 +211,10 @@ public class CommonHWebViewActivity extends WOTVBaseFragmentActivityV2 implement
             CrashHandler.getInstance().recordException(TAG,e);
         }
         if (isShowAD) {
-            Intent i = new Intent(context2, TVMainActivity.class);
-            context2.startActivity(i);
+            Intent i = new Intent(context, TVMainActivity.class);
+            context.startActivity(i);
         }
-        context2 = null;
+        context = null;
         super.onDestroy();
     }
 
@@ -249,7 +249,7 @@ public class CommonHWebViewActivity extends WOTVBaseFragmentActivityV2 implement
     @Override
     public void onPlay(String name, String resUrl) {
 
-        Intent i = new Intent(context2, VideoFullscreenPlayerActivity.class);
+        Intent i = new Intent(context, VideoFullscreenPlayerActivity.class);
         if (!TextUtils.isEmpty(resUrl)){
             i.putExtra("resUrl",resUrl);
             i.putExtra("cResUrl", resUrl);
@@ -258,6 +258,6 @@ public class CommonHWebViewActivity extends WOTVBaseFragmentActivityV2 implement
         if (!TextUtils.isEmpty(name)){
             i.putExtra("mProgramName", name);
         }
-        context2.startActivity(i);
+        context.startActivity(i);
     }
 }
