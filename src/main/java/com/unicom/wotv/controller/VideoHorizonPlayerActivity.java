@@ -329,11 +329,11 @@ public class VideoHorizonPlayerActivity extends WOTVBaseActivity {
     class MapKeyComparator implements Comparator<Long> {
 
         @Override
-        public int compare(Long str1, Long str2) {
+        public int compare(Long key1, Long key2) {
 
-            if (str1 > str2) {
+            if (key1 > key2) {
                 return 1;
-            } else if (str1 < str2) {
+            } else if (key1 < key2) {
                 return -1;
             }
 

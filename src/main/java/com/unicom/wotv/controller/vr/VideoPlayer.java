@@ -38,8 +38,8 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener {
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
             @Override
-            public boolean onError(MediaPlayer arg0, int i, int i1) {
-                LogUtils.e(tag, "i:" + i + ",i1:" + i1);
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                LogUtils.e(tag, "i:" + what + ",i1:" + extra);
                 return false;
             }
         });
