@@ -143,7 +143,7 @@ public class CommonHWebViewActivity extends WOTVBaseFragmentActivityV2 implement
         backIv.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 CommonHWebViewActivity.this.finish();
             }
         });
@@ -152,7 +152,7 @@ public class CommonHWebViewActivity extends WOTVBaseFragmentActivityV2 implement
         loadFailView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 loadFailView.setVisibility(View.GONE);
                 //刷新界面
                 webView.reload();
@@ -219,7 +219,7 @@ public class CommonHWebViewActivity extends WOTVBaseFragmentActivityV2 implement
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     }
 
     private void exit() {

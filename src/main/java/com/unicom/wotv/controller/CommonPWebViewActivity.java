@@ -107,7 +107,7 @@ public class CommonPWebViewActivity extends WOTVBaseFragmentActivityV2 implement
         loadFailView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 loadFailView.setVisibility(View.GONE);
                 //刷新界面
@@ -140,7 +140,7 @@ public class CommonPWebViewActivity extends WOTVBaseFragmentActivityV2 implement
         backIv.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 CommonPWebViewActivity.this.finish();
             }
@@ -203,7 +203,7 @@ public class CommonPWebViewActivity extends WOTVBaseFragmentActivityV2 implement
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     }
 
     private void exit() {

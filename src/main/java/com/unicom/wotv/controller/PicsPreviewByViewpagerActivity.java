@@ -64,8 +64,8 @@ public class PicsPreviewByViewpagerActivity extends WOTVBaseActivity {
         finishBtn.setText("完成");
         picsViewpager.setAdapter(new PagerAdapter() {
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override

@@ -143,8 +143,8 @@ public class TVMainActivity2 extends WOTVBaseFragmentActivity implements View.On
 			}
 
 			@Override
-			public Fragment getItem(int arg0) {
-				return mTabs.get(arg0);
+			public Fragment getItem(int position) {
+				return mTabs.get(position);
 			}
 		};
 		mViewPager.setAdapter(mAdapter);
@@ -227,12 +227,12 @@ public class TVMainActivity2 extends WOTVBaseFragmentActivity implements View.On
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 

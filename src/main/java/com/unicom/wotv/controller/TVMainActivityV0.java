@@ -228,12 +228,12 @@ public class TVMainActivityV0 extends WOTVBaseFragmentActivity implements View.O
 
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -322,7 +322,7 @@ public class TVMainActivityV0 extends WOTVBaseFragmentActivity implements View.O
                 querry.post("http://203.0.113.10:8090/wovideo/1.1.2/gainUserInfo", strParames, strVlues, true, new UserInfoCallback() {
 
                     @Override
-                    public void onError(Call arg0, Exception arg1) {
+                    public void onError(Call call, Exception e) {
 
                     }
 

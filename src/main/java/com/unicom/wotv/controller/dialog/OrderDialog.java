@@ -124,7 +124,7 @@ public class OrderDialog extends Dialog {
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 switch (currentState) {
                     case STATE_PACKAGE:
                         /*套餐订购页面 取消按钮*/
@@ -149,7 +149,7 @@ public class OrderDialog extends Dialog {
         okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 switch (currentState) {
                     case STATE_PACKAGE:
                         /*套餐订购页面 确定按钮*/
@@ -263,7 +263,7 @@ public class OrderDialog extends Dialog {
             authButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
-                public void onClick(View arg0)
+                public void onClick(View v)
                 {
                     requestAuthCode(mobileInput.getText().toString());
                 }
