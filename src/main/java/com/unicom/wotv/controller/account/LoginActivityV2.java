@@ -56,9 +56,9 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
 
 
     private final String TAG = LoginActivityV2.class.getSimpleName();
-    private final int typeOne = 1;
-    private final int typeTwo = 2;
-    private final int typeThree = 3;
+    private final int tickMessage = 1;
+    private final int resetMessage = 2;
+    private final int finishMessage = 3;
 
     @ViewInject(R.id.common_top_bar_title_tv)
     private TextView titleTv;
@@ -101,17 +101,17 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case tickMessage:
                     authTv.setText(countdown + "S");
                     break;
-                case 2:
+                case resetMessage:
                     authBottomView.setBackgroundColor(getResources().getColor(R.color.common_blue));
                     authTv.setTextColor(getResources().getColor(R.color.common_blue));
                     authTv.setClickable(true);
                     authTv.setText(getResources().getText(R.string.login_auth_code));
                     setInputEnabled(accountEt, true);
                     break;
-                case 3:
+                case finishMessage:
                     if (startLogin) {
                         Intent intent = new Intent(LoginActivityV2.this, TVMainActivity.class);
                         intent.putExtra("isLogin", true);
@@ -287,7 +287,7 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
 
                 saveLoginUser();
 
-                handler.sendEmptyMessage(typeThree);
+                handler.sendEmptyMessage(finishMessage);
             } else if (timer == null) {
                 setInputEnabled(accountEt, true);
             }
@@ -517,7 +517,7 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
                     if (countdown == 0) {
                         stopCountdown();
                     } else {
-                        handler.sendEmptyMessage(typeOne);
+                        handler.sendEmptyMessage(tickMessage);
                         countdown--;
                     }
                 }
@@ -532,7 +532,7 @@ public class LoginActivityV2 extends WOTVBaseActivity implements View.OnClickLis
     }
 
     private synchronized void stopCountdown() {
-        handler.sendEmptyMessage(typeTwo);
+        handler.sendEmptyMessage(resetMessage);
         if (null != timer) {
             timer.cancel();
             timer = null;
