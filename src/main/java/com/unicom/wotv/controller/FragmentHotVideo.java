@@ -92,21 +92,21 @@ public class FragmentHotVideo extends WOTVBaseFragment
 					break;
 				/** 向后滚动一页 **/
 				case AFTER:
-					int curPos2 = mContentListView.getFirstVisiblePosition() + 1;
-					if (curPos2 >= mVidiePages.size())
+					int nextPos = mContentListView.getFirstVisiblePosition() + 1;
+					if (nextPos >= mVidiePages.size())
 					{
-						curPos2 = mVidiePages.size() - 1;
+						nextPos = mVidiePages.size() - 1;
 					}
-					mContentListView.smoothScrollToPosition(curPos2);
-					if (!mVidiePages.get(curPos2).isInitData())
+					mContentListView.smoothScrollToPosition(nextPos);
+					if (!mVidiePages.get(nextPos).isInitData())
 					{
-						if (curPos2 == 0)
+						if (nextPos == 0)
 						{
 							getVideoItemHotFromRemote();
 						}
 						else
 						{
-							getVideoFromRemote(mMenuDatas.get(curPos2).getColumnId(), curPos2);
+							getVideoFromRemote(mMenuDatas.get(nextPos).getColumnId(), nextPos);
 						}
 					}
 					break;
