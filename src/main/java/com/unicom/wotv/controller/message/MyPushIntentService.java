@@ -23,17 +23,17 @@ public class MyPushIntentService extends UmengBaseIntentService {
         try {
             // 从intent中取出消息体后解析(org.json.JSONObject)
             String msg = intent.getStringExtra("body");
-            UMessage msgg = new UMessage(new JSONObject(msg));
+            UMessage message = new UMessage(new JSONObject(msg));
 
             com.umeng.common.message.Log.d(TAG, "message=" + msg); // 消息体
-            com.umeng.common.message.Log.d(TAG, "custom=" + msgg.custom); // 自定义消息的内容
-            com.umeng.common.message.Log.d(TAG, "title=" + msgg.title); // 通知标题
-            com.umeng.common.message.Log.d(TAG, "text=" + msgg.text); // 通知内容
+            com.umeng.common.message.Log.d(TAG, "custom=" + message.custom); // 自定义消息的内容
+            com.umeng.common.message.Log.d(TAG, "title=" + message.title); // 通知标题
+            com.umeng.common.message.Log.d(TAG, "text=" + message.text); // 通知内容
 
             // Recorded before custom is parsed, so the click is tracked even when custom carries
             // no topic.
-            UTrack.getInstance(getApplicationContext()).trackMsgClick(msgg);
-            String topic = (new JSONObject(msgg.custom)).getString("topic");
+            UTrack.getInstance(getApplicationContext()).trackMsgClick(message);
+            String topic = (new JSONObject(message.custom)).getString("topic");
             com.umeng.common.message.Log.d(TAG, "topic=" + topic);
             if (topic != null && topic.equals("appName:startService")) {
                 // Starts only when not already running and stops only when running; any other
