@@ -417,10 +417,10 @@ public class TVMainActivity extends WOTVBaseFragmentActivity implements View.OnC
      */
     private void woCountUpdateInstallInfo() {
         if (!WOTVApplication.getInstance().getAppInfo().isUpdateInstallInfo() && !TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserPhone()) && !TextUtils.isEmpty(WOTVApplication.getInstance().getAppInfo().getCountId()) && !TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getLoginId())) {
-            String[] key_0 = {"opertype", "userid", "phonenumber", "key"};
-            String[] value_0 = {"update", WOTVApplication.getInstance().getUserInfo().getLoginId(), WOTVApplication.getInstance().getUserInfo().getUserPhone(), WOTVApplication.getInstance().getAppInfo().getCountId()};
+            String[] keys = {"opertype", "userid", "phonenumber", "key"};
+            String[] values = {"update", WOTVApplication.getInstance().getUserInfo().getLoginId(), WOTVApplication.getInstance().getUserInfo().getUserPhone(), WOTVApplication.getInstance().getAppInfo().getCountId()};
             try {
-                mHttpUtils.post("http://203.0.113.1:8090/wovideo/1.1.2/wotvAppLoadServlet", key_0, value_0, new StringCallback() {
+                mHttpUtils.post("http://203.0.113.1:8090/wovideo/1.1.2/wotvAppLoadServlet", keys, values, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         WOLog.i("login", "count fail install update");
@@ -443,8 +443,8 @@ public class TVMainActivity extends WOTVBaseFragmentActivity implements View.OnC
      */
     private void woCountLoginInfo() {
         if (!TextUtils.isEmpty(WOTVApplication.getInstance().getAppInfo().getCountId()) && WOTVApplication.getInstance().getUserInfo().isLogined()) {
-            String[] key_1 = {"userid", "phonenumber", "channeltype", "usertype", "versionid", "key", "nettype", "terminalid"};
-            String[] value_1 = {WOTVApplication.getInstance().getUserInfo().getLoginId(),
+            String[] keys = {"userid", "phonenumber", "channeltype", "usertype", "versionid", "key", "nettype", "terminalid"};
+            String[] values = {WOTVApplication.getInstance().getUserInfo().getLoginId(),
                     WOTVApplication.getInstance().getUserInfo().getUserPhone(),
                     Util.getChannelInfo(this),
                     WOTVApplication.getInstance().getUserInfo().getLoginType(),
@@ -452,7 +452,7 @@ public class TVMainActivity extends WOTVBaseFragmentActivity implements View.OnC
                     WOTVApplication.getInstance().getAppInfo().getCountId(),
                     Util.getNetworkTypeName(this), Util.getDeviceId(this)};
             try {
-                mHttpUtils.post("http://203.0.113.1:8090/wovideo/1.1.2/wotvUserLoginServlet", key_1, value_1, new StringCallback() {
+                mHttpUtils.post("http://203.0.113.1:8090/wovideo/1.1.2/wotvUserLoginServlet", keys, values, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         WOLog.d("login", "count fail login");
