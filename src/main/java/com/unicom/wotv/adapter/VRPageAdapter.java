@@ -14,7 +14,6 @@ import com.unicom.wotv.WOTVApplication;
 import com.unicom.wotv.adapter.listview.BaseListViewHolder;
 import com.unicom.wotv.adapter.listview.CommonAdapter;
 import com.unicom.wotv.bean.TVVideoPage;
-import com.unicom.wotv.bean.network.TVVideo;
 import com.unicom.wotv.controller.VRDownloadDialog;
 import com.unicom.wotv.controller.vr.MD360PlayerActivity;
 import com.unicom.wotv.utils.DensityUtils;
@@ -64,90 +63,90 @@ public class VRPageAdapter extends CommonAdapter<TVVideoPage> {
     @Override
     public void convert(BaseListViewHolder holder, TVVideoPage tvVideoPage, int position) {
         //VR图片
-        if(!TextUtils.isEmpty(((TVVideo) tvVideoPage.getVideos().get(0)).getImgUrl())) {
+        if(!TextUtils.isEmpty(tvVideoPage.getVideos().get(0).getImgUrl())) {
             // An empty image URL shows this tile's default placeholder instead of loading a
             // picture.
             holder.setVisible(R.id.peleplay_page_top_default_iv_1,false);
-            ImageUtils.loadImageView(((TVVideo) tvVideoPage.getVideos().get(0)).getImgUrl(), (ImageView) holder.getView(R.id.peleplay_page_top_iv_1));
+            ImageUtils.loadImageView(tvVideoPage.getVideos().get(0).getImgUrl(), (ImageView) holder.getView(R.id.peleplay_page_top_iv_1));
         } else {
             holder.setVisible(R.id.peleplay_page_top_default_iv_1,true);
 
         }
-        if (!TextUtils.isEmpty(((TVVideo) tvVideoPage.getVideos().get(1)).getImgUrl())) {
+        if (!TextUtils.isEmpty(tvVideoPage.getVideos().get(1).getImgUrl())) {
             holder.setVisible(R.id.peleplay_page_top_default_iv_2,false);
-            ImageUtils.loadImageView(((TVVideo) tvVideoPage.getVideos().get(1)).getImgUrl(), (ImageView) holder.getView(R.id.peleplay_page_top_iv_2));
+            ImageUtils.loadImageView(tvVideoPage.getVideos().get(1).getImgUrl(), (ImageView) holder.getView(R.id.peleplay_page_top_iv_2));
         } else {
             holder.setVisible(R.id.peleplay_page_top_default_iv_2,true);
 
         }
-        if (!TextUtils.isEmpty(((TVVideo) tvVideoPage.getVideos().get(2)).getImgUrl())) {
+        if (!TextUtils.isEmpty(tvVideoPage.getVideos().get(2).getImgUrl())) {
             holder.setVisible(R.id.peleplay_page_top_default_iv_3,false);
-            ImageUtils.loadImageView(((TVVideo) tvVideoPage.getVideos().get(2)).getImgUrl(), (ImageView) holder.getView(R.id.peleplay_page_top_iv_3));
+            ImageUtils.loadImageView(tvVideoPage.getVideos().get(2).getImgUrl(), (ImageView) holder.getView(R.id.peleplay_page_top_iv_3));
         } else {
             holder.setVisible(R.id.peleplay_page_top_default_iv_3,true);
 
         }
-        if (!TextUtils.isEmpty(((TVVideo) tvVideoPage.getVideos().get(3)).getImgUrl())) {
+        if (!TextUtils.isEmpty(tvVideoPage.getVideos().get(3).getImgUrl())) {
             holder.setVisible(R.id.peleplay_page_bottom_default_iv_1,false);
-            ImageUtils.loadImageView(((TVVideo) tvVideoPage.getVideos().get(3)).getImgUrl(), (ImageView) holder.getView(R.id.peleplay_page_bottom_iv_1));
+            ImageUtils.loadImageView(tvVideoPage.getVideos().get(3).getImgUrl(), (ImageView) holder.getView(R.id.peleplay_page_bottom_iv_1));
         } else {
             holder.setVisible(R.id.peleplay_page_bottom_default_iv_1,true);
 
         }
-        if (!TextUtils.isEmpty(((TVVideo) tvVideoPage.getVideos().get(4)).getImgUrl())) {
+        if (!TextUtils.isEmpty(tvVideoPage.getVideos().get(4).getImgUrl())) {
             holder.setVisible(R.id.peleplay_page_bottom_default_iv_2,false);
-            ImageUtils.loadImageView(((TVVideo) tvVideoPage.getVideos().get(4)).getImgUrl(), (ImageView) holder.getView(R.id.peleplay_page_bottom_iv_2));
+            ImageUtils.loadImageView(tvVideoPage.getVideos().get(4).getImgUrl(), (ImageView) holder.getView(R.id.peleplay_page_bottom_iv_2));
         } else {
             holder.setVisible(R.id.peleplay_page_bottom_default_iv_2,true);
 
         }
-        if (!TextUtils.isEmpty(((TVVideo) tvVideoPage.getVideos().get(5)).getImgUrl())) {
+        if (!TextUtils.isEmpty(tvVideoPage.getVideos().get(5).getImgUrl())) {
             holder.setVisible(R.id.peleplay_page_bottom_default_iv_3,false);
-            ImageUtils.loadImageView(((TVVideo) tvVideoPage.getVideos().get(5)).getImgUrl(), (ImageView) holder.getView(R.id.peleplay_page_bottom_iv_3));
+            ImageUtils.loadImageView(tvVideoPage.getVideos().get(5).getImgUrl(), (ImageView) holder.getView(R.id.peleplay_page_bottom_iv_3));
         } else {
             holder.setVisible(R.id.peleplay_page_bottom_default_iv_3,true);
 
         }
 
         //VR标题
-        if (!TextUtils.isEmpty(((TVVideo) tvVideoPage.getVideos().get(0)).getVideoName())) {
-            holder.setText(R.id.peleplay_page_top_title_tv_1, ((TVVideo) tvVideoPage.getVideos().get(0)).getVideoName());
+        if (!TextUtils.isEmpty(tvVideoPage.getVideos().get(0).getVideoName())) {
+            holder.setText(R.id.peleplay_page_top_title_tv_1, tvVideoPage.getVideos().get(0).getVideoName());
         } else {
             // An empty name shows the request-data-error text, so the slot never keeps a recycled
             // title.
             holder.setText(R.id.peleplay_page_top_title_tv_1, mContext.getString(R.string.request_data_error));
 
         }
-        if (!TextUtils.isEmpty(((TVVideo) tvVideoPage.getVideos().get(1)).getVideoName())) {
-            holder.setText(R.id.peleplay_page_top_title_tv_2, ((TVVideo) tvVideoPage.getVideos().get(1)).getVideoName());
+        if (!TextUtils.isEmpty(tvVideoPage.getVideos().get(1).getVideoName())) {
+            holder.setText(R.id.peleplay_page_top_title_tv_2, tvVideoPage.getVideos().get(1).getVideoName());
         } else {
             holder.setText(R.id.peleplay_page_top_title_tv_2, mContext.getString(R.string.request_data_error));
 
         }
 
-        if (!TextUtils.isEmpty(((TVVideo) tvVideoPage.getVideos().get(2)).getVideoName())) {
-            holder.setText(R.id.peleplay_page_top_title_tv_3, ((TVVideo) tvVideoPage.getVideos().get(2)).getVideoName());
+        if (!TextUtils.isEmpty(tvVideoPage.getVideos().get(2).getVideoName())) {
+            holder.setText(R.id.peleplay_page_top_title_tv_3, tvVideoPage.getVideos().get(2).getVideoName());
         } else {
             holder.setText(R.id.peleplay_page_top_title_tv_3, mContext.getString(R.string.request_data_error));
 
         }
 
-        if (!TextUtils.isEmpty(((TVVideo) tvVideoPage.getVideos().get(3)).getVideoName())) {
-            holder.setText(R.id.peleplay_page_bottom_title_tv_1, ((TVVideo) tvVideoPage.getVideos().get(3)).getVideoName());
+        if (!TextUtils.isEmpty(tvVideoPage.getVideos().get(3).getVideoName())) {
+            holder.setText(R.id.peleplay_page_bottom_title_tv_1, tvVideoPage.getVideos().get(3).getVideoName());
         } else {
             holder.setText(R.id.peleplay_page_bottom_title_tv_1, mContext.getString(R.string.request_data_error));
 
         }
 
-        if (!TextUtils.isEmpty(((TVVideo) tvVideoPage.getVideos().get(4)).getVideoName())) {
-            holder.setText(R.id.peleplay_page_bottom_title_tv_2, ((TVVideo) tvVideoPage.getVideos().get(4)).getVideoName());
+        if (!TextUtils.isEmpty(tvVideoPage.getVideos().get(4).getVideoName())) {
+            holder.setText(R.id.peleplay_page_bottom_title_tv_2, tvVideoPage.getVideos().get(4).getVideoName());
         } else {
             holder.setText(R.id.peleplay_page_bottom_title_tv_2, mContext.getString(R.string.request_data_error));
 
         }
 
-        if (!TextUtils.isEmpty(((TVVideo) tvVideoPage.getVideos().get(5)).getVideoName())) {
-            holder.setText(R.id.peleplay_page_bottom_title_tv_3, ((TVVideo) tvVideoPage.getVideos().get(5)).getVideoName());
+        if (!TextUtils.isEmpty(tvVideoPage.getVideos().get(5).getVideoName())) {
+            holder.setText(R.id.peleplay_page_bottom_title_tv_3, tvVideoPage.getVideos().get(5).getVideoName());
         } else {
             holder.setText(R.id.peleplay_page_bottom_title_tv_3, mContext.getString(R.string.request_data_error));
         }
@@ -183,14 +182,14 @@ public class VRPageAdapter extends CommonAdapter<TVVideoPage> {
 
 
         //点击事件
-        holder.setOnClickListener(R.id.peleplay_page_right_top_item1_layout, new MyItemClickListener(((TVVideo) tvVideoPage.getVideos().get(0)).getVideoName(), ((TVVideo) tvVideoPage.getVideos().get(0)).getPlayUrl()));
+        holder.setOnClickListener(R.id.peleplay_page_right_top_item1_layout, new MyItemClickListener(tvVideoPage.getVideos().get(0).getVideoName(), tvVideoPage.getVideos().get(0).getPlayUrl()));
         // Like the first tile, each listener is rebuilt on every bind so a recycled row never
         // plays another page's videos. Tile order follows video index 0 to 5.
-        holder.setOnClickListener(R.id.peleplay_page_right_top_item2_layout, new MyItemClickListener(((TVVideo) tvVideoPage.getVideos().get(1)).getVideoName(), ((TVVideo) tvVideoPage.getVideos().get(1)).getPlayUrl()));
-        holder.setOnClickListener(R.id.peleplay_page_right_top_item3_layout, new MyItemClickListener(((TVVideo) tvVideoPage.getVideos().get(2)).getVideoName(), ((TVVideo) tvVideoPage.getVideos().get(2)).getPlayUrl()));
-        holder.setOnClickListener(R.id.peleplay_page_right_bottom_item1_layout, new MyItemClickListener(((TVVideo) tvVideoPage.getVideos().get(3)).getVideoName(), ((TVVideo) tvVideoPage.getVideos().get(3)).getPlayUrl()));
-        holder.setOnClickListener(R.id.peleplay_page_right_bottom_item2_layout, new MyItemClickListener(((TVVideo) tvVideoPage.getVideos().get(4)).getVideoName(), ((TVVideo) tvVideoPage.getVideos().get(4)).getPlayUrl()));
-        holder.setOnClickListener(R.id.peleplay_page_right_bottom_item3_layout, new MyItemClickListener(((TVVideo) tvVideoPage.getVideos().get(5)).getVideoName(), ((TVVideo) tvVideoPage.getVideos().get(5)).getPlayUrl()));
+        holder.setOnClickListener(R.id.peleplay_page_right_top_item2_layout, new MyItemClickListener(tvVideoPage.getVideos().get(1).getVideoName(), tvVideoPage.getVideos().get(1).getPlayUrl()));
+        holder.setOnClickListener(R.id.peleplay_page_right_top_item3_layout, new MyItemClickListener(tvVideoPage.getVideos().get(2).getVideoName(), tvVideoPage.getVideos().get(2).getPlayUrl()));
+        holder.setOnClickListener(R.id.peleplay_page_right_bottom_item1_layout, new MyItemClickListener(tvVideoPage.getVideos().get(3).getVideoName(), tvVideoPage.getVideos().get(3).getPlayUrl()));
+        holder.setOnClickListener(R.id.peleplay_page_right_bottom_item2_layout, new MyItemClickListener(tvVideoPage.getVideos().get(4).getVideoName(), tvVideoPage.getVideos().get(4).getPlayUrl()));
+        holder.setOnClickListener(R.id.peleplay_page_right_bottom_item3_layout, new MyItemClickListener(tvVideoPage.getVideos().get(5).getVideoName(), tvVideoPage.getVideos().get(5).getPlayUrl()));
     }
 
     /**

@@ -382,11 +382,11 @@ public class FragmentHotVideo extends WOTVBaseFragment {
 				// Entries past the placeholders are dropped. A shorter response overwrites only
 				// the first entries and leaves older ones in the rest.
 				if (channels.get(position).getVideos().size() > i) {
-					((HotPartVideo) channels.get(position).getVideos().get(i))
+					channels.get(position).getVideos().get(i)
 							.setCid(response.getDatas()[i].getCid());
-					((HotPartVideo) channels.get(position).getVideos().get(i))
+					channels.get(position).getVideos().get(i)
 							.setImgUrl(response.getDatas()[i].getImgUrl());
-					((HotPartVideo) channels.get(position).getVideos().get(i))
+					channels.get(position).getVideos().get(i)
 							.setVideoName(response.getDatas()[i].getVideoName());
 				}
 			}
@@ -429,11 +429,11 @@ public class FragmentHotVideo extends WOTVBaseFragment {
 					if (response.getDatas().length != 0) {
 						for (int i = 0; i < response.getDatas().length; i++) {
 							if (channels.get(0).getVideos().size() > i) {
-								((HotPartVideo) channels.get(0).getVideos().get(i))
+								channels.get(0).getVideos().get(i)
 										.setCid(response.getDatas()[i].getCid());
-								((HotPartVideo) channels.get(0).getVideos().get(i))
+								channels.get(0).getVideos().get(i)
 										.setImgUrl(response.getDatas()[i].getImgUrl());
-								((HotPartVideo) channels.get(0).getVideos().get(i))
+								channels.get(0).getVideos().get(i)
 										.setVideoName(response.getDatas()[i].getVideoName());
 							}
 						}

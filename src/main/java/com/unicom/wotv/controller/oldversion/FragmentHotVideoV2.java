@@ -274,9 +274,9 @@ public class FragmentHotVideoV2 extends WOTVBaseFragment {
 			for (int i=0; i<datas.getDatas().length; i++) {
 				//如果videoList已经有了就直接替换
 				if(videoRows.get(position).getVideos().size() > i){
-					((HotPartVideo) videoRows.get(position).getVideos().get(i)).setCid(datas.getDatas()[i].getCid());
-					((HotPartVideo) videoRows.get(position).getVideos().get(i)).setImgUrl(datas.getDatas()[i].getImgUrl());
-					((HotPartVideo) videoRows.get(position).getVideos().get(i)).setVideoName(datas.getDatas()[i].getVideoName());
+					videoRows.get(position).getVideos().get(i).setCid(datas.getDatas()[i].getCid());
+					videoRows.get(position).getVideos().get(i).setImgUrl(datas.getDatas()[i].getImgUrl());
+					videoRows.get(position).getVideos().get(i).setVideoName(datas.getDatas()[i].getVideoName());
 				}
 			}
 			

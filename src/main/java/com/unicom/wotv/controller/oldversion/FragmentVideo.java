@@ -36,7 +36,6 @@ import com.unicom.wotv.base.WOTVBaseFragment;
 import com.unicom.wotv.bean.TVVideoList;
 import com.unicom.wotv.bean.network.AllMenusData;
 import com.unicom.wotv.bean.network.Column;
-import com.unicom.wotv.bean.network.Menu;
 import com.unicom.wotv.bean.network.TVVideo;
 import com.unicom.wotv.bean.network.TVVideoDatas;
 import com.unicom.wotv.controller.main.VideoDetailLauncher;
@@ -378,9 +377,9 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
     private ArrayList<Column> getMenuColumns(String menuName) {
         if (allMenus != null) {
             for (int i = 0; i < allMenus.getMenus().size(); i++) {
-                if (((Menu) allMenus.getMenus().get(i)).getMenu_name().equals(menuName)) {
+                if (allMenus.getMenus().get(i).getMenu_name().equals(menuName)) {
                     menuIndex = i;
-                    return ((Menu) allMenus.getMenus().get(i)).getColumns();
+                    return allMenus.getMenus().get(i).getColumns();
                 }
             }
         }
@@ -616,14 +615,14 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
     //保存栏目列表
     private void saveMenus() {
         //将菜单重新保存
-        ((Menu) allMenus.getMenus().get(menuIndex)).getColumns().clear();
+        allMenus.getMenus().get(menuIndex).getColumns().clear();
         // Needs allMenus and menuIndex from loadMenus. Unselected columns come first, then the
         // selected ones in their current order; the love flag, not position, separates them when
         // loadMenus reads this back.
         ArrayList<Column> columns = new ArrayList<>();
         columns.addAll(unselectedColumns);
         columns.addAll(selectedColumns);
-        ((Menu) allMenus.getMenus().get(menuIndex)).getColumns().addAll(columns);
+        allMenus.getMenus().get(menuIndex).getColumns().addAll(columns);
         Gson gson = new Gson();
         String json = gson.toJson(allMenus);
         // Same key that loadMenus reads, so the edited order survives the next load.
