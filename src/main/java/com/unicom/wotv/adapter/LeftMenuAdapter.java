@@ -38,16 +38,16 @@ public class LeftMenuAdapter extends SimpleRecyclerViewAdapter {
     }
     
     @Override
-    protected void convert(BaseRecyclerViewHolder args0, Object menuItem, int position) {
-        bindMenuItem(args0, (LeftMenuItem) menuItem, position);
+    protected void convert(BaseRecyclerViewHolder holder, Object menuItem, int position) {
+        bindMenuItem(holder, (LeftMenuItem) menuItem, position);
     }
     
     /**
      * listVal is also kept as mItems and read by the click handler through mItems.get(0). It must
      * therefore hold LeftMenuItem objects and not be empty when the first selection is made.
      */
-    public LeftMenuAdapter(Context context, int args1, List listVal) {
-        super(context, args1, listVal);
+    public LeftMenuAdapter(Context context, int layoutId, List listVal) {
+        super(context, layoutId, listVal);
         this.mItems = listVal;
         this.mContext = context;
     }

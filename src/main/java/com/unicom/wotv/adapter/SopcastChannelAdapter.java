@@ -18,8 +18,8 @@ public class SopcastChannelAdapter extends SimpleRecyclerViewAdapter {
     private Context mContext;
 
     @Override
-    protected void convert(BaseRecyclerViewHolder args0, Object o, int position) {
-        bindChannel(args0, (SopcastServiceListItem) o, position);
+    protected void convert(BaseRecyclerViewHolder holder, Object o, int position) {
+        bindChannel(holder, (SopcastServiceListItem) o, position);
     }
 
 

@@ -19,8 +19,8 @@ public class TvModuleAdapter extends SimpleRecyclerViewAdapter {
     private OnModuleClickListener mModuleClickListener;
     
     @Override
-    protected void convert(BaseRecyclerViewHolder args0, Object o, int position) {
-        bindItem(args0, (LeftTvModuleItem) o, position);
+    protected void convert(BaseRecyclerViewHolder holder, Object o, int position) {
+        bindItem(holder, (LeftTvModuleItem) o, position);
     }
 
 
@@ -28,8 +28,8 @@ public class TvModuleAdapter extends SimpleRecyclerViewAdapter {
         super(context, layoutId);
     }
 
-    public TvModuleAdapter(Context context, int args1, List listVal) {
-        super(context, args1, listVal);
+    public TvModuleAdapter(Context context, int layoutId, List listVal) {
+        super(context, layoutId, listVal);
     }
     
     /**

@@ -27,8 +27,8 @@ public class TvRecommendAdapter extends CommonAdapter<TVRecommendChannel> {
     }
     
     @Override
-    public void convert(BaseListViewHolder args0, TVRecommendChannel args1, int args2) {
-        bindChannel(args0, args1, args2);
+    public void convert(BaseListViewHolder holder, TVRecommendChannel item, int position) {
+        bindChannel(holder, item, position);
     }
 
     public void bindChannel(BaseListViewHolder viewHolder, TVRecommendChannel item, int position) {

@@ -239,8 +239,8 @@ public class TVMainActivity2 extends WOTVBaseFragmentActivity implements View.On
 	
 
 	@Override
-	public void onClick(View arg0) {
-		switch(arg0.getId()) {
+	public void onClick(View view) {
+		switch(view.getId()) {
 			case R.id.index_top_search_btn:
 				openSearch();
 				break;
