@@ -22,7 +22,7 @@ public class VideoPageAdapter3 extends VideoListAdapter {
      * Receives clicks from the load-other button in the tip bar. While it is null, those clicks do
      * nothing.
      */
-    private LoadOtherListener listener2;
+    private LoadOtherListener listener;
     private String[] tipLefts;
     private String[] tipRights;
     private int itemWidth = 0;
@@ -150,7 +150,7 @@ public class VideoPageAdapter3 extends VideoListAdapter {
     }
 
     public void setLoadOtherListener(LoadOtherListener listener) {
-        this.listener2 = listener;
+        this.listener = listener;
     }
 
     /**
@@ -170,8 +170,8 @@ public class VideoPageAdapter3 extends VideoListAdapter {
 
         @Override
         public void onClick(View v) {
-            if (listener2 != null) {
-                listener2.onLoadOther(position);
+            if (listener != null) {
+                listener.onLoadOther(position);
             }
         }
     }

@@ -16,16 +16,16 @@ public class FragmentVideoV2 extends LeftMenuBaseFragment {
 
     private AllVideoFragment allVideoFragment;
     private NotAllVideoFragment notAllVideoFragment;
-    private Bundle arguments2;
+    private Bundle arguments;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        arguments2 = getArguments();
-        if (arguments2 != null){
-            menuName = arguments2.getString("menuName");
-            menuId = arguments2.getString("menuId");
+        arguments = getArguments();
+        if (arguments != null){
+            menuName = arguments.getString("menuName");
+            menuId = arguments.getString("menuId");
         }
     }
 
@@ -37,7 +37,7 @@ public class FragmentVideoV2 extends LeftMenuBaseFragment {
                 if (allVideoFragment == null) {
                     allVideoFragment = new AllVideoFragment();
 
-                    allVideoFragment.setArguments(arguments2);
+                    allVideoFragment.setArguments(arguments);
                 }
                 allVideoFragment.loadFromCache(column.getColumn_id());
                 fragment = allVideoFragment;
@@ -45,7 +45,7 @@ public class FragmentVideoV2 extends LeftMenuBaseFragment {
             case 1:
                 if (notAllVideoFragment == null) {
                     notAllVideoFragment = new NotAllVideoFragment();
-                    notAllVideoFragment.setArguments(arguments2);
+                    notAllVideoFragment.setArguments(arguments);
                 }
                 notAllVideoFragment.loadFromCache(column.getColumn_id());
                 fragment = notAllVideoFragment;
