@@ -105,12 +105,12 @@ public class TVVideoPageAdapterV2 extends BaseAdapter {
             viewHolder.mBottomTitleTv3 = (TextView) convertView.findViewById(R.id.video_page_bottom_title_tv_3);
 
             // The cast requires the left layout's parent in the item layout to be a LinearLayout.
-            LinearLayout.LayoutParams topRightParams1 = (LinearLayout.LayoutParams) viewHolder.mLeftLayout.getLayoutParams();
+            LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) viewHolder.mLeftLayout.getLayoutParams();
             // The size is applied only when a row is first inflated, so recycled rows keep the
             // size computed at that time.
-            topRightParams1.height = mFirstViewHeight;
-            topRightParams1.width = mFirstViewWidth;
-            viewHolder.mLeftLayout.setLayoutParams(topRightParams1);
+            leftParams.height = mFirstViewHeight;
+            leftParams.width = mFirstViewWidth;
+            viewHolder.mLeftLayout.setLayoutParams(leftParams);
 
             convertView.setTag(viewHolder);
         } else {

@@ -95,10 +95,10 @@ public class TVVideoRecommendPageAdapter extends BaseAdapter {
             viewHolder.mBottomTitleTv3 = (TextView) convertView.findViewById(R.id.video_page_bottom_title_tv_3);
             // The parent of the left layout must be a LinearLayout, or this cast throws. The size
             // is set only when a row is inflated; recycled rows keep the size they got then.
-            LinearLayout.LayoutParams topRightParams1 = (LinearLayout.LayoutParams) viewHolder.mLeftLayout.getLayoutParams();
-            topRightParams1.height = mFirstViewHeight;
-            topRightParams1.width = mFirstViewWidth;
-            viewHolder.mLeftLayout.setLayoutParams(topRightParams1);
+            LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) viewHolder.mLeftLayout.getLayoutParams();
+            leftParams.height = mFirstViewHeight;
+            leftParams.width = mFirstViewWidth;
+            viewHolder.mLeftLayout.setLayoutParams(leftParams);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

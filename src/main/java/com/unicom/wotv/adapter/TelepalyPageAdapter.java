@@ -110,10 +110,10 @@ public class TelepalyPageAdapter extends BaseAdapter {
             // The cast requires the left layout's parent in the XML to be a LinearLayout. The size
             // is set only on first inflation, and recycled rows keep whatever size they were
             // inflated with.
-            LinearLayout.LayoutParams topRightParams1 = (LinearLayout.LayoutParams) viewHolder.mLeftLayout.getLayoutParams();
-            topRightParams1.height = mFirstViewHeight;
-            topRightParams1.width = mFirstViewWidth;
-            viewHolder.mLeftLayout.setLayoutParams(topRightParams1);
+            LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) viewHolder.mLeftLayout.getLayoutParams();
+            leftParams.height = mFirstViewHeight;
+            leftParams.width = mFirstViewWidth;
+            viewHolder.mLeftLayout.setLayoutParams(leftParams);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
