@@ -71,7 +71,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
     //网络加载类
     protected HttpRequester requestLoader;
     //菜单json缓存类
-    private JsonCacheDao httpClient;
+    private JsonCacheDao jsonCache;
 
     private AllMenusData allMenus;
     private int menuIndex;
@@ -188,7 +188,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
         // paired.
         registerActionReceiver();
         requestLoader = new HttpRequester<>(getActivity());
-        httpClient = new JsonCacheDao();
+        jsonCache = new JsonCacheDao();
         activityHelper = new VideoDetailLauncher(getActivity());
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -307,7 +307,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
         try {
             String url = "http://tv.example:8090/wovideo/2.1.0/queryMenus"
                     + WOTVApplication.getInstance().getCurrentUser().getMobile();
-            menusJson = httpClient.getValue(url);
+            menusJson = jsonCache.getValue(url);
             if (!TextUtils.isEmpty(menusJson)) {
                 Gson gson = new Gson();
                 allMenus = gson.fromJson(menusJson, AllMenusData.class);
@@ -626,7 +626,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
         Gson gson = new Gson();
         String json = gson.toJson(allMenus);
         // Same key that loadMenus reads, so the edited order survives the next load.
-        httpClient.saveAsync("http://tv.example:8090/wovideo/2.1.0/queryMenus"
+        jsonCache.saveAsync("http://tv.example:8090/wovideo/2.1.0/queryMenus"
                 + WOTVApplication.getInstance().getCurrentUser().getMobile(), json);
     }
 
@@ -695,7 +695,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
     }
 
     //处理分页数据
-    private void handlePageData(String page, String rowCount, TVVideoDatas datas) {
+    private void handlePageData(String page, String columnId, TVVideoDatas datas) {
         // Splits the returned videos into rows of pageSize. Page 1, and any pull-to-refresh,
         // replaces all rows, while load-more appends. Null data or empty content with no rows yet
         // shows the empty state.
@@ -762,7 +762,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
                     String json = gson.toJson(datas);
                     // Callers pass the column id as the second argument, so this key matches the
                     // one loadCachedPage reads.
-                    httpClient.saveAsync("http://tv.example:8090/wovideo/2.1.0/queryColumnContent" + rowCount, json);
+                    jsonCache.saveAsync("http://tv.example:8090/wovideo/2.1.0/queryColumnContent" + columnId, json);
                 }
             } else {
                 // Empty content on a later page keeps the rows already shown.
@@ -781,7 +781,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
         // is recorded and returns false, so the caller falls back to the network.
         try {
             String url = "http://tv.example:8090/wovideo/2.1.0/queryColumnContent" + columnId;
-            String json = httpClient.getValue(url);
+            String json = jsonCache.getValue(url);
             Gson gson = new Gson();
             TVVideoDatas datas = gson.fromJson(json, TVVideoDatas.class);
             if (datas != null && datas.getContent().size() > 0) {

@@ -105,7 +105,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
     /**
      * Handler消息类型：1 刷新倒计时，2 倒计时结束，3 关闭界面
      */
-    private final int typeOne = 1;
+    private final int msgCountdownTick = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -296,7 +296,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                             if ("0".equals(datas.getStatus())) {
                                 WOTVApplication.getInstance().getUserInfo().setUserId(datas.getUserId());
                                 saveLoginState();
-                                uiHandler.sendEmptyMessage(typeThree);
+                                uiHandler.sendEmptyMessage(msgFinish);
 
                             }
                         } else {
@@ -409,7 +409,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
 
                             @Override
                             public void onError(Call call, Exception e) {
-                                uiHandler.sendEmptyMessage(typeThree);
+                                uiHandler.sendEmptyMessage(msgFinish);
                             }
 
                             public void handleUserInfo(UserInfoDatas datas) {
@@ -432,7 +432,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                                     }
                                 }
                                 // 更新登录信息后，销毁当前界面
-                                uiHandler.sendEmptyMessage(typeThree);
+                                uiHandler.sendEmptyMessage(msgFinish);
                             }
                         });
 
@@ -516,7 +516,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                     if (countdownSeconds == 0) {
                         stopCountdown();
                     } else {
-                        uiHandler.sendEmptyMessage(typeOne);
+                        uiHandler.sendEmptyMessage(msgCountdownTick);
                         countdownSeconds--;
                     }
                 }
@@ -527,7 +527,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
     }
 
     private synchronized void stopCountdown() {
-        uiHandler.sendEmptyMessage(typeTwo);
+        uiHandler.sendEmptyMessage(msgCountdownEnd);
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;
@@ -556,16 +556,16 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
         super.onDestroy();
     }
 
-    private final int typeTwo = 2;
-    private final int typeThree = 3;
+    private final int msgCountdownEnd = 2;
+    private final int msgFinish = 3;
     private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case typeOne:
+            case msgCountdownTick:
                 authCodeText.setText(countdownSeconds + "S");
                 break;
-            case typeTwo:
+            case msgCountdownEnd:
                 // 恢复获取验证码按钮
                 authBottomLine.setBackgroundColor(getResources().getColor(R.color.common_blue));
                 authCodeText.setTextColor(getResources().getColor(R.color.common_blue));
@@ -573,7 +573,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                 authCodeText.setText(getResources().getText(R.string.login_auth_code));
                 setInputEnabled(accountEdit, true);
                 break;
-            case typeThree:
+            case msgFinish:
                 // 销毁当前界面
                 finish();
                 break;
@@ -597,7 +597,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
     }
 
     private void startOauth(SHARE_MEDIA platform) {
-        shareApi.doOauthVerify(LoginActivity.this, platform, qqAuthListener);
+        shareApi.doOauthVerify(LoginActivity.this, platform, oauthListener);
     }
 
     private void deleteOauth(SHARE_MEDIA platform) {
@@ -620,7 +620,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
         LOGIN_TYPE_BROWSE, LOGIN_TYPE_AUTH, LOGIN_TYPE_QQ, LOGIN_TYPE_WEIXIN, LOGIN_TYPE_SINA, LOGIN_TYPE_ACCOUNT
     }
 
-    private UMAuthListener qqAuthListener = new UMAuthListener() {
+    private UMAuthListener oauthListener = new UMAuthListener() {
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 
@@ -798,7 +798,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                                     if (!TextUtils.isEmpty(datas.getUserInfo().getMobile())) {
                                         WOTVApplication.getInstance().getUserInfo().setMobile(datas.getUserInfo().getMobile());
                                     }
-                                    uiHandler.sendEmptyMessage(typeThree);
+                                    uiHandler.sendEmptyMessage(msgFinish);
                                 } else {
                                     Toast.makeText(LoginActivity.this, "提交授权信息失败", Toast.LENGTH_SHORT).show();
                                 }
