@@ -31,10 +31,9 @@ public class VideoContentAdapter2 extends SimpleRecyclerViewAdapter<OneVideoCont
      * 根据数据绑定Item视图
      */
     protected void bindVideoContent(final BaseRecyclerViewHolder holder, OneVideoContent item, int position) {
-        String str = item.getName();
         // Splits on the full-width colon only, so "a：b：c" gives time "a" and brief "b" and drops
         // the rest. A null name throws here.
-        String temp[] = str.split("\uff1a");
+        String temp[] = item.getName().split("\uff1a");
         // A name made only of colons splits to an empty array, so neither view is set.
         if (temp.length > 0) {
             holder.setText(R.id.time, temp[0]);

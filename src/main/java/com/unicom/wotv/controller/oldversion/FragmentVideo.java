@@ -997,8 +997,7 @@ public class FragmentVideo extends WOTVBaseFragment implements View.OnClickListe
                     pageOffset += 1;
                 }
                 while (pageData.getVideos().size() < pageSize) {
-                    TVVideo temp = new TVVideo();
-                    pageData.getVideos().add(temp);
+                    pageData.getVideos().add(new TVVideo());
                 }
                 //刷新网格适配器
                 currentAdapter.notifyItemChanged(pendingPosition);

@@ -274,8 +274,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                 httpRequester.postSignedParams(interfaceName, requestKeys, requestValues, true, new LoginCallback() {
                     @Override
                     public void onResponse(Object object) {
-                        LoginData datas = (LoginData) object;
-                        handleLogin(datas);
+                        handleLogin((LoginData) object);
                     }
 
                     @Override
@@ -331,8 +330,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                 httpRequester.postSignedParams(interfaceName, requestKeys, requestValues, true, new LoginCallback() {
                     @Override
                     public void onResponse(Object object) {
-                        LoginData datas = (LoginData) object;
-                        handleLogin(datas);
+                        handleLogin((LoginData) object);
                     }
 
                     @Override
@@ -403,8 +401,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                         new UserInfoCallback() {
                             @Override
                             public void onResponse(Object object) {
-                                UserInfoDatas datas = (UserInfoDatas) object;
-                                handleUserInfo(datas);
+                                handleUserInfo((UserInfoDatas) object);
                             }
 
                             @Override
@@ -463,8 +460,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                 httpRequester.postSignedParams(smsCodeInterface, requestKeys, requestValues, true, new BaseBeanCallback() {
                     @Override
                     public void onResponse(Object object) {
-                        BaseBean bean = (BaseBean) object;
-                        handleSmsResult(bean);
+                        handleSmsResult((BaseBean) object);
                     }
 
                     @Override
@@ -765,8 +761,7 @@ public class LoginActivity extends WOTVBaseActivity implements View.OnClickListe
                         true, new UmAuthCallback() {
                             @Override
                             public void onResponse(Object object) {
-                                UmAuthData datas = (UmAuthData) object;
-                                handleUmAuth(datas);
+                                handleUmAuth((UmAuthData) object);
                             }
 
                             @Override
