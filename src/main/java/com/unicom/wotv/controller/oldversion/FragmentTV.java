@@ -205,7 +205,7 @@ public class FragmentTV extends WOTVBaseFragment {
         });
 
         // The divider is also drawn after the last module item.
-        divider = new DividerItemDecoration(getActivity(), 1);
+        divider = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         divider.setFootDivider(true);
         divider.setmDivider(getResources().getDrawable(R.drawable.icon_left_menu_divide));
 

@@ -189,7 +189,7 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment implements V
             }
         });
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         itemDecoration.setFootDivider(true);
         itemDecoration.setmDivider(getActivity().getResources().getDrawable(R.drawable.icon_left_menu_divide));
         menuList.addItemDecoration(itemDecoration);

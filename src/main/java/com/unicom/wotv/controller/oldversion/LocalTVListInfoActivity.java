@@ -456,8 +456,8 @@ public class LocalTVListInfoActivity extends WOTVBaseActivity implements View.On
             imageView.setImageResource(galleryImages[i]);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);//高度填充控件的高度
             // Width is three quarters of the screen minus 300 px, e.g. 1080 px gives 810 - 300 =
-            // 510. -1 is MATCH_PARENT for the height.
-            imageView.setLayoutParams(new Gallery.LayoutParams((int) ((float) ScreenUtils.getScreenWidth(LocalTVListInfoActivity.this) * 0.75) - 300, -1));
+            // 510.
+            imageView.setLayoutParams(new Gallery.LayoutParams((int) ((float) ScreenUtils.getScreenWidth(LocalTVListInfoActivity.this) * 0.75) - 300, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleX(1.0f);
             // New items start at the unselected 0.8 height, so they match the others until the
             // listener animates them.
