@@ -288,13 +288,13 @@ public class FragmentHotVideo extends WOTVBaseFragment {
 		// Assumes every row has the height of the first visible child, and returns 0 before any
 		// child is laid out. Example: first visible 2, child height 800, top -300 gives 1600 + 300
 		// = 1900.
-		int mStartY = 0;
-		View c = rightListView.getChildAt(0);
-		if (c != null) {
-			mStartY = rightListView.getFirstVisiblePosition() * c.getHeight()
-					- c.getTop();
+		int scrollY = 0;
+		View firstChild = rightListView.getChildAt(0);
+		if (firstChild != null) {
+			scrollY = rightListView.getFirstVisiblePosition() * firstChild.getHeight()
+					- firstChild.getTop();
 		}
-		return mStartY;
+		return scrollY;
 	}
 
 	private final int MSG_SCROLL_TO_CURRENT = 1;

@@ -224,8 +224,8 @@ public class FragmentSopcast extends WOTVBaseFragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onResponse(TodayNoticeData mTodayNoticeData) {
-                    showIndexData(mTodayNoticeData);
+                public void onResponse(TodayNoticeData response) {
+                    showIndexData(response);
                 }
             });
         } catch (Exception e) {
@@ -237,11 +237,11 @@ public class FragmentSopcast extends WOTVBaseFragment implements View.OnClickLis
     /**
      * 显示首页数据
      */
-    private void showIndexData(TodayNoticeData mtndata) {
-        if (mtndata == null) {
+    private void showIndexData(TodayNoticeData noticeData) {
+        if (noticeData == null) {
             return;
         }
-        todayNoticeData = mtndata;
+        todayNoticeData = noticeData;
 
         //央视频道图片
         if (!TextUtils.isEmpty(todayNoticeData.getCctvNavImgUrl())) {

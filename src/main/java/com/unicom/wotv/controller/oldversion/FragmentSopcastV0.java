@@ -158,18 +158,18 @@ public class FragmentSopcastV0 extends WOTVBaseFragment implements View.OnClickL
 
 	
 	private void openChannelList(int type, String name) {
-		Intent i = new Intent(this.getActivity(), SopcastTVListInfoActivity.class);
-		i.putExtra("name", name);
-		i.putExtra("type", type);
-		this.getActivity().startActivity(i);
+		Intent intent = new Intent(this.getActivity(), SopcastTVListInfoActivity.class);
+		intent.putExtra("name", name);
+		intent.putExtra("type", type);
+		this.getActivity().startActivity(intent);
 	}
 	
 	
 	private void openVideoList(int type, String name) {
-		Intent i = new Intent(this.getActivity(), SopcastVideoListInfoActivity.class);
-		i.putExtra("name", name);
-		i.putExtra("type", type);
-		this.getActivity().startActivity(i);
+		Intent intent = new Intent(this.getActivity(), SopcastVideoListInfoActivity.class);
+		intent.putExtra("name", name);
+		intent.putExtra("type", type);
+		this.getActivity().startActivity(intent);
 	}
 	
 	

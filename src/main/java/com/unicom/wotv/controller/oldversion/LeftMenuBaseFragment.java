@@ -58,7 +58,7 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment implements V
     protected String menuId;
 
     private ArrayList<Column> columns = new ArrayList<>();
-    private ArrayList<Column> loveColumns = new ArrayList<>();
+    private ArrayList<Column> unselectedColumns = new ArrayList<>();
     private ColumnAdapter2 menuAdapter;
 
     private int selectedIndex = 0;
@@ -85,8 +85,8 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment implements V
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             Column column = (Column) intent.getSerializableExtra("column");
-            String mName = intent.getStringExtra("menuName");
-            if (menuName.equals(mName)) {
+            String targetMenuName = intent.getStringExtra("menuName");
+            if (menuName.equals(targetMenuName)) {
                 if (action.equals(AppConstants.ACTION_REMOVE_LEFT_MENU)) {
                     // 删掉tab
                     removeLoveColumn(column);
@@ -266,10 +266,10 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment implements V
 
     private void insertLoveColumn(int position, Column column) {
         if (column != null) {
-            int index = indexOfColumn(loveColumns, column);
+            int index = indexOfColumn(unselectedColumns, column);
             if (index != -1) {
-                loveColumns.get(index).setLove(true);
-                columns.add(position, loveColumns.get(index));
+                unselectedColumns.get(index).setLove(true);
+                columns.add(position, unselectedColumns.get(index));
                 if (columns.size() == 1) {
                     // 列表原为空：新插入的栏目成为选中项
                     selectedIndex = 0;
@@ -279,7 +279,7 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment implements V
                 } else if (position <= selectedIndex) {
                     selectedIndex++;
                 }
-                loveColumns.remove(index);
+                unselectedColumns.remove(index);
                 menuAdapter.notifyItemInserted(position);
                 if (!edited)
                     edited = true;
@@ -292,7 +292,7 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment implements V
             int index = indexOfColumn(columns, column);
             if (index != -1) {
                 columns.get(index).setLove(false);
-                loveColumns.add(columns.get(index));
+                unselectedColumns.add(columns.get(index));
                 Column removed = columns.remove(index);
                 if (selectedIndex == index) {
                     removed.setSelected(false);
@@ -320,7 +320,7 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment implements V
     private void saveMenus() {
         allMenus.getMenus().get(menuIndex).getColumns().clear();
         ArrayList<Column> newColumns = new ArrayList<>();
-        newColumns.addAll(loveColumns);
+        newColumns.addAll(unselectedColumns);
         newColumns.addAll(columns);
 
         allMenus.getMenus().get(menuIndex).getColumns().addAll(newColumns);
@@ -347,14 +347,14 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment implements V
             ArrayList<Column> list = findMenuColumns(allMenus, menuName);
             if (list != null && list.size() > 0) {
                 columns.clear();
-                loveColumns.clear();
+                unselectedColumns.clear();
 
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setSelected(false);
                     if (list.get(i).isLove())
                         columns.add(list.get(i));
                     else
-                        loveColumns.add(list.get(i));
+                        unselectedColumns.add(list.get(i));
                 }
                 if (columns.isEmpty()) {
                     menuAdapter.notifyDataSetChanged();
@@ -432,8 +432,8 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment implements V
             columns.clear();
         }
 
-        if (this.loveColumns != null) {
-            loveColumns.clear();
+        if (this.unselectedColumns != null) {
+            unselectedColumns.clear();
         }
 
         if (allMenus != null) {

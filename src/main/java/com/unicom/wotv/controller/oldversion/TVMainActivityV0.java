@@ -259,8 +259,8 @@ public class TVMainActivityV0 extends WOTVBaseFragmentActivity implements View.O
             // details.
             new ApiClient<>(this).sendRequest("http://203.0.113.10:8090/wovideo/1.1.2/gainUserInfo",
                     paramKey, paramValue, true, new UserInfoCallback(this));
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -254,8 +254,8 @@ public class TVMainActivityV4 extends WOTVBaseFragmentActivity implements View.O
             // A failure while sending is only printed; the screen carries on without user details.
             new ApiClient<>(this).sendRequest("http://203.0.113.10:8090/wovideo/1.1.2/gainUserInfo",
                     paramKey, paramValue, true, new UserInfoCallback(this));
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
