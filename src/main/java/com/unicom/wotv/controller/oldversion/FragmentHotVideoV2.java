@@ -51,8 +51,7 @@ public class FragmentHotVideoV2 extends WOTVBaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_hotvideo, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_hotvideo, container, false);
 	}
 	
 	@Override

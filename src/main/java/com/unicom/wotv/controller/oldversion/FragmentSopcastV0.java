@@ -117,7 +117,6 @@ public class FragmentSopcastV0 extends WOTVBaseFragment implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		Intent goToRecommend;
 		switch(v.getId()) {
 		case R.id.sopcast_all_nav_layout:
 			openChannelList(1, "全国");
@@ -136,8 +135,7 @@ public class FragmentSopcastV0 extends WOTVBaseFragment implements View.OnClickL
 			openVideoList(5, "体育");
 			break;
 		case R.id.sopcast_hd_nav_layout:
-			goToRecommend= new Intent(FragmentSopcastV0.this.getActivity(), VarietyActivity.class);
-			this.getActivity().startActivity(goToRecommend);
+			this.getActivity().startActivity(new Intent(FragmentSopcastV0.this.getActivity(), VarietyActivity.class));
 			break;
 		}
 	}
