@@ -31,10 +31,10 @@ public class RecommendRightNewsAdapter extends MultiItemCommonAdapter {
 
 	/** 上下文引用 */
 	private Context context;
-	private HttpRequester eventHandler;
+	private HttpRequester requester;
 	private String userId;
 
-	public RecommendRightNewsAdapter(Context context, List<RecommendRightNewsItem> datas, HttpRequester eventHandler, String userId) {
+	public RecommendRightNewsAdapter(Context context, List<RecommendRightNewsItem> datas, HttpRequester requester, String userId) {
 		super(context, datas, new MultiItemTypeSupport() {
 
 			@Override
@@ -89,7 +89,7 @@ public class RecommendRightNewsAdapter extends MultiItemCommonAdapter {
 			}
 		});
 		this.context = context;
-		this.eventHandler = eventHandler;
+		this.requester = requester;
 		this.userId = userId;
 	}
 
@@ -136,28 +136,28 @@ public class RecommendRightNewsAdapter extends MultiItemCommonAdapter {
 			ImageLoader.load(item.getImage(), (ImageView) helper
 					.getView(R.id.list_item_recommend_pic_1_iv),
 					R.drawable.default_load_failure_4_3);
-			String imagePath = "";// 第二张图片
+			String secondImagePath = "";// 第二张图片
 			// The parsing expects the second URL, the separator, the third URL and the separator
 			// again. The separator is five characters long, which gives the +5 offsets.
-			int maohaoIndex = item.getImagesPath().indexOf("|#|#|");// 图片之间用|#|#|分隔
-			imagePath = maohaoIndex >= 0 ? item.getImagesPath().substring(0, maohaoIndex) : item.getImagesPath();
-			if (!TextUtils.isEmpty(imagePath) && imagePath.startsWith("http")) {
+			int separatorIndex = item.getImagesPath().indexOf("|#|#|");// 图片之间用|#|#|分隔
+			secondImagePath = separatorIndex >= 0 ? item.getImagesPath().substring(0, separatorIndex) : item.getImagesPath();
+			if (!TextUtils.isEmpty(secondImagePath) && secondImagePath.startsWith("http")) {
 				ImageLoader
-						.load(imagePath,
+						.load(secondImagePath,
 								(ImageView) helper.getView(R.id.list_item_recommend_pic_2_iv),
 								R.drawable.default_load_failure_4_3);
 			}
-			String imagePath2 = "";// 第三张图片
-			imagePath2 = maohaoIndex >= 0 ? item.getImagesPath().substring(maohaoIndex + 5) : "";
-			int maohaoIndex2 = imagePath2.indexOf("|#|#|");
-			if (maohaoIndex2 >= 0) {
-				imagePath2 = item.getImagesPath().substring(maohaoIndex + 5,
-						maohaoIndex + 5 + maohaoIndex2);
+			String thirdImagePath = "";// 第三张图片
+			thirdImagePath = separatorIndex >= 0 ? item.getImagesPath().substring(separatorIndex + 5) : "";
+			int nextSeparatorIndex = thirdImagePath.indexOf("|#|#|");
+			if (nextSeparatorIndex >= 0) {
+				thirdImagePath = item.getImagesPath().substring(separatorIndex + 5,
+						separatorIndex + 5 + nextSeparatorIndex);
 			}
-			if (!TextUtils.isEmpty(imagePath2)
-					&& imagePath2.startsWith("http")) {
+			if (!TextUtils.isEmpty(thirdImagePath)
+					&& thirdImagePath.startsWith("http")) {
 				ImageLoader
-						.load(imagePath2,
+						.load(thirdImagePath,
 								(ImageView) helper.getView(R.id.list_item_recommend_pic_3_iv),
 								R.drawable.default_load_failure_4_3);
 			}

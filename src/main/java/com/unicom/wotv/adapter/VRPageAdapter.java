@@ -237,9 +237,9 @@ public class VRPageAdapter extends CommonAdapter<TVVideoPage> {
     private boolean isCacheFilee(String videoName) {
         // A video counts as cached when a file named after it plus ".mp4" exists in the "file"
         // folder.
-        String mSaveLogPath = StorageManageUtils.getFileFolder("file");
-        String apkName = videoName + ".mp4";
-        File file = new File(mSaveLogPath, apkName);
+        String folder = StorageManageUtils.getFileFolder("file");
+        String fileName = videoName + ".mp4";
+        File file = new File(folder, fileName);
         return file.exists();
     }
 }
