@@ -104,7 +104,7 @@ public class UserActionUploader {
                         // that match no entry are ignored.
                         for (int i = pendingActions.size() - 1; i >= 0; i--) {
                             for (UserActionUnUploadItem unUploaded : data.getUserActionUnUploadItems()) {
-                                if ((int) unUploaded.getId() == (int) pendingActions.get(i).getId()) {
+                                if (unUploaded.getId() == pendingActions.get(i).getId()) {
                                     pendingActions.remove(i);
                                     break;
                                 }
