@@ -151,13 +151,13 @@ public class LoadingWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView view, int i, String description, String s1) {
-        super.onReceivedError(view, i, description, s1);
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
         if (null != errorLayout) {
             errorLayout.setVisibility(View.VISIBLE);
         }
         pageLoaded = false;
-        LogUtils.e("", "receive error: error code=" + i + ",description:" + description);
+        LogUtils.e("", "receive error: error code=" + errorCode + ",description:" + description);
     }
 
     public String getCurrentUrl() {

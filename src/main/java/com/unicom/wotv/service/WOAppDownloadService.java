@@ -235,11 +235,11 @@ public class WOAppDownloadService extends Service {
                 InputStream inputStream = null;
                 OutputStream outputStream = null;
                 try {
-                    URL url0 = new URL(com.unicom.wotv.http.ServerAddress.rewrite(params[0]));
-                    URLConnection conn = url0.openConnection();
+                    URL requestUrl = new URL(com.unicom.wotv.http.ServerAddress.rewrite(params[0]));
+                    URLConnection conn = requestUrl.openConnection();
                     conn.connect();
                     conn.getContentLength();
-                    inputStream = new BufferedInputStream(url0.openStream(), 8192);
+                    inputStream = new BufferedInputStream(requestUrl.openStream(), 8192);
                     int end = params[0].lastIndexOf("?");
                     String fileName =
                             params[0].substring(params[0].lastIndexOf("/") + 1, end < 0 ? params[0]
