@@ -58,10 +58,10 @@ public class WOTVBaseFragmentActivityV2 extends BaseSkinActivity {
         // and the lifecycle methods below leave it alone.
         if (redPacket == null && !shouldSkipRedPacket()) {
             redPacket = new RedPacket(WOTVBaseFragmentActivityV2.this);
-            ViewGroup.LayoutParams errorLayout = new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams redPacketParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            addContentView(redPacket, errorLayout);
+            addContentView(redPacket, redPacketParams);
             initRedPacket();
         }
     }

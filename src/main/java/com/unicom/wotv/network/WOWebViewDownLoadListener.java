@@ -28,7 +28,7 @@ public class WOWebViewDownLoadListener implements DownloadListener {
 	private final int START_DOWNLOAD = 1;
 	private final int STOP_DOWNLOAD = 2;
 	private final int SUCCESS_DOWNLOAD = 3;
-	private final int FILE_DOWNLOAD = 4;
+	private final int FAIL_DOWNLOAD = 4;
 	private final int UPDATE_DOWNLOAD = 5;
 	private String saveDir;
 	private String downloadUrl;
@@ -107,7 +107,7 @@ public class WOWebViewDownLoadListener implements DownloadListener {
 				case SUCCESS_DOWNLOAD:
 					Toast.makeText(mContext, "下载成功", Toast.LENGTH_LONG).show();
 					break;
-				case FILE_DOWNLOAD:
+				case FAIL_DOWNLOAD:
 					Toast.makeText(mContext, "下载失败", Toast.LENGTH_LONG).show();
 					break;
 				// Progress messages are accepted but show nothing.
@@ -139,7 +139,7 @@ public class WOWebViewDownLoadListener implements DownloadListener {
 						}
 
 						@Override
-						public void onStart(long max) {
+						public void onStart(long downloadId) {
 							mHanler.sendEmptyMessage(START_DOWNLOAD);
 						}
 
@@ -155,7 +155,7 @@ public class WOWebViewDownLoadListener implements DownloadListener {
 
 						@Override
 						public void onError() {
-							mHanler.sendEmptyMessage(FILE_DOWNLOAD);
+							mHanler.sendEmptyMessage(FAIL_DOWNLOAD);
 							// The failure toast is queued before the service is finished.
 							woAppDownloadService.stopSelf();
 						}

@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 public interface ListScrollCallback {
     public void onScrollStateChanged2(int scrollStage);
 
-    public void onScroll2(AbsListView view, int firstVisiableItem, int pageSize, int totalItemCount, int lastItem);
+    public void onScroll2(AbsListView view, int firstVisiableItem, int visibleItemCount, int totalItemCount, int lastItem);
 
     public void onLoadStateChanged(boolean isLoad, int currentPage, int pageSize);
 }
