@@ -23,7 +23,6 @@ public abstract class AutoChargeCallback extends Callback {
     public AutoChargeData parseAutoCharge(Response response) throws IOException {
         String json = response.body().string();
         LogUtils.log("HTTP", json);
-        AutoChargeData autoCharge = new Gson().fromJson(json, AutoChargeData.class);
-        return autoCharge;
+        return new Gson().fromJson(json, AutoChargeData.class);
     }
 }

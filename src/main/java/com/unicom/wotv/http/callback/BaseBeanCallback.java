@@ -15,8 +15,7 @@ public abstract class BaseBeanCallback extends Callback {
     public BaseBean parseNetworkResponse(Response response) throws IOException {
         String json = response.body().string();
         LogUtils.log("HTTP", json);
-        BaseBean baseBean = new Gson().fromJson(json, BaseBean.class);
-        return baseBean;
+        return new Gson().fromJson(json, BaseBean.class);
     }
 
     /**

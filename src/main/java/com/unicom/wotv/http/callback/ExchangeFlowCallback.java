@@ -21,7 +21,6 @@ public abstract class ExchangeFlowCallback extends Callback {
     public ExchangeFlowCallbackData parseExchangeFlow(Response response) throws Exception {
         String json = response.body().string();
         LogUtils.log("HTTP", json);
-        ExchangeFlowCallbackData data = new Gson().fromJson(json, ExchangeFlowCallbackData.class);
-        return data;
+        return new Gson().fromJson(json, ExchangeFlowCallbackData.class);
     }
 }

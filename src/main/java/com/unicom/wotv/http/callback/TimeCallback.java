@@ -20,7 +20,6 @@ public abstract class TimeCallback extends Callback<TimeData> {
     public TimeData parseTime(Response response) throws Exception {
         String json = response.body().string();
         LogUtils.log("HTTP", json);
-        TimeData datas = new Gson().fromJson(json, TimeData.class);
-        return datas;
+        return new Gson().fromJson(json, TimeData.class);
     }
 }

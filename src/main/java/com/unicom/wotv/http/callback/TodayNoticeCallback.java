@@ -23,8 +23,7 @@ public abstract class TodayNoticeCallback extends Callback {
     public TodayNoticeData parseTodayNotice(Response response) throws IOException {
         String json = response.body().string();
         LogUtils.log("HTTP", json);
-        TodayNoticeData veDatas = new Gson().fromJson(json, TodayNoticeData.class);
-        return veDatas;
+        return new Gson().fromJson(json, TodayNoticeData.class);
     }
 
     /**

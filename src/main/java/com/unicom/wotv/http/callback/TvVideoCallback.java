@@ -23,8 +23,7 @@ public abstract class TvVideoCallback extends Callback {
     public TVVideoDatas parseTvVideo(Response response) throws IOException {
         String json = response.body().string();
         LogUtils.log("HTTP", json);
-        TVVideoDatas veDatas = new Gson().fromJson(json, TVVideoDatas.class);
-        return veDatas;
+        return new Gson().fromJson(json, TVVideoDatas.class);
     }
 
     /**

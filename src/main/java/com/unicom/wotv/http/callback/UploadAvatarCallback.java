@@ -23,8 +23,7 @@ public abstract class UploadAvatarCallback extends Callback {
     public UploadAvatarBackData parseAvatarUpload(Response response) throws IOException {
         String json = response.body().string();
         LogUtils.log("HTTP", json);
-        UploadAvatarBackData backData = new Gson().fromJson(json, UploadAvatarBackData.class);
-        return backData;
+        return new Gson().fromJson(json, UploadAvatarBackData.class);
     }
 
     /**

@@ -21,7 +21,6 @@ public abstract class UserActionUploadCallback extends Callback {
     public UserActionUploadData parseUserActionUpload(Response response) throws Exception {
         String json = response.body().string();
         LogUtils.log("HTTP", json);
-        UserActionUploadData backData = new Gson().fromJson(json, UserActionUploadData.class);
-        return backData;
+        return new Gson().fromJson(json, UserActionUploadData.class);
     }
 }

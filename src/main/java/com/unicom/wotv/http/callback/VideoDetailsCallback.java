@@ -21,8 +21,7 @@ public abstract class VideoDetailsCallback extends Callback {
     public VideoDetailsData parseVideoDetails(Response response) throws Exception {
         String json = response.body().string();
         LogUtils.log("HTTP", json);
-        VideoDetailsData veDatas = new Gson().fromJson(json, VideoDetailsData.class);
-        return veDatas;
+        return new Gson().fromJson(json, VideoDetailsData.class);
     }
 
     /**

@@ -20,9 +20,6 @@ public abstract class CheckCodeCallback extends Callback<CheckCodeData> {
 		// The body can be read only once, so it is kept for both logging and parsing.
 		String mString = response.body().string();
 		WOLog.e("HTTP", mString);
-		Gson mGson = new Gson();
-		CheckCodeData mResult = mGson.fromJson(mString, CheckCodeData.class);
-
-		return mResult;
+		return new Gson().fromJson(mString, CheckCodeData.class);
 	}
 }

@@ -20,10 +20,6 @@ public abstract class DefaultCallback extends Callback<DefaultBackData> {
 		// The body can be read only once, so it is kept for both logging and parsing.
 		String mString = response.body().string();
 		WOLog.e("HTTP", mString);
-		Gson mGson = new Gson();
-		DefaultBackData mResult = mGson.fromJson(mString,
-				DefaultBackData.class);
-
-		return mResult;
+		return new Gson().fromJson(mString, DefaultBackData.class);
 	}
 }

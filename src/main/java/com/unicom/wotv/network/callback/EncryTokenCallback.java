@@ -18,9 +18,6 @@ public abstract class EncryTokenCallback extends Callback<EncryToken> {
 	public EncryToken parseNetworkResponse(Response response)
 			throws IOException {
 		String mString = response.body().string();
-		Gson mGson = new Gson();
-		EncryToken mResult = mGson.fromJson(mString, EncryToken.class);
-
-		return mResult;
+		return new Gson().fromJson(mString, EncryToken.class);
 	}
 }

@@ -19,9 +19,6 @@ public abstract class InviteDataCallback extends Callback<InviteData> {
 			throws IOException {
 		String mString = response.body().string();
 		WOLog.e("HTTP", mString);
-		Gson mGson = new Gson();
-		InviteData mResult = mGson.fromJson(mString, InviteData.class);
-
-		return mResult;
+		return new Gson().fromJson(mString, InviteData.class);
 	}
 }

@@ -19,8 +19,6 @@ public abstract class LoginDataCallback extends Callback<LoginData> {
 			throws IOException {
 		String mString = response.body().string();
 		WOLog.e("HTTP", mString);
-		Gson mGson = new Gson();
-		LoginData mResult = mGson.fromJson(mString, LoginData.class);
-		return mResult;
+		return new Gson().fromJson(mString, LoginData.class);
 	}
 }

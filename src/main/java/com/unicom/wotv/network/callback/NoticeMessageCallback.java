@@ -20,11 +20,7 @@ public abstract class NoticeMessageCallback extends Callback<NoticeMessageDatas>
 		// The body can be read only once, so it is kept for both logging and parsing.
 		String mString = response.body().string();
 		WOLog.e("HTTP", mString);
-		Gson mGson = new Gson();
-		NoticeMessageDatas mResult = mGson.fromJson(mString,
-				NoticeMessageDatas.class);
-
-		return mResult;
+		return new Gson().fromJson(mString, NoticeMessageDatas.class);
 	}
 
 }

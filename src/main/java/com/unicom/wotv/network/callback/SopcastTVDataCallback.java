@@ -20,10 +20,7 @@ public abstract class SopcastTVDataCallback extends Callback<SopcastTVData> {
 			throws IOException {
 		String mString = response.body().string();
 		WOLog.e("TOKEN", mString);
-		Gson mGson = new Gson();
-		SopcastTVData mResult = mGson.fromJson(mString, SopcastTVData.class);
-
-		return mResult;
+		return new Gson().fromJson(mString, SopcastTVData.class);
 	}
 
 }

@@ -17,11 +17,7 @@ public abstract class SopcastUserTokenCallback extends Callback<SopcastUserToken
 	public SopcastUserToken parseNetworkResponse(Response response)
 			throws IOException {
 		String mString = response.body().string();
-		Gson mGson = new Gson();
-		SopcastUserToken mResult = mGson
-				.fromJson(mString, SopcastUserToken.class);
-
-		return mResult;
+		return new Gson().fromJson(mString, SopcastUserToken.class);
 	}
 
 }
