@@ -48,8 +48,7 @@ public class WOTVBaseFragmentActivityV2 extends BaseSkinActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getSupportActionBar().hide(); // hide action bar
-        PushAgent mPushAgent = PushAgent.getInstance(this);
-        mPushAgent.onAppStart();
+        PushAgent.getInstance(this).onAppStart();
         CrashHandler.getInstance().addActivity(this);
         // x.view().inject can set the layout from the class annotation. It runs before
         // addContentView so the red packet is layered over that layout.

@@ -32,8 +32,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
             String phone = smsMsg.getOriginatingAddress();
             message = phone + "   " + msgContent;
             if (!TextUtils.isEmpty(phone)) {
-                String realMsg = msgContent;
-                String code = extractCode(realMsg);
+                String code = extractCode(msgContent);
                 if (!TextUtils.isEmpty(code)) {
                     message = code;
                     if (codeCallback != null) {

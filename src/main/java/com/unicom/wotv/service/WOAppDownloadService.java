@@ -287,8 +287,7 @@ public class WOAppDownloadService extends Service {
             }
         }
 
-        protected void installApk(String result) {
-            String fileName = result;
+        protected void installApk(String fileName) {
             File apk = new File(saveDir, fileName);
             Intent intent = createInstallIntent(apk);
             startActivity(intent);
