@@ -191,7 +191,7 @@ public class PingRunner2 {
         try {
             startTime = DateUtil.currentTimestamp();
             socket = new Socket();
-            socket.connect(new InetSocketAddress(ip, port), (int) PingConfig.timeout);
+            socket.connect(new InetSocketAddress(ip, port), PingConfig.timeout);
             endTime = DateUtil.currentTimestamp();
             // connection established succeed
             long rtt = DateUtil.diffMillis(startTime, endTime);

@@ -37,7 +37,7 @@ public class ByteUtils {
 	        for(int i = 0; i<bytes.length; i++ ){
 	        	// Masking with 0xFF avoids sign extension, so (byte)-1 becomes "ff". Single digits
 	        	// are zero-padded, e.g. 10 becomes "0a".
-	        	String val = Integer.toHexString((int)(bytes[i]&0xFF));
+	        	String val = Integer.toHexString(bytes[i]&0xFF);
 	        	if(val.length()==1)val = "0" + val;
 					sb.append(val);
 	        }
@@ -115,7 +115,7 @@ public class ByteUtils {
     		}    		
     	    System.out.println("校验结果："+bytesToHex(sum));
     	    
-    	    return (byte)sum[0];
+    	    return sum[0];
     	}
 	    
 	    public static byte[] intToBytesBigEndian(int value) {

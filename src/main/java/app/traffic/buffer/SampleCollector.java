@@ -227,7 +227,7 @@ public class SampleCollector
 			// Speed is in bits per millisecond. For example, 1000 bytes in 10 ms gives 800. Zero
 			// or negative traffic leaves it at 0.
 			if (cycleTraffic > 0 && cycleTime != 0) {
-				cycleSpeed = (int) (cycleTraffic * 8 / cycleTime);
+				cycleSpeed = cycleTraffic * 8 / cycleTime;
 			}
 			// cycleSpeed,cycleTime,startPoint,cycleTraffic\n
 			log.append(cycleSpeed).append(",").append(cycleTime).append(",").append(lastTime).append(",")

@@ -573,8 +573,8 @@ public class DeviceUtils implements EasyPermissions.PermissionCallbacks {
             return sSINR;
         }
         try {
-            if (-20 <= (int) sSINR / 10 && (int) sSINR / 10 <= 50) {
-                sSINR = (int) sSINR / 10;
+            if (-20 <= sSINR / 10 && sSINR / 10 <= 50) {
+                sSINR = sSINR / 10;
             } else {
                 sSINR = -1;
             }
@@ -601,8 +601,8 @@ public class DeviceUtils implements EasyPermissions.PermissionCallbacks {
             if (lteRssnr.intValue() <= 50 && lteRssnr.intValue() >= -20) {
                 sinr = lteRssnr;
             } else {
-                if (-20 <= (int) lteRssnr.intValue() / 10 && (int) lteRssnr.intValue() / 10 <= 50) {
-                    sinr = (int) lteRssnr.intValue() / 10;
+                if (-20 <= lteRssnr.intValue() / 10 && lteRssnr.intValue() / 10 <= 50) {
+                    sinr = lteRssnr.intValue() / 10;
                 } else {
                     sinr = -1;
                 }
