@@ -297,8 +297,7 @@ public class PingRunner2 {
                             // relies on exactly one space there.
                             int start = currentLine.indexOf("ttl=");
                             int end = currentLine.indexOf("time", start);
-                            int t = Integer.parseInt(currentLine.substring(start + 4, end - 1));
-                            ttl = t;
+                            ttl = Integer.parseInt(currentLine.substring(start + 4, end - 1));
                             ttlAvg = ttlAvg + ttl;
                             // A minimum TTL of -1 means no reply has been seen yet, so the first
                             // reply sets it.

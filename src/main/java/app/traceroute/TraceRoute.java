@@ -664,8 +664,7 @@ public class TraceRoute {
                     if ("true".equals(patternSource[5])) {//溯源不到只能存一组数据
                         //同时把第一个节点改为linkIP，比如1  192.168.*
                         if (patternSource[0] != null) {
-                            String temp = patternSource[0].replaceFirst("[0-9]+", "1");
-                            traceInfo = temp + "\n";
+                            traceInfo = patternSource[0].replaceFirst("[0-9]+", "1") + "\n";
                         }
                         targetReached = false;
                         break;

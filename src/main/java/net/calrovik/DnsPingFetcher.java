@@ -7,7 +7,6 @@ public class DnsPingFetcher {
 	public static DnsPingInfo fetch(String url) {
 		PingRunner pingRunner = new PingRunner();
 		// Resolves url and pings its first address, with 512 passed as pingBytes.
-		DnsPingInfo info = pingRunner.runPing(url, 512);
-		return info;
+		return pingRunner.runPing(url, 512);
 	}
 }

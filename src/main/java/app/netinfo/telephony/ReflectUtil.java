@@ -26,8 +26,7 @@ public class ReflectUtil {
 		Class<?> targetClass = Class.forName(className);
 		Field newFieldPath = targetClass.getDeclaredField(fieldName);
 		newFieldPath.setAccessible(true);
-		Object ret = newFieldPath.get(targetObj);
-		return ret;
+		return newFieldPath.get(targetObj);
 	}
 	
 	/**
@@ -43,8 +42,7 @@ public class ReflectUtil {
 		Field field = targetClass.getDeclaredField(fieldName);
 		field.setAccessible(true);
 		// The argument is ignored for a static field. The class object only fills the slot.
-		Object ret = field.get(targetClass);
-		return ret;
+		return field.get(targetClass);
 	}
 	/**
 	 * 
@@ -60,8 +58,7 @@ public class ReflectUtil {
 		// A null targetObj works only for static methods.
 		Method pathMethod = targetClass.getDeclaredMethod(methodName,paramType);
 		pathMethod.setAccessible(true);
-		Object ret = pathMethod.invoke(targetObj, actualMethodParamType);
-		return ret;
+		return pathMethod.invoke(targetObj, actualMethodParamType);
 	}
 	
 	/**
@@ -72,8 +69,7 @@ public class ReflectUtil {
 		Class<?> targetClass = cls;
 		Method pathMethod = targetClass.getDeclaredMethod(methodName,paramType);
 		pathMethod.setAccessible(true);
-		Object ret = pathMethod.invoke(targetObj, actualMethodParamType);
-		return ret;
+		return pathMethod.invoke(targetObj, actualMethodParamType);
 	}
 	
 	/**
@@ -90,8 +86,7 @@ public class ReflectUtil {
 		pathMethod.setAccessible(true);
 		// The Class object serves only as a receiver for a static method. If the method is an
 		// instance method, invoke throws IllegalArgumentException.
-		Object ret = pathMethod.invoke(target);
-		return ret;
+		return pathMethod.invoke(target);
 	}
 	
 	
@@ -107,8 +102,7 @@ public class ReflectUtil {
 		Class<?> target = Class.forName(className);
 		Method pathMethod = target.getDeclaredMethod(methodName,paramsType);
 		pathMethod.setAccessible(true);
-		Object ret = pathMethod.invoke(target,values);
-		return ret;
+		return pathMethod.invoke(target,values);
 	}
 	
 	/**
@@ -123,8 +117,7 @@ public class ReflectUtil {
 		Class<?> c1 = Class.forName(className);
 		Method pathMethod = c1.getDeclaredMethod(methodName);
 		pathMethod.setAccessible(true);
-		Object ret = pathMethod.invoke(targetObj);
-		return ret;
+		return pathMethod.invoke(targetObj);
 	}
 	
 	/**

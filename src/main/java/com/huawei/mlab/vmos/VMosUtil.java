@@ -85,8 +85,7 @@ public class VMosUtil {
         this.dlTotalTime = dlTotalTime;
         vMosParams.reset();
         netWorkSpeedUtils.recordMaxNetSpeed(dlTotalTime);
-        int t = (int) dlTotalTime;
-        netWorkSpeedUtils.setDlTotalTimeAndInitTraffic(t);
+        netWorkSpeedUtils.setDlTotalTimeAndInitTraffic((int) dlTotalTime);
         // Stored in units of 1024, e.g. a bitrate of 2097152 is stored as 2048. The video size and
         // vMOS bitrate below rely on this unit.
         vMosParams.setBitRate(bitrate / 1024);

@@ -251,8 +251,7 @@ public class DeviceInfoUtils {
      */
     public static boolean isChinaUnicomNumber(String mobile) {
         // Whole-string match of 11 digits with no country prefix allowed. Null throws.
-        boolean result = mobile.matches("(^1(3[0-2]|4[5]|5[56]|7[56]|8[56])\\d{8}$)|(^1709\\d{7}$)");
-        return result;
+        return mobile.matches("(^1(3[0-2]|4[5]|5[56]|7[56]|8[56])\\d{8}$)|(^1709\\d{7}$)");
     }
 
     // 获取Sim卡运营商的代码
@@ -490,9 +489,8 @@ public class DeviceInfoUtils {
         // Formats in the default time zone and locale.
         SimpleDateFormat sDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
-        String date = sDateFormat.format(new java.util.Date(System
+        return sDateFormat.format(new java.util.Date(System
                 .currentTimeMillis()));
-        return date;
     }
 
     // 获取当前的Long型时间
@@ -507,9 +505,8 @@ public class DeviceInfoUtils {
 
         SimpleDateFormat sDateFormat = new SimpleDateFormat(
                 "HH:mm");
-        String date = sDateFormat.format(new java.util.Date(System
+        return sDateFormat.format(new java.util.Date(System
                 .currentTimeMillis()));
-        return date;
     }
 
     // 获取当前时间N天后的日期，形如：2010-02-25
@@ -519,8 +516,7 @@ public class DeviceInfoUtils {
         // Month and year roll over, and negative days count backwards.
         calendar.add(Calendar.DAY_OF_MONTH, days);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String thedate = format.format(calendar.getTime());
-        return thedate;
+        return format.format(calendar.getTime());
     }
 
     // 获取今天是星期几，周一为1，周日为7

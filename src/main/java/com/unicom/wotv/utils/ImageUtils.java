@@ -200,8 +200,7 @@ public class ImageUtils {
         newOpts.inSampleSize = be;
         newOpts.inPurgeable = true;
         newOpts.inInputShareable = true;
-        Bitmap bitmap = BitmapFactory.decodeFile(imageSrc, newOpts);
-        return bitmap;
+        return BitmapFactory.decodeFile(imageSrc, newOpts);
     }
 
     private static boolean saveCompressed(Bitmap bitmap, File desFile, int maxSize) {

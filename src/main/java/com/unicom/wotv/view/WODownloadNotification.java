@@ -131,9 +131,8 @@ public class WODownloadNotification {
 		// A null intent is replaced by an empty one so the notification always gets a content
 		// intent.
 		if (intent == null) {
-			Intent intent1 = new Intent();
 			builder.setContentIntent(PendingIntent.getActivity(context, 0,
-					intent1, 0));
+					new Intent(), 0));
 		} else {
 			builder.setContentIntent(PendingIntent.getActivity(context, 0,
 					intent, 0));
