@@ -64,30 +64,30 @@ public class BufferEstimator implements BufferController, SampleListener
 		// Runs on the collector's timer thread, once per start. The callback must already be set
 		// at this point.
 		double availSpeed = estimateSpeed(calculator.getSamples(), bufferSize);
-		double delay = estimateDelay(startTime + bufferEnd.timeMillis, calculator.getLog());
+		double loggedSpeed = estimateLoggedSpeed(startTime + bufferEnd.timeMillis, calculator.getLog());
 
 		// The reported speed is the larger of the maximum logged first column and the sampled
 		// speed, whenever the sampled speed is positive.
-		if (availSpeed > 0 && delay < availSpeed) {
-			delay = availSpeed;
+		if (availSpeed > 0 && loggedSpeed < availSpeed) {
+			loggedSpeed = availSpeed;
 		}
 		TrafficResult result = new TrafficResult();
 		result.setDelay((int) bufferEnd.timeMillis);
-		result.setSpeed(delay);
+		result.setSpeed(loggedSpeed);
 		result.setTraffic((int) bufferEnd.rxBytes);
 
 		callback.onResult(TrafficMeter.STATUS_OK, result);
 	}
 
 	/**
-	 * Finds the first log row whose third column is later than startTime2, then takes the maximum
+	 * Finds the first log row whose third column is later than bufferEndTime, then takes the maximum
 	 * first column over the rows up to two before it. If no row is later, all rows count. The
-	 * header row fails to parse and is skipped. Returns -1 when startTime2 is not positive or the
+	 * header row fails to parse and is skipped. Returns -1 when bufferEndTime is not positive or the
 	 * log is null.
 	 */
-	private double estimateDelay(long startTime2, String log)
+	private double estimateLoggedSpeed(long bufferEndTime, String log)
 	{
-		if (startTime2 > 0 && log != null) {
+		if (bufferEndTime > 0 && log != null) {
 			long result = 0;
 			String[] logEntries = log.split("\n");
 
@@ -100,7 +100,7 @@ public class BufferEstimator implements BufferController, SampleListener
 					// startRxPoint
 					try {
 						long startPoint = Long.parseLong(log_[2]);
-						if (startPoint > startTime2) {
+						if (startPoint > bufferEndTime) {
 							lastIndex = i - 2;
 							break;
 						}
@@ -119,9 +119,9 @@ public class BufferEstimator implements BufferController, SampleListener
 				String line = logEntries[i];
 				String[] log_ = line.split(",");
 				try {
-					long cycleDelay = Long.parseLong(log_[0]);
-					if (result < cycleDelay) {
-						result = cycleDelay;
+					long cycleSpeed = Long.parseLong(log_[0]);
+					if (result < cycleSpeed) {
+						result = cycleSpeed;
 					}
 				}
 				catch (Exception e) {

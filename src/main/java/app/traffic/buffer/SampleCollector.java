@@ -202,7 +202,7 @@ public class SampleCollector
 	}
 
 	/**
-	 * Returns the TrafficLogger's 100 ms rows, which estimateDelay parses. getLogText returns this
+	 * Returns the TrafficLogger's 100 ms rows, which estimateLoggedSpeed parses. getLogText returns this
 	 * collector's own 10 ms rows.
 	 */
 	public String getLog()
