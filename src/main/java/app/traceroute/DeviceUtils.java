@@ -71,8 +71,8 @@ public class DeviceUtils {
             } else {
                 try {
                     for (int i = 0; i < PATHS.length; i++) {
-                        File su = new File(PATHS[i] + "traceroute");
-                        if (su != null && su.exists()) {
+                        File traceroute = new File(PATHS[i] + "traceroute");
+                        if (traceroute != null && traceroute.exists()) {
                             tracerouteState = TRACEROUTE_FOUND;
                             System.gc();
                             return true;

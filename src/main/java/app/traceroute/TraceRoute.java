@@ -98,7 +98,7 @@ public class TraceRoute {
                 try {
                     // The wait is three times timeoutMs. On any failure the output is not parsed
                     // and the process is destroyed in finally.
-                    String result1 = future.get(timeoutMs * 3, TimeUnit.MILLISECONDS);
+                    String result = future.get(timeoutMs * 3, TimeUnit.MILLISECONDS);
                     timeout = false;
                 } catch (InterruptedException e) {
                     future.cancel(true);
@@ -219,7 +219,7 @@ public class TraceRoute {
                 executor.execute(future);
                 executor.shutdown();
                 try {
-                    String result1 = future.get(timeoutMs * 3, TimeUnit.MILLISECONDS);
+                    String result = future.get(timeoutMs * 3, TimeUnit.MILLISECONDS);
                     timeout = false;
                 } catch (InterruptedException e) {
                     future.cancel(true);
@@ -486,15 +486,15 @@ public class TraceRoute {
     }
 
 
-    // 每跳一个线程并发探测，同时运行的线程数达到memoryThreshold时等待
-    public String traceRouteConcurrent(String host, int memoryThreshold) {
-        // memoryThreshold must be at least 1. This loop only moves on once the running count drops
+    // 每跳一个线程并发探测，同时运行的线程数达到maxConcurrentThreads时等待
+    public String traceRouteConcurrent(String host, int maxConcurrentThreads) {
+        // maxConcurrentThreads must be at least 1. This loop only moves on once the running count drops
         // below it.
         for (int hop = 1; hop <= maxHops; hop++) {
             PingWorker task = new PingWorker(hop, host);
             task.register(task);
             task.start();
-            while (memoryThreshold <= PingWorker.runningCount()) {
+            while (maxConcurrentThreads <= PingWorker.runningCount()) {
                 // Wait.
             }
         }
@@ -632,7 +632,7 @@ public class TraceRoute {
         String traceInfo = new String();
         String[] patternSource = new String[7];
         boolean targetReached = false;
-        String tempDoamin = null;
+        String target = null;
         try {
             Iterator<String[]> resultListIterator = resultList.iterator();
             // hop counts list entries rather than reading [6]. It is only correct when the list is
@@ -641,7 +641,7 @@ public class TraceRoute {
             while (resultListIterator.hasNext()) {
                 patternSource = resultListIterator.next();
                 if (patternSource[2] != null) {//针对探测xIp不一样时记录。
-                    tempDoamin = patternSource[2];
+                    target = patternSource[2];
                 }
                 if (patternSource[1] != null) {
                     if ("true".equals(patternSource[5])) {//到达目标
@@ -672,14 +672,14 @@ public class TraceRoute {
                 }
                 hop++;
             }
-            if (tempDoamin == null) {
-                tempDoamin = host;
+            if (target == null) {
+                target = host;
             }
             if (targetReached == true) {// 第一行traceroute命令的输出内容，更符合本软件逻辑。
-                traceInfo = "traceroute to " + host + " (" + tempDoamin + "), " + maxHops + " hops max, "
+                traceInfo = "traceroute to " + host + " (" + target + "), " + maxHops + " hops max, "
                         + (packetSize + 8) + " byte packets\n" + traceInfo;
             } else {
-                traceInfo = "traceroute to " + host + " (" + tempDoamin + "), " + maxHops + " hops max, "
+                traceInfo = "traceroute to " + host + " (" + target + "), " + maxHops + " hops max, "
                         + (packetSize + 8) + " byte packets\n" + traceInfo;
             }
             return traceInfo;
@@ -731,13 +731,13 @@ public class TraceRoute {
     }
 
     //根据收到的TTL与推测的初始TTL计算跳数距离
-    public static int ttlDistance(int targetP) {
-        if (targetP < 0) {
+    public static int ttlDistance(int receivedTtl) {
+        if (receivedTtl < 0) {
             return -1;
         }
 
-        int baseTtl = roundUpTtl(targetP);
-        return (baseTtl - targetP);
+        int baseTtl = roundUpTtl(receivedTtl);
+        return (baseTtl - receivedTtl);
     }
 
     public static int toTtlDistance(String ttl) {

@@ -222,10 +222,10 @@ public class TracerouteParser {
 			for (int i = 0; i < split.length; i++) {
 				hopInfo = split[i];
 				if(i==0){
-					Matcher ttl;
-					ttl = Pattern.compile("([0-9]+\\.[0-9]+\\.[0-9]+\\.[0-9]+)").matcher(hopInfo);
-					if(ttl.find()){
-						String targetIp = split[i].substring(ttl.start(0),ttl.end(0));
+					Matcher match;
+					match = Pattern.compile("([0-9]+\\.[0-9]+\\.[0-9]+\\.[0-9]+)").matcher(hopInfo);
+					if(match.find()){
+						String targetIp = split[i].substring(match.start(0),match.end(0));
 						return targetIp.replace("(","").replace(")","");
 					}
 				}

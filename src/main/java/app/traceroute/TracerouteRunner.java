@@ -88,16 +88,16 @@ public class TracerouteRunner {
 			traceResult.setFullTracerouteTest(false);
 		}
 
-		String[] reslut = traceRoute.traceRouteFrom(hostname,
+		String[] result = traceRoute.traceRouteFrom(hostname,
 				Integer.parseInt(tmpFirstRetainedTraceRoute[1]), tmpFirstRetainedTraceRoute[2],
 				tmpFirstRetainedTraceRoute[3], tmpFirstRetainedTraceRoute[4]);
 
 		// The header puts the resolved address on the first line, which is where
 		// TracerouteParser.sourceIp looks for the target. The destination and last-hop lookups
 		// depend on it.
-		String traceInfo = "traceroute to " + hostname + " (" + reslut[1] + ")" + ", "
+		String traceInfo = "traceroute to " + hostname + " (" + result[1] + ")" + ", "
 				+ traceRoute.maxHops + " hops max" + ", " + (traceRoute.packetSize + 8)
-				+ " byte " + "packets" + "\n" + tmpFirstRetainedTraceRoute[0] + reslut[0];
+				+ " byte " + "packets" + "\n" + tmpFirstRetainedTraceRoute[0] + result[0];
 
 		//解析Traceroute信息
 		fillResult(traceInfo, "ICMP");
@@ -132,15 +132,15 @@ public class TracerouteRunner {
 				traceRoute.packetSize=TracerouteConfig.packetSize-8;
 				traceResult.setTracerouteTimes(TracerouteConfig.tracerouteTimes);
 
-				String reslut = traceRoute.traceRouteConcurrent(host,TracerouteConfig.maxConcurrentThreads);
+				String result = traceRoute.traceRouteConcurrent(host,TracerouteConfig.maxConcurrentThreads);
 				//解析Traceroute信息
-				fillResult(reslut, "ICMP");
-				if(reslut != null && reslut.contains("ms")){
+				fillResult(result, "ICMP");
+				if(result != null && result.contains("ms")){
 					success = true;
 				}else{
 					success = false;
 				}
-				android.util.Log.e(logTag, "PingOrTracerouteThread线程获取到的ICMP Traceroute结果：" + "\n" + reslut);
+				android.util.Log.e(logTag, "PingOrTracerouteThread线程获取到的ICMP Traceroute结果：" + "\n" + result);
 			}
 
 			// success is assigned before finished, and finished is the flag the callers poll.

@@ -114,8 +114,8 @@ public class ReflectUtil {
 	 */
 	public static Object invokeNoArgs(String className, String methodName,Object targetObj)
 			throws Exception{
-		Class<?> c1 = Class.forName(className);
-		Method pathMethod = c1.getDeclaredMethod(methodName);
+		Class<?> targetClass = Class.forName(className);
+		Method pathMethod = targetClass.getDeclaredMethod(methodName);
 		pathMethod.setAccessible(true);
 		return pathMethod.invoke(targetObj);
 	}
@@ -169,9 +169,9 @@ public class ReflectUtil {
 			buffer.append("\n"+constructor.getName()+","+Modifier.toString((constructor.getModifiers())));
 			buffer.append("\n");
 			//获取构造方法中的所有参数，形成列表
-			Class[] cls3=constructor.getParameterTypes();
-			for (Class clss:cls3) {
-				buffer.append(clss.getName()+",");
+			Class[] paramTypes=constructor.getParameterTypes();
+			for (Class paramType:paramTypes) {
+				buffer.append(paramType.getName()+",");
 			}
 			buffer.append("\n----------------------");
 		}
@@ -190,9 +190,9 @@ public class ReflectUtil {
 			buffer.append("\n"+method.getName()+","+Modifier.toString((method.getModifiers()))+","+method.getReturnType());
 			buffer.append("\n");
 			//获取方法中的所有参数，形成列表
-			Class[] cls3=method.getParameterTypes();
-			for (Class clss:cls3) {
-				buffer.append(clss.getName()+",");
+			Class[] paramTypes=method.getParameterTypes();
+			for (Class paramType:paramTypes) {
+				buffer.append(paramType.getName()+",");
 			}
 			buffer.append("\n----------------------");
 		}
