@@ -62,8 +62,8 @@ public class LongConnService extends Service {
     BroadcastReceiver restartReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context context, Intent arg1) {
-            if (RESTART_ACTION.equals(arg1.getAction())) {
+        public void onReceive(Context context, Intent intent) {
+            if (RESTART_ACTION.equals(intent.getAction())) {
                 reConnect2();
             }
         }
@@ -425,10 +425,10 @@ public class LongConnService extends Service {
                 connection = new ReceiveDeviceStatusService(LongConnService.this, username, password, pid);
                 ResponsePacket response = connection.connect2(ip, port);
                 if (response != null) {
-                    String returnCode2 = response.getBody();
-                    if (!("0000").equals(returnCode2)) {
-                        if (returnCode2 == null || returnCode2.contains("0002")) {
-                        } else if (returnCode2.contains("0011")) {
+                    String returnCode = response.getBody();
+                    if (!("0000").equals(returnCode)) {
+                        if (returnCode == null || returnCode.contains("0002")) {
+                        } else if (returnCode.contains("0011")) {
                             //发送广播信息重新登陆
                             sendBroadcast(new Intent(SYS_RELOGIN_ACTION));
                         }

@@ -172,7 +172,7 @@ public class SWFragmentActivity extends FragmentActivity{
 	 * 
 	 * @param cd
 	 */
-	public static boolean sw_accountActivation(String cd,String name,String mobile,String newpwd1,String email,String channelId,String appid,ErrorCallback callback )throws Exception{
+	public static boolean sw_accountActivation(String cd,String name,String mobile,String newpwd,String email,String channelId,String appid,ErrorCallback callback )throws Exception{
 		String userName=null;
 		String password=null;
 		if(cd!=null && cd.length()==16){
@@ -184,7 +184,7 @@ public class SWFragmentActivity extends FragmentActivity{
 		
 		ByteArrayOutputStream temp=postForm("http://" + ServerConfig.BASE_URL + ("/security/userInfo!validAccount.action?"),
 				"u=" + enc(userName) + "&sy=" + enc(appid) + "&pwd=" + enc(password) + "&npwd="
-						+ enc(newpwd1) + "&mobile=" + enc(mobile) + "&email=" + enc(email) + "&dpn="
+						+ enc(newpwd) + "&mobile=" + enc(mobile) + "&email=" + enc(email) + "&dpn="
 						+ enc(channelId) + "&pn=" + enc(name));
 		if (null == temp) {
 			callback.onError("请检查网络");
@@ -218,21 +218,21 @@ public class SWFragmentActivity extends FragmentActivity{
 	public static boolean sw_loginSmartHome(final String name, String password,final LoginCallback loginCallback)throws Exception {
 
 			try {
-				long appid = System.currentTimeMillis();
+				long timestamp = System.currentTimeMillis();
 				ByteArrayOutputStream temp = postForm("http://"+ ServerConfig.BASE_URL +	"/appLogin/login.action",
-						"u=" + name + "&sy=" + appid + "&pwd="+ DigestUtil.digest(appid + password));
+						"u=" + name + "&sy=" + timestamp + "&pwd="+ DigestUtil.digest(timestamp + password));
 					if (null == temp) { 
 						loginCallback.onError("请检查网络");
 					} else {
 						JSONObject jsonobj;
 						jsonobj = new JSONObject(new String(temp.toByteArray()));
-						String type = (String) jsonobj.get("resultCode");
-						if ("0000".equals(type)) {
+						String resultCode = (String) jsonobj.get("resultCode");
+						if ("0000".equals(resultCode)) {
 									final String userSessionId = (String) jsonobj.get("userSessionId");
 		
 									Log.e(TAG, "initPropertyList初始化物业列表URL："+ ("http://"+ ServerConfig.BASE_URL + "/security/configeDataInfo!userPropertyList.action"));
 		
-									ByteArrayOutputStream temp2 = postBytes("http://"+ ServerConfig.BASE_URL + "/security/configeDataInfo!userPropertyList.action",("<C u = \""+ name + "\" sy=\"" + appid + "\" pwd=\""+ DigestUtil.digest(appid + password)+ "\" userSessionId=\""+ userSessionId + "\"/>").getBytes());
+									ByteArrayOutputStream temp2 = postBytes("http://"+ ServerConfig.BASE_URL + "/security/configeDataInfo!userPropertyList.action",("<C u = \""+ name + "\" sy=\"" + timestamp + "\" pwd=\""+ DigestUtil.digest(timestamp + password)+ "\" userSessionId=\""+ userSessionId + "\"/>").getBytes());
 									if (null == temp2) {
 										loginCallback.onError("获取网关列表失败");
 									} else {
@@ -254,9 +254,9 @@ public class SWFragmentActivity extends FragmentActivity{
 											}
 										}
 									}
-						} else if(type.equals("0001")){
+						} else if(resultCode.equals("0001")){
 							loginCallback.onError("用户名或密码错误");
-						}else if(type.equals("2000")){
+						}else if(resultCode.equals("2000")){
 							loginCallback.onError("未激活");
 						}else{
 							loginCallback.onError("获取会话ID出错");
