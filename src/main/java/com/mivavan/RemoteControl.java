@@ -108,91 +108,91 @@ public class RemoteControl {
             else terminalSerial[i] = 0x00;
         }
         //指令
-        byte[] commandTypes = null;
+        byte[] payload = null;
         // A command with no case here, such as COMMAND_13, gets no payload and a length of 0.
         switch (command) {
             case COMMAND_1:
                 // Discovery is the only command whose payload comes from an int rather than a
                 // padded byte.
-                commandTypes = ByteUtils.intToBytesBigEndian(1);
+                payload = ByteUtils.intToBytesBigEndian(1);
                 break;
             case COMMAND_2:
-                commandTypes = ByteUtils.byteToPaddedBytes((byte) 0x1B);
+                payload = ByteUtils.byteToPaddedBytes((byte) 0x1B);
                 break;
             case COMMAND_3:
-                commandTypes = ByteUtils.byteToPaddedBytes((byte) 0x66);
+                payload = ByteUtils.byteToPaddedBytes((byte) 0x66);
                 break;
             case COMMAND_4:
-                commandTypes = ByteUtils.byteToPaddedBytes((byte) 0x08);
+                payload = ByteUtils.byteToPaddedBytes((byte) 0x08);
                 break;
             case COMMAND_5:
-                commandTypes = ByteUtils.byteToPaddedBytes((byte) 0x48);
+                payload = ByteUtils.byteToPaddedBytes((byte) 0x48);
                 break;
             case COMMAND_6:
-                commandTypes = ByteUtils.byteToPaddedBytes((byte) 0x0D);
+                payload = ByteUtils.byteToPaddedBytes((byte) 0x0D);
                 break;
             case COMMAND_7:
-                commandTypes = ByteUtils.byteToPaddedBytes((byte) 0x57);
+                payload = ByteUtils.byteToPaddedBytes((byte) 0x57);
                 break;
             case COMMAND_8:
-                commandTypes = ByteUtils.byteToPaddedBytes((byte) 0x53);
+                payload = ByteUtils.byteToPaddedBytes((byte) 0x53);
                 break;
             case COMMAND_9:
-                commandTypes = ByteUtils.byteToPaddedBytes((byte) 0x41);
+                payload = ByteUtils.byteToPaddedBytes((byte) 0x41);
                 break;
             case COMMAND_10:
-                commandTypes = ByteUtils.byteToPaddedBytes((byte) 0x44);
+                payload = ByteUtils.byteToPaddedBytes((byte) 0x44);
                 break;
             case COMMAND_11:
-                commandTypes = ByteUtils.byteToPaddedBytes((byte) 0x2D);
+                payload = ByteUtils.byteToPaddedBytes((byte) 0x2D);
                 break;
             case COMMAND_12:
-                commandTypes = ByteUtils.byteToPaddedBytes((byte) 0x3D);
+                payload = ByteUtils.byteToPaddedBytes((byte) 0x3D);
                 break;
         }
 
         byte[] commandLength;
-        if (commandTypes == null) commandLength = ByteUtils.intToBytesBigEndian(0);
-        else commandLength = ByteUtils.intToBytesBigEndian(commandTypes.length);
+        if (payload == null) commandLength = ByteUtils.intToBytesBigEndian(0);
+        else commandLength = ByteUtils.intToBytesBigEndian(payload.length);
 
         byte[] packet;
         // Total length is 2 + 4 + 32 + 1 + length field + payload + 1. With a 4-byte length field
         // and no payload that is 44 bytes.
-        if (commandTypes == null)
+        if (payload == null)
             packet = new byte[version.length + sync.length + terminalSerial.length + 1 + commandLength.length + 1];
         else
-            packet = new byte[version.length + sync.length + terminalSerial.length + 1 + commandTypes.length + commandLength.length + 1];
-        int ii = 0;
+            packet = new byte[version.length + sync.length + terminalSerial.length + 1 + payload.length + commandLength.length + 1];
+        int offset = 0;
 
         for (int i = 0; i < version.length; i++) {
-            packet[ii] = version[i];
-            ii++;
+            packet[offset] = version[i];
+            offset++;
         }
         for (int i = 0; i < sync.length; i++) {
-            packet[ii] = sync[i];
-            ii++;
+            packet[offset] = sync[i];
+            offset++;
         }
         for (int i = 0; i < terminalSerial.length; i++) {
-            packet[ii] = terminalSerial[i];
-            ii++;
+            packet[offset] = terminalSerial[i];
+            offset++;
         }
-        packet[ii] = commandType;
-        ii++;
+        packet[offset] = commandType;
+        offset++;
         for (int i = 0; i < commandLength.length; i++) {
-            packet[ii] = commandLength[i];
-            ii++;
+            packet[offset] = commandLength[i];
+            offset++;
         }
-        if (commandTypes != null) {
-            for (int i = 0; i < commandTypes.length; i++) {
-                packet[ii] = commandTypes[i];
-                ii++;
+        if (payload != null) {
+            for (int i = 0; i < payload.length; i++) {
+                packet[offset] = payload[i];
+                offset++;
             }
         }
         // The checksum is taken over the whole array while the last slot is still 0, so a receiver
         // has to check it the same way.
         byte checksumByte = ByteUtils.checksum(packet);
 
-        packet[ii] = checksumByte;
+        packet[offset] = checksumByte;
         LogUtils.info(TAG, "packet:" + ByteUtils.bytesToHex(packet));
 
         // Discovery is broadcast because there is no device address yet. Every other command needs
@@ -219,44 +219,44 @@ public class RemoteControl {
             else terminalSerial[i] = 0x00;
         }
         //extras
-        byte[] commandTypes = extras.getBytes();
+        byte[] payload = extras.getBytes();
 
-        byte[] commandLength = ByteUtils.intToBytesBigEndian(commandTypes.length);
+        byte[] commandLength = ByteUtils.intToBytesBigEndian(payload.length);
 
         byte[] packet;
-        if (commandTypes == null)
+        if (payload == null)
             packet = new byte[version.length + sync.length + terminalSerial.length + 1 + commandLength.length + 1];
         else
-            packet = new byte[version.length + sync.length + terminalSerial.length + 1 + commandTypes.length + commandLength.length + 1];
-        int ii = 0;
+            packet = new byte[version.length + sync.length + terminalSerial.length + 1 + payload.length + commandLength.length + 1];
+        int offset = 0;
 
         for (int i = 0; i < version.length; i++) {
-            packet[ii] = version[i];
-            ii++;
+            packet[offset] = version[i];
+            offset++;
         }
         for (int i = 0; i < sync.length; i++) {
-            packet[ii] = sync[i];
-            ii++;
+            packet[offset] = sync[i];
+            offset++;
         }
         for (int i = 0; i < terminalSerial.length; i++) {
-            packet[ii] = terminalSerial[i];
-            ii++;
+            packet[offset] = terminalSerial[i];
+            offset++;
         }
-        packet[ii] = commandType;
-        ii++;
+        packet[offset] = commandType;
+        offset++;
         for (int i = 0; i < commandLength.length; i++) {
-            packet[ii] = commandLength[i];
-            ii++;
+            packet[offset] = commandLength[i];
+            offset++;
         }
-        if (commandTypes != null) {
-            for (int i = 0; i < commandTypes.length; i++) {
-                packet[ii] = commandTypes[i];
-                ii++;
+        if (payload != null) {
+            for (int i = 0; i < payload.length; i++) {
+                packet[offset] = payload[i];
+                offset++;
             }
         }
         byte checksumByte = ByteUtils.checksum(packet);
 
-        packet[ii] = checksumByte;
+        packet[offset] = checksumByte;
         LogUtils.info(TAG, "packet:" + ByteUtils.bytesToHex(packet));
 
         // Extras are always sent to the known device, never broadcast.

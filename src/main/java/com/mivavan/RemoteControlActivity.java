@@ -59,11 +59,11 @@ public class RemoteControlActivity extends WOTVBaseFragmentActivityV2 {
 
         connection.setPacketListener(new RemoteControl.PacketListener() {
             @Override
-            public void onPacket(byte[] packet, int commandType) {
-                LogUtils.debug(tag,"当前commandType = "+commandType+"receive packet:" + ByteUtils.bytesToHex(packet));
+            public void onPacket(byte[] packet, int command) {
+                LogUtils.debug(tag,"当前commandType = "+command+"receive packet:" + ByteUtils.bytesToHex(packet));
                 // Only command type 13, the same type the test-video button sends, is handled.
                 // Other packets are only logged.
-                if (commandType == 13){
+                if (command == 13){
 
                     String extras = connection.extractExtras(packet);
 
