@@ -142,9 +142,9 @@ public class DeviceUtils implements EasyPermissions.PermissionCallbacks {
             // Must run after getIMEI has stored the IMEI. If no IMEI is stored, Java string
             // concatenation yields a "null" prefix. Each call hashes a fresh timestamp, so the ID
             // changes every time.
-            String imeiTime = deviceNetParams.getImei();
+            String imei = deviceNetParams.getImei();
             String locTime = String.valueOf(System.currentTimeMillis());
-            accessID = EncoderByMd5(imeiTime + locTime);
+            accessID = EncoderByMd5(imei + locTime);
             deviceNetParams.setAccessID(accessID);
             accessID = deviceNetParams.getAccessID();
         } catch (Exception e) {
@@ -699,8 +699,8 @@ public class DeviceUtils implements EasyPermissions.PermissionCallbacks {
     public String getPLMN() {
         try {
             TelephonyInfo telephonyInfo = TelephonyInfo.getInstance();
-            String imsiSIM = telephonyInfo.getOperatorName(context);
-            deviceNetParams.setPLMN(imsiSIM);
+            String plmn = telephonyInfo.getOperatorName(context);
+            deviceNetParams.setPLMN(plmn);
             return deviceNetParams.getPLMN();
 
         } catch (Exception ex) {
@@ -810,7 +810,7 @@ public class DeviceUtils implements EasyPermissions.PermissionCallbacks {
         // charsets.
         md5.update(str.getBytes());
         byte[] digest = md5.digest();  //16字节摘要
-        char[] str2 = new char[]{'0', '1', '2', '3', '4', '5',
+        char[] hexDigits = new char[]{'0', '1', '2', '3', '4', '5',
                 '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E',
                 'F'};   //十六进制字符
         //摘要长度
@@ -823,8 +823,8 @@ public class DeviceUtils implements EasyPermissions.PermissionCallbacks {
             // The high nibble goes first. The unsigned shift plus mask handles negative bytes:
             // 0xAB (-85) gives "A" then "B". The 16-byte digest becomes 32 uppercase hex
             // characters.
-            charArray[k++] = str2[b >>> 4 & 0xf];
-            charArray[k++] = str2[b & 0xf];
+            charArray[k++] = hexDigits[b >>> 4 & 0xf];
+            charArray[k++] = hexDigits[b & 0xf];
         }
         return new String(charArray);
     }

@@ -88,10 +88,10 @@ public class PingUtils {
                             // This is the mean of five replies with the largest one removed. For
                             // example, avg 20 and max 40 give (100 - 40) / 4 = 15. It holds only
                             // when all five replies arrived.
-                            float mdev = (5 * avg - max) / 4;
+                            float trimmedAvg = (5 * avg - max) / 4;
                             // Inserting at index 1 shifts avg to index 2, so onSuccess receives
                             // this value, not avg.
-                            RTTList.add(1, mdev);
+                            RTTList.add(1, trimmedAvg);
                             listener.onSuccess(RTTList.get(1));
                         } else {
                             result = "failed~ cannot reach the IP address" + ip + ",status code is "+ status ;

@@ -223,8 +223,8 @@ public class VMosUtil {
         calculatedDownloadVideoSpeed = false;
         netWorkSpeedUtils.calculateVideoDownloadSpeed(timeRange, new NetWorkSpeedUtils.NetWorkSpeedCallback() {
             @Override
-            public void onNetWorkSpeed(double before, double dlSpeedForPlayUserPercept, double dlSpeedForTotalProcessFromCreate, double dlSpeedForTotalProcessFromCreateUserPercept) {
-                allParams.setDlSpeedForPlay((int) before);//播放期间本地网络下载速率
+            public void onNetWorkSpeed(double dlSpeedForPlay, double dlSpeedForPlayUserPercept, double dlSpeedForTotalProcessFromCreate, double dlSpeedForTotalProcessFromCreateUserPercept) {
+                allParams.setDlSpeedForPlay((int) dlSpeedForPlay);//播放期间本地网络下载速率
                 allParams.setDlSpeedForPlayUserPercept((int) dlSpeedForPlayUserPercept);//播放期间用户感知网络下载速率
                 allParams.setDLSpeedForTotalProcessFromCreate((int) dlSpeedForTotalProcessFromCreate);//缓冲到播放动作结束（或I帧）的本地网络下载速度
                 allParams.setDLSpeedForTotalProcessFromCreateUserPercept((int) dlSpeedForTotalProcessFromCreateUserPercept);//缓冲到播放动作结束（或I帧）的用户感知网络下载速度
