@@ -289,9 +289,9 @@ public class DeviceInfoUtils {
 
             // Checks availability, not connection, of the active network. Returns false when there
             // is none.
-            NetworkInfo mobileInfo = cm.getActiveNetworkInfo();
-            if (mobileInfo != null) {
-                bRet = mobileInfo.isAvailable();
+            NetworkInfo activeInfo = cm.getActiveNetworkInfo();
+            if (activeInfo != null) {
+                bRet = activeInfo.isAvailable();
             }
         } catch (Exception e) {
             CrashHandler.getInstance().recordException(TAG, e);
@@ -311,9 +311,9 @@ public class DeviceInfoUtils {
         try {
             final ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // A null NetworkInfo throws here and is caught, giving false.
-            isConnected = mWifi.isConnected();
+            isConnected = wifiInfo.isConnected();
         } catch (Exception e) {
             CrashHandler.getInstance().recordException(TAG, e);
         }
@@ -328,8 +328,8 @@ public class DeviceInfoUtils {
         try {
             final ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            isConnected = mWifi.isConnected();
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            isConnected = mobileInfo.isConnected();
         } catch (Exception e) {
             CrashHandler.getInstance().recordException(TAG, e);
         }

@@ -136,14 +136,14 @@ public class ImageUtils {
     }
 
     public static boolean samePixels(Bitmap bitmap0, Bitmap bitmap1){
-        int length0 = bitmap0.getWidth();
-        int width0 = bitmap0.getHeight();
+        int width = bitmap0.getWidth();
+        int height = bitmap0.getHeight();
 
-        if(length0!=bitmap1.getWidth()||width0!=bitmap1.getHeight())
+        if(width!=bitmap1.getWidth()||height!=bitmap1.getHeight())
             return false;
-        if(length0<width0)
-            width0=length0;
-        for(int i=0;i<width0;i++) {
+        if(width<height)
+            height=width;
+        for(int i=0;i<height;i++) {
             if(bitmap0.getPixel(i, i)!=bitmap1.getPixel(i, i)) return false;
         }
         return true;
@@ -210,13 +210,13 @@ public class ImageUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
-        int too = 5;
+        int step = 5;
         int options = 100;
         while (baos.toByteArray().length / 1024 > maxSize) {
             if (options <= 0)
                 break;
             baos.reset();
-            options -= too;
+            options -= step;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
         FileOutputStream out = null;

@@ -292,36 +292,36 @@ public class StorageUtils {
 			subDir=subDir+"/";
 		}
 		String state = Environment.getExternalStorageState();
-		String filename = Environment.getExternalStorageDirectory().getAbsolutePath()+ APP_DIR_SUFFIX + subDir;
+		String path = Environment.getExternalStorageDirectory().getAbsolutePath()+ APP_DIR_SUFFIX + subDir;
 		String photoDir = findPhotoDir(subDir);
 
 		File file;
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
-			file = new File(filename, fileName);
+			file = new File(path, fileName);
 			if (file.exists()) {
-				filename = filename + fileName;
+				path = path + fileName;
 			} else {
 				// Skips the second lookup when both candidates are the same directory.
-				if (filename.equals(photoDir)) {
-					filename = "";
+				if (path.equals(photoDir)) {
+					path = "";
 				} else {
 					file = new File(photoDir, fileName);
 					if (file.exists()) {
-						filename = photoDir + fileName;
+						path = photoDir + fileName;
 					} else {
-						filename = "";
+						path = "";
 					}
 				}
 			}
 		} else {
 			file = new File(photoDir, fileName);
 			if (file.exists()) {
-				filename = photoDir + fileName;
+				path = photoDir + fileName;
 			} else {
-				filename = "";
+				path = "";
 			}
 		}
-		return filename;
+		return path;
 	}
     /**
      * 取得文件夹大小,返回已格式化后的结果
@@ -395,18 +395,18 @@ public class StorageUtils {
      * 递归求取目录文件个数
      */
     public static long getFileCount(File f) {
-        long size = 0;
+        long count = 0;
         File flist[] = f.listFiles();
-        size = flist.length;
+        count = flist.length;
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
-                size = size + getFileCount(flist[i]);
+                count = count + getFileCount(flist[i]);
                 // A subdirectory is replaced by its own count. For example, 2 files plus a
                 // subdirectory holding 3 files gives 3 + 3 - 1 = 5.
-                size--;
+                count--;
             }
         }
-        return size;
+        return count;
     }
     /**
      * 删除单个文件
