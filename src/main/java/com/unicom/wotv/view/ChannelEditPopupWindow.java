@@ -164,8 +164,8 @@ public class ChannelEditPopupWindow implements View.OnClickListener {
 
         recommendAdapter = new MenuAdapter2(context, R.layout.edit_recommend_other_menu_item_layout,
                 recommendChannels);
-        GridLayoutManager layoutManager2 = new GridLayoutManager(context, 4);
-        recommendList.setLayoutManager(layoutManager2);
+        GridLayoutManager recommendLayoutManager = new GridLayoutManager(context, 4);
+        recommendList.setLayoutManager(recommendLayoutManager);
         recommendList.setAdapter(recommendAdapter);
     }
 

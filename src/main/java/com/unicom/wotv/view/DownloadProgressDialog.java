@@ -94,8 +94,8 @@ public class DownloadProgressDialog extends Dialog{
 		}
 		
 		// Computed in the chosen unit, so with MB it moves in coarse steps; 2 of 4 shows 50.0%.
-		float m = ((float)downloadedSize / (float)totalSize) * 100;
-		tipsView.setText(m+"%");
+		float percent = ((float)downloadedSize / (float)totalSize) * 100;
+		tipsView.setText(percent+"%");
 
 		if(progressBar == null){
 			progressBar = (HorizontalProgressBarWithImage) dialog.findViewById(R.id.app_download_progressbar);

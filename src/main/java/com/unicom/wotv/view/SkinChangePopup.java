@@ -39,7 +39,7 @@ public class SkinChangePopup {
             blackImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The call is made only when e() currently returns "white", so tapping the
+                    // The call is made only when getSuffix() currently returns "white", so tapping the
                     // already-active choice changes nothing.
                     if ("white".equals(SkinManager.getInstance().getSuffix())) {
                         SkinManager.getInstance().removeAnySkin();
@@ -51,7 +51,7 @@ public class SkinChangePopup {
             whiteImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This call is skipped when e() already returns "white".
+                    // This call is skipped when getSuffix() already returns "white".
                     if (!"white".equals(SkinManager.getInstance().getSuffix())) {
                         SkinManager.getInstance().changeSkin("white");
                     }
