@@ -352,9 +352,9 @@ public class DeviceInfoUtils {
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
             if (netInfo != null && netInfo.isConnected()) {
                 // 1 and 0 are ConnectivityManager.TYPE_WIFI and TYPE_MOBILE.
-                if (netInfo.getType() == 1) {
+                if (netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     type = 1;
-                } else if (netInfo.getType() == 0) {
+                } else if (netInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     // NETWORK_TYPE_CDMA 网络类型为CDMA
                     // NETWORK_TYPE_EDGE 网络类型为EDGE
                     // NETWORK_TYPE_EVDO_0 网络类型为EVDO0
@@ -372,7 +372,7 @@ public class DeviceInfoUtils {
                         case TelephonyManager.NETWORK_TYPE_EDGE: // 移动2g
                         case TelephonyManager.NETWORK_TYPE_CDMA: // 电信2g
                         case TelephonyManager.NETWORK_TYPE_1xRTT: // 电信2g
-                        case 11:
+                        case TelephonyManager.NETWORK_TYPE_IDEN:
                             type = 2;
                             break;
                         case TelephonyManager.NETWORK_TYPE_EVDO_A: // 电信3g
@@ -381,9 +381,9 @@ public class DeviceInfoUtils {
                         case TelephonyManager.NETWORK_TYPE_HSDPA: // 联通3g
                         case TelephonyManager.NETWORK_TYPE_HSUPA: // 联通3g
                         case TelephonyManager.NETWORK_TYPE_HSPA: // 联通3g
-                        case 12: //电信3g
-                        case 14://电信3g
-                        case 15://移动 HSPAP(HSPA)
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B: //电信3g
+                        case TelephonyManager.NETWORK_TYPE_EHRPD://电信3g
+                        case TelephonyManager.NETWORK_TYPE_HSPAP://移动 HSPAP(HSPA)
                             type = 3;
                             break;
                         case TelephonyManager.NETWORK_TYPE_LTE: // 移动4g
@@ -423,9 +423,9 @@ public class DeviceInfoUtils {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
             if (netInfo != null && netInfo.isConnected()) {
-                if (netInfo.getType() == 1) {
+                if (netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     type = "01";
-                } else if (netInfo.getType() == 0) {
+                } else if (netInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     // NETWORK_TYPE_CDMA 网络类型为CDMA
                     // NETWORK_TYPE_EDGE 网络类型为EDGE
                     // NETWORK_TYPE_EVDO_0 网络类型为EVDO0
@@ -443,7 +443,7 @@ public class DeviceInfoUtils {
                         case TelephonyManager.NETWORK_TYPE_EDGE: // 移动2g
                         case TelephonyManager.NETWORK_TYPE_CDMA: // 电信2g
                         case TelephonyManager.NETWORK_TYPE_1xRTT: // 电信2g
-                        case 11:
+                        case TelephonyManager.NETWORK_TYPE_IDEN:
                             type = "02";
                             break;
                         case TelephonyManager.NETWORK_TYPE_EVDO_A: // 电信3g
@@ -452,9 +452,9 @@ public class DeviceInfoUtils {
                         case TelephonyManager.NETWORK_TYPE_HSDPA: // 联通3g
                         case TelephonyManager.NETWORK_TYPE_HSUPA: // 联通3g
                         case TelephonyManager.NETWORK_TYPE_HSPA: // 联通3g
-                        case 12: //电信3g
-                        case 14://电信3g
-                        case 15://移动 HSPAP(HSPA)
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B: //电信3g
+                        case TelephonyManager.NETWORK_TYPE_EHRPD://电信3g
+                        case TelephonyManager.NETWORK_TYPE_HSPAP://移动 HSPAP(HSPA)
                             type = "03";
                             break;
                         case TelephonyManager.NETWORK_TYPE_LTE: // 移动4g
