@@ -25,6 +25,7 @@ import com.unicom.wotv.adapter.recyclerview.BaseAdapter;
 import com.unicom.wotv.adapter.recyclerview.DividerItemDecoration;
 import com.unicom.wotv.utils.LogUtils;
 import com.unicom.wotv.view.CustomGridView;
+import com.solsato.sdk.LongConnService;
 import com.solsato.sdk.SWFragmentActivity;
 
 import java.io.BufferedReader;
@@ -109,7 +110,7 @@ public class TestSolsaToActivity extends SWFragmentActivity implements View.OnCl
         // 注册重新登录和配置信息广播
         IntentFilter mIntentFilter = new IntentFilter();
 
-        mIntentFilter.addAction("com.solsato.sdk.LongConnService.SYS_RELOGIN");
+        mIntentFilter.addAction(LongConnService.SYS_RELOGIN_ACTION);
 
         // MyLongConnService 转发的 xml 数据
         mIntentFilter.addAction(MyLongConnService.ACTION_UPDATE_MODE);
@@ -133,7 +134,7 @@ public class TestSolsaToActivity extends SWFragmentActivity implements View.OnCl
             }
         });
 
-        DividerItemDecoration divider = new DividerItemDecoration(this, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         divider.setFootDivider(true);
         divider.setmDivider(getResources().getDrawable(R.drawable.icon_left_menu_divide));
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -325,7 +326,7 @@ public class TestSolsaToActivity extends SWFragmentActivity implements View.OnCl
         public void onReceive(Context context, Intent intent)
         {
             String action = intent.getAction();
-            if ("com.solsato.sdk.LongConnService.SYS_RELOGIN".equals(action)) {
+            if (LongConnService.SYS_RELOGIN_ACTION.equals(action)) {
                 // 需要重新登录，关闭页面
                 finish();
             } else if (MyLongConnService.ACTION_UPDATE_MODE.equals(action)) {

@@ -63,7 +63,7 @@ public class RemoteControlActivity extends WOTVBaseFragmentActivityV2 {
                 LogUtils.debug(tag,"当前commandType = "+command+"receive packet:" + ByteUtils.bytesToHex(packet));
                 // Only command type 13, the same type the test-video button sends, is handled.
                 // Other packets are only logged.
-                if (command == 13){
+                if (command == RemoteControl.COMMAND_13){
 
                     String extras = connection.extractExtras(packet);
 
@@ -108,7 +108,7 @@ public class RemoteControlActivity extends WOTVBaseFragmentActivityV2 {
         vibrate();
         // Each key sends its own command code with the same second argument 2. The codes must
         // match what the receiving device expects.
-        connection.sendCommand(2, (byte) 2);
+        connection.sendCommand(RemoteControl.COMMAND_2, (byte) 2);
 
     }
     /**
@@ -119,7 +119,7 @@ public class RemoteControlActivity extends WOTVBaseFragmentActivityV2 {
     private void onIndexClick(View view){
 
         vibrate();
-        connection.sendCommand(3, (byte) 2);
+        connection.sendCommand(RemoteControl.COMMAND_3, (byte) 2);
 
     }
 
@@ -130,7 +130,7 @@ public class RemoteControlActivity extends WOTVBaseFragmentActivityV2 {
     @Event(R.id.remote_control_right_top_back_layout)
     private void onBackClick(View view){
         vibrate();
-        connection.sendCommand(4, (byte) 2);
+        connection.sendCommand(RemoteControl.COMMAND_4, (byte) 2);
     }
 
     /**
@@ -140,7 +140,7 @@ public class RemoteControlActivity extends WOTVBaseFragmentActivityV2 {
     @Event(R.id.remote_control_right_top_menu_layout)
     private void onMenuClick(View view){
         vibrate();
-        connection.sendCommand(5, (byte) 2);
+        connection.sendCommand(RemoteControl.COMMAND_5, (byte) 2);
     }
 
 
@@ -152,7 +152,7 @@ public class RemoteControlActivity extends WOTVBaseFragmentActivityV2 {
     @Event(R.id.remote_control_right_bottom_minus_layout)
     private void onSubtractionClick(View view){
         vibrate();
-        connection.sendCommand(11, (byte) 2);
+        connection.sendCommand(RemoteControl.COMMAND_11, (byte) 2);
     }
 
     /**
@@ -162,7 +162,7 @@ public class RemoteControlActivity extends WOTVBaseFragmentActivityV2 {
     @Event(R.id.remote_control_right_bottom_add_layout)
     private void onAddClick(View view){
         vibrate();
-        connection.sendCommand(12, (byte) 2);
+        connection.sendCommand(RemoteControl.COMMAND_12, (byte) 2);
     }
 
     /**
@@ -172,7 +172,7 @@ public class RemoteControlActivity extends WOTVBaseFragmentActivityV2 {
     @Event(R.id.remote_control_right_center_ok_btn)
     private void onOkClick(View view){
         vibrate();
-        connection.sendCommand(6, (byte) 2);
+        connection.sendCommand(RemoteControl.COMMAND_6, (byte) 2);
     }
 
     //方向按钮
@@ -183,7 +183,7 @@ public class RemoteControlActivity extends WOTVBaseFragmentActivityV2 {
     @Event(R.id.remote_control_right_center_left_layout)
     private void onLeftClick(View view){
         vibrate();
-        connection.sendCommand(9, (byte) 2);
+        connection.sendCommand(RemoteControl.COMMAND_9, (byte) 2);
     }
 
     /**
@@ -193,7 +193,7 @@ public class RemoteControlActivity extends WOTVBaseFragmentActivityV2 {
     @Event(R.id.remote_control_right_center_top_layout)
     private void onTopClick(View view){
         vibrate();
-        connection.sendCommand(7, (byte) 2);
+        connection.sendCommand(RemoteControl.COMMAND_7, (byte) 2);
     }
 
     /**
@@ -203,7 +203,7 @@ public class RemoteControlActivity extends WOTVBaseFragmentActivityV2 {
     @Event(R.id.remote_control_right_center_bottom_layout)
     private void onBottomClick(View view){
         vibrate();
-        connection.sendCommand(8, (byte) 2);
+        connection.sendCommand(RemoteControl.COMMAND_8, (byte) 2);
     }
 
     /**
@@ -213,7 +213,7 @@ public class RemoteControlActivity extends WOTVBaseFragmentActivityV2 {
     @Event(R.id.remote_control_right_center_right_layout)
     private void onRightClick(View view){
         vibrate();
-        connection.sendCommand(10, (byte) 2);
+        connection.sendCommand(RemoteControl.COMMAND_10, (byte) 2);
     }
 
     //以下为测试指令
@@ -222,7 +222,7 @@ public class RemoteControlActivity extends WOTVBaseFragmentActivityV2 {
         // Sends type 13 with JSON extras. The outcome is shown by the packet listener set up in
         // setupLayout().
         vibrate();
-        connection.sendCommandWithExtras(13,
+        connection.sendCommandWithExtras(RemoteControl.COMMAND_13,
                 (byte)6,
                 "{\"type\":2,\"offset_time\":0,\"assetID\":\"201605252144301524171771\",\"providerID\":\"GCABLE\"}");
     }
