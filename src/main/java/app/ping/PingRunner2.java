@@ -53,7 +53,7 @@ public class PingRunner2 {
             result.setWebServerIps(ip);
             // 处理补偿计算
             fillStatistics(result);
-            listener.onPingResult(2, result);
+            listener.onPingResult(PingListener.STATUS_DONE, result);
             isPingSuccess = true;
         } else {
             Log.d(TAG, "runPingWithTimeOut: 命令行Ping执行失败， 使用socket ping, port: " + port);
@@ -61,7 +61,7 @@ public class PingRunner2 {
             result.setWebServerIps(ip);
             // 处理补偿计算
             fillStatistics(result);
-            listener.onPingResult(2, result);
+            listener.onPingResult(PingListener.STATUS_DONE, result);
         }
         return isPingSuccess;
     }

@@ -106,7 +106,7 @@ public class DeviceUtils implements EasyPermissions.PermissionCallbacks {
             // their own catch blocks.
             telephonyManager = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             //PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
-            telephonyManager.listen(phoneStateListener, 256);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -25,9 +25,6 @@ import java.util.List;
 
 public class VerticalSwitchTextView extends TextView implements View.OnClickListener {
 
-	/**
-	 * Not read by the constructor; it passes the same values, 2000 and 500, as literal fallbacks.
-	 */
 	private static final int DEFAULT_START_DELAY = 2000;
 	private static final int DEFAULT_DURATION = 500;
 
@@ -102,10 +99,10 @@ public class VerticalSwitchTextView extends TextView implements View.OnClickList
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VerticalSwitchTextView);
 		try {
 			// attribute indices: duration, start delay, direction, text align
-			animDuration = ta.getInt(0, 500);
-			startDelay = ta.getInt(1, 2000);
+			animDuration = ta.getInt(0, DEFAULT_DURATION);
+			startDelay = ta.getInt(1, DEFAULT_START_DELAY);
 			scrollDirection = ta.getInt(2, 0);
-			alignment = ta.getInt(3, 0);
+			alignment = ta.getInt(3, ALIGN_CENTER);
 		} finally {
 			ta.recycle();
 		}
