@@ -58,7 +58,7 @@ public class TelephonyInfo {
         return deviceInfo;
     }
 
-    public String getNetworkOperatorName2(Context context) {
+    public String getNetworkOperatorName(Context context) {
         if (TelephonyProviderFactory.isMultiSim(context)) {
             //当前为双卡
             TelephonyProvider telephony = new TelephonyProviderFactory().create(context);
@@ -83,7 +83,7 @@ public class TelephonyInfo {
                 cell.setLac(telephony.getLacForSlot(context, subscriptionId));
             }
         } else {
-            cell.setLac(new TelephonyProviderFactory().create(context).getLac2(context));
+            cell.setLac(new TelephonyProviderFactory().create(context).getLac(context));
         }
         return cell;
     }

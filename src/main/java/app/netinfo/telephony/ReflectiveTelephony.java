@@ -100,7 +100,7 @@ public class ReflectiveTelephony implements TelephonyProvider {
             // -1.
             if(TelephonyInfo.getInstance().getDeviceInfo().getBrand().toLowerCase().contains("huawei")) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                if(telephonyManager.getNetworkType() == getNetworkType2(context, 0)){
+                if(telephonyManager.getNetworkType() == getNetworkType(context, 0)){
                     slotId = 0;
                 } else {
                     slotId = 1;
@@ -185,7 +185,7 @@ public class ReflectiveTelephony implements TelephonyProvider {
     }
 
     @Override
-    public int getNetworkType2(Context context, int slotId) {
+    public int getNetworkType(Context context, int slotId) {
         // -1 means failure, both when there is no instance and when reflection throws.
         int networkType = -1;
         if (telephony == null) {
@@ -265,7 +265,7 @@ public class ReflectiveTelephony implements TelephonyProvider {
     }
 
     @Override
-    public String getDeviceId2(Context context, int slotId) {
+    public String getDeviceId(Context context, int slotId) {
         String imei = null;
         if (telephony == null) {
             return imei;
@@ -394,7 +394,7 @@ public class ReflectiveTelephony implements TelephonyProvider {
     }
 
     @Override
-    public String getLac2(Context context) {
+    public String getLac(Context context) {
         // Same LAC format as getLacForSlot, but read from the default manager.
         TelephonyManager tp = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 

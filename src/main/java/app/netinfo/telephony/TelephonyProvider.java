@@ -45,9 +45,9 @@ public interface TelephonyProvider {
 	/**
 	 * ReflectiveTelephony returns -1 when the type is unavailable.
 	 */
-	int getNetworkType2(Context context, int slotId);
+	int getNetworkType(Context context, int slotId);
 
-	String getLac2(Context context);
+	String getLac(Context context);
 
 	/**
 	 * 获取运营商编码
@@ -90,7 +90,7 @@ public interface TelephonyProvider {
 	/**
 	 * If the slot lookup gives null or the text "null", the default manager's device id is used.
 	 */
-	String getDeviceId2(Context context, int slotId);
+	String getDeviceId(Context context, int slotId);
 
 	int getSimSlotIndex(Context context, int slotId);
 

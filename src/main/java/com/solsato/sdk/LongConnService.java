@@ -64,7 +64,7 @@ public class LongConnService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (RESTART_ACTION.equals(intent.getAction())) {
-                reConnect2();
+                reConnect();
             }
         }
     };
@@ -100,7 +100,7 @@ public class LongConnService extends Service {
         //获取端口
         this.port = intent.getIntExtra("port", 10000);
         //重新启动长连接
-        reConnect2();
+        reConnect();
         return response;
     }
 
@@ -131,9 +131,9 @@ public class LongConnService extends Service {
 
 
     /**
-     * 重新连接2
+     * 重新连接
      */
-    public void reConnect2() {
+    public void reConnect() {
         Log.e(TAG, "LongConnService-reConnect()");
         //关闭监听线程
         if (monitor != null) {
@@ -423,7 +423,7 @@ public class LongConnService extends Service {
                 boolean canRead = false;
                 //生成的长连接
                 connection = new ReceiveDeviceStatusService(LongConnService.this, username, password, pid);
-                ResponsePacket response = connection.connect2(ip, port);
+                ResponsePacket response = connection.connect(ip, port);
                 if (response != null) {
                     String returnCode = response.getBody();
                     if (!("0000").equals(returnCode)) {

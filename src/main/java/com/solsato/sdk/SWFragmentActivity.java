@@ -246,7 +246,7 @@ public class SWFragmentActivity extends FragmentActivity{
 											BaseSocketService.printXml(data);
 											GatewayListHandler handler = new GatewayListHandler();
 											
-											if (XmlParser.parse2(data, handler)
+											if (XmlParser.parse(data, handler)
 													&& handler.gateways.size() != 0) {
 												loginCallback.onLoggedIn(name, password, userSessionId,handler.gateways);
 											} else {

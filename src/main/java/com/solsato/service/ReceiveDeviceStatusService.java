@@ -37,7 +37,7 @@ public class ReceiveDeviceStatusService {
     /**
      * 建立长连接并发送登录包，返回登录应答（正文为返回码），失败时返回 null
      */
-    public ResponsePacket connect2(String ip, int port) throws Exception {
+    public ResponsePacket connect(String ip, int port) throws Exception {
         BaseSocketService params = new BaseSocketService();
         Long sssn = params.prepareParams(username, password);
         Map<String, String> map = new HashMap<String, String>();

@@ -11,7 +11,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class XmlParser {
 
-    public static boolean parse2(String content, DefaultHandler handler) {
+    public static boolean parse(String content, DefaultHandler handler) {
         SAXParserFactory spf = SAXParserFactory.newInstance();
         //禁止解析外部实体
         try {
@@ -29,7 +29,7 @@ public class XmlParser {
         return false;
     }
 
-    public static boolean parse3(InputStream content, DefaultHandler handler) {
+    public static boolean parse(InputStream content, DefaultHandler handler) {
         SAXParserFactory spf = SAXParserFactory.newInstance();
         //禁止解析外部实体
         try {

@@ -716,7 +716,7 @@ public class DeviceUtils implements EasyPermissions.PermissionCallbacks {
     public String getNetworkOperatorName() {
         try {
             TelephonyInfo telephonyInfo = TelephonyInfo.getInstance();
-            String networkOperatorName = telephonyInfo.getNetworkOperatorName2(context);
+            String networkOperatorName = telephonyInfo.getNetworkOperatorName(context);
             deviceNetParams.setNetworkOperatorName(networkOperatorName);
             return deviceNetParams.getNetworkOperatorName();
 

@@ -55,13 +55,13 @@ public class DeviceInfoUtils {
         if (TextUtils.isEmpty(identifier)) {
             // Each call queries TelephonyManager again, so the value checked and the value stored
             // come from separate reads.
-            if (!TextUtils.isEmpty(getSimSerialNumber2(context)))
-                identifier = getSimSerialNumber2(context);
+            if (!TextUtils.isEmpty(getSimSerialNumber(context)))
+                identifier = getSimSerialNumber(context);
         }
 
         if (TextUtils.isEmpty(identifier)) {
-            if (!TextUtils.isEmpty(getMacAddress2())) {
-                identifier = EncryptUtils.encrypt(getMacAddress2());
+            if (!TextUtils.isEmpty(getMacAddress())) {
+                identifier = EncryptUtils.encrypt(getMacAddress());
             }
         }
 
@@ -96,7 +96,7 @@ public class DeviceInfoUtils {
     }
 
     // 取得SimSerialNumber号
-    public static String getSimSerialNumber2(Context context) {
+    public static String getSimSerialNumber(Context context) {
         String simserno = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context
@@ -132,7 +132,7 @@ public class DeviceInfoUtils {
     }
 
     // 通过busybox ifconfig获取MAC地址
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         String result = "";
         try {
             result = runCommandUntil("busybox ifconfig", "HWaddr");
