@@ -202,7 +202,7 @@ public class FragmentRecommendNewsItem extends ScrollTabHolderFragment{
             String[] keys = new String[]{"mobile", "xianwenuserid", "channelid", "refreshFlag"};
             // "0" asks for a fresh first page and "1" asks for more after the current items.
             String refreshFlag = refresh ? "0" : "1";
-            // getUser() must return a user here because its mobile is read without a check.
+            // getUserInfo() must return a user here because its mobile is read without a check.
             String[] values = new String[]{WOTVApplication.getInstance().getUserInfo().getMobile(), userId,channelId, refreshFlag};
             try {
                 httpClient.postSignedParams(url, keys, values, true, new RecommendRightCallback() {
