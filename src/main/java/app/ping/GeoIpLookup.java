@@ -51,21 +51,27 @@ public class GeoIpLookup {
      * @return IPInfo object
      */
     public static IpInfo lookupAll() {
-        // Both lookups merge into this object. The background thread may still write into it after
-        // it has been returned.
+        // Both lookups merge into this object; the background lookup is waited for before it is
+        // returned.
         final IpInfo info = new IpInfo();
-    	new Thread(){
+    	Thread geoIpToolLookup = new Thread(){
         	public void run(){
         		IpInfo currInfo = null;
         	    currInfo = new GeoIpLookup().queryIpInfo(TYPE_GEOIPTOOL);
                 Log.d(TAG, "_getIPInfo by api GEOIPTOOL success: " + currInfo);
                 mergeInfo(currInfo, info);
         	}
-        }.start();
+        };
+        geoIpToolLookup.start();
         IpInfo currInfo = null;
 	    currInfo = new GeoIpLookup().queryIpInfo(TYPE_NEKUDO);
         Log.d(TAG, "_getIPInfo by api NEKUDO success: " + currInfo);
         mergeInfo(currInfo, info);
+        try {
+            geoIpToolLookup.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         Log.d(TAG, "_getIPInfo finnally success: " + info);           
         
         return info;
@@ -75,7 +81,7 @@ public class GeoIpLookup {
      * Copies a field only while the target's is still null and the source value is not null,
      * "null" or empty. The first usable answer for each field therefore wins.
      */
-    private static void mergeInfo(IpInfo currInfo, IpInfo info) {
+    private static synchronized void mergeInfo(IpInfo currInfo, IpInfo info) {
         if (info.getCountryCode() == null) {
             if (currInfo.getCountryCode() != null && !currInfo.getCountryCode().equals("null") && !currInfo.getCountryCode().equals("")) {
                 info.setCountryCode(currInfo.getCountryCode());
