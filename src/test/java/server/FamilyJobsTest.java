@@ -153,6 +153,19 @@ public class FamilyJobsTest {
         assertTrue(TestServer.idleUntil(() -> "0".equals(lamp.getState())));
         assertEquals("scene s1", Gateway.told.get(Gateway.told.size() - 1));
 
+        // s2 turns on the 客厅 lamp while 卧室 is shown; the bed lamp's push after it comes on the
+        // same connection, so once it is in, so is the scene's. 客厅 then shows its lamp on.
+        ((EditText) home.findViewById(R.id.scene_id)).setText("s2");
+        home.findViewById(R.id.scene_control).performClick();
+        assertTrue(TestServer.idleUntil(() -> "1".equals(Gateway.DEVICES.get("d4").state)));
+        devices.performItemClick(devices.getChildAt(0), 0, 0);
+        lamp.setState("0");
+        assertTrue(TestServer.idleUntil(() -> "1".equals(lamp.getState())));
+        rooms.findViewHolderForAdapterPosition(2).itemView.performClick();
+        com.lantavel.DeviceInfo livingRoomLamp = (com.lantavel.DeviceInfo) devices.getAdapter().getItem(0);
+        assertEquals("客厅灯", livingRoomLamp.getName());
+        assertEquals("1", livingRoomLamp.getState());
+
         controller.pause().stop().destroy();
         service.destroy();
 

@@ -349,10 +349,12 @@ public class TestSolsaToActivity extends SWFragmentActivity implements View.OnCl
                     } else {
                         ArrayList<DeviceInfo> tempDevices = parseDevices(document);
 
-                        for (int j=0;j<devices.size();j++) {
-                            for (int i=0;i<tempDevices.size();i++) {
-                                if (tempDevices.get(i).getId().equals(devices.get(j).getId())) {
-                                    devices.get(j).setState(tempDevices.get(i).getState());
+                        for (Room room : rooms) {
+                            for (DeviceInfo device : room.getDevices()) {
+                                for (int i=0;i<tempDevices.size();i++) {
+                                    if (tempDevices.get(i).getId().equals(device.getId())) {
+                                        device.setState(tempDevices.get(i).getState());
+                                    }
                                 }
                             }
                         }
