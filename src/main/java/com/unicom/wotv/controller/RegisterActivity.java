@@ -157,7 +157,7 @@ public class RegisterActivity extends WOTVBaseActivity {
         }
     }
 
-    @Event(R.id.register_submit_btn)
+    @Event(R.id.register_submit_tv)
     private void submitRegister(View v) {
 
         if ("".equals(mUserAuthAccountEt.getText().toString())) {
