@@ -297,6 +297,7 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseActivity implements V
                 count = 4;
                 mPlayADLayout.setVisibility(View.VISIBLE);
                 startAd();
+                mHandler.removeCallbacksAndMessages(null);
                 mHandler.sendEmptyMessage(SHOW_DOWN);
                 break;
         }
@@ -396,7 +397,9 @@ public class VideoDetailsMoviePartActivity extends WOTVBaseActivity implements V
 
                 @Override
                 public void onResponse(MovieDetailsDatas response) {
-                    if (response != null) {
+                    if (response == null) {
+                        onError(null, null);
+                    } else {
 
                         if (response.getMovieData() != null) {
                             // The content ID the server returns replaces the requested one. Later

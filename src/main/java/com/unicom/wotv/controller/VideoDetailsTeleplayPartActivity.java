@@ -408,12 +408,16 @@ public class VideoDetailsTeleplayPartActivity extends WOTVBaseActivity implement
             httpUtils.post("http://203.0.113.10:8090/wovideo/1.1.2/seriesView", keys, values, true, new TeleplayDetailsDatasCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
+                    mPlayUrl = "";
+                    mPlayView.setVisibility(View.GONE);
                     Toast.makeText(VideoDetailsTeleplayPartActivity.this, "获取详情失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(TeleplayDetailsDatas response) {
-                    if (response != null) {
+                    if (response == null) {
+                        onError(null, null);
+                    } else {
                         try {
                             if (response.getSeriesData() != null) {
                                 if (!TextUtils.isEmpty(response.getSeriesData().getScreenShotUrl())) {
@@ -737,7 +741,7 @@ public class VideoDetailsTeleplayPartActivity extends WOTVBaseActivity implement
         super.onResume();
         if (mScreenshotView.getVisibility() == View.GONE || mPlayView.getVisibility() == View.GONE) {
 
-            mPlayView.setVisibility(View.VISIBLE);
+            mPlayView.setVisibility(TextUtils.isEmpty(mPlayUrl) ? View.GONE : View.VISIBLE);
             mScreenshotView.setVisibility(View.VISIBLE);
             mEMVideoView.setVisibility(View.GONE);
         }
