@@ -350,6 +350,7 @@ public class VMosUtil {
 
     //上传参数
     public void postParams() {
+        final EMVideoView view = emVideoView;
         new Thread() {
             @Override
             public void run() {
@@ -361,11 +362,11 @@ public class VMosUtil {
                         allParams.setDownloadGoodDurationWholeStage(netWorkSpeedUtils.getSpeedMore1kbpsTime());
                         allParams.setPlayDataSizeWholeStage((int) netWorkSpeedUtils.getDlSize());
                         allParams.setTmpStopPlayTimeWholeStage(System.currentTimeMillis() + "");
-                        if (emVideoView != null) {
+                        if (view != null) {
                             // The cast applies before the division, so the values are truncated
                             // whole seconds.
-                            allParams.setPauseDurationWholeStage((int) emVideoView.getPauseDuration() / 1000);
-                            allParams.setVideoPlayDurationWholeStage((int) emVideoView.getPlayDuration() / 1000);
+                            allParams.setPauseDurationWholeStage((int) view.getPauseDuration() / 1000);
+                            allParams.setVideoPlayDurationWholeStage((int) view.getPlayDuration() / 1000);
                         }
                         json = allParams.toJSON();
                         if (TextUtils.isEmpty(json)) {
@@ -552,10 +553,14 @@ public class VMosUtil {
     public void cancelCalculate() {
         bufferTimeUtils.release();
         netWorkSpeedUtils.release();
+        if (stallingTimer != null) {
+            stallingTimer.cancel();
+        }
     }
 
     public void clear() {
-        // Posting starts on its own thread before the view and context are released here.
+        // Posting starts on its own thread, with the view it reads, before the view and context are
+        // released here.
         postParams();
         cancelCalculate();
         netWorkSpeedUtils.clear();
