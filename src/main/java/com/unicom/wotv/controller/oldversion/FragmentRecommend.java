@@ -180,13 +180,14 @@ public class FragmentRecommend extends WOTVBaseFragment{
 				@Override
 				public void onError(Call call, Exception e) {
 					LogUtils.log(logTag, e.toString());
+					handlePlayRecords(null);
 				}
 				
 				public void handlePlayRecords(PlayRecordDatas response) {
 					//拼装数据
 					List<PlayRecordItem> items = new ArrayList<>();
 					
-					if(response != null){
+					if(response != null && response.getData() != null){
 						items.addAll(response.getData().getToday());
 						items.addAll(response.getData().getYestoday());
 						

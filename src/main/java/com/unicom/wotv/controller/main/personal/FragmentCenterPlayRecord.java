@@ -262,6 +262,8 @@ public class FragmentCenterPlayRecord extends WOTVBaseFragment implements View.O
     private void loadRecords(final String dateType){
         if(TextUtils.isEmpty(WOTVApplication.getInstance().getUserInfo().getUserId())||!WOTVApplication.getInstance().getUserInfo().isLogin()){
             playRecordTipsTv.setVisibility(View.VISIBLE);
+            playRecordRefreshView.finishRefresh();
+            playRecordRefreshView.finishRefreshLoadMore();
             return;
         }
         String url = "http://tv.videoservice.example:8090/wovideo/1.1.4/gainUserPlayRecords";
