@@ -565,9 +565,6 @@ public class VMosUtil {
         cancelCalculate();
         netWorkSpeedUtils.clear();
         deviceUtils.clear();
-        if (stallingTimer != null) {
-            stallingTimer.cancel();
-        }
         mContext = null;
         emVideoView = null;
     }
