@@ -305,7 +305,8 @@ final class AccountApi {
         if (p.get("suggestContent").isEmpty()) {
             return fail(new BaseBean(), "请填写意见内容");
         }
-        Store.get().log.add("suggest " + p.get("userId") + ": " + p.get("suggestContent"));
+        Store.get().log.add("suggest " + p.get("userId") + " " + p.get("mobile") + ": " + p.get("suggestContent"));
+        System.out.println("server: feedback from " + p.get("mobile") + ": " + p.get("suggestContent"));
         return ok(new BaseBean(), "感谢您的反馈");
     }
 

@@ -262,7 +262,7 @@ public class PersonalCentreJobsTest {
         assertTrue(TestServer.idleUntil(() -> "QQ 分享失败啦".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
     }
 
-    /** Job 26: feedback reaches the server; an empty text is refused on the phone. */
+    /** Job 26: feedback reaches the server with the contact number; an empty text is refused on the phone. */
     @Test
     public void feedback() throws Exception {
         TestServer.signIn("13000000206");
@@ -273,7 +273,7 @@ public class PersonalCentreJobsTest {
         ((EditText) page.findViewById(R.id.person_info_advice_et)).setText("画面很清楚");
         TestServer.pauseBetweenTaps();
         page.findViewById(R.id.person_info_advice_submit_tv).performClick();
-        assertTrue(TestServer.idleUntil(() -> Store.get().log.toString().contains("画面很清楚")));
+        assertTrue(TestServer.idleUntil(() -> Store.get().log.toString().contains("13000000206: 画面很清楚")));
     }
 
     /** Job 27: About offers the newer version the server ships; with none newer, it says this one is the newest. */

@@ -42,7 +42,7 @@ public class FragmentCenterAdvice extends WOTVBaseFragment {
         }
     }
 
-    @Event(R.id.person_info_submit_tips_btn)
+    @Event(R.id.person_info_advice_submit_tv)
     private void submit(View v) {
         if ("".equals(mAdviceEt.getText().toString())) {
             Toast.makeText(getActivity(), getString(R.string.person_info_advice_tips), Toast.LENGTH_SHORT)
@@ -51,8 +51,8 @@ public class FragmentCenterAdvice extends WOTVBaseFragment {
             Toast.makeText(getActivity(), getString(R.string.login_account_tips), Toast.LENGTH_SHORT).show();
         } else {
             HttpUtils<DefaultBackData> mHttpUtils = new HttpUtils<DefaultBackData>(getActivity());
-            String[] keys = new String[] { "userId" };
-            String[] values = new String[] { WOTVApplication.getInstance().getUserInfo().getLoginId() };
+            String[] keys = new String[] { "userId", "mobile" };
+            String[] values = new String[] { WOTVApplication.getInstance().getUserInfo().getLoginId(), mMobilePhoneEt.getText().toString() };
             String[] unEncodeNames = {"suggestContent"};
             String[] unEncodeValues = {mAdviceEt.getText().toString()};
             try {

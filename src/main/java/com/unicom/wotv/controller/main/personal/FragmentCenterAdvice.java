@@ -60,8 +60,8 @@ public class FragmentCenterAdvice extends WOTVBaseFragment {
             Toast.makeText(getActivity(), getString(R.string.login_account_tips), Toast.LENGTH_SHORT).show();
         } else {
 
-            String[] encryptedParams = {"userId"};
-            String[] encryptedValues = {WOTVApplication.getInstance().getCurrentUser().getUserId()};
+            String[] encryptedParams = {"userId", "mobile"};
+            String[] encryptedValues = {WOTVApplication.getInstance().getCurrentUser().getUserId(), mobileEt.getText().toString()};
             String[] plainParams = {"suggestContent"};
             String[] plainValues = {adviceEt.getText().toString()};
 
