@@ -48,7 +48,7 @@ public class FragmentHotVideoV2 extends WOTVBaseFragment {
 	
 	private int curPosition;
 	private boolean hidden;
-	private final int ITEM_PAGE_SIZE = 6;
+	private final int ITEM_PAGE_SIZE = 9;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_hotvideo, container, false);
@@ -83,6 +83,7 @@ public class FragmentHotVideoV2 extends WOTVBaseFragment {
 	
 	private void initView(){
 		mContentListView = (ListView) getActivity().findViewById(R.id.hotvideo_right_listview);
+		mMenuListView = (ListView) getActivity().findViewById(R.id.hotvideo_left_listview);
 		mMenuDatas = new ArrayList<>();
 		LeftMenuItem leftMenuItem = new LeftMenuItem(R.drawable.icon_left_menu_mine_s,
 				R.drawable.icon_left_menu_mine_n,

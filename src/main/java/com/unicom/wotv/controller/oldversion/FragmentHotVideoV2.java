@@ -43,7 +43,7 @@ public class FragmentHotVideoV2 extends WOTVBaseFragment {
 	private ImageView refreshView;		//"换一批"按钮
 	
 	private int lastFirstVisible; 		//记录上次选中的listview第一项
-	private final int videosPerRow = 6;	//每行的item数量
+	private final int videosPerRow = 9;	//每行的item数量
 	private boolean userScrolling = false;	//用户是否拖动了右边列表
 	
 	final int MSG_SCROLL_STAY = 0x0001;	//滚回当前项
@@ -65,6 +65,7 @@ public class FragmentHotVideoV2 extends WOTVBaseFragment {
 	private void initViews(){
 		//获取listview
 		rightListView = (ListView) getActivity().findViewById(R.id.hotvideo_right_listview);	
+		leftListView = (ListView) getActivity().findViewById(R.id.hotvideo_left_listview);
 		
 		//创建listview左边的菜单数据
 		leftMenuItems = new ArrayList<>();
