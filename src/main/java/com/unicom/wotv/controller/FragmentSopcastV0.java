@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.tencent.smtt.sdk.TbsVideo;
 import com.unicom.wotv.R;
 import com.unicom.wotv.base.WOTVBaseFragment;
+import com.unicom.wotv.controller.main.sport.SportActivity;
 import com.unicom.wotv.utils.Constants;
 import com.unicom.wotv.utils.DensityUtils;
 import com.unicom.wotv.utils.ScreenUtils;
@@ -135,6 +136,9 @@ public class FragmentSopcastV0 extends WOTVBaseFragment implements View.OnClickL
                 getActivity().startActivity(intent);
                 break;
             }
+            case R.id.sopcast_show_nav_layout:
+                startActivity(new Intent(getActivity(), SportActivity.class));
+                break;
         }
     }
 

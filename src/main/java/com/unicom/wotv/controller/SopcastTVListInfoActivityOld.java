@@ -3,6 +3,7 @@ package com.unicom.wotv.controller;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,6 +154,14 @@ public class SopcastTVListInfoActivityOld extends WOTVBaseActivity implements Vi
         switch (v.getId()) {
             case R.id.local_tv_channel_finish_iv:
                 finish();
+                break;
+            case R.id.local_tv_start_play_btn:
+                Intent intent = new Intent(this, VideoHorizonPlayerActivity.class);
+                intent.putExtra("hResUrl", hResUrl);
+                intent.putExtra("resUrl", hResUrl);
+                intent.putExtra("isSopcast", true);
+                intent.putExtra("mProgramName", mProgramName);
+                startActivity(intent);
                 break;
             case R.id.local_tv_week_sunday_tv:
                 // Sunday is 7 rather than 0 so that curClickDayForWeek - 1 lands on index 6, where

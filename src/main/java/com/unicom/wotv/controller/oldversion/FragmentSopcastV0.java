@@ -14,6 +14,7 @@ import com.unicom.wotv.R;
 import com.unicom.wotv.base.WOTVBaseFragment;
 import com.unicom.wotv.controller.SopcastTVListInfoActivity;
 import com.unicom.wotv.controller.VarietyActivity;
+import com.unicom.wotv.controller.main.sport.SportActivity;
 import com.unicom.wotv.utils.DensityUtils;
 import com.unicom.wotv.utils.DisplayUtils;
 import com.unicom.wotv.utils.LayoutConfig;
@@ -136,6 +137,9 @@ public class FragmentSopcastV0 extends WOTVBaseFragment implements View.OnClickL
 			break;
 		case R.id.sopcast_hd_nav_layout:
 			this.getActivity().startActivity(new Intent(FragmentSopcastV0.this.getActivity(), VarietyActivity.class));
+			break;
+		case R.id.sopcast_show_nav_layout:
+			startActivity(new Intent(getActivity(), SportActivity.class));
 			break;
 		}
 	}
