@@ -290,8 +290,8 @@ public class ChannelEditPopupWindow implements View.OnClickListener {
                 // Leaving edit mode saves the lists. With a listener set, it reports whether
                 // anything changed and closes the popup.
                 if (!myChannelAdapter.isEditMode()) {
+                    boolean menusChanged = saveMenus();
                     if (listener != null) {
-                        boolean menusChanged = saveMenus();
                         listener.onMenusChanged(menusChanged);
 
                         if (popupWindow.isShowing()) {

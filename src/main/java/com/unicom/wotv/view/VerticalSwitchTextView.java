@@ -282,6 +282,8 @@ public class VerticalSwitchTextView extends TextView implements View.OnClickList
 						i++;
 						j--;
 					}
+				} else {
+					truncatedTexts.add(s);
 				}
 			}
 

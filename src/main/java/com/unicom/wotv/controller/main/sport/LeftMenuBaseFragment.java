@@ -125,8 +125,8 @@ public abstract class LeftMenuBaseFragment extends WOTVBaseFragment {
         columns.clear();
 
         try {
-            // The mobile number is appended directly to the path.
-            String url = "http://tv.example:8090/wovideo/1.2.0/queryMenus" + WOTVApplication.getInstance().getUserInfo().getMobile() ;
+            // The menus cached under queryMenus plus the user's mobile, as the main screen saves them.
+            String url = "http://portal.example:8090/wovideo/2.1.0/queryMenus" + WOTVApplication.getInstance().getUserInfo().getMobile() ;
             String result = networkClient.get(url);
              if (!TextUtils.isEmpty(result)) {
                  com.google.gson.Gson gson = new com.google.gson.Gson();
